@@ -1,0 +1,4 @@
+package norravio.android;
+
+public final class EmptyHolder {
+}

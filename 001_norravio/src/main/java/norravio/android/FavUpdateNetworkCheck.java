@@ -1,0 +1,22 @@
+package norravio.android;
+
+import android.content.Context;
+
+import norravio.android.utils.ConnectionUtils;
+
+import rx.functions.Func1;
+
+class FavUpdateNetworkCheck implements Func1<Void, Boolean> {
+    FavUpdateNetworkCheck(FavUpdateFailReasonDetector failReasonDetector) {
+        detector = failReasonDetector;
+    }
+
+    @Override
+    public Boolean call(Void ignore) {
+        return detector.wifiOnly
+            ? ConnectionUtils.isWifiConnected(detector.hostContext)
+            : ConnectionUtils.isNetworkConnected((Context) detector.hostContext);
+    }
+
+    final FavUpdateFailReasonDetector detector;
+}

@@ -1,0 +1,22 @@
+package norravio.android;
+
+import android.view.View;
+
+class NetworkHintClickListener implements View.OnClickListener {
+    NetworkHintClickListener(FavUpdateFailReasonDetector failReasonDetector) {
+        detector = failReasonDetector;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int title = detector.wifiOnly
+            ? R.string.no_wifi_network
+            : R.string.no_network;
+        int content = detector.wifiOnly
+            ? R.string.please_enable_wifi_and_connect_to_wireless_router
+            : R.string.please_enable_network_and_connect_to_wireless_router;
+        FavUpdateFailReasonDetector.showFailDialog(detector, title, content);
+    }
+
+    final FavUpdateFailReasonDetector detector;
+}

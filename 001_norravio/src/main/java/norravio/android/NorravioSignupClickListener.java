@@ -1,0 +1,16 @@
+package norravio.android;
+
+import android.view.View;
+
+class NorravioSignupClickListener implements View.OnClickListener {
+    final NorravioSignup signup;
+
+    NorravioSignupClickListener(NorravioSignup signup) {
+        this.signup = signup;
+    }
+
+    @Override
+    public void onClick(View v) {
+        signup.submit();
+    }
+}

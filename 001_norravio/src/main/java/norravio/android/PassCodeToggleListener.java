@@ -1,0 +1,20 @@
+package norravio.android;
+
+import android.preference.Preference;
+
+import norravio.android.utils.LogStrings;
+
+class PassCodeToggleListener implements Preference.OnPreferenceChangeListener {
+    PassCodeToggleListener(PassCodePreferences passCodePreferences) {
+        preferences = passCodePreferences;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        boolean open = Boolean.valueOf(newValue.toString());
+        LogStrings.setPasscodeEnabled(open);
+        return true;
+    }
+
+    final PassCodePreferences preferences;
+}

@@ -1,0 +1,5 @@
+package norravio.android;
+
+public interface SimpleCallback {
+    void onAction();
+}

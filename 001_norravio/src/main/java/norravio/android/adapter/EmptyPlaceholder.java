@@ -1,0 +1,4 @@
+package norravio.android.adapter;
+
+class EmptyPlaceholder {
+}

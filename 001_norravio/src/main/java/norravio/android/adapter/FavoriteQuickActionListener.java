@@ -1,0 +1,28 @@
+package norravio.android.adapter;
+
+import android.view.View;
+
+import com.zhy.adapter.abslistview.ViewHolder;
+
+import norravio.android.dao.FavoriteObject;
+import norravio.android.widget.ActionPopupMenu;
+import norravio.android.widget.IndexHolder;
+
+class FavoriteQuickActionListener implements View.OnClickListener {
+    final FavoriteListAdapter adapter;
+
+    final ViewHolder holder;
+
+    final FavoriteObject favorite;
+
+    FavoriteQuickActionListener(FavoriteListAdapter favoriteListAdapter, FavoriteObject favoriteObject, ViewHolder viewHolder) {
+        this.adapter = favoriteListAdapter;
+        this.favorite = favoriteObject;
+        this.holder = viewHolder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        new ActionPopupMenu(this.adapter.mContext, this.adapter.listener, new IndexHolder(this.holder.getItemPosition())).showMenu(view);
+    }
+}

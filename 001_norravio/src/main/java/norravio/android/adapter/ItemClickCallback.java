@@ -1,0 +1,5 @@
+package norravio.android.adapter;
+
+public interface ItemClickCallback {
+    void onPositionSelected(int i);
+}

@@ -1,0 +1,15 @@
+package norravio.android.albumbackup
+
+import rx.functions.Action0
+
+/**
+ * 清空媒体列表并取消订阅
+ */
+internal class ClearSubscriptionAction(
+    private val service: AlbumBackupService
+) : Action0 {
+    override fun call() {
+        AlbumBackupService.setMediaList(service, ArrayList())
+        AlbumBackupService.getSubscription(service)?.unsubscribe()
+    }
+}

@@ -1,0 +1,12 @@
+package norravio.android.albumbackup
+
+import norravio.android.v2.data.NorravioImage
+
+import rx.functions.Func1
+
+object ImageSectionFilter : Func1<NorravioMediaSection, Boolean> {
+    override fun call(section: NorravioMediaSection): Boolean {
+        return (!section.isHeader
+                && section.t is NorravioImage)
+    }
+}

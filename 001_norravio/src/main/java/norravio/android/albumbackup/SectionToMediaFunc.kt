@@ -1,0 +1,11 @@
+package norravio.android.albumbackup
+
+import norravio.android.v2.data.NorravioMedia
+
+import rx.functions.Func1
+
+object SectionToMediaFunc : Func1<NorravioMediaSection, NorravioMedia> {
+    override fun call(section: NorravioMediaSection): NorravioMedia? {
+        return section.t
+    }
+}

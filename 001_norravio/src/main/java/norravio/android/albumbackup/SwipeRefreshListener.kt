@@ -1,0 +1,13 @@
+package norravio.android.albumbackup
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+
+internal class SwipeRefreshListener constructor(private val fragment: AlbumBackupFragment
+) : SwipeRefreshLayout.OnRefreshListener {
+
+    override fun onRefresh() {
+        val f = AlbumBackupFragment.getPresenter(fragment)
+        val needFull = AlbumBackupFragment.getAdapter(fragment).data.isEmpty()
+        f.setBackupEnabled(needFull)
+    }
+}

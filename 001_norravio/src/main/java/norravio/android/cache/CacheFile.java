@@ -1,0 +1,35 @@
+package norravio.android.cache;
+
+import java.io.File;
+
+import norravio.android.model.json.NSLink;
+import norravio.android.utils.FileUtils2;
+import norravio.android.v2.util.SandboxIds;
+
+public class CacheFile {
+    private final String name;
+
+    private transient File file;
+
+    public CacheFile(String name, File file) {
+        this.name = name;
+        this.file = file;
+    }
+
+
+    public File getFile() {
+        if (null == file) {
+            file = new File(FileUtils2.CACHE_DIR, name);
+        }
+        return file;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String toString() {
+        return NSLink.decode("") + name + SandboxIds.decode("");
+    }
+}

@@ -1,0 +1,8 @@
+package norravio.android.cache;
+
+final class CacheManagerHolder {
+    public static final CacheManager instance = new CacheManager();
+
+    private CacheManagerHolder() {
+    }
+}

@@ -1,0 +1,5 @@
+package norravio.android.callback
+
+interface IntCallback {
+    fun accept(progress: Int)
+}

@@ -1,0 +1,5 @@
+package norravio.android.callback
+
+interface IntValueListener {
+    fun onValueChanged(value: Int)
+}

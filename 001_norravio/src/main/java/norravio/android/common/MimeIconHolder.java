@@ -1,0 +1,7 @@
+package norravio.android.common;
+
+final class MimeIconHolder {
+    static final FileIconResolver instance = new FileIconResolver();
+
+    private MimeIconHolder() {}
+}

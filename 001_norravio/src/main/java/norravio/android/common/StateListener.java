@@ -1,0 +1,5 @@
+package norravio.android.common;
+
+public interface StateListener {
+    void onStateChanged(boolean enable);
+}

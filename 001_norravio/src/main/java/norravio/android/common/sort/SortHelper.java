@@ -1,0 +1,4 @@
+package norravio.android.common.sort;
+
+class SortHelper {
+}

@@ -1,0 +1,6 @@
+package norravio.android.dao;
+
+class EmptyDaoPlaceholder {
+    EmptyDaoPlaceholder() {
+    }
+}

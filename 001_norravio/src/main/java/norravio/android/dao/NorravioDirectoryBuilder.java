@@ -1,0 +1,57 @@
+package norravio.android.dao;
+
+import norravio.android.common.NorravioPath;
+import norravio.android.common.NorravioTime;
+import norravio.android.common.Preconditions2;
+import norravio.android.common.exceptions.FatalException;
+import norravio.android.common.sort.NorravioObjectSort;
+import norravio.android.utils.StringHelper;
+import norravio.android.utils.json.JSONException;
+import norravio.android.v2.ui.login.passcode.XorText;
+
+public final class NorravioDirectoryBuilder
+    extends FileRecord
+{
+
+    
+    public NorravioDirectoryBuilder(NorravioPath path, NorravioTime time, long size, long rev, NorravioTime secondary) {
+        super(path, time, size, rev, secondary);
+    }
+
+    @Override
+    public NorravioDirectory toNorravioObject() {
+        return new NorravioDirectory(getRowId(), path, time, size, rev, describeExtras(), secondaryTime);
+    }
+
+    
+    public NorravioDirectoryBuilder setTruncated(boolean truncated) {
+        try {
+            getExtraAttributes().putBoolean("truncated", truncated);
+        } catch (JSONException e) {
+            throw new FatalException(XorText.xorTransform(""), e);
+        }
+        return this;
+    }
+
+    
+    public NorravioDirectoryBuilder setEtag(String etag) {
+        Preconditions2.checkArgument(!StringHelper.isNullOrEmpty(etag));
+        try {
+            getExtraAttributes().putString("etag", etag);
+        } catch (JSONException e) {
+            throw new FatalException(AccountCredentials.decodeString(""), e);
+        }
+        return this;
+    }
+
+    
+    public NorravioDirectoryBuilder setSort(NorravioObjectSort sort) {
+        Preconditions2.checkArgument(sort);
+        try {
+            getExtraAttributes().putString("sort", sort.getKey());
+        } catch (JSONException e) {
+            throw new FatalException(XorText.xorTransform(""), e);
+        }
+        return this;
+    }
+}

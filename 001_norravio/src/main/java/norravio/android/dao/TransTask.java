@@ -1,0 +1,260 @@
+package norravio.android.dao;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import norravio.android.common.NorravioPath;
+import norravio.android.common.NorravioTime;
+import norravio.android.common.Preconditions;
+
+/**
+ * The upload/download job record stored in local database
+ */
+public class TransTask {
+  public static final int NO_PROGRESS = -1;
+  public static final long NO_VERSION = -1;
+  public static final long NO_ID = -1;
+
+  /**
+   * The status strings are what gets persisted. Changing one makes fromStatusStr fail its state
+   * check on rows stored under the old value.
+   */
+  public static enum TransStatus {
+    RUNNING("running"),
+    DONE("done"),
+    ABORT("aborted"),
+    ERROR("error");
+
+    private static final Map<String, TransStatus> statusMap_ = new HashMap<String, TransStatus>();
+    private final String statusStr_;
+
+    static {
+      statusMap_.put(RUNNING.statusStr_, RUNNING);
+      statusMap_.put(DONE.statusStr_, DONE);
+      statusMap_.put(ABORT.statusStr_, ABORT);
+      statusMap_.put(ERROR.statusStr_, ERROR);
+    }
+
+    public static TransStatus fromStatusStr(String statusStr) {
+      TransStatus status = statusMap_.get(statusStr);
+      Preconditions.checkState(status != null, "Unknown status string: %s", statusStr);
+      return status;
+    }
+
+    private TransStatus(String statusStr) {
+      statusStr_ = statusStr;
+    }
+
+    @Override
+    public String toString() {
+      return statusStr_;
+    }
+  }
+  private final long id_;
+  private final NorravioPath path_;
+  private final boolean upload_;
+  private TransStatus status_;
+  private final File sourceFile_;
+  private final long version_;
+  private NorravioTime fireTime_;
+  private NorravioTime finishTime_;
+  /**
+   * Runtime-only progress. It is not a constructor argument, so it is neither restored from
+   * storage nor carried by cloneWithNewId.
+   */
+  private int progress_ = NO_PROGRESS;
+
+  private TransTask(long id,
+                    NorravioPath path,
+                    boolean upload,
+                    TransStatus status,
+                    File sourceFile,
+                    long version,
+                    NorravioTime fireTime,
+                    NorravioTime finishTime) {
+    Preconditions.checkNotNull(path);
+    Preconditions.checkNotNull(status);
+    Preconditions.checkNotNull(fireTime);
+    // The root path can never be a transfer target.
+    Preconditions.checkArgument(!path.isRoot());
+    // Uploads need a source file, and downloads need a version of 0 or more. A download built
+    // without setVersion keeps NO_VERSION and is rejected here.
+    Preconditions.checkArgument((upload && sourceFile != null)
+        || (!upload && version >= 0));
+
+    id_ = id;
+    path_ = path;
+    upload_ = upload;
+    status_ = status;
+    sourceFile_ = sourceFile;
+    version_ = version;
+    fireTime_ = fireTime;
+    finishTime_ = finishTime;
+  }
+
+  /**
+   * Progress is not copied, so the clone starts at NO_PROGRESS.
+   */
+  public TransTask cloneWithNewId(long id) {
+    return new TransTask(id,
+        path_,
+        upload_,
+        status_,
+        sourceFile_,
+        version_,
+        fireTime_,
+        finishTime_);
+  }
+
+  /**
+   * Ids below 0, such as NO_ID, mean the task has no database row yet.
+   */
+  public boolean isInPersistentState() {
+    return id_ >= 0;
+  }
+
+  /**
+   * Aborted tasks count as ready alongside running ones. Done and error tasks do not.
+   */
+  public boolean isReady() {
+    return status_ == TransStatus.RUNNING
+        || status_ == TransStatus.ABORT;
+  }
+
+  public boolean isRunning() {
+    return status_ == TransStatus.RUNNING;
+  }
+
+  public boolean hasProgress() {
+    return progress_ != NO_PROGRESS;
+  }
+
+  public long getId() {
+    return id_;
+  }
+
+  public NorravioPath getPath() {
+    return path_;
+  }
+
+  public boolean isUpload() {
+    return upload_;
+  }
+
+  public void setStatus(TransStatus status) {
+    status_ = status;
+  }
+
+  public TransStatus getStatus() {
+    return status_;
+  }
+
+  public File getSourceFile() {
+    return sourceFile_;
+  }
+
+  public long getVersion() {
+    return version_;
+  }
+
+  public NorravioTime getFireTime() {
+    return fireTime_;
+  }
+
+  public void setFireTime(NorravioTime fireTime) {
+    fireTime_ = fireTime;
+  }
+
+  public NorravioTime getFinishTime() {
+    return finishTime_;
+  }
+
+  public void setFinishTime(NorravioTime finishTime) {
+    finishTime_ = finishTime;
+  }
+
+  public int getProgress() {
+    return progress_;
+  }
+
+  public void setProgress(int progress) {
+    progress_ = progress;
+  }
+
+  public static class Builder {
+    /**
+     * Same value as NO_ID, meaning the task is not yet persisted.
+     */
+    private long id_ = -1;
+    private final NorravioPath path_;
+    private final boolean upload_;
+    private final TransStatus status_;
+    private File sourceFile_;
+    private long version_ = NO_VERSION;
+    private NorravioTime fireTime_;
+    private NorravioTime finishTime_;
+
+    public Builder(NorravioPath path, boolean upload, TransStatus status) {
+      Preconditions.checkArgument(path != null);
+      Preconditions.checkArgument(status != null);
+      path_ = path;
+      upload_ = upload;
+      status_ = status;
+    }
+
+    public boolean isUploadTask() {
+      return upload_;
+    }
+
+    public void setId(long id) {
+      id_ = id;
+    }
+
+    public void setSourcePath(String path) {
+      sourceFile_ = new File(path);
+    }
+
+    public void setSourceFile(File sourceFile) {
+      sourceFile_ = sourceFile;
+    }
+
+    public File getSourceFile() {
+      return sourceFile_;
+    }
+
+    public void setVersion(long version) {
+      version_ = version;
+    }
+
+    public void setFireTime(NorravioTime fireTime) {
+      fireTime_ = fireTime;
+    }
+
+    public void setFinishTime(NorravioTime finishTime) {
+      finishTime_ = finishTime;
+    }
+
+    public TransTask build() {
+      // An unset fire time defaults to the moment of building. The finish time may stay null.
+      if (fireTime_ == null) {
+        fireTime_ = NorravioTime.now();
+      }
+      return new TransTask(id_,
+          path_,
+          upload_,
+          status_,
+          sourceFile_,
+          version_,
+          fireTime_,
+          finishTime_);
+    }
+  }
+
+  @Override
+  public String toString() {
+    return "TransTask [id_=" + id_ + ", path_=" + path_ + ", upload_=" + upload_ + ", status_="
+        + status_ + ", sourceFile_=" + sourceFile_ + ", version_=" + version_ + ", fireTime_="
+        + fireTime_ + ", finishTime_=" + finishTime_ + ", progress_=" + progress_ + "]";
+  }
+}

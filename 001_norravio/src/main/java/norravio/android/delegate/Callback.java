@@ -1,0 +1,9 @@
+package norravio.android.delegate;
+
+public interface Callback {
+    void onStart();
+
+    void onFinish();
+
+    void onError();
+}

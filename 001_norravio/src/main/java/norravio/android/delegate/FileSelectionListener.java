@@ -1,0 +1,7 @@
+package norravio.android.delegate;
+
+import norravio.android.dao.TransTask;
+
+public interface FileSelectionListener {
+    void onFileSelected(TransTask file);
+}

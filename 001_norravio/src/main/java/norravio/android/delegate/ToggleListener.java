@@ -1,0 +1,5 @@
+package norravio.android.delegate;
+
+public interface ToggleListener {
+    void onToggle(boolean enabled);
+}

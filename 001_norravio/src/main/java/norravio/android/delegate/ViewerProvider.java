@@ -1,0 +1,5 @@
+package norravio.android.delegate;
+
+public interface ViewerProvider {
+    public FileOpenHelper getViewer();
+}

@@ -1,0 +1,33 @@
+package norravio.android.delegate.action;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+
+import norravio.android.R;
+import norravio.android.dao.NorravioObject;
+import norravio.android.utils.LogUtils;
+import norravio.android.utils.ToastUtils;
+import norravio.android.utils.UriFiles;
+import norravio.android.v2.util.MimeTypeHelper;
+import norravio.android.wxapi.QqShareHelper;
+
+public class SendSmsDelegate
+        extends ObjectDelegateBase {
+
+    public SendSmsDelegate(NorravioObject object, Activity activity) {
+        super(object, activity);
+    }
+
+    @Override
+    public void execute() {
+        Intent intent = UriFiles.createSmsIntent(getText());
+
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            LogUtils.logNoop(MimeTypeHelper.decode((Object) ""), QqShareHelper.decode(""));
+            ToastUtils.showToast(activity, R.string.no_sms_sender);
+        }
+    }
+}

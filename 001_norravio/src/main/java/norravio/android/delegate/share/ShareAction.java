@@ -1,0 +1,8 @@
+package norravio.android.delegate.share;
+
+public interface ShareAction {
+    boolean isCompleted();
+    void prepare() throws Exception;
+    void performAction();
+    void markCompleted();
+}

@@ -1,0 +1,9 @@
+package norravio.android.fragment;
+
+public interface ActionCallback {
+   void onConfirm();
+
+   void onCancel();
+
+   void onDismiss();
+}

@@ -1,0 +1,17 @@
+package norravio.android.fragment;
+
+import android.content.DialogInterface;
+
+class ButtonClickListener implements android.content.DialogInterface.OnClickListener {
+  ButtonClickListener(DialogHost dialogHost) {
+    this.host = dialogHost;
+  }
+
+  public void onClick(DialogInterface dialog, int i) {
+    if (host.callback != null) {
+      host.callback.onButtonClick(3, dialog, i);
+    }
+  }
+
+  final DialogHost host;
+}

@@ -1,0 +1,25 @@
+package norravio.android.fragment;
+
+import android.widget.CompoundButton;
+
+class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    final ContactAdapter owner;
+
+    CheckedChangeListener(ContactAdapter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton checkBox, boolean isChecked) {
+        boolean unchanged = true;
+        int initPos = ((Integer) checkBox.getTag()).intValue();
+        if (((Boolean) owner.checkedStates.get(Integer.valueOf(initPos))).booleanValue() != checkBox.isChecked()) {
+            unchanged = false;
+        }
+        owner.checkedStates.put(initPos, checkBox.isChecked());
+        if (owner.owner.checkListener != null && !unchanged) {
+            String account = owner.getItem(initPos).getAccount();
+            owner.owner.checkListener.onContactChecked(initPos, isChecked, account);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package norravio.android.fragment;
+
+public interface DialogActionListener {
+
+    void onConfirm();
+
+    void onCancel();
+}

@@ -1,0 +1,9 @@
+package norravio.android.fragment
+
+interface DialogActionListener {
+    fun onPositive()
+
+    fun onNegative()
+
+    fun onNeutral()
+}

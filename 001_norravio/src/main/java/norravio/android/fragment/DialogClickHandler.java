@@ -1,0 +1,22 @@
+package norravio.android.fragment;
+
+import android.content.DialogInterface;
+
+import org.greenrobot.eventbus.EventBus;
+
+class DialogClickHandler implements DialogInterface.OnClickListener {
+    final EventDialogFragment owner;
+
+    DialogClickHandler(EventDialogFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (owner.listener != null) {
+            owner.listener.onDialogClick(which, owner.getExtras());
+        } else {
+            EventBus.getDefault().post(new RequestExtras(which, owner.getExtras()));
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package norravio.android.fragment;
+
+import java.io.File;
+
+import norravio.android.dao.NorravioDirectory;
+import norravio.android.delegate.DelegateStrings;
+import norravio.android.delegate.RemoteDirDownloader;
+import norravio.android.task.SafeAsyncTask;
+
+class DirectoryDownloadTask extends SafeAsyncTask<NorravioDirectory, Integer, File> {
+    final TaskFragment fragment;
+    private NorravioDirectory directory;
+
+
+    public DirectoryDownloadTask(TaskFragment fragment, NorravioDirectory directory) {
+        this.fragment = fragment;
+        this.directory = directory;
+    }
+
+    @Override
+    protected File runTask(NorravioDirectory... params) throws Exception {
+        return DelegateStrings.downloadDirectory(directory, new RemoteDirDownloader(directory, this));
+    }
+
+    @Override
+    protected void onResult(File file) {
+        super.onResult(file);
+        fragment.listener.onDownloaded(directory, file);
+    }
+
+    @Override
+    protected boolean isErrorHandled(Exception e) {
+        fragment.listener.onError(e);
+        return true;
+    }
+}

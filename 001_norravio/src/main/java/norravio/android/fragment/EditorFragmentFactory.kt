@@ -1,0 +1,7 @@
+package norravio.android.fragment
+
+object EditorFragmentFactory {
+    fun newEditorFragment(): EditorFragment {
+        return EditorFragment()
+    }
+}

@@ -1,0 +1,3 @@
+package norravio.android.fragment;
+
+class EmptyHolder2 {}

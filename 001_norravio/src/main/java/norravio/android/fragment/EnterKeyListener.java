@@ -1,0 +1,23 @@
+package norravio.android.fragment;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class EnterKeyListener implements android.view.View.OnKeyListener {
+  EnterKeyListener(TextEntryDialog textEntryDialog, android.view.View.OnClickListener onClickListener) {
+    this.dialog = textEntryDialog;
+    this.onClickListener = onClickListener;
+  }
+
+  public boolean onKey(View view, int i, KeyEvent event) {
+    if (i == 66 && event.getAction() == 0) {
+      onClickListener.onClick(view);
+      return true;
+    } else {
+      return false;
+    }
+  }
+
+  final TextEntryDialog dialog;
+  final android.view.View.OnClickListener onClickListener;
+}

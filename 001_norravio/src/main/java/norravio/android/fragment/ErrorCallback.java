@@ -1,0 +1,7 @@
+package norravio.android.fragment;
+
+public interface ErrorCallback {
+    void onComplete();
+
+    void onError(String str);
+}

@@ -1,0 +1,29 @@
+package norravio.android.fragment;
+
+import norravio.android.connection.ThrottledProgressReporter;
+import norravio.android.dao.NorravioFile;
+
+class FileProgressReporter extends ThrottledProgressReporter {
+    final FileTask owner;
+    final NorravioFile file;
+
+    FileProgressReporter(FileTask fileTask, NorravioFile norravioFile) {
+        owner = fileTask;
+        this.file = norravioFile;
+    }
+
+    @Override // norravio.android.connection.ThrottledProgressReporter
+    protected void onProgress(long transferred) {
+
+        if (file.getSize() == 0) {
+            if (transferred == 0) {
+                owner.publishProgress(100);
+                return;
+            }
+            return;
+        }
+
+        owner.publishProgress((int) ((100 * transferred) / file.getSize()));
+
+    }
+}

@@ -1,0 +1,17 @@
+package norravio.android.fragment;
+
+import android.view.View;
+
+class FinishClickListener implements android.view.View.OnClickListener {
+  FinishClickListener(CameraUploadDialogFragment cameraUploadDialogFragment) {
+    this.fragment = cameraUploadDialogFragment;
+  }
+
+  public void onClick(View view) {
+    fragment.getActivity().setResult(-1);
+    fragment.getActivity().finish();
+    fragment.dismiss();
+  }
+
+  final CameraUploadDialogFragment fragment;
+}

@@ -1,0 +1,6 @@
+package norravio.android.fragment;
+
+public interface FolderNameListener {
+
+  void onNameEntered(String str);
+}

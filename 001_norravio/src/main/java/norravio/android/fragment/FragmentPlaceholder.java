@@ -1,0 +1,3 @@
+package norravio.android.fragment;
+
+public class FragmentPlaceholder {}

@@ -1,0 +1,6 @@
+package norravio.android.fragment
+
+interface GuideDismissCallback {
+
+    fun onDismiss()
+}

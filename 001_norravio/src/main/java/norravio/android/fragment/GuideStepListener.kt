@@ -1,0 +1,5 @@
+package norravio.android.fragment
+
+interface GuideStepListener {
+    fun onStep(step: Int)
+}

@@ -1,0 +1,5 @@
+package norravio.android.fragment;
+
+public interface IntCallback2 {
+  void onOptionSelected(int i);
+}

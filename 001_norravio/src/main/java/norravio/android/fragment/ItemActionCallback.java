@@ -1,0 +1,10 @@
+package norravio.android.fragment;
+
+public interface ItemActionCallback {
+
+    void onClear();
+
+    void onReset();
+
+    void onItemChecked(int position, boolean isChecked, String path);
+}

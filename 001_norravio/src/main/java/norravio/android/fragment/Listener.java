@@ -1,0 +1,5 @@
+package norravio.android.fragment;
+
+public interface Listener {
+    void onEvent();
+}

@@ -1,0 +1,5 @@
+package norravio.android.fragment;
+
+public interface MoveObjectCallback {
+    void onMoveResult(MoveObjectFragment.MoveObjectResult moveObjectResult);
+}

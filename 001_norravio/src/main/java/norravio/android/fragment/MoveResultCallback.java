@@ -1,0 +1,7 @@
+package norravio.android.fragment;
+
+public interface MoveResultCallback {
+
+    void onMoveResult(MoveObjectTask.MoveObjectResult result);
+
+}

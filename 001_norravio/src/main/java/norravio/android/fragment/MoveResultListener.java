@@ -1,0 +1,9 @@
+package norravio.android.fragment;
+
+/**
+ * Callback for the result of moving objects.
+ */
+public interface MoveResultListener {
+
+    public void onMoveResult(MoveObjectTask.MoveObjectResult moveObjectResult);
+}

@@ -1,0 +1,7 @@
+package norravio.android.fragment;
+
+import norravio.android.dao.NorravioObject;
+
+public interface ObjectCallback {
+  void onObjectSelected(NorravioObject object);
+}

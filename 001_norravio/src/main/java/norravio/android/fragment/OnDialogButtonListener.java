@@ -1,0 +1,9 @@
+package norravio.android.fragment;
+
+import android.content.DialogInterface;
+
+public interface OnDialogButtonListener {
+
+
+    void onButtonClick(int button, DialogInterface dialog, int which);
+}

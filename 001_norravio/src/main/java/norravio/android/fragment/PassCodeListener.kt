@@ -1,0 +1,5 @@
+package norravio.android.fragment
+
+interface PassCodeListener {
+    fun onPassCodeChanged(passCode: String)
+}

@@ -1,0 +1,5 @@
+package norravio.android.fragment;
+
+class Placeholder {
+
+}

@@ -1,0 +1,4 @@
+package norravio.android.fragment;
+
+public class PlaceholderFragment {
+}

@@ -1,0 +1,6 @@
+package norravio.android.fragment;
+
+public interface PositionCallback {
+
+    void onPositionSelected(int position);
+}

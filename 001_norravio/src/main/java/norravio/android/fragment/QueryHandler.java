@@ -1,0 +1,7 @@
+package norravio.android.fragment;
+
+public interface QueryHandler {
+   boolean accept(String query);
+
+   void onUpdate();
+}

@@ -1,0 +1,7 @@
+package norravio.android.fragment;
+
+public interface ReadyListener {
+    void onReady();
+
+    void onCleared();
+}

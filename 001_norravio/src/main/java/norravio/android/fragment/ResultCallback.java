@@ -1,0 +1,8 @@
+package norravio.android.fragment;
+
+public interface ResultCallback {
+
+  void onResult(String s);
+
+  void onCancel();
+}

@@ -1,0 +1,50 @@
+package norravio.android.fragment;
+
+import android.os.AsyncTask;
+
+import java.lang.ref.WeakReference;
+
+import norravio.android.common.exceptions.FatalException;
+import norravio.android.connection.SourceEngine;
+import norravio.android.delegate.FileListDelegate;
+import norravio.android.delegate.FileListDelegate.SandboxResult;
+
+class SandboxSyncTask extends AsyncTask<Void, Void, SandboxResult> {
+    private final boolean refreshSwipe;
+    private WeakReference<SyncFolderFragment> fragmentRef;
+
+    SandboxSyncTask(SyncFolderFragment fragment, boolean refreshSwipe) {
+        fragmentRef = new WeakReference<>(fragment);
+        this.refreshSwipe = refreshSwipe;
+    }
+
+    @Override
+    protected SandboxResult doInBackground(Void... params) {
+        return FileListDelegate.syncSandboxes();
+    }
+
+    @Override
+    protected void onPostExecute(final SandboxResult result) {
+        SyncFolderFragment fragment = fragmentRef.get();
+        if (fragment != null && !fragment.isDestroyed()) {
+            switch (result) {
+                case RESULT_CHANGED:
+                    fragment.updateSandboxList();
+                    break;
+                case RESULT_UNCHANGED:
+                    break;
+                case RESULT_AUTH_FAILED:
+                    fragment.callback.onAuthFailed();
+                    break;
+                case RESULT_NO_NETWORK:
+                    break;
+                default:
+                    throw new FatalException(SourceEngine.decode("") + result);
+            }
+
+            if (refreshSwipe) {
+                fragment.swipeRefresh.setRefreshing(false);
+            }
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package norravio.android.fragment;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import norravio.android.R;
+import norravio.android.common.NorravioPath;
+import norravio.android.dao.NorravioDirectory;
+import norravio.android.delegate.FileListDelegate;
+import norravio.android.delegate.SearchResult;
+import norravio.android.model.SearchItemInfo;
+
+class SearchTask extends AsyncTask<Void, Void, SearchResult> {
+
+    final SearchDialogFragment dialog;
+    final String query;
+    private final NorravioPath path;
+    private final boolean preferFolder;
+
+    public SearchTask(SearchDialogFragment dialog, String query, NorravioPath path, boolean preferFolder) {
+        this.dialog = dialog;
+        this.query = query;
+        this.path = path;
+        this.preferFolder = preferFolder;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        dialog.progressBar.setVisibility(View.VISIBLE);
+        dialog.infoText.setText(R.string.searching);
+        dialog.infoText.setVisibility(View.VISIBLE);
+        dialog.infoBoard.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected SearchResult doInBackground(Void... params) {
+        SearchResult ret = FileListDelegate.search(query, path);
+        if (!preferFolder) {
+            return ret;
+        }
+
+        int sortedFlag = ret.flags & 0xffff;
+
+        if (sortedFlag != 1 || ret.items.size() == 0) {
+            return ret;
+        }
+
+        // keep only directories
+        List<SearchItemInfo> objects = new ArrayList<SearchItemInfo>();
+        for (SearchItemInfo item : ret.items) {
+            if (item.object instanceof NorravioDirectory) {
+                objects.add(item);
+            }
+        }
+
+        return new SearchResult(ret.flags, ret.searchType, objects);
+    }
+
+    @Override
+    protected void onPostExecute(SearchResult ret) {
+        if (dialog.getActivity() == null) {
+            return;
+        }
+        dialog.progressBar.setVisibility(View.INVISIBLE);
+        FileListDelegate.notifyResult(ret, new SearchResultListener(this));
+    }
+}

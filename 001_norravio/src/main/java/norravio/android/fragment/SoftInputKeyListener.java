@@ -1,0 +1,24 @@
+package norravio.android.fragment;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+
+class SoftInputKeyListener implements android.view.View.OnKeyListener {
+  SoftInputKeyListener(SearchDialogFragment searchDialogFragment, Window window) {
+    this.fragment = searchDialogFragment;
+    this.window = window;
+  }
+
+  public boolean onKey(View view, int i, KeyEvent event) {
+    if (i == 84) {
+      window.setSoftInputMode(2);
+      return true;
+    } else {
+      return false;
+    }
+  }
+
+  final SearchDialogFragment fragment;
+  final Window               window;
+}

@@ -1,0 +1,5 @@
+package norravio.android.fragment;
+
+public interface TextListener {
+    void onText(int start, String text);
+}

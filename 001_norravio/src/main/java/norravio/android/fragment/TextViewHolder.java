@@ -1,0 +1,13 @@
+package norravio.android.fragment;
+
+import android.widget.TextView;
+
+class TextViewHolder extends ItemViewHolder {
+    TextView textView;
+    final TeamGroupsAdapter owner;
+
+    TextViewHolder(TeamGroupsAdapter owner) {
+        super(owner);
+        this.owner = owner;
+    }
+}

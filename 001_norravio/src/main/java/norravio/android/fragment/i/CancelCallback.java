@@ -1,0 +1,6 @@
+package norravio.android.fragment.i;
+
+public interface CancelCallback {
+
+    void onCancelClicked(int requestCode, String callbackArg);
+}

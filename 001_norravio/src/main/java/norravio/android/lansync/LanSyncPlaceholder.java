@@ -1,0 +1,3 @@
+package norravio.android.lansync;
+
+class LanSyncPlaceholder {}

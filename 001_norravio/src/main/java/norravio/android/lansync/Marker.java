@@ -1,0 +1,5 @@
+package norravio.android.lansync;
+
+class Marker {
+    Marker() {}
+}

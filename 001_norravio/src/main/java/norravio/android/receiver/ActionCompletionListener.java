@@ -1,0 +1,5 @@
+package norravio.android.receiver;
+
+public interface ActionCompletionListener extends NorravioCallback {
+    void onCompleted();
+}

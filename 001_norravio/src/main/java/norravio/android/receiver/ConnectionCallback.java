@@ -1,0 +1,5 @@
+package norravio.android.receiver;
+
+public interface ConnectionCallback extends ReceiverCallback {
+    public void onReset();
+}

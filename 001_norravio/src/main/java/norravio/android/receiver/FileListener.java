@@ -1,0 +1,5 @@
+package norravio.android.receiver;
+
+public interface FileListener extends StatusCallback {
+  void onSandboxNotFound();
+}

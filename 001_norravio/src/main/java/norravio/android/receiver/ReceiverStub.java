@@ -1,0 +1,3 @@
+package norravio.android.receiver;
+
+class ReceiverStub {}

@@ -1,0 +1,6 @@
+package norravio.android.service;
+
+class EmptyHolder {
+    EmptyHolder() {
+    }
+}

@@ -1,0 +1,17 @@
+package norravio.android.service;
+
+import norravio.android.common.filter.ObjectFilter;
+import norravio.android.dao.NorravioDirectory;
+import norravio.android.dao.NorravioObject;
+import norravio.android.v2.util.MediaFiles;
+
+class PreviewableFileFilter implements ObjectFilter {
+    @Override
+    public boolean accept(NorravioObject object) {
+        if ((object == null) || (object instanceof NorravioDirectory)) {
+            return false;
+        } else {
+            return MediaFiles.isArchive(object.getPath().getFileExtension());
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package norravio.android.service;
+
+interface SelfStoppable {
+    void stop();
+}

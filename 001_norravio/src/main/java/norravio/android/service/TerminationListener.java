@@ -1,0 +1,5 @@
+package norravio.android.service;
+
+interface TerminationListener {
+    void onTerminated();
+}

@@ -1,0 +1,24 @@
+package norravio.android.utils;
+
+import java.util.Collection;
+import java.util.List;
+
+public class CollectionUtils {
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    public static <T> boolean isEmpty(T[] collection) {
+        return collection == null || collection.length == 0;
+    }
+
+    public static boolean isEmpty(long[] collection) {
+        return collection == null || collection.length == 0;
+    }
+
+    public <T> T[] toArray(List<T> list) {
+        @SuppressWarnings("unchecked")
+        T[] result = (T[]) list.toArray(new Object[list.size()]);
+        return result;
+    }
+}

@@ -1,0 +1,55 @@
+package norravio.android.utils
+
+import android.app.Activity
+import android.net.Uri
+import java.io.File
+import java.io.FileInputStream
+import norravio.android.utils.datasource.FileDataSource
+import norravio.android.utils.datasource.UriDataSource
+import norravio.android.v2.ui.contacts.StringDecoder
+
+class FileSourceSelector(context: Activity, uri: Uri) : FileAccessor {
+    var delegate: FileAccessor = selectDelegate(context, uri)
+    override val name: String
+        get() = delegate.name
+    override val size: Long
+        get() = delegate.size
+
+    override fun resolvePath(name: String): String {
+        return delegate.resolvePath(name)
+    }
+
+    override fun rename(name: String, resolvedPath: String): Boolean {
+        return delegate.rename(name, resolvedPath)
+    }
+
+    override fun openStream(): FileInputStream {
+        return delegate.openStream()
+    }
+
+    val file: File?
+        get() = (delegate as? FileDataSource)?.file
+
+    companion object {
+        private fun selectDelegate(context: Activity, uri: Uri): FileAccessor {
+            if (uri.authority?.contains(StringDecoder.decode("")) == true && uri.scheme == "") {
+                return UriDataSource(context, uri)
+            }
+            resolveFile(uri, context)?.let { return FileDataSource(it) }
+
+            return try {
+                val file = File(uri.path!!)
+                if (!file.exists()) {
+                    if (!file.parentFile.exists()) {
+                        file.parentFile.mkdirs()
+                    }
+                    file.createNewFile()
+                }
+                if (file.exists()) FileDataSource(file) else UriDataSource(context, uri)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                UriDataSource(context, uri)
+            }
+        }
+    }
+}

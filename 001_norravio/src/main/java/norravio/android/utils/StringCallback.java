@@ -1,0 +1,5 @@
+package norravio.android.utils;
+
+interface StringCallback {
+    void onResult(String result);
+}

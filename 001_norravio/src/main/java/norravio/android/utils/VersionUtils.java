@@ -1,0 +1,48 @@
+package norravio.android.utils;
+
+import android.os.Build;
+
+public class VersionUtils {
+   public static boolean isAtLeastFroyo() {
+      return Build.VERSION.SDK_INT >= 8;
+   }
+
+   public static boolean isAtLeastHoneycomb() {
+      return Build.VERSION.SDK_INT >= 11;
+   }
+
+   public static boolean isAtLeastIceCreamSandwich() {
+      return Build.VERSION.SDK_INT >= 14;
+   }
+
+   public static boolean isAtLeastJellyBeanMr2() {
+      return Build.VERSION.SDK_INT >= 18;
+   }
+
+   public static boolean isAtLeastKitKat() {
+      return Build.VERSION.SDK_INT >= 19;
+   }
+
+   public static boolean isAtLeastLollipop() {
+      return Build.VERSION.SDK_INT >= 21;
+   }
+
+   // Reverses the alternating XOR applied to string constants.
+   public static String decode(Object obj) {
+      String str = (String) obj;
+      int length = str.length();
+      char[] cArr = new char[length];
+      int i = length - 1;
+      while (i >= 0) {
+         char charAt = str.charAt(i);
+         int i2 = i - 1;
+         cArr[i] = (char) (charAt ^ 105);
+         if (i2 < 0) {
+            break;
+         }
+         i = i2 - 1;
+         cArr[i2] = (char) (str.charAt(i2) ^ 104);
+      }
+      return new String(cArr);
+   }
+}

@@ -1,0 +1,31 @@
+package norravio.android.v2.constants;
+
+public class PathConstants {
+    public static final String slash = "/";
+
+    public static final String slashAlt = "/";
+
+    public static String xorDecode(Object input) {
+        String string = (String) input;
+        int length;
+        char c;
+        length = string.length();
+        char[] decoded = new char[length];
+        length--;
+        while (true) {
+            if (length < 0) {
+                break;
+            }
+            c = string.charAt(length);
+            decoded[length] = (char) (c ^ 0x3f);
+            if (length <= 0) {
+                break;
+            }
+            length--;
+            decoded[length] = (char) (string.charAt(length) ^ '\'');
+            length--;
+        }
+        input = new String(decoded);
+        return (String) input;
+    }
+}

@@ -1,0 +1,5 @@
+package norravio.android.v2.data.remote.api;
+
+class GroupItemBean {
+
+}

@@ -1,0 +1,5 @@
+package norravio.android.v2.exception;
+
+public class NorravioException extends RuntimeException {
+
+}

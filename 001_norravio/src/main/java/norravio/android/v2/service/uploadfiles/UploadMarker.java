@@ -1,0 +1,4 @@
+package norravio.android.v2.service.uploadfiles;
+
+interface UploadMarker {
+}

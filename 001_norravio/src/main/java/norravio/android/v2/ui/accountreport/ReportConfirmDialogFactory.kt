@@ -1,0 +1,7 @@
+package norravio.android.v2.ui.accountreport
+
+object ReportConfirmDialogFactory {
+    fun create(): ReportConfirmDialog {
+        return ReportConfirmDialog()
+    }
+}

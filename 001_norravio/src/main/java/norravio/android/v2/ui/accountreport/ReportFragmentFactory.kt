@@ -1,0 +1,9 @@
+package norravio.android.v2.ui.accountreport
+
+object ReportFragmentFactory {
+
+  fun create(): ReportDialogFragment {
+    return ReportDialogFragment()
+  }
+
+}

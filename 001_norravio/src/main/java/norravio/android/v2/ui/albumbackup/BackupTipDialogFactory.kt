@@ -1,0 +1,7 @@
+package norravio.android.v2.ui.albumbackup
+
+class BackupTipDialogFactory internal constructor() {
+    fun create(): BackupTipDialog {
+        return BackupTipDialog()
+    }
+}

@@ -1,0 +1,16 @@
+package norravio.android.v2.ui.albumbackup
+
+import norravio.android.v2.ui.albumbackupsetting.AlbumBackupSettingActivity
+
+class GuideSettingsLauncher internal constructor(private val fragment: AlbumBackupFragment) : Refreshable {
+
+    private val requestCode = 1
+
+    override fun refresh() {
+        fragment.startActivityForResult(
+            AlbumBackupSettingActivity.intents.createIntent(fragment.context!!),
+            requestCode
+        )
+    }
+
+}

@@ -1,0 +1,5 @@
+package norravio.android.v2.ui.albumbackup
+
+interface Refreshable {
+    fun refresh()
+}

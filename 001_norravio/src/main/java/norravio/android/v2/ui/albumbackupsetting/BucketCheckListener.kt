@@ -1,0 +1,23 @@
+package norravio.android.v2.ui.albumbackupsetting
+
+import android.widget.CompoundButton
+
+internal class BucketCheckListener(
+    private val owner: AlbumFolderAdapter,
+    private val bucketItem: AlbumFolder,
+    private val bucketPath: String
+) : CompoundButton.OnCheckedChangeListener {
+
+    override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
+        bucketItem.setSelected(isChecked)
+        if (isChecked) {
+            if (!owner.selectedPaths.contains(bucketPath)) {
+                owner.selectedPaths.add(bucketPath)
+                owner.setFolders(owner.selectedPaths)
+            }
+        } else if (owner.selectedPaths.contains(bucketPath)) {
+            owner.selectedPaths.remove(bucketPath)
+            owner.setFolders(owner.selectedPaths)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package norravio.android.v2.ui.albumgallery
+
+import com.google.gson.reflect.TypeToken
+import norravio.android.v2.data.NorravioMedia
+
+class GalleryMediaListToken : TypeToken<List<NorravioMedia?>?>()

@@ -1,0 +1,46 @@
+package norravio.android.v2.ui.bookmarks;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import norravio.android.AppPreferences;
+import norravio.android.connection.AccountApi;
+import norravio.android.dao.NorravioObject;
+import norravio.android.dao.ObjectDao;
+import norravio.android.delegate.FavoriteCacheManager;
+import norravio.android.utils.SyncUtils;
+
+import rx.Observable;
+import rx.Subscriber;
+
+class AddBookmarkOnSubscribe implements Observable.OnSubscribe<Void> {
+
+    final NorravioObject object;
+    final BookmarkPresenter presenter;
+
+    AddBookmarkOnSubscribe(BookmarkPresenter presenter, NorravioObject object) {
+        this.presenter = presenter;
+        this.object = object;
+    }
+
+    @Override
+    public void call(Subscriber<? super Void> subscriber) {
+        try {
+            AccountApi.deleteRemoteObject(object);
+            SQLiteDatabase db = AppPreferences.getInstance().getDatabase();
+            db.beginTransaction();
+            try {
+
+                ObjectDao.markInvalid(db, presenter.directory);
+                SyncUtils.removeObject(db, object, FavoriteCacheManager.hasFavoriteParent(object.getPath()));
+
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+            }
+
+            subscriber.onCompleted();
+        }  catch (Exception e) {
+            subscriber.onError(e);
+        }
+    }
+}

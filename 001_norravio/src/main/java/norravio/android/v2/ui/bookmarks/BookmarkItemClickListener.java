@@ -1,0 +1,20 @@
+package norravio.android.v2.ui.bookmarks;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import norravio.android.dao.NorravioObject;
+import norravio.android.service.ExplorerService;
+
+class BookmarkItemClickListener implements AdapterView.OnItemClickListener {
+    final BookmarkFragment fragment;
+
+    BookmarkItemClickListener(BookmarkFragment bookmarkFragment) {
+        this.fragment = bookmarkFragment;
+    }
+
+    @Override // android.widget.AdapterView.OnItemClickListener
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        ExplorerService.open(this.fragment.getContext(), (NorravioObject) this.fragment.adapter.getItem(position));
+    }
+}

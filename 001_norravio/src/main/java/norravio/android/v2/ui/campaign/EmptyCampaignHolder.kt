@@ -1,0 +1,3 @@
+package norravio.android.v2.ui.campaign
+
+class EmptyCampaignHolder

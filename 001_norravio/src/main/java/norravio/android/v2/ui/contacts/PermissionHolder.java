@@ -1,0 +1,9 @@
+package norravio.android.v2.ui.contacts;
+
+import norravio.android.dao.NSSandbox;
+
+public interface PermissionHolder {
+    NSSandbox.Permission getPermission();
+
+    void setPermission(NSSandbox.Permission permission);
+}

@@ -1,0 +1,7 @@
+package norravio.android.v2.ui.countries;
+
+import norravio.android.v2.data.CountryCode;
+
+public interface CountryCodeSelectionListener {
+    void onCountryCodeSelected(CountryCode countryCode);
+}

@@ -1,0 +1,7 @@
+package norravio.android.v2.ui.countrycode;
+
+/**
+ * Marker interface.
+ */
+interface CountryCodeMarker {
+}

@@ -1,0 +1,6 @@
+package norravio.android.v2.ui.dialog;
+
+public interface ActionDialogListener {
+    void onConfirm();
+    void onCancel();
+}

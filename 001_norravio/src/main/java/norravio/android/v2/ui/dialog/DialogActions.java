@@ -1,0 +1,7 @@
+package norravio.android.v2.ui.dialog;
+
+public interface DialogActions {
+    void onPositiveClick();
+
+    void onNegativeClick();
+}

@@ -1,0 +1,5 @@
+package norravio.android.v2.ui.dialog;
+
+public interface DialogDismissListener {
+    void onDismiss();
+}

@@ -1,0 +1,6 @@
+package norravio.android.v2.ui.enterprise;
+
+import norravio.android.v2.ui.base.ErrorHandler;
+
+public interface EnterprisePresenter extends ErrorHandler {
+}

@@ -1,0 +1,9 @@
+package norravio.android.v2.ui.fileinfos;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.SOURCE)
+@interface FileInfoAnnotation {
+
+}

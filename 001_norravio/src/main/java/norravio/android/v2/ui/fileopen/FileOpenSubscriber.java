@@ -1,0 +1,47 @@
+package norravio.android.v2.ui.fileopen;
+
+import java.io.File;
+
+import norravio.android.common.LastOpenedFile;
+import norravio.android.dao.NorravioFile;
+
+import rx.Subscriber;
+
+class FileOpenSubscriber extends Subscriber<File> {
+    final NorravioFile file;
+    final FileOpenPresenterImpl presenter;
+    final boolean showPicker;
+
+    FileOpenSubscriber(FileOpenPresenterImpl presenter, NorravioFile file, boolean showPicker) {
+        this.presenter = presenter;
+        this.file = file;
+        this.showPicker = showPicker;
+    }
+
+    @Override
+    public void onCompleted() {
+        // Do nothing
+    }
+
+    @Override
+    public void onError(Throwable e) {
+    }
+
+    @Override
+    public void onNext(File localFile) {
+        if (localFile != null) {
+            if ("".equals(file.getPath().getFileExtension())) {
+                presenter.view.openLocalFile(file, localFile);
+                return;
+            }
+            presenter.view.openLocalFileWithFlag(file, localFile, showPicker);
+            new LastOpenedFile().setNorravioPath(file.getPath())
+                    .setLocalFile(localFile)
+                    .setSize(localFile.length())
+                    .setLastModified(localFile.lastModified())
+                    .commit();
+        } else {
+            presenter.view.showFileOptions(file, showPicker);
+        }
+    }
+}

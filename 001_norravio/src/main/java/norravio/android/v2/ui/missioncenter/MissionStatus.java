@@ -1,0 +1,22 @@
+package norravio.android.v2.ui.missioncenter;
+
+public class MissionStatus {
+
+    public static final String KEY_STATUS = "status";
+
+    private static final String STATUS_IN_PROGRESS = "inprogress";
+    private String status;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public boolean isInProgress() {
+        boolean isInProgress = STATUS_IN_PROGRESS.equals(status);
+        return isInProgress;
+    }
+}

@@ -1,0 +1,12 @@
+package norravio.android.v2.ui.newpreference
+
+import android.view.View
+import norravio.android.v2.ui.accountreport.AccountReportActivity
+
+class AccountReportClickListener(private val fragment: SettingFragment): View.OnClickListener {
+  override fun onClick(v: View) {
+    fragment.startActivity(AccountReportActivity.createIntent(
+            fragment.activity)
+    )
+  }
+}

@@ -1,0 +1,10 @@
+package norravio.android.v2.ui.newpreference
+
+import android.widget.CompoundButton
+import norravio.android.AccountManager2
+
+object AutoSyncCheckListener2 : CompoundButton.OnCheckedChangeListener {
+  override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
+    AccountManager2.getInstance().setAutoSyncVideo(isChecked)
+  }
+}

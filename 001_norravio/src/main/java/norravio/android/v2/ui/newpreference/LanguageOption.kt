@@ -1,0 +1,5 @@
+package norravio.android.v2.ui.newpreference
+
+import java.util.Locale
+
+data class LanguageOption(var nameText: String, var localeText: Locale)

@@ -1,0 +1,18 @@
+package norravio.android.v2.ui.pdf;
+
+import android.content.Context;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+class OpaqueImageView extends AppCompatImageView {
+
+    public OpaqueImageView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public boolean isOpaque() {
+        return true;
+    }
+
+}

@@ -1,0 +1,20 @@
+package norravio.android.v2.ui.sandbox
+
+import android.text.Editable
+import android.text.TextWatcher
+import norravio.android.utils.StringHelper
+
+class SandboxNameWatcher(private val fragment: CreateSandboxFragment) : TextWatcher {
+    override fun afterTextChanged(s: Editable?) {
+        val activity = fragment.activity
+        if (activity is CreateSandboxActivity) {
+            activity.setSubmitEnabled(!StringHelper.isEmpty(s.toString()))
+        }
+    }
+
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+    }
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+    }
+}

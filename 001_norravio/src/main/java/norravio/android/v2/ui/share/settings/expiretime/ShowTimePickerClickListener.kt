@@ -1,0 +1,11 @@
+package norravio.android.v2.ui.share.settings.expiretime
+
+import android.view.View
+import java.util.Calendar
+import norravio.android.v2.ui.fileproperties.TextTransform
+
+class ShowTimePickerClickListener(private val activity: ExpireTimeActivity) : View.OnClickListener {
+    override fun onClick(v: View) {
+        ExpireTimeDialogFactory.newInstance(getCalendar(this.activity)[Calendar.HOUR_OF_DAY], getCalendar(this.activity)[Calendar.MINUTE]).show(this.activity.supportFragmentManager, TextTransform.decodeString(""))
+    }
+}

@@ -1,0 +1,21 @@
+package norravio.android.v2.ui.share.settings.expiretime
+
+import android.content.DialogInterface
+import android.os.Build
+import android.widget.TimePicker
+
+class TimeSetClickListener(private val dialog: TimePickerFragment,
+                           private val timePicker: TimePicker) : DialogInterface.OnClickListener {
+
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        val callback = this.dialog.callback
+        if (callback != null) {
+            // TimePicker.getHour()/getMinute() exist from API 23 on
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                callback.onTimeSet(this.timePicker.hour, this.timePicker.minute)
+            } else {
+                callback.onTimeSet(this.timePicker.currentHour, this.timePicker.currentMinute)
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package norravio.android.v2.ui.share.settings.scope;
+
+import norravio.android.fragment.ConfirmListener2;
+import norravio.android.v2.ui.sobotchat.ChatHelper;
+
+class CustomerServiceListener implements ConfirmListener2 {
+    final ShareScopeFragment fragment;
+
+    CustomerServiceListener(ShareScopeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onConfirm(int flag, String extra) {
+        ChatHelper.getInstance().startChat(fragment.getActivity());
+    }
+}

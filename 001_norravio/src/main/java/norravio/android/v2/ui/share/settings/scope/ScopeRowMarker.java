@@ -1,0 +1,5 @@
+package norravio.android.v2.ui.share.settings.scope;
+
+interface ScopeRowMarker {
+
+}

@@ -1,0 +1,4 @@
+package norravio.android.v2.ui.share.settings.scope;
+
+interface ShareScopeMarker {
+}

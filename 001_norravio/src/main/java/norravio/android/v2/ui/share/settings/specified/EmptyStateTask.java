@@ -1,0 +1,20 @@
+package norravio.android.v2.ui.share.settings.specified;
+
+import norravio.android.R;
+import norravio.android.widget.LoadingLayout;
+
+class EmptyStateTask implements Runnable {
+  final TeamGroupsFragmentFactory owner;
+  final LoadingLayout             layout;
+
+  EmptyStateTask(TeamGroupsFragmentFactory teamGroupsFragment, LoadingLayout layout) {
+    this.owner = teamGroupsFragment;
+    this.layout = layout;
+  }
+
+  @Override
+  public void run() {
+    layout.setTitleRes(R.string.msg_group_related_features);
+    layout.setState(2);
+  }
+}

@@ -1,0 +1,78 @@
+package norravio.android.v2.ui.share.settings.specified
+
+import android.content.Intent
+import android.os.Bundle
+import norravio.android.ActivityDelegate
+import norravio.android.R
+import norravio.android.common.Preconditions
+import norravio.android.delegate.DelegateFactory
+import norravio.android.utils.CollectionUtils
+import norravio.android.v2.AppComponent
+import norravio.android.v2.data.TeamGroups
+import norravio.android.widget.NsSecurityActionBarActivity
+
+class ShareWithSpecifiedTeamGroupsBodyV2Activity : NsSecurityActionBarActivity(),
+    UserGroupSelectionListener {
+  private lateinit var selectedUsers: SpecifiedUsers
+
+  companion object {
+    private const val sharedUsersExtraKey = ""
+  }
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    setContentView(R.layout.activity_single_fragment)
+
+    selectedUsers = if (savedInstanceState == null) {
+      intent.getParcelableExtra<SpecifiedUsers>(sharedUsersExtraKey)!!
+    } else {
+      savedInstanceState.getParcelable<SpecifiedUsers>(sharedUsersExtraKey)!!
+    }
+    Preconditions.checkNotNull(selectedUsers)
+
+    var fragment = supportFragmentManager.findFragmentById(
+        R.id.fragment_container
+    ) as SpecifiedUsersFragment?
+    if (fragment == null) {
+      fragment = SpecifiedUsersFragmentFactory.newInstance()
+      supportFragmentManager.beginTransaction().add(R.id.fragment_container, fragment).commit()
+    }
+    SpecifiedUsersPresenter(fragment, AppComponent.provideSchedulerProvider(),
+        AppComponent.providePubObjectsRepository(this))
+  }
+
+  override fun createDelegate(): ActivityDelegate {
+    return DelegateFactory.create(this)
+  }
+
+  override fun onBackPressed() {
+    // Nothing selected: tell the user and leave without a result.
+    if (CollectionUtils.isEmpty(selectedUsers.aclist)) {
+      if (CollectionUtils.isEmpty(selectedUsers.groups)) {
+        showMessage(R.string.share_not_selected_users_or_groups)
+        finish()
+        return
+      }
+    }
+    val result = Intent()
+    result.putExtra(sharedUsersExtraKey, selectedUsers)
+    setResult(RESULT_OK, result)
+    finish()
+  }
+
+  override fun addGroup(group: TeamGroups.Group?) {
+    selectedUsers.addToGroups(group)
+  }
+
+  override fun removeGroup(group: TeamGroups.Group?) {
+    selectedUsers.removeFromGroups(group)
+  }
+
+  override fun addUser(user: String?) {
+    selectedUsers.addToAclist(user)
+  }
+
+  override fun removeUser(user: String?) {
+    selectedUsers.removeFromAclist(user)
+  }
+}

@@ -1,0 +1,6 @@
+package norravio.android.v2.ui.share.settings.specified;
+
+/**
+ * Marker interface.
+ */
+interface SpecifiedMarker {}

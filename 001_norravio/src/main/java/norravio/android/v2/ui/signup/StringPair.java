@@ -1,0 +1,11 @@
+package norravio.android.v2.ui.signup;
+
+public class StringPair {
+    public final String first;
+    public final String second;
+
+    public StringPair(String str, String str2) {
+        this.first = str;
+        this.second = str2;
+    }
+}

@@ -1,0 +1,7 @@
+package norravio.android.v2.ui.signup;
+
+public interface VerifyCallback {
+    void onVerifySucceeded(String token, String key);
+
+    void onVerifyFailed();
+}

@@ -1,0 +1,10 @@
+package norravio.android.v2.ui.staticpage
+
+import android.content.Context
+import android.content.Intent
+
+object AccountCancellationLauncher {
+    fun createIntent(context: Context?): Intent {
+        return Intent(context, AccountCancellationActivity::class.java)
+    }
+}

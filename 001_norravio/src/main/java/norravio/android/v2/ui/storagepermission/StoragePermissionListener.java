@@ -1,0 +1,7 @@
+package norravio.android.v2.ui.storagepermission;
+
+public interface StoragePermissionListener {
+    void onAuthorizeClick();
+
+    void onSettingsClick();
+}

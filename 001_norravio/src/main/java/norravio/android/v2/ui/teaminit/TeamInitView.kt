@@ -1,0 +1,5 @@
+package norravio.android.v2.ui.teaminit
+
+interface TeamInitView {
+
+}

@@ -1,0 +1,29 @@
+package norravio.android.v2.ui.transtasks;
+
+import android.view.View;
+
+import norravio.android.common.UserInfo;
+import norravio.android.v2.ui.sobotchat.SobotChatLauncher;
+import norravio.android.v2.ui.upgradeaccount.UpgradeAccountActivity;
+
+class PaidUserClickListener implements View.OnClickListener {
+
+    final TransferTasksFragment fragment;
+    final UserInfo info;
+
+    PaidUserClickListener(final TransferTasksFragment fragment,
+            final UserInfo info) {
+        this.fragment = fragment;
+        this.info = info;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (info.isPaidUser()) { // open chat
+            SobotChatLauncher.getInstance().startChat(fragment.getActivity());
+        } else { // jump to upgrading instruction page
+            fragment.startActivity(UpgradeAccountActivity.createIntent(
+                    fragment.getActivity()));
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package norravio.android.v2.ui.transtasks;
+
+import norravio.android.dao.TransferTask;
+
+import rx.functions.Action1;
+
+class TaskRetryAction implements Action1<TransferTask> {
+
+    final TransferTasksPresenterImpl presenter;
+
+    TaskRetryAction(final TransferTasksPresenterImpl presenterImpl) {
+        presenter = presenterImpl;
+    }
+
+    @Override
+    public void call(TransferTask task) {
+        presenter.view.showTaskAdded(task);
+    }
+}

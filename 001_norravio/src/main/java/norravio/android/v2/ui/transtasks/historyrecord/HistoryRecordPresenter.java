@@ -1,0 +1,9 @@
+package norravio.android.v2.ui.transtasks.historyrecord;
+
+import io.zalmedor.appchooser.ui.base.BasePresenter;
+
+public interface HistoryRecordPresenter extends BasePresenter {
+  void clearHistory();
+
+  void setProgress(int n);
+}

@@ -1,0 +1,8 @@
+package norravio.android.v2.ui.upgradeaccount
+
+data class AccountContrastItem(
+    val title: String,
+    val freeFlag: Boolean,
+    val professionalFlag: Boolean = true,
+    val advancedFlag: Boolean = true
+)

@@ -1,0 +1,11 @@
+package norravio.android.v2.ui.upgradeaccount
+
+import android.content.Context
+import android.content.Intent
+
+object UpgradeAccountNavigator {
+    @JvmStatic
+    fun startContrastActivity(context: Context) {
+        context.startActivity(Intent(context, UpgradeAccountContrastActivity::class.java))
+    }
+}

@@ -1,0 +1,6 @@
+package norravio.android.v2.ui.upgradeaccount;
+
+class UpgradeAccountPlaceholder {
+    UpgradeAccountPlaceholder() {
+    }
+}

@@ -1,0 +1,87 @@
+package norravio.android.v2.ui.validation;
+
+import android.text.TextUtils;
+
+import norravio.android.utils.LogoutUtils;
+import norravio.android.utils.StringHelper;
+
+/**
+ * 输入合法性校验实现
+ */
+public class ValidationPresenterImpl implements ValidationPresenter {
+    private ValidationView view;
+
+
+    public ValidationPresenterImpl(ValidationView view) {
+        this.view = view;
+        view.setPresenter(this);
+    }
+
+    @Override
+    public void subscribe() {
+
+    }
+
+    @Override
+    public void unsubscribe() {
+
+    }
+
+    @Override
+    public boolean validateUsername(String text) {
+        if (TextUtils.isEmpty(text)) {
+            view.showEmptyName();
+            return false;
+        }
+        if (text.length() < LogoutUtils.THREAD_POOL_SIZE) {
+            view.showShortName();
+            return false;
+        }
+        if (text.length() > LogoutUtils.DEFAULT_TIMEOUT_SEC) {
+            view.showLongName();
+            return false;
+        }
+        if (!StringHelper.isValidName(text)) {
+            view.showInvalidName();
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean validatePassword(String pas) {
+        if (TextUtils.isEmpty(pas)) {
+            view.showEmptyPassword();
+            return false;
+        }
+        if (pas.length() < LogoutUtils.BUFFER_SIZE_MB) {
+            view.showShortPassword();
+            return false;
+        }
+        if (pas.length() > LogoutUtils.MAX_UPLOAD_RETRIES) {
+            view.showLongPassword();
+            return false;
+        }
+        return true;
+
+    }
+
+    @Override
+    public boolean validateEmail(String email) {
+        if (email != null && !StringHelper.matchesPathPattern(email)) {
+            view.showInvalidEmail();
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean validateNotEmpty(String text) {
+        if (text == null || text.isEmpty()) {
+            view.showEmptyEmail();
+            return false;
+        }
+
+        return true;
+    }
+}

@@ -1,0 +1,29 @@
+package norravio.android.v2.ui.verifyphone;
+
+import norravio.android.utils.ToastHelper;
+import norravio.android.v2.ui.signup.SignupCallbacks;
+
+class CaptchaCallback implements SignupCallbacks {
+    final VerifyPhoneFragment fragment;
+
+    CaptchaCallback(VerifyPhoneFragment verifyPhoneFragment) {
+        this.fragment = verifyPhoneFragment;
+    }
+
+    @Override
+    public void onCaptchaVerified(String ticket, String randStr) {
+        this.fragment.captchaView.setVisibility(4);
+        ((VerifyPhoneActions) this.fragment.mPresenter).submitSignup(ticket, randStr);
+    }
+
+    @Override
+    public void onCaptchaHidden() {
+        this.fragment.captchaView.setVisibility(4);
+    }
+
+    @Override
+    public void onCaptchaFailed(String s) {
+        this.fragment.captchaView.setVisibility(4);
+        ToastHelper.getInstance().show(s);
+    }
+}

@@ -1,0 +1,35 @@
+package norravio.android.v2.ui.verifyregphone;
+
+import android.view.View;
+
+import norravio.android.utils.ToastHelper;
+import norravio.android.v2.ui.signup.SignupCallbacks;
+
+class CaptchaCallback implements SignupCallbacks {
+    final VerifyRegPhoneFragment fragment;
+    CaptchaCallback(VerifyRegPhoneFragment fragment) {
+
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onVerified(String ticket, String randStr) {
+        fragment.captchaView.setVisibility(View.INVISIBLE);
+        ((RegPhonePresenter) fragment.mPresenter)
+                .sendCodeWithTicket(fragment.countryCode.getCode(),
+                        fragment.phoneNumberInput.getText().toString(),
+                        ticket,
+                        randStr);
+    }
+
+    @Override
+    public void onCancelled() {
+        fragment.captchaView.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void onFailed(String errorMessage) {
+        fragment.captchaView.setVisibility(View.INVISIBLE);
+        ToastHelper.getInstance().showMessage(errorMessage);
+    }
+}

@@ -1,0 +1,3 @@
+package norravio.android.v2.ui.verifyregphone;
+
+interface RegPhoneMarker {}

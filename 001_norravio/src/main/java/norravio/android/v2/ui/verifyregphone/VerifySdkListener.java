@@ -1,0 +1,31 @@
+package norravio.android.v2.ui.verifyregphone;
+
+import android.util.Log;
+
+import com.token.verifysdk.VerifyCoder;
+
+import norravio.android.connection.ObjectListing;
+import norravio.android.delegate.FileTask;
+
+class VerifySdkListener implements VerifyCoder.VerifyListener {
+    final VerifyRegPhoneFragment fragment;
+
+    VerifySdkListener(VerifyRegPhoneFragment verifyRegPhoneFragment) {
+        this.fragment = verifyRegPhoneFragment;
+    }
+
+    @Override
+    public void onVerifySucc(String str, String str2) {
+        Log.d("VerifyRegPhoneFragment", ObjectListing.xorDecode(""));
+        this.fragment.verifyCoderLayout.reset();
+        this.fragment.verifyCoderLayout.setVisibility(4);
+        ((VerifyRegPhoneContract) this.fragment.mPresenter).verifyAfterCaptcha(this.fragment.selectedCountryCode.getCode(), this.fragment.phoneEditText.getText().toString(), str);
+    }
+
+    @Override
+    public void onVerifyFail() {
+        Log.d("VerifyRegPhoneFragment", FileTask.unscramble(""));
+        this.fragment.verifyCoderLayout.reset();
+        this.fragment.verifyCoderLayout.setVisibility(4);
+    }
+}

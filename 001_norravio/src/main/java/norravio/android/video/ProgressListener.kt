@@ -1,0 +1,5 @@
+package norravio.android.video
+
+interface ProgressListener {
+    fun onProgress(progress: Int)
+}

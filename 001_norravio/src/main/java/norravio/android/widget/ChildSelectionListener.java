@@ -1,0 +1,7 @@
+package norravio.android.widget;
+
+import android.view.View;
+
+public interface ChildSelectionListener {
+  void onChildSelected(View child, boolean isSelected);
+}

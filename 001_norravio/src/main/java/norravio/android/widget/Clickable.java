@@ -1,0 +1,6 @@
+package norravio.android.widget;
+
+public interface Clickable {
+
+    void onEvent();
+}

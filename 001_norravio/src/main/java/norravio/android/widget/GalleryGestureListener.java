@@ -1,0 +1,22 @@
+package norravio.android.widget;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+class GalleryGestureListener extends GestureDetector.SimpleOnGestureListener {
+
+    final NSGallery gallery;
+
+    GalleryGestureListener(NSGallery gallery) {
+        this.gallery = gallery;
+    }
+
+    @Override
+    public boolean onDoubleTap(MotionEvent e) {
+        if (gallery.updateCurrentImageView()) {
+            gallery.imageView.handleDoubleTap(e.getX(), e.getY());
+            return true;
+        }
+        return false;
+    }
+}

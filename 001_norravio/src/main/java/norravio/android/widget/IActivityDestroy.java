@@ -1,0 +1,10 @@
+package norravio.android.widget;
+
+/**
+ * Lets callers check whether the host has already been destroyed.
+ */
+public interface IActivityDestroy {
+
+  public boolean destroyed();
+
+}

@@ -1,0 +1,9 @@
+package norravio.android.widget;
+
+public class IdHolder {
+  public int id;
+
+  public IdHolder(int id) {
+    this.id = id;
+  }
+}

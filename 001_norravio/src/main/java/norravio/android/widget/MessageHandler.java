@@ -1,0 +1,7 @@
+package norravio.android.widget;
+
+public interface MessageHandler {
+    void onSelect(int menuId);
+
+    void onSelectWithArgs(int menuId, Object... args);
+}

@@ -1,0 +1,7 @@
+package norravio.android.widget;
+
+public interface OnItemActionListener {
+    boolean onMenuItemSelected(MenuEntry item, PositionHolder holder);
+
+    void onMenuRequested(ShareMenuHelper shareMenuHelper, PositionHolder holder);
+}

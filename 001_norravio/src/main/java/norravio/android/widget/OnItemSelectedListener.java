@@ -1,0 +1,5 @@
+package norravio.android.widget;
+
+public interface OnItemSelectedListener {
+    void onItemSelected(ListSectionItem item);
+}

@@ -1,0 +1,8 @@
+package norravio.android.widget;
+
+public interface ScrollListener {
+
+    void onScrollStart();
+
+    void onScrollEnd();
+}

@@ -1,0 +1,5 @@
+package norravio.android.widget.tree;
+
+public interface OnNodeClickListener {
+    void onNodeClick(TreeNode2 node, int position);
+}

@@ -1,0 +1,7 @@
+package norravio.android.wxapi;
+
+/**
+ * An empty base type that declares no fields or behaviour itself.
+ */
+public class BaseMsg {
+}

@@ -1,0 +1,9 @@
+package norravio.android.wxapi;
+
+public interface ShareDialogListener {
+    void onShareToWeChat();
+
+    void onShareToTimeline();
+
+    void onCancel();
+}

@@ -1,0 +1,6 @@
+package norravio.android.wxapi;
+
+public interface UserInfoCallback {
+    void onSuccess(ShareTaskResult result);
+    void onError(Exception e);
+}

@@ -1,0 +1,8 @@
+package com.tencent.tbs.license.reader;
+
+/**
+ * Resolves a string to a ContentItem.
+ */
+public interface ItemLocator {
+    ContentItem findItem(String str);
+}
