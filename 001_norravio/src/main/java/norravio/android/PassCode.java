@@ -3,9 +3,9 @@ package norravio.android;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.StringRes;
-import android.support.v7.app.ActionBar;
+import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
+import androidx.appcompat.app.ActionBar;
 import android.text.TextUtils;
 
 import com.google.analytics.tracking.android.EasyTracker;

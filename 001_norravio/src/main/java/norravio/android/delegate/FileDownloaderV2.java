@@ -1,7 +1,7 @@
 package norravio.android.delegate;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;

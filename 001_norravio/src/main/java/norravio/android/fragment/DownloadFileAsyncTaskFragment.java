@@ -2,7 +2,7 @@ package norravio.android.fragment;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import norravio.android.cache.CacheType;
 import norravio.android.common.Preconditions;

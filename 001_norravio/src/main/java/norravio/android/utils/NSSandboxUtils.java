@@ -2,7 +2,7 @@ package norravio.android.utils;
 
 import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.annotation.DrawableRes;
+import androidx.annotation.DrawableRes;
 
 import java.util.ArrayList;
 import java.util.Collections;

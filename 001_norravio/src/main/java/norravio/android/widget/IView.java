@@ -1,6 +1,6 @@
 package norravio.android.widget;
 
-import android.support.annotation.StringRes;
+import androidx.annotation.StringRes;
 
 public interface IView {
 

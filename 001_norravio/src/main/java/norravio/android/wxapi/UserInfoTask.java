@@ -1,7 +1,7 @@
 package norravio.android.wxapi;
 
-import android.support.annotation.NonNull;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 
 import norravio.android.R;
