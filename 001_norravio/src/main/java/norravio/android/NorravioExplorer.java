@@ -41,7 +41,7 @@ import java.util.List;
 import norravio.android.adapter.NorravioObjectListAdapter;
 import norravio.android.common.ActivityResult;
 import norravio.android.common.BoundAsyncTask;
-import norravio.android.common.NorravioObjectSort;
+import norravio.android.common.sort.NorravioObjectSort;
 import norravio.android.common.NorravioPath;
 import norravio.android.common.NorravioTime;
 import norravio.android.common.Preconditions;

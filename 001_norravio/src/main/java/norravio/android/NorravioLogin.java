@@ -107,6 +107,11 @@ public class NorravioLogin extends NSActionBarActivity implements LoginListener,
         return null;
     }
 
+    /** Whether this login already ended: an account was handed back or the screen is closing. */
+    public boolean isLoginFinished() {
+        return resultBundle != null || isFinishing();
+    }
+
     public final void setResultBundle(Bundle bundle) {
         this.resultBundle = bundle;
     }

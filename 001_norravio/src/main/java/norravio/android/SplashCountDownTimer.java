@@ -8,31 +8,30 @@ import norravio.android.utils.Logger;
 import norravio.android.utils.StartupRouter;
 
 class SplashCountDownTimer extends CountDownTimer {
-    final SplashScreenController owner;
+    final SplashLoadTask owner;
 
-    SplashCountDownTimer(SplashScreenController owner, long millisInFuture, long countDownInterval) {
+    SplashCountDownTimer(SplashLoadTask owner, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.owner = owner;
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
-        if (this.owner.splashScreen.isFinishingOrDestroyed()) {
+        if (this.owner.screen.isFinishingOrDestroyed()) {
             Logger.error(SplashScreen.TAG, RemoteException.decodeString(""));
             return;
         }
-        this.owner.splashScreen.skipButton.setText(this.owner.splashScreen.getString(
-                R.string.pdf_reflow_splash_button_skip, Integer.valueOf((int) (millisUntilFinished / 1000))));
+        this.owner.screen.skipView.setText(this.owner.screen.getString(
+                R.string.splash_skip, Integer.valueOf((int) (millisUntilFinished / 1000))));
     }
 
     @Override
     public void onFinish() {
-        if (this.owner.splashScreen.isFinishingOrDestroyed()) {
+        if (this.owner.screen.isFinishingOrDestroyed()) {
             Logger.error(SplashScreen.TAG, LANSyncFailedException.decodeString(""));
-        } else if (!this.owner.splashScreen.skipped) {
-            StartupRouter.routeOnLaunch(this.owner.splashScreen);
-            this.owner.splashScreen.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-            this.owner.splashScreen.navigateTo(3);
+        } else if (!this.owner.screen.skipClicked) {
+            StartupRouter.routeOnLaunch(this.owner.screen);
+            this.owner.screen.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
     }
 }

@@ -16,7 +16,7 @@ import norravio.android.dao.SandboxDao;
 import norravio.android.dao.TaskRecord;
 import norravio.android.delegate.FavoriteCacheManager;
 import norravio.android.delegate.TransferManager;
-import norravio.android.utils.ActivityUtils;
+import norravio.android.utils.StartupRouter;
 import norravio.android.utils.LogUtils;
 import norravio.android.utils.SandboxManager;
 import norravio.android.utils.StorageUtils;
@@ -83,12 +83,12 @@ class SplashLoadTask extends AsyncTask<Void, Void, Integer> {
                 wechat = RESULT_WECHAT;
             }
         }
-        SplashScreen.access$7000(this.screen, appPrefs);
+        this.screen.migrateContainPaths(appPrefs);
         // keep the splash screen visible for at least the configured delay
         long timeSpent = System.currentTimeMillis() - startTime;
-        if (timeSpent < this.screen.delayMs) {
+        if (timeSpent < this.screen.SPLASH_DELAY_MS_REMAINING) {
             try {
-                Thread.sleep(this.screen.delayMs - timeSpent);
+                Thread.sleep(this.screen.SPLASH_DELAY_MS_REMAINING - timeSpent);
             } catch (InterruptedException ex) {
             }
         }
@@ -111,7 +111,7 @@ class SplashLoadTask extends AsyncTask<Void, Void, Integer> {
                     this.screen.countDownTimer.start();
                     return;
                 }
-                ActivityUtils.startNextActivity(this.screen);
+                StartupRouter.routeOnLaunch(this.screen);
                 this.screen.overridePendingTransition(17432576, 17432577);
                 return;
             case 2:

@@ -17,7 +17,7 @@ import norravio.android.cache.DirectoryStateCache;
 import norravio.android.common.utils.GsonUtils;
 import norravio.android.dao.AccountCredentials;
 import norravio.android.dao.SystemPropertyDao;
-import norravio.android.utils.ActivityUtils;
+import norravio.android.utils.StartupRouter;
 import norravio.android.utils.DeepLinkSupport;
 import norravio.android.utils.StringHelper;
 import norravio.android.widget.NSActivity;
@@ -83,7 +83,7 @@ public class SplashScreen extends NSActivity {
             break;
 
         case 106:
-            ActivityUtils.launchNext(this);
+            StartupRouter.routeOnLaunch(this);
             break;
 
         default:
@@ -116,7 +116,7 @@ public class SplashScreen extends NSActivity {
             skipView.setVisibility(View.GONE);
         }
         new SplashLoadTask(this).execute(null, null, null);
-        new SplashBackgroundTask(this).execute();
+        new CampaignInfoTask(this).execute();
     }
 
     long SPLASH_DELAY_MS_REMAINING = 1000L;
@@ -129,7 +129,7 @@ public class SplashScreen extends NSActivity {
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
-            ActivityUtils.launchNext(this);
+            StartupRouter.routeOnLaunch(this);
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         });
     }
@@ -140,7 +140,7 @@ public class SplashScreen extends NSActivity {
         finish();
     }
 
-    private void migrateContainPaths(SharedPreferences prefs) {
+    void migrateContainPaths(SharedPreferences prefs) {
         Set<String> paths = prefs.getStringSet("contain_path", null);
         if (paths == null || paths.isEmpty()) {
             return;

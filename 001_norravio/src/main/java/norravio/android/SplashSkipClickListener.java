@@ -13,12 +13,11 @@ class SplashSkipClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        screen.skipped = true;
-        if (screen.timer != null) {
-            screen.timer.cancel();
+        screen.skipClicked = true;
+        if (screen.countDownTimer != null) {
+            screen.countDownTimer.cancel();
         }
         StartupRouter.routeOnLaunch(screen);
         screen.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-        screen.proceed(2);
     }
 }

@@ -32,4 +32,9 @@ public class CacheFile {
     public String toString() {
         return NSLink.decode("") + name + SandboxIds.decode("");
     }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String unscramble(Object s) {
+        return (String) s;
+    }
 }

@@ -45,4 +45,8 @@ public class ActivityResult {
 		return new String(chars);
 	}
 
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decodeString(Object s) {
+        return (String) s;
+    }
 }

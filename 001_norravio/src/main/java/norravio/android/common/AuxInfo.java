@@ -26,7 +26,7 @@ public class AuxInfo implements Info, JSONDeSerializable {
         return map.toString();
     }
 
-    public void injectJson(JsonMap obj) throws JSONException {
+    public void injectJson(norravio.android.utils.json.JSONObject obj) throws JSONException {
         mIsLocked = obj.getBoolean(IS_LOCKED);
         mLockedTime = obj.getLong(LOCKED_TIME);
         mUsername = obj.getString(USER_NAME);

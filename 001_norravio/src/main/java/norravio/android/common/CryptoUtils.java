@@ -112,4 +112,14 @@ public class CryptoUtils {
 		}
 		return new String(chars);
 	}
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decode(String s) {
+        return s;
+    }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String unscramble(Object s) {
+        return (String) s;
+    }
 }

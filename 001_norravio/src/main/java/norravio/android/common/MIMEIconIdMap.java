@@ -89,7 +89,7 @@ public class MIMEIconIdMap {
   /**
    * 私有构造函数，以便单例的实现
    */
-  private MIMEIconIdMap() {
+  protected MIMEIconIdMap() {
     // Keys are full MIME types, not extensions. Lookup is exact and case-sensitive.
     extensionToIconIdMap_.put("application/vnd.android.package-archive", MIMEIcon.icon_apk);
     extensionToIconIdMap_.put("application/msword", MIMEIcon.icon_doc);

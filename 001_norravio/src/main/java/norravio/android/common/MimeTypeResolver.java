@@ -54,4 +54,9 @@ public class MimeTypeResolver {
 		}
 		return new String(chars);
 	}
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decodeString(Object s) {
+        return (String) s;
+    }
 }

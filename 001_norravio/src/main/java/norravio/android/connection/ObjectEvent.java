@@ -88,7 +88,7 @@ public class ObjectEvent implements FileInfo, Parcelable {
     public void injectJson(final String json, final NSSandbox sandbox) throws JSONException {
         JsonBuilder builder = new JsonBuilder(json);
         this.id = builder.getLong("");
-        this.path = NorravioPath.fromNorravioPath(Base64Encoder.decode(builder.getString("path")), sandbox);
+        this.path = NorravioPath.fromNorravioPath(new String(Base64Encoder.decode(builder.getString("path")), java.nio.charset.StandardCharsets.UTF_8), sandbox);
         this.objectType = builder.getString(PreferenceUtils.unscramble((Object) ""));
         this.version = builder.getLongValue("version");
         this.size = builder.getLong("size");

@@ -84,4 +84,13 @@ public class ObjectListing {
         return new String(ans);
     }
 
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decode(Object s) {
+        return (String) s;
+    }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decodeString(Object s) {
+        return (String) s;
+    }
 }

@@ -105,4 +105,9 @@ public class CacheInfo {
         }
         return new String(chars);
     }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String xorDecode(Object s) {
+        return (String) s;
+    }
 }

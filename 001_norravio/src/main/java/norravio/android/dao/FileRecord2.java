@@ -102,4 +102,9 @@ public class FileRecord2 {
         }
         return new String(chars);
     }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String unscramble(Object s) {
+        return (String) s;
+    }
 }

@@ -148,7 +148,7 @@ public final class NSSandbox implements Comparable<NSSandbox>, Parcelable {
          * Ids are stored in the database ACL column and in JSON, so they must stay fixed even if
          * declaration order changes.
          */
-        NO_RIGHT(0), READ_ONLY(1), WRITE_ONLY(2), READ_WRITE(3), READ_WRITE_EXCLUSIVE(4), UNDEFINED(5);
+        NO_RIGHT(0), READ_ONLY(1), WRITE_ONLY(2), READ_WRITE(3), READ_WRITE_EXCLUSIVE(4), UNDEFINED(5), PREVIEW_ONLY(6), PREVIEW_WRITE(7);
 
         public static Permission fromId(int id) {
             Permission p;
@@ -170,6 +170,12 @@ public final class NSSandbox implements Comparable<NSSandbox>, Parcelable {
                     break;
                 case 5:
                     p = UNDEFINED;
+                    break;
+                case 6:
+                    p = PREVIEW_ONLY;
+                    break;
+                case 7:
+                    p = PREVIEW_WRITE;
                     break;
                 default:
                     throw new IllegalArgumentException("unknown id " + id);
@@ -211,6 +217,18 @@ public final class NSSandbox implements Comparable<NSSandbox>, Parcelable {
 
         public boolean isUndefined() {
             return this == UNDEFINED;
+        }
+
+        public boolean isPreviewOnly() {
+            return this == PREVIEW_ONLY;
+        }
+
+        public boolean isPreviewWrite() {
+            return this == PREVIEW_WRITE;
+        }
+
+        public boolean isWriteOnlyOrPreviewOnly() {
+            return isWriteOnly() || isPreviewOnly();
         }
 
         public boolean isNoRightOrUndefined() {

@@ -21,7 +21,7 @@ import norravio.android.utils.json.JSONObject;
  * Maps NSSandbox to rows of the "sandbox" table. The photo-bucket flag and path perms have no
  * columns of their own and are stored as JSON in other_attr.
  */
-public final class NSSandboxDAO {
+public class NSSandboxDAO {
 
     public static enum ListType {
         /**

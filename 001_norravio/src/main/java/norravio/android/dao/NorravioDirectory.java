@@ -14,7 +14,7 @@ import norravio.android.utils.json.JSONException;
 
 public class NorravioDirectory extends NorravioObject {
 
-    public static final Parcelable.Creator<NorravioDirectory> CREATOR         = new NorravioDirectoryParcelCreator();
+    public static final Parcelable.Creator<NorravioDirectory> CREATOR         = new NorravioDirectoryCreator();
 
     private static final String                    OTHER_ATTR_KEY_ETAG      = "etag";
 

@@ -32,4 +32,8 @@ public class SourceExtras {
     return new String(buffer);
   }
 
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String xorDecode(Object s) {
+        return (String) s;
+    }
 }

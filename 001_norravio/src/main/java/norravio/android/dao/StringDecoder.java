@@ -18,4 +18,8 @@ public class StringDecoder {
     return new String(buffer);
   }
 
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decode(Object s) {
+        return (String) s;
+    }
 }

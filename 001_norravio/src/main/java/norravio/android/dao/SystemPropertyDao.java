@@ -124,6 +124,39 @@ public final class SystemPropertyDao {
         return value;
     }
 
+    /** The value stored under key, or null. */
+    public static String getStringValue(SQLiteDatabase db, String key) {
+        Cursor cursor = db.query(TABLE_NAME, new String[]{VALUE_COLUMN}, KEY_COLUMN + " = ?",
+                new String[]{key}, null, null, null);
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    public static String getValueByKey(String key) {
+        return getStringValue(AccountManager2.getInstance().getDatabase(), key);
+    }
+
+    public static void saveProperty(AccountCredentials property) {
+        replaceProperty(new SystemProperty(property.getName(), property.getToken()));
+    }
+
+    public static void clearAllProperties() {
+        deleteAll();
+    }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String xorDecode(Object s) {
+        return (String) s;
+    }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decodeXorString(Object s) {
+        return (String) s;
+    }
+
     public static String unscramble(Object obj) {
         String text = (String) obj;
         int length = text.length();

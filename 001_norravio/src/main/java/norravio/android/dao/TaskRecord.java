@@ -119,4 +119,9 @@ public class TaskRecord {
         }
         return new String(value);
     }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String unscramble(Object s) {
+        return (String) s;
+    }
 }

@@ -17,4 +17,8 @@ public class XorStringDecoder {
     }
     static final String TABLE_PDF_PAGE_REFLOW_INFO = "pdf_page_reflow_info";
 
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decode(Object s) {
+        return (String) s;
+    }
 }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import norravio.android.R;
-import norravio.android.wxapi.QqShareHelper;
+import norravio.android.wxapi.QQShareHelper;
 
 public final class PartialSharePermissionsBinding implements ViewBinding {
 
@@ -125,7 +125,7 @@ public final class PartialSharePermissionsBinding implements ViewBinding {
                     textViewShareExpire, textViewSharePwd, textViewShareUpload);
         }
         throw new NullPointerException(
-                QqShareHelper.decode("").concat(
+                QQShareHelper.decode("").concat(
                         rootView.getResources().getResourceName(id)));
     }
 }

@@ -48,4 +48,9 @@ public abstract class AbstractFileTask {
         }
         return new String(cArray);
     }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decode(Object s) {
+        return (String) s;
+    }
 }

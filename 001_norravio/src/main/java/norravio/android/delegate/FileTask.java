@@ -54,4 +54,8 @@ public abstract class FileTask {
         return new String(chars);
     }
 
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decode(Object s) {
+        return (String) s;
+    }
 }

@@ -3,7 +3,7 @@ package norravio.android.fragment;
 import android.content.DialogInterface;
 
 class ButtonClickListener implements android.content.DialogInterface.OnClickListener {
-  ButtonClickListener(DialogHost dialogHost) {
+  ButtonClickListener(ItemListDialogFragment dialogHost) {
     this.host = dialogHost;
   }
 
@@ -13,5 +13,5 @@ class ButtonClickListener implements android.content.DialogInterface.OnClickList
     }
   }
 
-  final DialogHost host;
+  final ItemListDialogFragment host;
 }

@@ -16,9 +16,9 @@ class ByteProgressListener extends ThrottledProgressListener {
   protected void onProgress(long uploaded) {
     if (file.getSize() == 0) {
       if (uploaded == 0) {
-        task.publishProgress(100);
+        task.reportProgress(100);
       }
     } else
-      task.publishProgress((int) (uploaded * 100 / file.getSize()));
+      task.reportProgress((int) (uploaded * 100 / file.getSize()));
   }
 }

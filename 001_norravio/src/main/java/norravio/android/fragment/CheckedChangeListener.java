@@ -17,9 +17,9 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
             unchanged = false;
         }
         owner.checkedStates.put(initPos, checkBox.isChecked());
-        if (owner.owner.checkListener != null && !unchanged) {
+        if (owner.fragment.listener != null && !unchanged) {
             String account = owner.getItem(initPos).getAccount();
-            owner.owner.checkListener.onContactChecked(initPos, isChecked, account);
+            owner.fragment.listener.onItemChecked(initPos, isChecked, account);
         }
     }
 }

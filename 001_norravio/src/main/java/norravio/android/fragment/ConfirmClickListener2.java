@@ -14,7 +14,7 @@ class ConfirmClickListener2 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (this.owner.listener != null) {
-            this.owner.listener.onDialogButtonClick(which, this.owner.getOptions());
+            this.owner.listener.onResult(which, this.owner.getOptions());
         } else {
             EventBus.getDefault().post(new DialogClickEvent(which, this.owner.getOptions()));
         }

@@ -15,6 +15,11 @@ public class ConfirmDialogFragment extends DialogFragmentEx {
         return this;
     }
 
+    public ConfirmDialogFragment setCallback(ConfirmListener2 callback) {
+        this.callback = callback::onConfirm;
+        return this;
+    }
+
     public ConfirmDialogFragment setCancelCallback(IndexedStringListener cancelCallback) {
         this.cancelCallback = cancelCallback;
         return this;

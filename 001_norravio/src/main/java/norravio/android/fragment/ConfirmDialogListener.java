@@ -17,7 +17,7 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         if (this.owner.callback != null) {
-            this.owner.callback.onDialogConfirmed(this.requestCode, this.tag);
+            this.owner.callback.onActionResult(this.requestCode, this.tag);
         } else {
             EventBus.getDefault().post(new DialogResultEvent(-1, this.requestCode, this.tag));
         }

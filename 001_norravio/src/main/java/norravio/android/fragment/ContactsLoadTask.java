@@ -34,7 +34,7 @@ class ContactsLoadTask extends AsyncLoadTask<Integer, Void, Contacts> {
         if (e instanceof ConnectionException) {
             listFragment.setListAdapter(null);
             if (listFragment.listener != null) {
-                listFragment.listener.onCancel();
+                listFragment.listener.onClear();
             }
             return true;
         }

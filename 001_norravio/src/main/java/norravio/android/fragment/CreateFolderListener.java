@@ -21,7 +21,7 @@ class CreateFolderListener implements View.OnClickListener {
     public void onClick(View v) {
         if (!StringHelper.isNullOrEmpty(nameInput.getText().toString())) {
             if (this.dialog.listener != null) {
-                this.dialog.listener.onTextEntered(nameInput.getText().toString());
+                this.dialog.listener.onNameEntered(nameInput.getText().toString());
             } else {
                 EventBus.getDefault().post(new PathHolder(nameInput.getText().toString()));
             }

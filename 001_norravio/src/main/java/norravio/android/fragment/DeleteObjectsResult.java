@@ -10,16 +10,16 @@ import norravio.android.common.NorravioPath;
  */
 public final class DeleteObjectsResult {
     // 删除时的结果
-    private final DeleteObjectsDialog.DeleteObjectsResultEnum result;
+    private final DeleteObjectsAsyncTaskFragment.DeleteObjectsResultEnum result;
     // 要删除的路径
     private final List<NorravioPath> paths;
 
-    public DeleteObjectsResult(DeleteObjectsDialog.DeleteObjectsResultEnum result, List<NorravioPath> paths) {
+    public DeleteObjectsResult(DeleteObjectsAsyncTaskFragment.DeleteObjectsResultEnum result, List<NorravioPath> paths) {
         this.result = result;
         this.paths = paths;
     }
 
-    public DeleteObjectsDialog.DeleteObjectsResultEnum getResult() {
+    public DeleteObjectsAsyncTaskFragment.DeleteObjectsResultEnum getResult() {
         return result;
     }
 

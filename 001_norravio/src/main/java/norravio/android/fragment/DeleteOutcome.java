@@ -5,15 +5,15 @@ import java.util.List;
 import norravio.android.common.NorravioPath;
 
 public final class DeleteOutcome {
-    private final DeleteObjectsFragment.DeleteObjectsResultEnum result;
+    private final DeleteObjectsAsyncTaskFragment.DeleteObjectsResultEnum result;
     private final List<NorravioPath> paths;
 
-    public DeleteOutcome(DeleteObjectsFragment.DeleteObjectsResultEnum result, List<NorravioPath> paths) {
+    public DeleteOutcome(DeleteObjectsAsyncTaskFragment.DeleteObjectsResultEnum result, List<NorravioPath> paths) {
         this.result = result;
         this.paths = paths;
     }
 
-    public DeleteObjectsFragment.DeleteObjectsResultEnum getResult() {
+    public DeleteObjectsAsyncTaskFragment.DeleteObjectsResultEnum getResult() {
         return this.result;
     }
 

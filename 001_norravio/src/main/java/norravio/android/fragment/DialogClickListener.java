@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 
 class DialogClickListener implements DialogInterface.OnClickListener {
 
-    final DialogHost owner;
+    final ItemListDialogFragment owner;
 
-    DialogClickListener(DialogHost owner) {
+    DialogClickListener(ItemListDialogFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (owner.clickListener != null) {
-            owner.clickListener.onButtonClick(
+        if (owner.callback != null) {
+            owner.callback.onButtonClick(
                     1, dialog, which);
         }
     }

@@ -14,7 +14,7 @@ class DialogItemClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int n) {
         if (this.fragment.listener != null) {
-            this.fragment.listener.onDialogClick(n, this.fragment.getOptions());
+            this.fragment.listener.onResult(n, this.fragment.getOptions());
             return;
         }
         EventBus.getDefault().post(new DialogClickEvent(n, this.fragment.getOptions()));

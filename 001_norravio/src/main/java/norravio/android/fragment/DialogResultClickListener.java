@@ -17,8 +17,8 @@ class DialogResultClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (owner.listener != null) {
-            owner.listener.onNegativeClick(code, value);
+        if (owner.cancelCallback != null) {
+            owner.cancelCallback.onIndexedString(code, value);
         } else {
             EventBus.getDefault().post(new DialogResultEvent(DialogInterface.BUTTON_NEGATIVE, code, value));
         }

@@ -13,6 +13,6 @@ class DismissOnCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        owner.listener.onDialogCancelled();
+        owner.listener.onCancel();
     }
 }

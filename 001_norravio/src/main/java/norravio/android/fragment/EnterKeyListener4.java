@@ -14,7 +14,7 @@ class EnterKeyListener4 implements View.OnKeyListener {
         if (keyCode != 66 || event.getAction() != 0) {
             return false;
         }
-        this.host.submit(this.host.inputField.getText().toString());
+        this.host.submit(this.host.input.getText().toString());
         return true;
     }
 }

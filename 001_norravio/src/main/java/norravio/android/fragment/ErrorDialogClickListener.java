@@ -20,7 +20,7 @@ class ErrorDialogClickListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int which) {
     if (confirmdialogfragment.cancelCallback != null) {
-      confirmdialogfragment.cancelCallback.onCancel(errCode, errString);
+      confirmdialogfragment.cancelCallback.onIndexedString(errCode, errString);
     } else {
       EventBus.getDefault().post(new ResultEvent(-2,
               errCode, errString));

@@ -3,7 +3,7 @@ package norravio.android.fragment;
 import java.net.URI;
 
 import norravio.android.common.EtpConf;
-import norravio.android.connection.ServerApi;
+import norravio.android.connection.NorravioRequestHelper;
 
 import rx.functions.Func1;
 
@@ -17,6 +17,6 @@ class EtpConfResolver implements Func1<URI, EtpConf> {
 
     @Override
     public EtpConf call(URI it) {
-        return ServerApi.getEtpConf(it);
+        return NorravioRequestHelper.getEtpConf(it);
     }
 }

@@ -35,7 +35,7 @@ class FavoriteMenuListener implements OnItemActionListener {
         switch (item.getId()) {
             // remove favorite
             case 1:
-                ConfirmDialog
+                ConfirmDialogFragment
                         .newInstance(
                                 owner.getString(R.string.favorite_confirm_delete_favorite_dialog_title),
                                 owner.getString(R.string.favorite_confirm_delete_favorite_dialog_message),

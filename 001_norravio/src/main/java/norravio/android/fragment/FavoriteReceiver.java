@@ -51,32 +51,32 @@ class FavoriteReceiver extends BroadcastReceiver {
         fragment.setRefreshing(false);
         fragment.setSyncFailedVisible(false);
         if (intent.hasCategory("norravio.android.category.NO_FAVORITE_OBJECTS")) {
-            fragment.showGuide(true);
+            fragment.setGuideVisible(true);
         } else if (intent.hasCategory("norravio.android.category.NO_RUNNING_TASKS") || intent.hasCategory("norravio.android.category.RUNNING_TASKS")) {
             ArrayList parcelableArrayListExtra = intent.getParcelableArrayListExtra("norravio.android.extra.FAVORITE_OBJECT");
-            if (!CollectionUtils.isCollectionEmpty(parcelableArrayListExtra)) {
-                fragment.favoriteAdapter.setItems(parcelableArrayListExtra);
-                fragment.showGuide(false);
+            if (!CollectionUtils.isEmpty(parcelableArrayListExtra)) {
+                fragment.adapter.setItems(parcelableArrayListExtra);
+                fragment.setGuideVisible(false);
                 return;
             }
-            fragment.showGuide(true);
+            fragment.setGuideVisible(true);
         }
     }
 
     private void handleUpdateFavorite(Intent intent) {
-        fragment.showGuide(false);
+        fragment.setGuideVisible(false);
         FavoriteObject favoriteObject = (FavoriteObject) intent.getParcelableExtra("norravio.android.extra.FAVORITE_OBJECT");
         if (121 == favoriteObject.getSyncStatus()) {
             fragment.setSyncFailedVisible(true);
         }
-        fragment.favoriteAdapter.updateItem(favoriteObject);
+        fragment.adapter.updateItem(favoriteObject);
     }
 
     private void handleRemoveTask(Intent intent) {
         FavoriteObject favoriteObject = (FavoriteObject) intent.getParcelableExtra("norravio.android.extra.FAVORITE_OBJECT");
-        fragment.favoriteAdapter.removeItem(favoriteObject);
-        if (fragment.favoriteAdapter.getCount() == 0) {
-            fragment.showGuide(true);
+        fragment.adapter.removeItem(favoriteObject);
+        if (fragment.adapter.getCount() == 0) {
+            fragment.setGuideVisible(true);
             fragment.setSyncFailedVisible(false);
         }
     }

@@ -17,13 +17,13 @@ class FileProgressReporter extends ThrottledProgressReporter {
 
         if (file.getSize() == 0) {
             if (transferred == 0) {
-                owner.publishProgress(100);
+                owner.reportProgress(100);
                 return;
             }
             return;
         }
 
-        owner.publishProgress((int) ((100 * transferred) / file.getSize()));
+        owner.reportProgress((int) ((100 * transferred) / file.getSize()));
 
     }
 }

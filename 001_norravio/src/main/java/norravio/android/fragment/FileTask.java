@@ -29,4 +29,8 @@ class FileTask extends AsyncTask<NorravioFile, Integer, TransferState> {
     protected void onPostExecute(TransferState state) {
         owner.resultCallback.onDelegateChosen(state);
     }
+
+  final void reportProgress(int percent) {
+    publishProgress(percent);
+  }
 }

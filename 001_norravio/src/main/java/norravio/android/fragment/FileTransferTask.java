@@ -30,4 +30,8 @@ class FileTransferTask extends AsyncTask<NorravioFile, Integer, FileTaskResult> 
   protected void onPostExecute(FileTaskResult result) {
     fragment.loadListener.onFileLoaded(result);
   }
+
+  final void reportProgress(int percent) {
+    publishProgress(percent);
+  }
 }

@@ -69,12 +69,12 @@ public class ItemListDialogFragment extends DialogFragmentEx {
         String negativeText = getArguments().getString(ARG_NEGATIVE);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(title)
-                .setItems(items, new ConfirmClickListener(this));
+                .setItems(items, new DialogClickListener(this));
         if (!TextUtils.isEmpty(positiveText)) {
             builder.setPositiveButton(positiveText, new PositiveButtonListener(this));
         }
         if (!TextUtils.isEmpty(negativeText)) {
-            builder.setNegativeButton(negativeText, new DialogButtonClickListener(this));
+            builder.setNegativeButton(negativeText, new ButtonClickListener(this));
         }
         return builder
                 .create();

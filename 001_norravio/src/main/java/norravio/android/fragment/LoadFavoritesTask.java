@@ -51,7 +51,7 @@ class LoadFavoritesTask extends AsyncLoadTask<Long, Void, Void> {
         SyncFolderFragment fragment = fragmentRef.get();
         if (fragment != null) {
             // update my favorites
-            fragment.updateMyFavorites(false);
+            fragment.updateSandboxList();
         }
     }
 

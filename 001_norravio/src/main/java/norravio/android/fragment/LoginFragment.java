@@ -56,6 +56,8 @@ public class LoginFragment extends Fragment implements PathSelectionListener,
             case 1:
                 if (this.wechatCallback != null) {
                     this.wechatCallback.onDone();
+                } else if (this.loginListener != null) {
+                    this.loginListener.openEnterpriseLogin();
                 }
                 return;
 
@@ -154,6 +156,16 @@ public class LoginFragment extends Fragment implements PathSelectionListener,
         return this;
     }
 
+    public LoginFragment setLoginListener(LoginListener loginListener) {
+        this.loginListener = loginListener;
+        return this;
+    }
+
+    public LoginFragment setAccountListener(AccountListener accountListener) {
+        this.accountListener = accountListener;
+        return this;
+    }
+
     public LoginFragment setSmsCallback(Refreshable smsCallback) {
         this.smsAuthCallback = smsCallback;
         return this;
@@ -195,6 +207,8 @@ public class LoginFragment extends Fragment implements PathSelectionListener,
     private EditText passwordEdit;
     private EditText usernameEdit;
     Refreshable smsAuthCallback;
+    LoginListener loginListener;
+    AccountListener accountListener;
     URI enterpriseUri;
     String username;
 

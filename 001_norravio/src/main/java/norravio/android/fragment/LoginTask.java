@@ -15,7 +15,7 @@ import norravio.android.R;
 import norravio.android.common.Preconditions2;
 import norravio.android.common.exceptions.ConnectionException;
 import norravio.android.common.exceptions.RequestException;
-import norravio.android.connection.ConnectionApi;
+import norravio.android.connection.NorravioRequestHelper;
 import norravio.android.task.AsyncLoadTask;
 import norravio.android.utils.LoginHelper;
 import norravio.android.utils.ToastUtils;
@@ -42,11 +42,11 @@ class LoginTask extends AsyncLoadTask<String, Void, Void> {
     } else {
       authCode = null;
     }
-    ConnectionApi.LoginSignupResponse response;
+    NorravioRequestHelper.LoginSignupResponse response;
     if (fragment.enterpriseUri != null) {
-      response = ConnectionApi.loginToEnterprise(fragment.enterpriseUri, account, password, authCode);
+      response = NorravioRequestHelper.userLogin(fragment.enterpriseUri, account, password, authCode);
     } else {
-      response = ConnectionApi.login(account, password, authCode);
+      response = NorravioRequestHelper.userLogin(account, password, authCode);
     }
     LoginHelper.saveCredentials(response.username, account, response.token,
         fragment.enterpriseUri);
@@ -193,7 +193,7 @@ class LoginTask extends AsyncLoadTask<String, Void, Void> {
 
   private void showLoginFailed(int i) {
     if (fragment.enterpriseUri != null) {
-      EnterpriseLoginFailedDialog.newInstance(fragment.getString(R.string.login_failed_title),
+      MessageDialogFragment.newInstance(fragment.getString(R.string.login_failed_title),
           fragment.getString(i))
           .show(fragment.getFragmentManager(), "dialog_enterprise_login_failed");
       return;
@@ -214,8 +214,8 @@ class LoginTask extends AsyncLoadTask<String, Void, Void> {
   }
 
   private void notifyListener() {
-    if (fragment.smsAuthCallback != null)
-      fragment.smsAuthCallback.onLoginFinished();
+    if (fragment.loginListener != null)
+      fragment.loginListener.onLoginSuccess();
   }
 
   final LoginFragment fragment;

@@ -107,7 +107,7 @@ public class MessageDialogFragment extends DialogFragmentEx {
             builder.setNegativeButton(negativeButton, new DialogItemClickListener(this));
         }
         if (!TextUtils.isEmpty(neutralButton)) {
-            builder.setNeutralButton(neutralButton, new NeutralClickListener(this));
+            builder.setNeutralButton(neutralButton, new MessageDialogClickListener(this));
         }
         builder.setOnKeyListener(new DialogKeyForwarder(this));
         AlertDialog d = builder.create();

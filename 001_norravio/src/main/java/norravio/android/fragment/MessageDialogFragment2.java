@@ -1,6 +1,6 @@
 package norravio.android.fragment;
 
-import static norravio.android.common.Checks.checkNotNull;
+import static norravio.android.common.Preconditions2.checkNotNull;
 
 import android.app.Dialog;
 import android.os.Bundle;

@@ -9,7 +9,7 @@ import norravio.android.common.NorravioPath;
 import norravio.android.common.Preconditions2;
 import norravio.android.common.exceptions.ConnectionException;
 import norravio.android.common.exceptions.RequestException;
-import norravio.android.connection.ConnectionApi;
+import norravio.android.connection.NorravioRequestHelper;
 import norravio.android.utils.CollectionUtils;
 import norravio.android.utils.DateUtils;
 import norravio.android.utils.Logger;
@@ -40,7 +40,7 @@ class MoveObjectTask extends AsyncTask<Void, Integer, MoveHelper.MoveObjectResul
         String taskId = null;
         long taskCreateAt = System.currentTimeMillis();
         try {
-            taskId = ConnectionApi.createMoveTask(path, sources, destination);
+            taskId = NorravioRequestHelper.submitOperateObject(path, sources, destination);
         } catch (RequestException e) {
             if (e.getHttpStatus() == 413) {
                 return MoveHelper.MoveObjectResult.TOO_MANY_FILES;
@@ -55,7 +55,7 @@ class MoveObjectTask extends AsyncTask<Void, Integer, MoveHelper.MoveObjectResul
             String status;
             // Poll the task status
             do {
-                status = ConnectionApi.queryTaskStatus(path, taskId);
+                status = NorravioRequestHelper.checkOperateProgress(path, taskId);
                 Logger.verbose(MoveHelper.TAG, new StringBuilder().insert(0, DateUtils.decode("")).append(status).toString());
                 if (System.currentTimeMillis() - taskCreateAt > MoveHelper.PROGRESS_DELAY) {
                     publishProgress(this.mapStatus(status));

@@ -2,6 +2,6 @@ package norravio.android.fragment;
 
 public interface MoveResultCallback {
 
-    void onMoveResult(MoveObjectTask.MoveObjectResult result);
+    void onMoveResult(MoveHelper.MoveObjectResult result);
 
 }

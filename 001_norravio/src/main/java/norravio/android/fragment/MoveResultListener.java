@@ -5,5 +5,5 @@ package norravio.android.fragment;
  */
 public interface MoveResultListener {
 
-    public void onMoveResult(MoveObjectTask.MoveObjectResult moveObjectResult);
+    public void onMoveResult(MoveHelper.MoveObjectResult moveObjectResult);
 }

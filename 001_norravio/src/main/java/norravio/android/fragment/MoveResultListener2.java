@@ -10,5 +10,5 @@ public interface MoveResultListener2 {
      * 处理移动的结果
      * @param result 返回的结果
      */
-    void onMoveResult(MoveObjectsDialog.MoveObjectResult result);
+    void onMoveResult(MoveHelper.MoveObjectResult result);
 }

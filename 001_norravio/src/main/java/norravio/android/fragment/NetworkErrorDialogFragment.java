@@ -30,7 +30,7 @@ public class NetworkErrorDialogFragment extends DialogFragmentEx {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(R.string.wireless_network_setting_wrong);
         builder.setMessage(R.string.this_operation_needs_network);
-        builder.setPositiveButton(R.string.setting, new SettingClickListener(this));
+        builder.setPositiveButton(R.string.setting, new OpenSettingsClickListener(this));
         builder.setNegativeButton(R.string.cancel, null);
         return builder.create();
     }

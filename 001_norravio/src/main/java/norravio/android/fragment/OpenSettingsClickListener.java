@@ -3,13 +3,15 @@ package norravio.android.fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import androidx.fragment.app.DialogFragment;
+
 import norravio.android.work.WorkStrings;
 
 class OpenSettingsClickListener implements DialogInterface.OnClickListener {
 
-    final ConnectionErrorDialogFragment owner;
+    final DialogFragment owner;
 
-    OpenSettingsClickListener(ConnectionErrorDialogFragment owner) {
+    OpenSettingsClickListener(DialogFragment owner) {
         this.owner = owner;
     }
 

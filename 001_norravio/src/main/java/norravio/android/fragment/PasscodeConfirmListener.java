@@ -24,7 +24,7 @@ class PasscodeConfirmListener implements View.OnClickListener {
             return;
         }
         if (dialog.callback != null) {
-            dialog.callback.onResult(passcode);
+            dialog.callback.onPathSelected(passcode);
         }
         dialog.dismiss();
     }

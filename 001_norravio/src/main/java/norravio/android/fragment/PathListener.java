@@ -6,4 +6,8 @@ public interface PathListener {
     void onPathRemoved(NorravioPath path);
 
     void onPathAdded(NorravioPath path);
+
+    void openPath(NorravioPath path);
+
+    void onResult(NorravioPath path);
 }

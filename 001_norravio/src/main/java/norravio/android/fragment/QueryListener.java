@@ -5,4 +5,8 @@ public interface QueryListener {
     boolean onQuery(String query);
 
     void onClear();
+
+    boolean validate(String name);
+
+    void onCancel();
 }

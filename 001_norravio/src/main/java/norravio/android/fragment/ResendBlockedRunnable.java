@@ -12,6 +12,6 @@ class ResendBlockedRunnable implements Runnable {
 
     @Override
     public void run() {
-        ToastUtils.showMessage(runnable.fragment.getActivity(), runnable.fragment.getString(R.string.resend_blocked_msg));
+        ToastUtils.showMessage(runnable.owner.getActivity(), runnable.owner.getString(R.string.resend_blocked_msg));
     }
 }

@@ -7,9 +7,9 @@ import java.util.concurrent.TimeUnit;
 import norravio.android.R;
 
 class ResendCountDownTimer extends CountDownTimer {
-    final ResendFragment fragment;
+    final SmsAuthDialog fragment;
 
-    ResendCountDownTimer(ResendFragment resendFragment, long l, long l2) {
+    ResendCountDownTimer(SmsAuthDialog resendFragment, long l, long l2) {
         super(l, l2);
         this.fragment = resendFragment;
     }

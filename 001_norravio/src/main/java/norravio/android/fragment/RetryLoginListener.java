@@ -13,7 +13,7 @@ class RetryLoginListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         TwoFactorAuthDialogFragment.newInstance()
-                .show(this.loginTask.loginFragment.getFragmentManager(),
+                .show(this.loginTask.fragment.getFragmentManager(),
                         ConnectionUtils.xorDecode(""));
     }
 }

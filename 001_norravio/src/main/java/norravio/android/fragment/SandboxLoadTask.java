@@ -1,7 +1,7 @@
 package norravio.android.fragment;
 
-import static norravio.android.common.Checks.checkArgument;
-import static norravio.android.common.Checks.checkNotNull;
+import static norravio.android.common.Preconditions2.checkArgument;
+import static norravio.android.common.Preconditions2.checkNotNull;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

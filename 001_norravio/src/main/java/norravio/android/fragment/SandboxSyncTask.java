@@ -34,7 +34,7 @@ class SandboxSyncTask extends AsyncTask<Void, Void, SandboxResult> {
                 case RESULT_UNCHANGED:
                     break;
                 case RESULT_AUTH_FAILED:
-                    fragment.callback.onAuthFailed();
+                    fragment.callback.onFinished();
                     break;
                 case RESULT_NO_NETWORK:
                     break;
@@ -43,7 +43,7 @@ class SandboxSyncTask extends AsyncTask<Void, Void, SandboxResult> {
             }
 
             if (refreshSwipe) {
-                fragment.swipeRefresh.setRefreshing(false);
+                fragment.refreshLayout.setRefreshing(false);
             }
         }
     }

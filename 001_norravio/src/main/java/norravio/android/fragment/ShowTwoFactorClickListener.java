@@ -13,7 +13,7 @@ class ShowTwoFactorClickListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int whichButton) {
-    TwoFactorAuthDialog.newInstance().show(loginTask.owner.getFragmentManager(),
+    TwoFactorAuthDialog.newInstance().show(loginTask.fragment.getFragmentManager(),
             ShareMenuHelper.decode(""));
   }
 }

@@ -11,8 +11,8 @@ class SmsAuthClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SmsAuthDialog.newInstance(fragment.owner.authInfo)
-                .setCallback(fragment.owner)
-                .show(fragment.owner.getFragmentManager(), "dialog_sms_auth");
+        SmsAuthDialog.newInstance(fragment.fragment.username)
+                .setCallback(fragment.fragment)
+                .show(fragment.fragment.getFragmentManager(), "dialog_sms_auth");
     }
 }

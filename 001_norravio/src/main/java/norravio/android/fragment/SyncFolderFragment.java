@@ -95,7 +95,7 @@ public class SyncFolderFragment extends DestroyTrackingFragment implements
         }
     }
 
-    private void refreshSandboxes(final boolean force) {
+    void refreshSandboxes(final boolean force) {
         new SandboxSyncTask(this, force).execute();
     }
 

@@ -3,7 +3,7 @@ package norravio.android.fragment;
 import norravio.android.common.TeamGroups;
 import norravio.android.common.exceptions.ConnectionException;
 import norravio.android.connection.ConnectionApi;
-import norravio.android.k.AsyncLoadTask;
+import norravio.android.task.AsyncLoadTask;
 import norravio.android.utils.CollectionUtils;
 
 class TeamGroupsLoadTask extends AsyncLoadTask<Integer, Void, TeamGroups> {

@@ -18,7 +18,7 @@ import norravio.android.R;
  * Dialog to enter a new folder name.
  */
 public class TextEntryDialogFragment extends DialogFragmentEx {
-    DialogActionListener listener;
+    FolderNameListener listener;
 
     public static TextEntryDialogFragment newInstance() {
         TextEntryDialogFragment frag = new TextEntryDialogFragment();
@@ -28,8 +28,8 @@ public class TextEntryDialogFragment extends DialogFragmentEx {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof DialogActionListener) {
-            listener = (DialogActionListener) context;
+        if (context instanceof FolderNameListener) {
+            listener = (FolderNameListener) context;
         }
     }
 
@@ -50,7 +50,7 @@ public class TextEntryDialogFragment extends DialogFragmentEx {
         Button okBtn = (Button) view.findViewById(R.id.btn_ok);
         okBtn.setOnClickListener(clickListener);
         Button cancelBtn = (Button) view.findViewById(R.id.btn_cancel);
-        cancelBtn.setOnClickListener(new DismissClickListener(this));
+        cancelBtn.setOnClickListener(new DismissClickListener4(this));
 
         return view;
     }

@@ -47,7 +47,7 @@ public class TwoFactorAuthDialog extends DialogFragmentEx {
             "https://www.cloud-drive.example/d/forget_pwd")));
 
     final EditText textPasscode = (EditText) root.findViewById(R.id.text_passcode);
-    final OpenSettingsListener clickListener = new OpenSettingsListener(this,
+    final PasscodeConfirmListener clickListener = new PasscodeConfirmListener(this,
             textPasscode);
 
     textPasscode.setOnKeyListener(new TwoFactorEnterKeyListener(this,

@@ -1,10 +1,10 @@
 package norravio.android.lansync;
 
 public class ContentResponse {
-    public final LanSyncReply.Code code;
+    public final LANSyncListDirectory.Code code;
     public final ItemList items;
 
-    public ContentResponse(LanSyncReply.Code code, ItemList items) {
+    public ContentResponse(LANSyncListDirectory.Code code, ItemList items) {
         this.code = code;
         this.items = items;
     }

@@ -1,10 +1,10 @@
 package norravio.android.lansync;
 
 class MessagePair {
-    final LanSyncMessage.MsgCode code;
+    final LANSyncHeader.MsgCode code;
     final ItemList payload;
 
-    public MessagePair(LanSyncMessage.MsgCode code, ItemList payload) {
+    public MessagePair(LANSyncHeader.MsgCode code, ItemList payload) {
         this.code = code;
         this.payload = payload;
     }

@@ -1,7 +1,7 @@
 package norravio.android.lansync;
 
 class OutgoingMessage {
-    final LanSyncProtocol.MsgCode code;
+    final LANSyncHeader.MsgCode code;
     final ContentsList contents;
 
     /**
@@ -10,7 +10,7 @@ class OutgoingMessage {
      * @param code     编码
      * @param contents 目录内容列表
      */
-    public OutgoingMessage(LanSyncProtocol.MsgCode code, ContentsList contents) {
+    public OutgoingMessage(LANSyncHeader.MsgCode code, ContentsList contents) {
         this.code = code;
         this.contents = contents;
     }

@@ -29,4 +29,14 @@ public class SearchItemInfo {
                     this.object)
                 .append(SearchLabels.decode("")).append(this.contents).append('}').toString();
     }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decode(Object s) {
+        return (String) s;
+    }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String unscramble(Object s) {
+        return (String) s;
+    }
 }

@@ -119,4 +119,9 @@ public class DocumentIdParser {
     private static boolean isNsObject(String id) {
         return id.split(DOC_SEPERATOR).length == 3;
     }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String hasTwoSegments(Object s) {
+        return (String) s;
+    }
 }

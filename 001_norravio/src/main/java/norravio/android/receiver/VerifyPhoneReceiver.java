@@ -24,6 +24,27 @@ public class VerifyPhoneReceiver extends BroadcastReceiver {
         return intent;
     }
 
+    // The results of sending and checking a verification code; this receiver does not handle them.
+    public static Intent createMessageSentIntent() {
+        return new Intent("norravio.android.receiver.action.VERIFY_MESSAGE_SENT");
+    }
+
+    public static Intent createVerifiedIntent() {
+        return new Intent("norravio.android.receiver.action.PHONE_VERIFIED");
+    }
+
+    public static Intent createConnectionErrorIntent() {
+        return NorravioReceiver.newNoNetworkIntent();
+    }
+
+    public static Intent createRequestErrorIntent(String errorCode, String detailMsg) {
+        return NorravioReceiver.newRequestFailedIntent(-1, errorCode, detailMsg);
+    }
+
+    public static Intent createUnknownErrorIntent() {
+        return NorravioReceiver.newUnknownErrorIntent(null);
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         switch (intent.getAction()) {

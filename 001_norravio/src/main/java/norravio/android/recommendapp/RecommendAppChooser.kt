@@ -72,15 +72,15 @@ class RecommendAppChooser : DialogFragmentEx() {
         val norravioFile =
             requireArguments().getParcelable<NorravioFile>(ARG_NORRAVIO_FILE)!!
         if (recommendApp != null) {
-            requireView().findViewById<RelativeLayout>(R.id.recommendAppLayout).visibility =
+            requireView().findViewById<RelativeLayout>(R.id.recommendAppLayout)!!.visibility =
                 View.VISIBLE
-            requireView().findViewById<ImageView>(R.id.recommendAppIcon)
+            requireView().findViewById<ImageView>(R.id.recommendAppIcon)!!
                 .setImageResource(recommendApp.iconResourceId)
-            requireView().findViewById<TextView>(R.id.recommendAppName).text = recommendApp.name
-            requireView().findViewById<TextView>(R.id.recommendAppDesc).text =
+            requireView().findViewById<TextView>(R.id.recommendAppName)!!.text = recommendApp.name
+            requireView().findViewById<TextView>(R.id.recommendAppDesc)!!.text =
                 recommendApp.description
 
-            requireView().findViewById<RelativeLayout>(R.id.recommendAppLayout)
+            requireView().findViewById<RelativeLayout>(R.id.recommendAppLayout)!!
                 .setOnClickListener {
                     ToastHelper.getInstance()
                         .logFileOpen(norravioFile.path.fileExtension, false)
@@ -98,12 +98,12 @@ class RecommendAppChooser : DialogFragmentEx() {
                 }
         }
 
-        requireView().findViewById<RelativeLayout>(R.id.previewLayout).setOnClickListener {
+        requireView().findViewById<RelativeLayout>(R.id.previewLayout)!!.setOnClickListener {
             dismissAllowingStateLoss()
             PreviewFileActivity.start(activity, norravioFile)
         }
 
-        requireView().findViewById<RelativeLayout>(R.id.openWithOtherApp).setOnClickListener {
+        requireView().findViewById<RelativeLayout>(R.id.openWithOtherApp)!!.setOnClickListener {
             ToastHelper.getInstance().logFileOpen(norravioFile.path.fileExtension, false)
             AppChooser.from(activity)
                 .file(File(filePath))

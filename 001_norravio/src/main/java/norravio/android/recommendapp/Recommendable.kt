@@ -3,6 +3,6 @@ package norravio.android.recommendapp
 import io.zalmedor.appchooser.data.RecommendApp
 
 interface Recommendable {
-    fun isRecommended(packageName: String): Boolean
-    val recommendApp: RecommendApp
+    fun matchesFile(fileName: String): Boolean
+    fun getRecommendApp(): RecommendApp
 }

@@ -106,7 +106,7 @@ public class BookmarkService extends NorravioIntentService {
         super.onCreate();
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationUtils2.startForeground(this, NOTIFICATION_ID,
-                    new NotificationBuilder(this)
+                    new NotificationHelper(this)
                             .setTitleAndBody(R.string.bookmark_title, R.string.bookmark_notify_body)
                             .build());
         }
@@ -148,7 +148,7 @@ public class BookmarkService extends NorravioIntentService {
         try {
             String path = ConnectionManager.createLink(target, sandbox);
             Logger.info(TAG, StringFormatter.decode((Object) "") + path);
-            this.sendLocalBroadcast(BookmarkReceiver.bookmarkIntent(path));
+            this.sendLocalBroadcast(BookmarkReceiver.newAddBookmarkIntent(path));
         } catch (Exception e) {
             this.handleException(e);
         }
@@ -162,13 +162,13 @@ public class BookmarkService extends NorravioIntentService {
         if (sandbox == null) return;
 
         if ("/".equals(link.path)) {
-            this.sendLocalBroadcast(BookmarkReceiver.sandboxIntent(sandbox));
+            this.sendLocalBroadcast(BookmarkReceiver.newOpenSandboxLinkIntent(sandbox));
         } else {
             NorravioObject object = this.fetchObject(link.path, sandbox);
             if (object == null) return;
 
             ColorDelegateDecoder.registerObject(object);
-            this.sendLocalBroadcast(BookmarkReceiver.objectIntent(object));
+            this.sendLocalBroadcast(BookmarkReceiver.newOpenObjectLinkIntent(object));
         }
     }
 
@@ -177,7 +177,7 @@ public class BookmarkService extends NorravioIntentService {
         if (defaultSandbox == null) return;
         NorravioPath bookmarkFolder = this.resolveBookmarkPath(defaultSandbox);
         if (bookmarkFolder == null) return;
-        this.sendLocalBroadcast(BookmarkReceiver.pathIntent(bookmarkFolder));
+        this.sendLocalBroadcast(BookmarkReceiver.newOpenBookmarkFolderIntent(bookmarkFolder));
     }
 
     private NSLink readLink(String path) {
@@ -186,14 +186,14 @@ public class BookmarkService extends NorravioIntentService {
         try {
             reader = new FileReader(file);
         } catch (FileNotFoundException e) {
-            this.sendLocalBroadcast(BookmarkReceiver.lnkNotFoundIntent());
+            this.sendLocalBroadcast(BookmarkReceiver.newFileNotFoundIntent());
             reader = null;
         }
 
         try {
             return JsonUtils.fromJson(reader, NSLink.class);
         } catch (Exception e) {
-            this.sendLocalBroadcast(BookmarkReceiver.invalidLinkIntent());
+            this.sendLocalBroadcast(BookmarkReceiver.newParseJsonFailedIntent());
             return null;
         }
     }
@@ -204,7 +204,7 @@ public class BookmarkService extends NorravioIntentService {
             this.notifyNoNetwork();
             return null;
         case RESULT_AUTH_FAILED:
-            this.sendLocalBroadcast(BookmarkReceiver.authFailedIntent());
+            this.sendLocalBroadcast(BookmarkReceiver.newRequestFailedIntent(401, "AuthenticationFailed", null));
             return null;
         default:
             for (NSSandbox sandbox : ColorDelegateDecoder.getSandboxes()) {
@@ -234,7 +234,7 @@ public class BookmarkService extends NorravioIntentService {
             if (sandbox.isDefault() && TextUtils.isEmpty(sandbox.getName())) return sandbox;
         }
 
-        this.sendLocalBroadcast(BookmarkReceiver.sandboxNotFoundIntent());
+        this.sendLocalBroadcast(BookmarkReceiver.newSandboxNotFoundIntent());
         return null;
     }
 
@@ -251,13 +251,13 @@ public class BookmarkService extends NorravioIntentService {
             ListingResult result = ColorDelegateDecoder.listDirectory(root, true);
             switch (result.status) {
             case 3:
-                sendLocalBroadcast(BookmarkReceiver.noNetworkIntent());
+                sendLocalBroadcast(BookmarkReceiver.newNoNetworkIntent());
                 return null;
             case 4:
-                sendLocalBroadcast(BookmarkReceiver.authFailedIntent());
+                sendLocalBroadcast(BookmarkReceiver.newRequestFailedIntent(401, "AuthenticationFailed", null));
                 return null;
             case 5:
-                sendLocalBroadcast(BookmarkReceiver.pathNotFoundIntent(root));
+                sendLocalBroadcast(BookmarkReceiver.newObjectNotFoundIntent(root));
                 return null;
             case 6:
                 return null;
@@ -270,18 +270,18 @@ public class BookmarkService extends NorravioIntentService {
                             return objectPath;
                     }
                 }
-                sendLocalBroadcast(BookmarkReceiver.pathNotFoundIntent(norravioPath));
+                sendLocalBroadcast(BookmarkReceiver.newObjectNotFoundIntent(norravioPath));
                 return null;
             }
         }
     }
 
     private void notifyNoNetwork() {
-        this.sendLocalBroadcast(BookmarkReceiver.noNetworkIntent());
+        this.sendLocalBroadcast(BookmarkReceiver.newNoNetworkIntent());
     }
 
     private void notifySandboxNotFound() {
-        this.sendLocalBroadcast(BookmarkReceiver.sandboxNotFoundIntent());
+        this.sendLocalBroadcast(BookmarkReceiver.newSandboxNotFoundIntent());
     }
 
 }

@@ -43,7 +43,7 @@ public class ExplorerService extends NorravioIntentService {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationUtils2.startForeground(this, NOTIFICATION_ID,
-                    new NotificationBuilder(this)
+                    new NotificationHelper(this)
                             .setTitleAndBody(R.string.explorer_service_notify_title, R.string.explorer_service_notify_body)
                             .build());
         }
@@ -73,21 +73,21 @@ public class ExplorerService extends NorravioIntentService {
         }
         if (object instanceof NorravioDirectory) {
             this.sendLocalBroadcast(ExplorerReceiver
-                    .directoryIntent((NorravioDirectory) object));
+                    .newOpenDirectoryIntent((NorravioDirectory) object));
         } else {
             NorravioFile file = (NorravioFile) object;
             NorravioPath path = object.getPath();
             if (path.getPermission().isWriteOnly()) {
-                sendLocalBroadcast(ExplorerReceiver.writeOnlyIntent(file));
+                sendLocalBroadcast(ExplorerReceiver.newOpenWriteOnlyFileIntent(file));
             } else if (file.hasThumbnail()) {
-                this.sendLocalBroadcast(ExplorerReceiver.thumbnailIntent(file));
+                this.sendLocalBroadcast(ExplorerReceiver.newOpenImageIntent(file));
             } else {
                 boolean needPhoneVerified = !AccountSession.getInstance().isPhoneVerified()
                         && DirectoryListHelper.shouldOpenLocally(file);
                 if (needPhoneVerified) {
-                    this.sendLocalBroadcast(ExplorerReceiver.verifyPhoneIntent(file));
+                    this.sendLocalBroadcast(ExplorerReceiver.newOpenPreviewFileIntent(file));
                 } else {
-                    this.sendLocalBroadcast(ExplorerReceiver.fileIntent(file));
+                    this.sendLocalBroadcast(ExplorerReceiver.newOpenFileIntent(file));
                 }
             }
         }

@@ -108,7 +108,7 @@ public class FavoriteSaveAsService extends NorravioService {
 
     private void saveFavorite(NorravioPath path, boolean isDeletedIfExists) {
         if (processingPaths.contains(path)) {
-            sendLocalBroadcast(FavoriteSaveAsReceiver.createAlreadyProcessingIntent(path.getDisplayName()));
+            sendLocalBroadcast(FavoriteSaveAsReceiver.newSavingIntent(path.getDisplayName()));
             return;
         }
         processingPaths.add(path);
@@ -123,7 +123,7 @@ public class FavoriteSaveAsService extends NorravioService {
             List<NorravioFile> files = ObjectUtils.filterFiles(
                     ObjectUtils.filterChildren(path, new CompositeObjectFilter(this)));
             if (files.isEmpty()) {
-                sendLocalBroadcast(FavoriteSaveAsReceiver.createEmptyIntent(path.getDisplayName()));
+                sendLocalBroadcast(FavoriteSaveAsReceiver.newNoImagesInFavoriteIntent(path.getDisplayName()));
             } else {
                 copyFilesToDcim(path, files, isDeletedIfExists);
             }
@@ -156,7 +156,7 @@ public class FavoriteSaveAsService extends NorravioService {
 
         List<File> localFiles = toLocalFiles(files);
         if (CollectionUtils.isEmpty(localFiles)) {
-            sendLocalBroadcast(FavoriteSaveAsReceiver.createEmptyIntent(favoriteName));
+            sendLocalBroadcast(FavoriteSaveAsReceiver.newNoImagesInFavoriteIntent(favoriteName));
             return;
         }
         int notifyId = notificationCount++;
@@ -192,7 +192,7 @@ public class FavoriteSaveAsService extends NorravioService {
             } catch (IOException ignored) {
             }
         }
-        sendLocalBroadcast(FavoriteSaveAsReceiver.createFinishedIntent(destination.getAbsolutePath()));
+        sendLocalBroadcast(FavoriteSaveAsReceiver.newSaveAsCompletedIntent(destination.getAbsolutePath()));
     }
 
     private List<File> toLocalFiles(List<NorravioFile> files) {

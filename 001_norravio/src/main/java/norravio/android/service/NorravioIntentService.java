@@ -35,15 +35,15 @@ public abstract class NorravioIntentService extends IntentService {
      */
     protected void handleException(Exception exception) {
         if (exception instanceof ConnectionException) {
-            sendLocalBroadcast(NorravioReceiver.createConnectionErrorIntent());
+            sendLocalBroadcast(NorravioReceiver.newNoNetworkIntent());
         } else if (exception instanceof RequestException) {
             RequestException requestException = (RequestException) exception;
-            sendLocalBroadcast(NorravioReceiver.createRequestErrorIntent(
+            sendLocalBroadcast(NorravioReceiver.newRequestFailedIntent(
                     requestException.getHttpStatus(),
                     requestException.getErrorCode(),
                     requestException.getDetailMsg()));
         } else {
-            sendLocalBroadcast(NorravioReceiver.createErrorIntent(
+            sendLocalBroadcast(NorravioReceiver.newUnknownErrorIntent(
                     exception.getMessage()));
         }
     }

@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import norravio.android.FileTransportList;
-import norravio.android.FileTransportList.TransNotifyHandler;
+import norravio.android.TransportListener;
 import norravio.android.HandlePendingIntentActivity;
 import norravio.android.R;
 import norravio.android.cache.CacheType;
@@ -58,7 +58,7 @@ public class NorravioTransportService extends IntentService {
     // 500 * 1024 * 1024
     public static final long TRANSPORT_MAX_SIZE = 524288000;
 
-    private final AtomicReference<TransNotifyHandler> notifyHandler_ = new AtomicReference<TransNotifyHandler>();
+    private final AtomicReference<TransportListener> notifyHandler_ = new AtomicReference<TransportListener>();
 
     private final AtomicBoolean stopped_ = new AtomicBoolean();
     private final AtomicBoolean notifyResult_ = new AtomicBoolean();
@@ -309,7 +309,7 @@ public class NorravioTransportService extends IntentService {
      * taskResults_.
      */
     private void sendMsg(long id, TransStatus s, int progress) {
-        TransNotifyHandler h = notifyHandler_.get();
+        TransportListener h = notifyHandler_.get();
         if (h != null) {
             Message msg = new Message();
             Bundle data = msg.getData();
@@ -335,7 +335,7 @@ public class NorravioTransportService extends IntentService {
     @Override
     public IBinder onBind(Intent intent) {
         // Each bind gets a new binder, but all of them act on this service's shared fields.
-        return new TransportRPCService();
+        return new TransportBinder(this);
     }
 
     /**
@@ -385,7 +385,7 @@ public class NorravioTransportService extends IntentService {
             return ret;
         }
 
-        public void setHandler(TransNotifyHandler h) {
+        public void setHandler(TransportListener h) {
             notifyHandler_.set(h);
         }
 

@@ -2,13 +2,25 @@ package norravio.android.service
 
 import android.content.Context
 import android.content.Intent
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import norravio.android.NorravioAppContext
+import norravio.android.R
 import norravio.android.utils.ServiceStarter
 
 /**
  * 显示应用通知的Helper类。
  */
-object NotificationHelper2 {
+open class NotificationHelper2 @JvmOverloads constructor(
+    context: Context,
+    importance: Int = NotificationManagerCompat.IMPORTANCE_LOW
+) : NotificationHelper(context, importance) {
+
+    fun createProgressBuilder(): NotificationCompat.Builder =
+        newBuilder().setContentTitle(context.getString(R.string.app_name))
+            .setOnlyAlertOnce(true).setOngoing(true).setProgress(100, 0, false)
+
+    companion object {
     /**
      * 显示应用通知。
      * @param context 用于获取context
@@ -30,4 +42,5 @@ object NotificationHelper2 {
         i.setAction("norravio.android.server.action.ACCOUNT_WILL_EXPIRE")
         ServiceStarter.startForegroundService(NorravioAppContext.context, i)
     }
+}
 }

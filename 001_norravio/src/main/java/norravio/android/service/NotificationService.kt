@@ -15,11 +15,11 @@ import norravio.android.utils.NotificationUtils2
 import norravio.android.v2.ui.albumbackup.AlbumBackupStrings
 
 class NotificationService : NorravioIntentService(AlbumBackupStrings.decode("")) {
-    private lateinit var notificationHelper: NotificationBuilder
+    private lateinit var notificationHelper: NotificationHelper
 
     override fun onCreate() {
         super.onCreate()
-        notificationHelper = NotificationBuilder(this)
+        notificationHelper = NotificationHelper(this)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationUtils2.notifyForeground(
                 this,

@@ -71,7 +71,7 @@ public class PhotoBucketService extends NorravioIntentService {
 
     private boolean forceStopped;
 
-    private NotificationBuilder notificationHelper;
+    private NotificationHelper notificationHelper;
 
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
@@ -109,7 +109,7 @@ public class PhotoBucketService extends NorravioIntentService {
         mediaFilesRepository = new MediaFilesRepository(new MediaFilesLocalDataSource(this, new ImmediateSchedulerProvider()));
         photoKey = DeviceUtils.getDeviceId(this);
         videoKey = new StringBuilder().insert(0, photoKey).append(VIDEO_SUFFIX).toString();
-        notificationHelper = new NotificationBuilder(this);
+        notificationHelper = new NotificationHelper(this);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
             ServiceUtils.startForeground(this, SERVICE_NOTIFICATION_ID, notificationHelper.createBuilder(R.string.norravio_photo_bucket, R.string.photo_bucket_service_notify_body).build());
     }
@@ -163,7 +163,7 @@ public class PhotoBucketService extends NorravioIntentService {
             return;
         }
 
-        sendLocalBroadcast(PhotoBucketReceiver.syncPhotoBucketIntent());
+        sendLocalBroadcast(PhotoBucketReceiver.newSyncPhotoBucketIntent());
 
         syncIfAllowed();
     }
@@ -211,7 +211,7 @@ public class PhotoBucketService extends NorravioIntentService {
     private NSSandbox findPhotoBucketSandbox() {
         SandboxDelegate.SandboxResult result = SandboxDelegate.syncSandboxes();
         if (SandboxDelegate.SandboxResult.RESULT_AUTH_FAILED == result) {
-            sendLocalBroadcast(PhotoBucketReceiver.defaultErrorIntent());
+            sendLocalBroadcast(PhotoBucketReceiver.newUnknownErrorIntent());
             return null;
         }
         List<NSSandbox> sandboxList = SandboxDelegate.getSandboxes();

@@ -28,4 +28,9 @@ public class ServiceConstants {
         }
         return new String(cArr);
     }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decode(Object s) {
+        return (String) s;
+    }
 }

@@ -26,4 +26,9 @@ public class StatusCodes {
             chars[index] = (char)(((String)object).charAt(index) ^ 76);
         } while (true);
     }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String xorDecode(Object s) {
+        return (String) s;
+    }
 }

@@ -3,58 +3,43 @@ package norravio.android.service;
 import android.os.Binder;
 
 import norravio.android.TransportListener;
-import norravio.android.common.exceptions.ExceedMaxRemoteListThreshold;
-import norravio.android.utils.Logger;
 
+/**
+ * The binder that {@link NorravioTransportService#onBind} hands to the transfer list; each call
+ * goes to the service's {@link NorravioTransportService.TransportRPCService}.
+ */
 public class TransportBinder extends Binder {
 
     public TransportBinder(NorravioTransportService service) {
         this.service = service;
+        this.rpc = service.new TransportRPCService();
     }
 
     public boolean cancelTask(long taskId) {
-        RequestWithLength task = (RequestWithLength) service.currentRequest.get();
-        if (task != null
-                && task.getLength() == taskId) {
-            abortTask(task);
-            return true;
-        }
-
-        return false;
+        return rpc.abortTask(taskId);
     }
 
 
     public void setListener(TransportListener listener) {
-        service.transportListener.set(listener);
+        rpc.setHandler(listener);
     }
 
 
     public void clearListener() {
-        service.transportListener.set(null);
+        rpc.unsetHandler();
     }
 
 
     public void setBusy(boolean isBusy) {
-        service.busy.set(isBusy);
+        rpc.setTransViewState(isBusy);
     }
 
 
     public void requestStop() {
-        service.stopRequested.set(true);
-        RequestWithLength task = (RequestWithLength) service.currentRequest.get();
-        if (task != null) {
-            abortTask(task);
-        }
-    }
-
-    private void abortTask(RequestWithLength task) {
-        try {
-            task.getRequest().abort();
-        } catch (Throwable e) {
-            Logger.verbose(NorravioTransportService.TAG, ExceedMaxRemoteListThreshold.decode(""), e);
-        }
+        rpc.stopTrans();
     }
 
     final NorravioTransportService service;
 
+    private final NorravioTransportService.TransportRPCService rpc;
 }

@@ -67,8 +67,8 @@ public class VerifyPhoneService extends IntentService {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Notification notification =
-                    new ForegroundNotificationBuilder(this)
-                            .setTitleAndMessage(
+                    new NotificationHelper(this)
+                            .setTitleAndBody(
                                     R.string.verifyphone_title,
                                     R.string.verifyphone_message)
                             .build();
@@ -107,9 +107,9 @@ public class VerifyPhoneService extends IntentService {
     void publishObject(NorravioObject norravioObject) {
         if (!AccountManager2.getInstance().isPhoneVerified()
                 && !AccountManager2.getInstance().isPhoneVerifyExempt()) {
-            sendBroadcastIntent(VerifyPhoneReceiver.createNeedVerifyIntent());
+            sendBroadcastIntent(VerifyPhoneReceiver.newForceVerifyPhoneIntent());
         } else {
-            sendBroadcastIntent(VerifyPhoneReceiver.createPublishIntent(norravioObject));
+            sendBroadcastIntent(VerifyPhoneReceiver.newAllowPublishObjectIntent(norravioObject));
         }
     }
 

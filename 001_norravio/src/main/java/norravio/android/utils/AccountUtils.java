@@ -194,5 +194,8 @@ public class AccountUtils {
         }
     }
 
-
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decodeXorString(Object s) {
+        return (String) s;
+    }
 }

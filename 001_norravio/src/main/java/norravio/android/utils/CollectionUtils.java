@@ -21,4 +21,9 @@ public class CollectionUtils {
         T[] result = (T[]) list.toArray(new Object[list.size()]);
         return result;
     }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decodeString(Object s) {
+        return (String) s;
+    }
 }

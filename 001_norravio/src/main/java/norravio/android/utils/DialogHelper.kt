@@ -5,6 +5,10 @@ import norravio.android.fragment.InfoDialogFragment
 import norravio.android.v2.ui.albumbackup.StringCodec
 
 object DialogHelper {
+    /** Hidden-string helper: hands its argument back unchanged. */
+    @JvmStatic
+    fun decrypt(s: Any?): String = s as String
+
     @JvmStatic
     fun showDialog(activity: FragmentActivity) {
         InfoDialogFragment.newInstance().show(activity.supportFragmentManager, StringCodec.decode(""))

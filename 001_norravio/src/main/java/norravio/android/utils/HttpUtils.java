@@ -230,4 +230,9 @@ public class HttpUtils {
     }
     return strParam;
   }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String xorDecode(Object s) {
+        return (String) s;
+    }
 }

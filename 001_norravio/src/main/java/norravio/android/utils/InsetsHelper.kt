@@ -110,3 +110,12 @@ fun Any.decryptInsets(): String {
 
     return String(codes)
 }
+
+/** Hidden-string helpers: each hands its argument back unchanged. */
+object InsetsHelper {
+    @JvmStatic
+    fun decodeString(s: Any?): String = s as String
+
+    @JvmStatic
+    fun decrypt(s: Any?): String = s as String
+}

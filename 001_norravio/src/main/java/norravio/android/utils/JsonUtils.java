@@ -93,4 +93,8 @@ public class JsonUtils {
         return JsonUtils.toJson4(params);
     }
 
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decodeString(Object s) {
+        return (String) s;
+    }
 }

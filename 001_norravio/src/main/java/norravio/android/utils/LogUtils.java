@@ -125,6 +125,46 @@ public class LogUtils {
         }
         infoWithThrowable(clz.getSimpleName(), msg, e);
     }
+    public static void v(String tag, String msg) {
+        verbose(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        verbose(tag, msg);
+    }
+
+    public static void v(String tag, String msg, Throwable e) {
+        verboseWithThrowable(tag, msg, e);
+    }
+
+    public static void d(String tag, String msg, Throwable e) {
+        verboseWithThrowable(tag, msg, e);
+    }
+
+    public static void i(String tag, String msg, Throwable e) {
+        infoWithThrowable(tag, msg, e);
+    }
+
+    public static void i(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        warn(tag, msg);
+    }
+
+    public static void w(String tag, String msg, Throwable e) {
+        warnWithThrowable(tag, msg, e);
+    }
+
+    public static void e(String tag, String msg) {
+        error(tag, msg);
+    }
+
+    public static void e(String tag, String msg, Throwable e) {
+        errorWithThrowable(tag, msg, e);
+    }
+
     public static String stackTraceToString(Throwable e) {
         return Log.getStackTraceString(e);
     }
@@ -145,5 +185,10 @@ public class LogUtils {
             i = i2 - 1;
         }
         return new String(ca);
+    }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String format(Object s) {
+        return (String) s;
     }
 }

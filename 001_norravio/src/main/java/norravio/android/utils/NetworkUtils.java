@@ -86,4 +86,9 @@ public class NetworkUtils {
       }
       return new String(cArr);
    }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decodeString(Object s) {
+        return (String) s;
+    }
 }

@@ -172,4 +172,9 @@ public class PassCodeHelper {
         UserInfo userInfo = UserInfo.getFromDb();
         return userInfo.isForcePassCode();
     }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String unscramble(Object s) {
+        return (String) s;
+    }
 }

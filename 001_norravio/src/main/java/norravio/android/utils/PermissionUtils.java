@@ -117,4 +117,9 @@ public final  class PermissionUtils {
         }
         return false;
     }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decodeString(Object s) {
+        return (String) s;
+    }
 }

@@ -15,6 +15,15 @@ import norravio.android.common.Preconditions;
 public class StorageUtils {
     private static final String TAG = StorageUtils.class.getSimpleName();
 
+    public static boolean isExternalStorageMounted() {
+        return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
+    }
+
+    /** Free bytes on the external storage that the app may use. */
+    public static long getAllocatableStorageBytes() {
+        return android.os.Environment.getExternalStorageDirectory().getUsableSpace();
+    }
+
     @TargetApi(14)
     public static String[] getVolumePaths(Context context) {
         Preconditions.checkNotNull(context);

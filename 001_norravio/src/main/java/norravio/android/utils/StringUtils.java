@@ -90,6 +90,14 @@ public final class StringUtils {
         return string == null || string.length() == 0;
     }
 
+    public static boolean isEmpty(String string) {
+        return string == null || string.length() == 0;
+    }
+
+    public static <T extends JSONDeSerializable> T fromJson(String jsonString, Class<T> clazz) {
+        return deserializeJSONString(jsonString, clazz);
+    }
+
     public static <T extends JSONDeSerializable> T deserializeJSONString(String jsonString,
             Class<T> clazz) {
         Preconditions.checkArgument(!StringUtils.isNullOrEmpty(jsonString));

@@ -117,4 +117,14 @@ public class UiUtils {
         float density = mContext.getResources().getDisplayMetrics().density;
         return (int) (px / density + 0.5f);
     }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decodeText(Object s) {
+        return (String) s;
+    }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decode(Object s) {
+        return (String) s;
+    }
 }

@@ -158,4 +158,9 @@ public class UrlDialogManager {
         }
         return new String(chars);
     }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decode(Object s) {
+        return (String) s;
+    }
 }

@@ -23,6 +23,22 @@ public class VersionUtils {
       return Build.VERSION.SDK_INT >= 19;
    }
 
+   public static boolean isFroyo() {
+      return isAtLeastFroyo();
+   }
+
+   public static boolean isHoneycomb() {
+      return isAtLeastHoneycomb();
+   }
+
+   public static boolean isICS() {
+      return isAtLeastIceCreamSandwich();
+   }
+
+   public static boolean isJellybeanMR2() {
+      return isAtLeastJellyBeanMr2();
+   }
+
    public static boolean isAtLeastLollipop() {
       return Build.VERSION.SDK_INT >= 21;
    }

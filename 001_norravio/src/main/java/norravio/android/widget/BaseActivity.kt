@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import norravio.android.R
 import norravio.android.theme.ThemeHelper
-import norravio.android.utils.ViewInsets
+import norravio.android.utils.applyPadding
 
 /**
  * 基础 Activity，集成视图缓存和 Edge-to-Edge 功能
@@ -78,7 +78,7 @@ abstract class BaseActivity : AppCompatActivity() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         if (toolbar != null) {
             // 应用顶部 insets 给 Toolbar
-            ViewInsets.applyInsets(toolbar, applyTop = true)
+            toolbar.applyPadding(top = true)
             
             // 设置为 ActionBar
             setSupportActionBar(toolbar)
@@ -106,10 +106,16 @@ abstract class BaseActivity : AppCompatActivity() {
         contentView?.let {
             // The top inset goes to the content only when no toolbar took it, so it isn't applied
             // twice.
-            ViewInsets.applyInsets(it, true, toolbar == null, true, true)
+            it.applyPadding(true, toolbar == null, true, true)
         }
     }
     
+    /** True once the activity is finishing or destroyed, so late task results are dropped. */
+    val isFinishingOrDestroyed: Boolean
+        get() = isFinishing || isDestroyed
+
+    fun isActivityDestroyed(): Boolean = isFinishingOrDestroyed
+
     /**
      * 查找视图（带缓存）
      */

@@ -179,4 +179,9 @@ public final class FileActionMenu {
     }
     return new String(arr);
   }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decode(Object s) {
+        return (String) s;
+    }
 }

@@ -26,6 +26,11 @@ public class NSActivity extends BaseActivity implements LifecycleCallbacks {
         super.onCreate(savedInstanceState);
         delegate = CloseReceiverDelegate.create(this);
         delegate.onCreate(savedInstanceState);
+        onInit();
+    }
+
+    /** Hook for subclasses, run once the activity's delegate is set up. */
+    protected void onInit() {
     }
 
     @Override
@@ -66,7 +71,7 @@ public class NSActivity extends BaseActivity implements LifecycleCallbacks {
 
     @Override
     public boolean isClosed() {
-        return delegate.isClosed();
+        return delegate.canDrag();
     }
 
     /**

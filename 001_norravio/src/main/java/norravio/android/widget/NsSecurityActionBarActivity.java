@@ -7,7 +7,7 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
 import norravio.android.ActivityComponent;
-import norravio.android.delegate.ActivityDelegate;
+import norravio.android.delegate.ActivityConfig;
 
 public class NsSecurityActionBarActivity extends NsSecurityActivity {
 
@@ -50,7 +50,7 @@ public class NsSecurityActionBarActivity extends NsSecurityActivity {
     }
 
     protected void initDelegate(int style) {
-        (new ActivityDelegate(this)).apply(style);
+        (new ActivityConfig(this)).setMode(style);
     }
 
     @Nullable

@@ -9,7 +9,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 
 import norravio.android.R;
-import norravio.android.delegate.PasscodeDelegate;
+import norravio.android.delegate.SecurityDelegate;
 import norravio.android.utils.PermissionUtils;
 import norravio.android.utils.StatusListener;
 import norravio.android.utils.StorageUtils2;
@@ -28,7 +28,7 @@ StoragePermissionListener,
 AllFilesAccessListener {
   public static final String FRAGMENT_TAG_STORAGE_PERMISSION = "fragment_tag_storage_permission";
   private static final String FRAGMENT_TAG_ALL_FILES_ACCESS   = "fragment_tag_all_files_access_permission";
-  protected            PasscodeDelegate passcodeDelegate;
+  protected            SecurityDelegate passcodeDelegate;
   public Context context;
 
   @Override
@@ -40,7 +40,7 @@ AllFilesAccessListener {
   protected void onCreate(Bundle savedInstanceState) {
     context = this;
     super.onCreate(savedInstanceState);
-    passcodeDelegate = PasscodeDelegate.create(this);
+    passcodeDelegate = SecurityDelegate.create(this);
     passcodeDelegate.onCreate(savedInstanceState);
   }
 
@@ -110,7 +110,7 @@ AllFilesAccessListener {
   @Override
   public boolean dispatchTouchEvent(MotionEvent ev) {
     try {
-      passcodeDelegate.onTouchEvent(ev);
+      passcodeDelegate.dispatchTouchEvent(ev);
       return super.dispatchTouchEvent(ev);
     } catch (Exception e) {
       //Ignored!
@@ -121,13 +121,13 @@ AllFilesAccessListener {
 
   @Override
   public void startActivity(Intent intent, Bundle options) {
-    passcodeDelegate.onStartActivity(intent, options);
+    passcodeDelegate.startActivity(intent, options);
     super.startActivity(intent, options);
   }
 
   @Override
   public boolean test() {
-    return passcodeDelegate.isLocked();
+    return passcodeDelegate.destroyed();
   }
 
   public void showParentFolderMissing() {

@@ -57,8 +57,7 @@ public class CampaignHelper {
   public static boolean isWXInstalled() {
     boolean result = false;
     try {
-      WxApi api = WxApi.getInstance();
-      result = api.isInstalled();
+      result = WeChatApi.getInstance().isWeChatInstalled();
     } catch (Exception e) {
       // ignore
     }

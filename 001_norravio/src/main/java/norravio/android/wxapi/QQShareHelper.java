@@ -58,6 +58,14 @@ public class QQShareHelper {
         tencent.shareToQQ(activity, bundle, new QqAuthListener(this));
     }
 
+    public void shareImage(Activity activity, String title, String imagePath) {
+        shareToQQ(activity, title, imagePath);
+    }
+
+    public void shareWebPage(Activity activity, String url, String title, String desc, String imagePath) {
+        shareToQQWithFile(activity, title, desc, url, imagePath);
+    }
+
     // Reverses the alternating XOR scrambling of obfuscated strings
     public static String decode(Object encoded) {
         String str = (String) encoded;

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 public class RetainedFragment extends Fragment {
 
-	private UserInfoTask task;
+	private WeChatUserInfoTask task;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -14,12 +14,12 @@ public class RetainedFragment extends Fragment {
 		setRetainInstance(true);
 	}
 
-	public UserInfoTask getTask() {
+	public WeChatUserInfoTask getTask() {
 		return task;
 	}
 
 
-	public void setTask(UserInfoTask task){
+	public void setTask(WeChatUserInfoTask task){
 		this.task = task;
 	}
 }

@@ -21,4 +21,8 @@ public class StringDecoder {
         return new String(chars);
     }
 
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decryptString(Object s) {
+        return (String) s;
+    }
 }

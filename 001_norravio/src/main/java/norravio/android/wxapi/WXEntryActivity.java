@@ -74,7 +74,7 @@ public class WXEntryActivity extends NSActivity
 
 		View rootView = getWindow().getDecorView();
 		try {
-			rootView.setBackground(ShareContent.loadBackground(this));
+			rootView.setBackground(CampaignHelper.getCampaignBackground(this));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -220,7 +220,7 @@ public class WXEntryActivity extends NSActivity
 		Logger.warn(TAG, WeChatApi.decode((Object) ""));
 
 		WeChatApi.getInstance().shareWebpage(userInfo.getOpenId(), userInfo.getAccessToken(),
-				userInfo.getUnionId(), ShareContent.getPayload(this), SendMessageToWX.Req.WXSceneSession);
+				userInfo.getUnionId(), CampaignHelper.getHeadBytes(this), SendMessageToWX.Req.WXSceneSession);
 		finish();
 	}
 
@@ -229,7 +229,7 @@ public class WXEntryActivity extends NSActivity
 		WxAuthToken userInfo = loadUserInfo(this);
 		Logger.verbose(TAG, NetworkUtils.decode(""));
 		WeChatApi.getInstance().shareWebpage(userInfo.getOpenId(), userInfo.getRefreshToken(),
-				userInfo.getUnionId(), ShareContent.getPayload(this), SendMessageToWX.Req.WXSceneTimeline);
+				userInfo.getUnionId(), CampaignHelper.getHeadBytes(this), SendMessageToWX.Req.WXSceneTimeline);
 		finish();
 	}
 

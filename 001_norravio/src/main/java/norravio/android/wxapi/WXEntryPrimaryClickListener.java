@@ -11,6 +11,6 @@ class WXEntryPrimaryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.onPrimaryClick();
+        this.activity.requestAuth();
     }
 }

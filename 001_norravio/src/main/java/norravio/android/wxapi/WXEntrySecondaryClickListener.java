@@ -11,6 +11,6 @@ class WXEntrySecondaryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.onSecondaryClick();
+        this.activity.cancelAndFail();
     }
 }

@@ -42,7 +42,7 @@ class WeChatUserInfoTask extends
                 tokenInfo.getRefreshToken());
         Logger.warn(TAG, FatalMessages.decode("") + authInfo);
 
-        CampaignInfo campaignInfo = ConnectionErrorToast.getCampaignInfo(activity);
+        CampaignInfo campaignInfo = CampaignKeeper.read(activity);
         Logger.warn(TAG, NorravioRepository.decode("") + campaignInfo);
 
         String userInfoResult = ConnectionApi.fetchUserInfo(authInfo.getRefreshToken(),

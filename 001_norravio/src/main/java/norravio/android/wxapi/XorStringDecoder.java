@@ -15,4 +15,9 @@ public class XorStringDecoder {
         }
         return new String(result);
     }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decodeString(Object s) {
+        return (String) s;
+    }
 }

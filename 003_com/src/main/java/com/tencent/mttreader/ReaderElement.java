@@ -12,7 +12,7 @@ public interface ReaderElement {
 	public static final int KIND_SPACE = 0;
 	public static final int KIND_TEXT = 1;
 
-	public float measureWidth(TextMeasurer paint);
+	public float measureWidth(FontManager paint);
 
 	void setWidth(float width);
 	void setHeight(float height);
@@ -22,9 +22,9 @@ public interface ReaderElement {
 
 	char getChar();
 
-	void setStyle(ElementStyle style);
+	void setStyle(Style style);
 
-	void draw(ReaderDocument document, Canvas canvas, float x, float y, boolean drawSelect);
+	void draw(DrawInfo document, Canvas canvas, float x, float y, boolean drawSelect);
 
 	void drawCursor(GroupParent template, float x, float y);
 

@@ -116,4 +116,9 @@ public class CrashReport {
     public String getThreadName() {
         return threadName_;
     }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String convertText(Object s) {
+        return (String) s;
+    }
 }

@@ -107,4 +107,14 @@ public class CrashReport2 {
         }
         return new String(chars);
     }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decode(Object s) {
+        return (String) s;
+    }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String convertText(Object s) {
+        return (String) s;
+    }
 }

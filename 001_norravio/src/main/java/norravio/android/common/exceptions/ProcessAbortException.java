@@ -37,4 +37,14 @@ public class ProcessAbortException extends Exception {
 		}
 		return new String(chars);
 	}
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decodeString(Object s) {
+        return (String) s;
+    }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String unscramble(Object s) {
+        return (String) s;
+    }
 }

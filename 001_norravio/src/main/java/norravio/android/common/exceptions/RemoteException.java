@@ -34,4 +34,8 @@ public class RemoteException extends RuntimeException {
 		return new String(chars);
 	}
 
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decodeString(Object s) {
+        return (String) s;
+    }
 }

@@ -292,4 +292,9 @@ public class RequestException extends RuntimeException {
 		return String.format(StatusCodes.unscramble(""),
 				httpStatus_, errorCode_, getMessage(), payload_);
 	}
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String convertText(Object s) {
+        return (String) s;
+    }
 }

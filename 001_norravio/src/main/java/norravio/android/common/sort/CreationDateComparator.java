@@ -35,4 +35,9 @@ public class CreationDateComparator implements Comparator<NorravioFile> {
         }
         return new String(chars);
     }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String xorDecode(Object s) {
+        return (String) s;
+    }
 }

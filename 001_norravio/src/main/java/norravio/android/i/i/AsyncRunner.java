@@ -73,4 +73,14 @@ public class AsyncRunner<Params, Result> {
         }
         return new String(chars);
     }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decodeString(Object s) {
+        return (String) s;
+    }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String xorDecode(Object s) {
+        return (String) s;
+    }
 }

@@ -39,4 +39,14 @@ public class NSLink {
                 .append(NSLinkLabels.decode("")).append(this.path).append('\'')
                 .append('}').toString();
     }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decode(Object s) {
+        return (String) s;
+    }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String unscramble(Object s) {
+        return (String) s;
+    }
 }

@@ -94,4 +94,9 @@ public class SandboxDetailResult {
                     '}';
         }
     }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decryptString(Object s) {
+        return (String) s;
+    }
 }

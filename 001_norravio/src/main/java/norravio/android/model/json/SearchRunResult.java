@@ -69,4 +69,9 @@ public class SearchRunResult {
                     .append(this.contents).append('}').toString();
         }
     }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String unscramble(Object s) {
+        return (String) s;
+    }
 }

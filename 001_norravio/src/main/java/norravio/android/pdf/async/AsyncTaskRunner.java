@@ -49,4 +49,8 @@ public class AsyncTaskRunner<Params, Result> {
     private final TaskCallback<Params, Result> callback;
     private final AsyncTask<Params, Void, Result> task;
 
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decodeString(Object s) {
+        return (String) s;
+    }
 }

@@ -84,4 +84,9 @@ public final class GlideHelper {
         }
         return new String(array);
     }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decodeString(Object s) {
+        return (String) s;
+    }
 }

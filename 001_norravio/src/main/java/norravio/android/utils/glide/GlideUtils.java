@@ -90,4 +90,9 @@ public final class GlideUtils {
         }
         return new String(chars);
     }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String reverseXorDecode(Object s) {
+        return (String) s;
+    }
 }

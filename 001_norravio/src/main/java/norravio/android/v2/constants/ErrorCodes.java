@@ -77,4 +77,9 @@ public class ErrorCodes {
         input = new String(decoded);
         return (String) input;
     }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decode(Object s) {
+        return (String) s;
+    }
 }

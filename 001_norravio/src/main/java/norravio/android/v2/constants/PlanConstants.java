@@ -31,4 +31,9 @@ public class PlanConstants {
         input = new String(decoded);
         return (String) input;
     }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decode(Object s) {
+        return (String) s;
+    }
 }

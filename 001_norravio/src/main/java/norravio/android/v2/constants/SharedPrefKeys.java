@@ -27,4 +27,9 @@ public final class SharedPrefKeys {
         input = new String(decoded);
         return (String) input;
     }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decode(Object s) {
+        return (String) s;
+    }
 }

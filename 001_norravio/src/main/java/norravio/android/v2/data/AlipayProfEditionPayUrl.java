@@ -25,4 +25,14 @@ public class AlipayProfEditionPayUrl {
 
         return new String(d);
     }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decode(Object s) {
+        return (String) s;
+    }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decodeString(Object s) {
+        return (String) s;
+    }
 }

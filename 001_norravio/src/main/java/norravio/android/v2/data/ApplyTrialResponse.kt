@@ -8,6 +8,10 @@ data class ApplyTrialResponse(@SerializedName("jobId")
                               val signature: String) {
 
   companion object {
+        /** Hidden-string helper: hands its argument back unchanged. */
+        @JvmStatic
+        fun unmask(s: Any?): String = s as String
+
     // Decodes a string whose characters are xor-ed with two alternating keys, starting from the end
     @JvmStatic
     fun decode(encoded: Any): String {

@@ -51,4 +51,19 @@ public class Contacts {
             return account;
         }
     }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decodeString(Object s) {
+        return (String) s;
+    }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String unscramble(Object s) {
+        return (String) s;
+    }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decryptString(Object s) {
+        return (String) s;
+    }
 }

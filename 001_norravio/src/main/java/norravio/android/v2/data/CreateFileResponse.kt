@@ -9,6 +9,14 @@ data class CreateFileResponse(
     val version: Int
 ) {
     companion object {
+        /** Hidden-string helper: hands its argument back unchanged. */
+        @JvmStatic
+        fun A(s: Any?): String = s as String
+
+        /** Hidden-string helper: hands its argument back unchanged. */
+        @JvmStatic
+        fun unmask(s: Any?): String = s as String
+
         // Walks the string from its end, XOR-ing characters alternately with two keys
         @JvmStatic
         fun decodeString(value: Any?): String {

@@ -86,4 +86,9 @@ public class FileHistory {
             this.altPath = altPath;
         }
     }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decode(Object s) {
+        return (String) s;
+    }
 }

@@ -44,4 +44,10 @@ data class WorkspaceTicketSummary(
         @SerializedName("nickname")
         val nickname: String
     )
+
+    companion object {
+        /** Hidden-string helper: hands its argument back unchanged. */
+        @JvmStatic
+        fun decodeString(s: Any?): String = s as String
+    }
 }

@@ -76,4 +76,8 @@ public class LanguageHelper {
         return new String(chars);
     }
 
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decode(Object s) {
+        return (String) s;
+    }
 }

@@ -230,4 +230,14 @@ public class MimeTypeHelper {
     private MimeTypeHelper() {
         // Private constructor to prevent instantiation of this utility class
     }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decodeText(Object s) {
+        return (String) s;
+    }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decode(Object s) {
+        return (String) s;
+    }
 }

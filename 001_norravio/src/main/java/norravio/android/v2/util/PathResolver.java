@@ -42,4 +42,9 @@ public class PathResolver {
         }
         return new String(chars);
     }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decodeText(Object s) {
+        return (String) s;
+    }
 }

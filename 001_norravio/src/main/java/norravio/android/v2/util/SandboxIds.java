@@ -69,4 +69,8 @@ public class SandboxIds {
         return new String(chars);
     }
 
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decode(Object s) {
+        return (String) s;
+    }
 }

@@ -43,4 +43,9 @@ public class StringUtils2 {
         }
         return new String(chars);
     }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decodeText(Object s) {
+        return (String) s;
+    }
 }

@@ -106,4 +106,9 @@ public class TreeNode2 {
     public void setIndex(int index) {
         this.index = index;
     }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decodeString(Object s) {
+        return (String) s;
+    }
 }

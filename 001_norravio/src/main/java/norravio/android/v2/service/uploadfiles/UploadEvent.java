@@ -27,4 +27,8 @@ public class UploadEvent {
     this.message = message;
   }
 
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decode(Object s) {
+        return (String) s;
+    }
 }

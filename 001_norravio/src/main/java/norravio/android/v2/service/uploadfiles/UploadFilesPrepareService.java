@@ -25,7 +25,7 @@ import norravio.android.dao.PendingTransfer;
 import norravio.android.dao.TransferRecord;
 import norravio.android.dao.TransferRecord.TransStatus;
 import norravio.android.dao.TransferRecordDao;
-import norravio.android.service.NotificationBuilder;
+import norravio.android.service.NotificationHelper;
 import norravio.android.strings.Strings;
 import norravio.android.utils.CollectionUtils;
 import norravio.android.utils.FileCompressor;
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
 public class UploadFilesPrepareService extends IntentService {
     private static final String ACTION_FORCE_STOP = "norravio.android.service.action.FORCE_STOP";
     public static final int NOTIFICATION_ID = 272;
-    private static final ConcurrentLinkedQueue<PendingUpload> pendingUploads = new ConcurrentLinkedQueue<>();
+    private static final ConcurrentLinkedQueue<PathBatch> pendingUploads = new ConcurrentLinkedQueue<>();
     private static final String ACTION_UPLOAD_FILES = "norravio.android.service.action.UPLOAD_FILES";
 
     public UploadFilesPrepareService() {
@@ -64,8 +64,8 @@ public class UploadFilesPrepareService extends IntentService {
             return;
         }
 
-        PendingUpload upload = new PendingUpload(parent);
-        upload.setFiles(files);
+        PathBatch upload = new PathBatch(parent);
+        upload.addNames(files);
         pendingUploads.offer(upload);
 
         Intent intent = new Intent(context, UploadFilesPrepareService.class);
@@ -85,7 +85,7 @@ public class UploadFilesPrepareService extends IntentService {
     public void onCreate() {
         super.onCreate();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            Notification notification = new NotificationBuilder(this)
+            Notification notification = new NotificationHelper(this)
                     .setTitleAndBody(getString(R.string.upload_to_norravio), getString(R.string.upload_service_notify_body)).build();
             startForeground(NOTIFICATION_ID, notification);
         }
@@ -113,11 +113,11 @@ public class UploadFilesPrepareService extends IntentService {
     }
 
     private void processQueue(Intent intent) {
-        PendingUpload upload = pendingUploads.poll();
-        if (upload == null || upload.getFiles().isEmpty()) return;
+        PathBatch upload = pendingUploads.poll();
+        if (upload == null || upload.getNames().isEmpty()) return;
 
 
-        EventBus.getDefault().post(new PrepareStatusEvent("upload_file_prepare"));
+        EventBus.getDefault().post(new UploadFileEvent("upload_file_prepare"));
         // 开始上传前，如果传输记录达到100条,清理旧数据
         int count = TransferRecordDao.count();
         if (count >= 100) {
@@ -136,7 +136,7 @@ public class UploadFilesPrepareService extends IntentService {
 
         NorravioPath parent = upload.getPath();
         int numOfFiles = 0; // 记录未能上传的文件数量
-        for (String file : upload.getFiles()) {
+        for (String file : upload.getNames()) {
             File localFile = new File(file);
             if (!localFile.exists() || !localFile.isFile()) {
                 numOfFiles++;
@@ -190,7 +190,7 @@ public class UploadFilesPrepareService extends IntentService {
                 postTransfer(realRecord);
             }
         }
-        EventBus.getDefault().post(new PrepareStatusEvent("upload_file_start"));
+        EventBus.getDefault().post(new UploadFileEvent("upload_file_start"));
         UploadFilesService.start(this, IntentExtras.getFlags(intent), numOfFiles);
     }
 

@@ -10,8 +10,8 @@ import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import norravio.android.R
 import norravio.android.common.exceptions.ConnectionException
-import norravio.android.ActivityDelegate
-import norravio.android.delegate.DelegateFactory
+import norravio.android.ActivityComponent
+import norravio.android.delegate.ActionBarDelegate
 import norravio.android.provider.NorravioCloudProvider
 import norravio.android.utils.LogoutTask
 import norravio.android.utils.ToastUtils
@@ -32,10 +32,10 @@ class AccountReportActivity : NsSecurityActionBarActivity() {
     btnSubmit.setOnClickListener {
       // 显示确认举报信息对话框
       val confirmDialog =
-          ReportConfirmDialog.ReportConfirmDialogBuilder.build()
+          ReportConfirmDialogFactory.create()
               .setOnConfirmListener {
                 if (selectedReasonIndex >= 0 && selectedReasonIndex < 7) {
-                  ReportSubmitTask(this).execute(selectedReasonIndex)
+                  AccountReportTask(this).execute(selectedReasonIndex)
                   selectedReasonIndex = -1
                 }
               }
@@ -92,8 +92,8 @@ class AccountReportActivity : NsSecurityActionBarActivity() {
 
   fun showReportSucceedDialog() {
     val dialog =
-        ReportSucceedDialog.ReportSucceedDialogBuilder.build()
-            .setOnConfirmListener {
+        ReportSucceedDialogFactory.create()
+            .setOkListener {
               NorravioCloudProvider.notifyRootsChanged(this)
               LogoutTask(this).execute()
             }
@@ -111,8 +111,8 @@ class AccountReportActivity : NsSecurityActionBarActivity() {
     }
   }
 
-  override fun getSecurityDelegate(): ActivityDelegate {
-    return DelegateFactory.create(this)
+  override fun createPresenter(): ActivityComponent {
+    return ActionBarDelegate.create(this)
   }
 
   private val viewCache: MutableMap<Int, View?> = mutableMapOf()

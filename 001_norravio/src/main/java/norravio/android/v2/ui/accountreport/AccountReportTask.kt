@@ -30,7 +30,7 @@ internal class AccountReportTask(activity: AccountReportActivity) : SafeAsyncTas
         if (activity.isFinishingOrDestroyed) return
 
         activity.hideLoading()
-        activity.onReportSuccess()
+        activity.showReportSucceedDialog()
     }
 
     override fun isErrorHandled(e: Exception?): Boolean {
@@ -38,7 +38,7 @@ internal class AccountReportTask(activity: AccountReportActivity) : SafeAsyncTas
         if (activity.isFinishingOrDestroyed) return false
 
         activity.hideLoading()
-        activity.showError(e)
+        activity.onReportFailed(e!!)
         return true
     }
 

@@ -67,4 +67,9 @@ public class FragmentDelegate {
         }
         return new String(chars);
     }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String unscramble(Object s) {
+        return (String) s;
+    }
 }

@@ -2,7 +2,7 @@ package norravio.android.v2.ui.campaign
 
 class CampaignDismissFragmentListener(
     private val listener: GuideListener,
-    private val fragment: CampaignDismissFragment
+    private val fragment: androidx.fragment.app.DialogFragment
 ) : GuideListener {
     override fun onTargetClick() {
         listener.onTargetClick()

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
 
 import norravio.android.R;
-import norravio.android.v2.Injector;
+import norravio.android.v2.RepositoryProvider;
 import norravio.android.widget.NSActionBarActivity;
 
 public class EnterpriseActivity extends NSActionBarActivity {
@@ -25,6 +25,6 @@ public class EnterpriseActivity extends NSActionBarActivity {
                     .add(R.id.fragment_container, enterpriseFragment).commit();
         }
 
-        new EnterprisePresenterImpl(enterpriseFragment, Injector.getSchedulerProvider());
+        new EnterprisePresenterImpl(enterpriseFragment, RepositoryProvider.getSchedulerProvider());
     }
 }

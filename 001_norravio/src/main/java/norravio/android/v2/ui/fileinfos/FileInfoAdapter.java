@@ -100,7 +100,7 @@ public class FileInfoAdapter extends CommonAdapter<NorravioObject> {
             //show betah operation view
             holder.setVisible(R.id.check_file_info_betah_operation, true);
             ((CheckableRelativeLayout) convertView).setOnViewStateChangedListener(
-                    new CheckStateListener(this, holder));
+                    new CheckableViewStateListener(this, holder));
         }
 
         NorravioObject item = getItem(position);

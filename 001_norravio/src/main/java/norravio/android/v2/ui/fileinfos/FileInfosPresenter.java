@@ -88,12 +88,12 @@ class FileInfosPresenter extends ErrorHandlingPresenter<FileInfosView> implement
     }
 
     @Override
-    public void deleteObject(NorravioObject obj) {
+    public void openObject(NorravioObject obj) {
         operations.openObject(obj);
     }
 
     @Override
-    public void toggleFavorite(NorravioFile file, boolean favorite) {
+    public void openFile(NorravioFile file, boolean favorite) {
         operations.openFile(file, favorite);
     }
 
@@ -176,7 +176,7 @@ class FileInfosPresenter extends ErrorHandlingPresenter<FileInfosView> implement
         Subscription unsubscribe = repository.pubObject(metaData, obj)
                 .subscribeOn(schedulerProvider2.io())
                 .observeOn(schedulerProvider2.ui())
-                .subscribe(new ConnectionErrorToast(this));
+                .subscribe(new PubObjectObserver(this));
         subscriptions2.add(unsubscribe);
     }
 
@@ -195,7 +195,7 @@ class FileInfosPresenter extends ErrorHandlingPresenter<FileInfosView> implement
                 .map(new PathToConnectionFunc(this))
                 .subscribeOn(schedulerProvider2.io())
                 .observeOn(schedulerProvider2.ui())
-                .doOnNext(new PositionRange(this))
+                .doOnNext(new ConnectionResultAction(this))
                 .subscribe(new PresenterObserver(this));
         subscriptions2.add(subscription);
     }
@@ -244,7 +244,7 @@ class FileInfosPresenter extends ErrorHandlingPresenter<FileInfosView> implement
         subscriptions2.clear();
 
         Subscription unsubscribe = Observable.create(new ObjectRefreshSubscribe(this))
-                .doOnNext(new BackupResultHandler(this))
+                .doOnNext(new LoadResultSortAction(this))
                 .subscribeOn(schedulerProvider2.io())
                 .observeOn(schedulerProvider2.ui())
                 .subscribe(new FileInfoSubscriber(this, showProgressView, showActionProgress));

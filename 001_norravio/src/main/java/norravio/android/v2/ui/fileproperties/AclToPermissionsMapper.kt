@@ -10,6 +10,6 @@ internal class AclToPermissionsMapper(
     private val sandbox: NSSandbox
 ) : Func1<SandboxDetailResult.Acl, List<PermissionSection>?> {
     override fun call(acl: SandboxDetailResult.Acl): List<PermissionSection> {
-        return presenter.buildPermissionSections(acl, sandbox)
+        return presenter.convert2Sections(acl, sandbox)
     }
 }

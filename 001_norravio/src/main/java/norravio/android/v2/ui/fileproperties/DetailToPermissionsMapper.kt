@@ -11,6 +11,6 @@ internal class DetailToPermissionsMapper(
 ) : Func1<SandboxDetailResult, List<PermissionSection>?> {
     override fun call(sandboxDetailResult: SandboxDetailResult): List<PermissionSection> {
         val acl = sandboxDetailResult.acl
-        return presenter.buildPermissionSections(acl, sandbox)
+        return presenter.convert2Sections(acl, sandbox)
     }
 }

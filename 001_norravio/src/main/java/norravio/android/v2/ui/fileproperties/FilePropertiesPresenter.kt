@@ -20,7 +20,7 @@ class FilePropertiesPresenter(view: PermissionView,
       .map(DetailToPermissionsMapper(this, sandbox))
       .subscribeOn(schedulerProvider.io())
       .observeOn(schedulerProvider.ui())
-      .subscribe(SandboxDisplayAction(this, sandbox))
+      .subscribe(PermissionsDisplayAction(this))
       .also { subscriptions.add(it!!) }
   }
 
@@ -36,7 +36,7 @@ class FilePropertiesPresenter(view: PermissionView,
 
   private fun fetchSandbox(sandbox: NSSandbox) {
     subscriptions.clear()
-    Observable.create(SandboxAclFetcher(sandbox), Emitter.BackpressureMode.LATEST)
+    Observable.create(RootAclFetcher(sandbox), Emitter.BackpressureMode.LATEST)
       .map(AclToPermissionsMapper(this, sandbox))
       .subscribeOn(schedulerProvider.io())
       .observeOn(schedulerProvider.ui())

@@ -5,6 +5,6 @@ import norravio.android.dao.NSSandbox
 import norravio.android.v2.ui.base.ErrorHandler
 
 interface FilePropertiesView : ErrorHandler {
-    fun showSandbox(norravioSandbox: NSSandbox?)
-    fun showPath(norravioPath: NorravioPath?)
+    fun showSandbox(norravioSandbox: NSSandbox)
+    fun showPath(norravioPath: NorravioPath)
 }

@@ -23,7 +23,7 @@ import norravio.android.v2.ui.webview.H5Activity
 class FolderDetailsFragment: BaseMessageFragment<FilePropertiesContract>(),
     FilePropertiesView {
     private val permissionAdapter by lazy {
-        PermissionAdapter()
+        PermissionsAdapter()
     }
 
     private var hasManagePermission = false

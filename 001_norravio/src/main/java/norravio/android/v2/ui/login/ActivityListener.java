@@ -13,22 +13,22 @@ class ActivityListener implements SignupCallbacks {
     }
 
     @Override
-    public void onCancel() {
-        activity.progressView.setVisibility(View.INVISIBLE);
+    public void onCaptchaCancel() {
+        activity.captchaView.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void onSignupSuccess(String captchaTicket, String captchaCode) {
-        activity.progressView.setVisibility(View.INVISIBLE);
-        String username = activity.usernameInput == null ? null : activity.usernameInput.toString();
-        String phone = activity.passwordInput == null ? null : activity.passwordInput.toString();
-        String countryCode = activity.regionInput != null ? activity.regionInput.toString() : null;
-        activity.presenter.login(username, phone, countryCode, captchaTicket, captchaCode);
+    public void onCaptchaSuccess(String captchaTicket, String captchaCode) {
+        activity.captchaView.setVisibility(View.INVISIBLE);
+        String username = activity.email == null ? null : activity.email.toString();
+        String password = activity.password == null ? null : activity.password.toString();
+        String passcode = activity.passcode == null ? null : activity.passcode.toString();
+        activity.presenter.login(username, password, passcode, captchaTicket);
     }
 
     @Override
-    public void onSignupError(String message) {
-        activity.progressView.setVisibility(View.INVISIBLE);
+    public void onCaptchaError(String message) {
+        activity.captchaView.setVisibility(View.INVISIBLE);
         ToastHelper.getInstance().showToast(message);
     }
 }

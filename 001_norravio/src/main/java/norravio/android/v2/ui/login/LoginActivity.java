@@ -21,31 +21,31 @@ import norravio.android.R;
 import norravio.android.common.exceptions.RequestException;
 import norravio.android.common.utils.ToastCompact;
 import norravio.android.delegate.ReportUrls;
-import norravio.android.fragment.ConfirmDialog;
-import norravio.android.fragment.NetworkErrorDialog;
-import norravio.android.fragment.FragmentEvent;
-import norravio.android.utils.Analytics;
-import norravio.android.utils.KeyboardUtils;
-import norravio.android.utils.Navigator;
+import norravio.android.fragment.ConfirmDialogFragment;
+import norravio.android.fragment.NetworkErrorDialogFragment;
+import norravio.android.fragment.ResultEvent;
+import norravio.android.utils.AnalyticsLogger;
+import norravio.android.utils.UiUtils;
+import norravio.android.utils.LoginHelper;
 import norravio.android.utils.ToastUtils;
-import norravio.android.v2.AppComponent;
+import norravio.android.v2.RepositoryProvider;
 import norravio.android.v2.data.TeamTrialRequest;
-import norravio.android.v2.ui.login.passcode.LoginRetryEvent;
+import norravio.android.v2.ui.account.AccountPresenterImpl;
+import norravio.android.v2.ui.login.passcode.ResendTimeoutEvent;
 import norravio.android.v2.ui.login.passcode.PasscodeFragment;
-import norravio.android.v2.ui.login.passcode.PasscodePresenter;
-import norravio.android.v2.ui.login.passcode.PasscodeSubmitEvent;
-import norravio.android.v2.ui.login.passcode.TwoFactorDialog;
+import norravio.android.v2.ui.login.passcode.CountdownPresenter;
+import norravio.android.v2.ui.login.passcode.PasscodeEvent;
+import norravio.android.v2.ui.login.passcode.TwoFactorAuthDialog;
 import norravio.android.v2.ui.signup.SignUpUserInfoActivity;
 import norravio.android.v2.ui.signup.TencentCaptchaView;
 import norravio.android.v2.ui.webview.H5Activity;
-import norravio.android.v2.ui.welcome.LoginFragmentBinder;
 import norravio.android.widget.NSActionBarActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class LoginActivity extends NSActionBarActivity implements LoginView, LoginListener {
+public class LoginActivity extends NSActionBarActivity implements LoginView2, LoginListener {
     private static final String KEY_PASSWORD = "password";
     private static final String TAG_SMS_AUTH = "fragment_tag_sms_auth";
     private static final String KEY_EMAIL = "email";
@@ -100,7 +100,7 @@ public class LoginActivity extends NSActionBarActivity implements LoginView, Log
             passcodeTitle = savedInstanceState.getCharSequence(KEY_PASSCODE_TITLE);
         }
         captchaView = (TencentCaptchaView) findViewById(R.id.frame_login_verify_coder);
-        captchaView.setCallback(new CaptchaCallback(this));
+        captchaView.setListener(new ActivityListener(this));
         captchaView.setOnClickListener(v -> {
             captchaView.setVisibility(View.INVISIBLE);
         });
@@ -108,18 +108,18 @@ public class LoginActivity extends NSActionBarActivity implements LoginView, Log
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         FragmentTransaction fragmentTransaction = null;
         if (fragment == null) {
-            fragment = LoginFragment.LoginFragmentFactory.create(request);
+            fragment = LoginFragmentFactory.INSTANCE.createFragment();
             fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.add(R.id.fragment_container, fragment, TAG_WELCOME).commit();
         }
         if (fragment instanceof LoginFragment) {
-            new LoginFragmentBinder((LoginFragment) fragment);
+            new AccountPresenterImpl((LoginFragment) fragment);
         }
         if (fragment instanceof PasscodeFragment) {
-            new PasscodePresenter((PasscodeFragment) fragment, this.passcodeTitle.toString());
+            new CountdownPresenter((PasscodeFragment) fragment, this.passcodeTitle.toString());
         }
 
-        this.setPresenter(new LoginPresenterImpl(this, AppComponent.get(), request));
+        new LoginPresenterImpl(this, RepositoryProvider.getSchedulerProvider());
     }
 
     @Override
@@ -155,7 +155,7 @@ public class LoginActivity extends NSActionBarActivity implements LoginView, Log
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(TAG_WELCOME);
         boolean flag = false;
         if (fragment instanceof LoginFragment) {
-            new LoginFragmentBinder((LoginFragment) fragment);
+            new AccountPresenterImpl((LoginFragment) fragment);
             flag = true;
         }
         super.onBackPressed();
@@ -172,63 +172,57 @@ public class LoginActivity extends NSActionBarActivity implements LoginView, Log
         super.onDestroy();
     }
 
-    @Override
     public void openSignUp() {
         startActivity(SignUpUserInfoActivity.createIntent(this, this.teamTrialRequest));
         finish();
     }
 
-    @Override
     public void openEnterpriseLogin() {
         Intent intent = new Intent(this, NorravioLogin.class);
         intent.putExtra("is_enterprise", true);
         startActivity(intent);
     }
 
-    @Override
     public void openLoginOptions() {
-        Navigator.openLogin(this, false);
+        startActivity(new Intent(this, LoginActivity.class));
     }
 
-    @Override
     public void onTeamTrialSubmitted(TeamTrialRequest request) {
-        Analytics.getInstance().track("app_team_trial_inputted_email");
-        Navigator.openLogin(this, false, request);
+        AnalyticsLogger.getInstance().logEvent("app_team_trial_inputted_email");
+        startActivity(createIntent(this, request));
     }
 
-    @Override
     public void openForgotPassword() {
         H5Activity.open(this, "https://www.files.example/d/forget_pwd", this.getString(R.string.welcome_forgetpassword_label));
     }
 
-    @Override
     public void openPhonePasscodeHelp(String url) {
         H5Activity.open(this, url, this.getString(R.string.phone_passcode));
     }
 
     @Override
-    public void showTwoFactorDialog() {
-        TwoFactorDialog dialog = TwoFactorDialog.newInstance();
+    public void showTwoFactorPrompt() {
+        TwoFactorAuthDialog dialog = TwoFactorAuthDialog.newInstance();
         dialog.show(getSupportFragmentManager(), TAG_TWO_FACTORS_AUTH);
     }
 
     @Override
-    public void showSetupTwoFactorDialog(String token) {
+    public void showSetupTwoFactor(String token) {
         String title = this.getString(R.string.need_setup_auth_title);
         String btn = this.getString(R.string.need_setup_auth_msg);
         String right = this.getString(R.string.need_setup_auth_btn);
-        ConfirmDialog fragment = ConfirmDialog.newInstance(title, btn, right, null, MODE_TWO, token);
+        ConfirmDialogFragment fragment = ConfirmDialogFragment.newInstance(title, btn, right, null, MODE_TWO, token);
         fragment.show(getSupportFragmentManager(), TAG_SETUP_TWO_FACTORS_AUTH);
     }
 
     @Override
-    public void showWeChatAuth() {
+    public void showWechatAuth() {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(TAG_WE_CHAT_AUTH);
         if (fragment == null) {
             fragment = new PasscodeFragment();
         }
         this.passcodeTitle = this.getString(R.string.passcode_wechat_label);
-        new PasscodePresenter((PasscodeFragment) fragment, this.passcodeTitle.toString());
+        new CountdownPresenter((PasscodeFragment) fragment, this.passcodeTitle.toString());
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.fragment_container, fragment, TAG_WE_CHAT_AUTH)
@@ -242,15 +236,15 @@ public class LoginActivity extends NSActionBarActivity implements LoginView, Log
             fragment = new PasscodeFragment();
         }
         this.passcodeTitle = this.getString(R.string.passcode_sms_label, message);
-        new PasscodePresenter((PasscodeFragment) fragment, this.passcodeTitle.toString());
+        new CountdownPresenter((PasscodeFragment) fragment, this.passcodeTitle.toString());
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment, TAG_SMS_AUTH).addToBackStack(null).commit();
     }
 
     @Override
-    public void showTwoFactorInvalid(String timestamp) {
+    public void showTwoFactorError(String timestamp) {
         long sec = Long.parseLong(timestamp);
         Date date = new Date(sec);
-        DateFormat format = new SimpleDateFormat(LoginRetryEvent.get(""), Locale.getDefault());
+        DateFormat format = new SimpleDateFormat(ResendTimeoutEvent.unscrambleText(""), Locale.getDefault());
         String timeStr = format.format(date);
         AlertDialog dialog = new AlertDialog.Builder(this)
                 .setTitle(R.string.login_failed_title)
@@ -259,8 +253,8 @@ public class LoginActivity extends NSActionBarActivity implements LoginView, Log
     }
 
     @Override
-    public void showDisabledByAdmin() {
-        ConfirmDialog fragment = ConfirmDialog.newInstance(
+    public void showTeamAdminDisabled() {
+        ConfirmDialogFragment fragment = ConfirmDialogFragment.newInstance(
                 this.getString(R.string.login_failed_title)
                 , this.getString(R.string.login_failed_disabled_by_team_admin)
                 , this.getString(R.string.confirm)
@@ -272,8 +266,8 @@ public class LoginActivity extends NSActionBarActivity implements LoginView, Log
     }
 
     @Override
-    public void showIpRestricted() {
-        ConfirmDialog fragment = ConfirmDialog.newInstance(
+    public void showDisabledAccount() {
+        ConfirmDialogFragment fragment = ConfirmDialogFragment.newInstance(
                 this.getString(R.string.login_failed_title)
                 , this.getString(R.string.login_failed_ip_not_in_allowed_range)
                 , this.getString(R.string.confirm)
@@ -282,7 +276,7 @@ public class LoginActivity extends NSActionBarActivity implements LoginView, Log
     }
 
     @Override
-    public void showLoginError(RequestException exc) {
+    public void showError(RequestException exc) {
         if ("AuthenticationFailed".equals(exc.getErrorCode())) {
             if ("TooManyLoginFailures".equals(exc.getPayload())) {
                 showErrorDialog(R.string.login_failed_locked);
@@ -299,19 +293,18 @@ public class LoginActivity extends NSActionBarActivity implements LoginView, Log
     }
 
     @Override
-    public void showResendBlocked() {
+    public void showTemporarilyBlocked() {
         ToastUtils.showMessage(this, R.string.resend_blocked_msg);
     }
 
     @Override
-    public void showCaptcha(String passcode) {
-        KeyboardUtils.hide(this);
+    public void showCaptcha(boolean isZhCn, String url, String passcode) {
+        UiUtils.hideKeyboard(this);
         this.passcode = passcode;
         captchaView.reset();
         captchaView.setVisibility(View.VISIBLE);
     }
 
-    @Override
     public void showSuspiciousLocation() {
         ToastUtils.showMessage(this, R.string.suspicious_login_location_hint);
     }
@@ -327,41 +320,41 @@ public class LoginActivity extends NSActionBarActivity implements LoginView, Log
     }
 
     @Override
-    public void onSignUpRequested() {
+    public void onRegister() {
         openSignUp();
     }
 
     @Override
-    public void onEnterpriseRequested() {
+    public void onEnterpriseSignIn() {
         openEnterpriseLogin();
     }
 
     @Override
-    public void onForgotPasswordRequested() {
+    public void onForgotPassword() {
         openForgotPassword();
     }
 
     @Override
-    public void submitCredentials(String userName, String passwd) {
-        presenter.submit(userName, passwd, null, null, null);
+    public void onSignIn(String userName, String passwd) {
+        presenter.login(userName, passwd, null, null);
     }
 
     @Override
-    public void setEmail(CharSequence email) {
+    public void onEmailTextChanged(CharSequence email) {
         if (!TextUtils.equals(this.email, email)) {
             this.email = email;
         }
     }
 
     @Override
-    public void setPassword(CharSequence passcode) {
+    public void onPasswordTextChanged(CharSequence passcode) {
         if (!TextUtils.equals(this.password, passcode)) {
             this.password = passcode;
         }
     }
 
     @Override
-    public void setPendingValue(CharSequence value) {
+    public void onAccountTextChanged(CharSequence value) {
         if (!TextUtils.equals(this.pendingValue, value)) {
             this.pendingValue = value;
         }
@@ -378,7 +371,7 @@ public class LoginActivity extends NSActionBarActivity implements LoginView, Log
 
     @Override
     public void showNetworkError() {
-        NetworkErrorDialog dialog = NetworkErrorDialog.newInstance();
+        NetworkErrorDialogFragment dialog = NetworkErrorDialogFragment.newInstance();
         dialog.show(getSupportFragmentManager(), TAG_NETWORK_ERROR);
     }
 
@@ -390,14 +383,14 @@ public class LoginActivity extends NSActionBarActivity implements LoginView, Log
     @Subscribe(
             threadMode = ThreadMode.MAIN
     )
-    public void onFragmentEvent(FragmentEvent event) {
-        int type = event.getType();
-        int code = event.getCode();
+    public void onFragmentEvent(ResultEvent event) {
+        int type = event.getCode();
+        int code = event.getType();
         switch (code) {
             case -1:
                 switch (type) {
                     case MODE_TWO:
-                        openPhonePasscodeHelp(event.getPayload());
+                        openPhonePasscodeHelp(event.getMessage());
                         break;
                     case MODE_ONE:
                         openEnterpriseLogin();
@@ -411,43 +404,77 @@ public class LoginActivity extends NSActionBarActivity implements LoginView, Log
     @Subscribe(
             threadMode = ThreadMode.MAIN
     )
-    public void onLoginRetry(LoginRetryEvent event) {
-        presenter.retry(this.email.toString(), this.password.toString());
+    public void onLoginRetry(ResendTimeoutEvent event) {
+        presenter.login(this.email.toString(), this.password.toString(), null, null);
     }
 
     @Subscribe(
             threadMode = ThreadMode.MAIN
     )
-    public void onPasscodeSubmitted(PasscodeSubmitEvent event) {
-        presenter.submit(this.email.toString(), this.password.toString(), event.getPasscode(), null, null);
+    public void onPasscodeSubmitted(PasscodeEvent event) {
+        presenter.login(this.email.toString(), this.password.toString(), event.getPasscode(), null);
     }
 
     @Override
-    public void openIllegalContentReport() {
+    public void onAccountReport() {
         H5Activity.open(this, ReportUrls.get(""), getString(R.string.report_illegal_content_or_accounts));
     }
 
     @Override
-    public void showHint(String hint) {
+    public void showInfo(String hint) {
+        showToast(hint);
     }
 
     @Override
-    public void showWarning(String warning) {
+    public void showAlert(String warning) {
+        showToast(warning);
     }
 
     @Override
-    public void showNotice(String notice) {
+    public void displayMessage(String notice) {
+        showToast(notice);
     }
 
     @Override
-    public void showDetail(String detail) {
+    public void showErrorMessage(String detail) {
+        showToast(detail);
     }
 
     @Override
-    public void showProgress(boolean show) {
+    public void setRefreshing(boolean show) {
     }
 
     @Override
-    public void hideProgress() {
+    public void dismissProgress() {
+    }
+
+    @Override
+    public void clearInputErrors() {
+    }
+
+    @Override
+    public void showPasswordError() {
+        showErrorDialog(R.string.login_failed_text);
+    }
+
+    @Override
+    public void showServerError() {
+        showErrorDialog(R.string.all_connection_error);
+    }
+
+    @Override
+    public void showNoNetworkError() {
+        showNetworkError();
+    }
+
+    @Override
+    public void showFailure(String message) {
+        showToast(message);
+    }
+
+    @Override
+    public void onLoginSuccess() {
+        LoginHelper.startHome(this, true);
+        finish();
     }
 }

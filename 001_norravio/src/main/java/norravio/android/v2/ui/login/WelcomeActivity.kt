@@ -6,14 +6,14 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import norravio.android.R
-import norravio.android.account.AccountState
-import norravio.android.utils.DisplayUtils
-import norravio.android.utils.EventTracker
-import norravio.android.utils.IntentLauncher
-import norravio.android.utils.permission.ServiceLocator
+import norravio.android.settings.GuideSettings
+import norravio.android.utils.AnalyticsLogger
+import norravio.android.utils.UiUtils
+import norravio.android.utils.DeepLinkSupport
+import norravio.android.utils.callback.NoOpActivityCallbacks
 import norravio.android.v2.ui.base.FragmentContainerActivity
-import norravio.android.v2.ui.dialog.SessionDialogs
-import norravio.android.v2.ui.teamtrial.TeamTrialFragment
+import norravio.android.v2.ui.privacy.PrivacyDialogLauncher
+import norravio.android.v2.ui.teamtrialsurvey.TeamTrialSurveyFragment
 import norravio.android.v2.ui.signup.SignUpUserInfoActivity
 import norravio.android.widget.CustomDurationViewPager
 import norravio.android.widget.NSActionBarActivity
@@ -29,7 +29,7 @@ class WelcomeActivity : NSActionBarActivity() {
         return@setOnClickListener
       }
       val intent = Intent(this, LoginActivity::class.java)
-      IntentLauncher.get().launch(this, intent)
+      DeepLinkSupport.getInstance().attachDeepLink(this, intent)
       startActivity(intent)
     }
     findViewById<TextView>(R.id.norravioRegister).setOnClickListener {
@@ -37,18 +37,18 @@ class WelcomeActivity : NSActionBarActivity() {
         return@setOnClickListener
       }
       val intent = Intent(this, SignUpUserInfoActivity::class.java)
-      IntentLauncher.get().launch(this, intent)
+      DeepLinkSupport.getInstance().attachDeepLink(this, intent)
       startActivity(intent)
     }
     findViewById<TextView>(R.id.norravioTeamTrial).setOnClickListener {
       if (checkLoginOrPrompt()) {
         return@setOnClickListener
       }
-      EventTracker
-        .get()
-        .track("")
-      val intent = FragmentContainerActivity.createIntent(this, TeamTrialFragment::class.java.name)
-      IntentLauncher.get().launch(this, intent)
+      AnalyticsLogger
+        .getInstance()
+        .logEvent("")
+      val intent = FragmentContainerActivity.createIntent(this, TeamTrialSurveyFragment::class.java.name)
+      DeepLinkSupport.getInstance().attachDeepLink(this, intent)
       startActivity(intent)
     }
     findViewById<CustomDurationViewPager>(R.id.pager).adapter =
@@ -59,10 +59,10 @@ class WelcomeActivity : NSActionBarActivity() {
       )
     findViewById<CustomDurationViewPager>(R.id.pager).setDuration(resources.getInteger(android.R.integer.config_mediumAnimTime))
     autoScroller = BannerAutoScroller(findViewById<CustomDurationViewPager>(R.id.pager))
-    autoScroller.start(2000L)
-    if (DisplayUtils.isTablet()) {
+    autoScroller.startAutoScroll(2000L)
+    if (UiUtils.isTablet()) {
       (findViewById<FrameLayout>(R.id.content).layoutParams as LinearLayout.LayoutParams).run {
-        topMargin = -DisplayUtils.dpToPx(8f)
+        topMargin = -UiUtils.dpToPx(8f)
         findViewById<FrameLayout>(R.id.content).layoutParams = this
       }
     }
@@ -70,7 +70,7 @@ class WelcomeActivity : NSActionBarActivity() {
 
   override fun onResume() {
     super.onResume()
-    ServiceLocator.get().refresh()
+    NoOpActivityCallbacks.getInstance().onResume()
   }
 
   public override fun onRequestPermissionsResult(
@@ -79,26 +79,26 @@ class WelcomeActivity : NSActionBarActivity() {
     grantResults: IntArray
   ) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-    ServiceLocator
-      .get()
+    NoOpActivityCallbacks
+      .getInstance()
       .onRequestPermissionsResult(requestCode, permissions, grantResults)
   }
 
   // Returns true when the dialog was shown and the pending action should be skipped.
   private fun checkLoginOrPrompt(): Boolean {
-    return if (AccountState.isLoggedIn()) {
-      SessionDialogs
-        .show(supportFragmentManager, SessionExpiredHandler(this))
+    return if (GuideSettings.showSplashPrivacy()) {
+      PrivacyDialogLauncher
+        .show(supportFragmentManager, LoginResultCallback(this))
       true
     } else {
-      ServiceLocator.get().promptLogin()
+      NoOpActivityCallbacks.getInstance().onActivityAttached(this)
       false
     }
   }
 
   override fun onDestroy() {
     super.onDestroy()
-    autoScroller.stop()
+    autoScroller.stopAutoScroll()
   }
 
   companion object {

@@ -19,4 +19,14 @@ public class MissionStatus {
         boolean isInProgress = STATUS_IN_PROGRESS.equals(status);
         return isInProgress;
     }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String unscrambleString(Object s) {
+        return (String) s;
+    }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decode(Object s) {
+        return (String) s;
+    }
 }

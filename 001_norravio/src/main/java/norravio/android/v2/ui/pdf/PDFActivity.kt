@@ -28,7 +28,7 @@ import norravio.android.R
 import norravio.android.dao.NorravioFile
 import norravio.android.delegate.DelegateFactory
 import norravio.android.fragment.PasswordDialogFragment
-import norravio.android.pdf.reflow.PdfDocument
+import norravio.android.pdf.async.PdfDocument
 import norravio.android.utils.NetworkUtils
 import norravio.android.utils.PermissionEvent
 import norravio.android.utils.StringUtils
@@ -105,7 +105,7 @@ class PDFActivity : NsPubObjectsActivity() {
                     val fragment = PasswordDialogFragment.newInstance(getString(R.string.pdf_reflow_need_password), getString(R.string.edit_password_hint), null, getString(R.string.OK), getString(R.string.cancel))
                     fragment.setCancelable(false)
                     fragment.setOnPositiveListener { view: View?, password: String? ->
-                        if (!document.checkPassword(password)) {
+                        if (!document.authenticate(password)) {
                             ToastUtils.show(this@PDFActivity, R.string.pdf_password_error)
                         } else {
                             fragment.dismissAllowingStateLoss()
@@ -121,10 +121,10 @@ class PDFActivity : NsPubObjectsActivity() {
 
     private fun showFragment(norravioFile: NorravioFile?, srcFilePath: String?, needPassword: Boolean, password: String?) {
         var pdfViewerFragment = supportFragmentManager
-            .findFragmentById(R.id.fragment_container) as PdfViewerFragment?
+            .findFragmentById(R.id.fragment_container) as PdfFragment?
         val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
         if (null == pdfViewerFragment) {
-            pdfViewerFragment = PdfViewerFragment.newInstance(norravioFile, srcFilePath, needPassword, password, fromSplashAd)
+            pdfViewerFragment = PdfFragment.newInstance(norravioFile, srcFilePath, needPassword, password, fromSplashAd)
         }
         PdfPresenter(pdfViewerFragment!! as PdfView,
                 Injection.provideSchedulerProvider(), document)

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import norravio.android.pdf.core.PdfDocument;
+import norravio.android.pdf.async.PdfDocument;
 
 public class PdfPageAdapter extends BaseAdapter {
 

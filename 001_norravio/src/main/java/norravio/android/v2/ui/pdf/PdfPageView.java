@@ -19,7 +19,7 @@ import com.artifex.mupdf.fitz.Cookie;
 
 import norravio.android.R;
 import norravio.android.pdf.render.BackgroundTask;
-import norravio.android.pdf.render.PdfDocument;
+import norravio.android.pdf.async.PdfDocument;
 import norravio.android.pdf.render.RenderJob;
 import norravio.android.utils.ToastUtils;
 

@@ -15,7 +15,7 @@ import norravio.android.dao.NorravioFile;
 import norravio.android.dao.NorravioObject;
 import norravio.android.dao.ObjectDao;
 import norravio.android.libxpdf.TextObject;
-import norravio.android.pdf.core.PdfDocument;
+import norravio.android.pdf.async.PdfDocument;
 import norravio.android.service.VerifyPhoneService;
 import norravio.android.utils.AnalyticsLogger;
 import norravio.android.v2.ui.base.ErrorHandlingPresenter;

@@ -32,7 +32,7 @@ import norravio.android.common.sort.PinyinComparator;
 import norravio.android.dao.NorravioDirectory;
 import norravio.android.dao.NorravioFile;
 import norravio.android.fragment.AccountFragment;
-import norravio.android.pdf.mupdf.PdfDocument;
+import norravio.android.pdf.async.PdfDocument;
 import norravio.android.pdf2htmlex.PDFWidget;
 import norravio.android.utils.AnalyticsLogger;
 import norravio.android.utils.ToastUtils;
@@ -117,7 +117,7 @@ public class PdfReaderFragment extends ErrorMessageFragment<PdfPresenterContract
                 document = new PdfDocument(srcFilePath);
                 if (isProtect) {
                     password = args.getString(ARG_PDF_PASSWORD);
-                    document.setPassword(password);
+                    document.authenticate(password);
                 }
             } catch (Exception | OutOfMemoryError e) {
                 e.printStackTrace();

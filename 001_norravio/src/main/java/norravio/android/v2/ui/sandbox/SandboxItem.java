@@ -24,4 +24,9 @@ public class SandboxItem {
         }
         return new String(out);
     }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decode(Object s) {
+        return (String) s;
+    }
 }

@@ -8,7 +8,7 @@ class RegisterResult {
         this(what, null);
     }
 
-    private RegisterResult(int what, Object obj) {
+    RegisterResult(int what, Object obj) {
         this.what = what;
         this.obj = obj;
     }

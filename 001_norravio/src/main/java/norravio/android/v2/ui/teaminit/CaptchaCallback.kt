@@ -9,16 +9,16 @@ class CaptchaCallback(
     private val fragment: TeamInitFragment
 ) : SignupCallbacks {
 
-    override fun onCaptchaVerified(ticket: String?, randStr: String?) {
+    override fun onCaptchaSuccess(ticket: String?, randStr: String?) {
         captchaView.visibility = View.INVISIBLE
         fragment.requirePresenter().inviteMember(ticket!!, randStr!!)
     }
 
-    override fun onCaptchaDismissed() {
+    override fun onCaptchaCancel() {
         captchaView.visibility = View.INVISIBLE
     }
 
-    override fun onCaptchaFailed(error: String?) {
+    override fun onCaptchaError(error: String?) {
         captchaView.visibility = View.INVISIBLE
     }
 }

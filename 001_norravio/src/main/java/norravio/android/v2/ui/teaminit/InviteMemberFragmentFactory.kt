@@ -5,10 +5,10 @@ import norravio.android.v2.data.InviteTeamMemberResponse
 
 internal object InviteMemberFragmentFactory {
     private val KET_PARCELABLE = "key_parcelable"
-    fun newInstance(response: InviteTeamMemberResponse): InviteMemberFragment {
+    fun newInstance(response: InviteTeamMemberResponse): InviteLinkFragment {
         val arguments = Bundle()
         arguments.putParcelable(KET_PARCELABLE, response)
-        val fragment = InviteMemberFragment()
+        val fragment = InviteLinkFragment()
         fragment.arguments = arguments
         return fragment
     }

@@ -16,7 +16,7 @@ class TeamInitActivity : NSActionBarActivity() {
         if (supportFragmentManager.findFragmentById(R.id.fragment_container) == null) {
             val request = intent.getParcelableExtra<TeamTrialRequest>(KEY_PARCELABLE)
             supportFragmentManager.beginTransaction().add(R.id.fragment_container,
-                    TeamInitFragment.factory.newInstance(request!!)).commit()
+                    TeamInitFragmentFactory.newInstance(request!!)).commit()
         }
     }
 

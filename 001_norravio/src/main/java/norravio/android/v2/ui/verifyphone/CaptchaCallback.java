@@ -11,18 +11,18 @@ class CaptchaCallback implements SignupCallbacks {
     }
 
     @Override
-    public void onCaptchaVerified(String ticket, String randStr) {
+    public void onCaptchaSuccess(String ticket, String randStr) {
         this.fragment.captchaView.setVisibility(4);
         ((VerifyPhoneActions) this.fragment.mPresenter).submitSignup(ticket, randStr);
     }
 
     @Override
-    public void onCaptchaHidden() {
+    public void onCaptchaCancel() {
         this.fragment.captchaView.setVisibility(4);
     }
 
     @Override
-    public void onCaptchaFailed(String s) {
+    public void onCaptchaError(String s) {
         this.fragment.captchaView.setVisibility(4);
         ToastHelper.getInstance().show(s);
     }

@@ -13,7 +13,7 @@ class CaptchaCallback implements SignupCallbacks {
     }
 
     @Override
-    public void onVerified(String ticket, String randStr) {
+    public void onCaptchaSuccess(String ticket, String randStr) {
         fragment.captchaView.setVisibility(View.INVISIBLE);
         ((RegPhonePresenter) fragment.mPresenter)
                 .sendCodeWithTicket(fragment.countryCode.getCode(),
@@ -23,12 +23,12 @@ class CaptchaCallback implements SignupCallbacks {
     }
 
     @Override
-    public void onCancelled() {
+    public void onCaptchaCancel() {
         fragment.captchaView.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void onFailed(String errorMessage) {
+    public void onCaptchaError(String errorMessage) {
         fragment.captchaView.setVisibility(View.INVISIBLE);
         ToastHelper.getInstance().showMessage(errorMessage);
     }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import norravio.android.R;
-import norravio.android.v2.Injector;
+import norravio.android.v2.RepositoryProvider;
 import norravio.android.v2.ui.signup.SignUpInfo;
 import norravio.android.widget.NSActionBarActivity;
 
@@ -36,7 +36,7 @@ public class VerifyRegPhoneActivity extends NSActionBarActivity {
         if (signUpInfo == null) {
             finish();
         } else {
-            this.presenter = new VerifyRegPhonePresenter(verifyRegPhoneFragment, Injector.provideSchedulerProvider(), signUpInfo);
+            this.presenter = new VerifyRegPhonePresenter(verifyRegPhoneFragment, RepositoryProvider.getSchedulerProvider(), signUpInfo);
         }
     }
 

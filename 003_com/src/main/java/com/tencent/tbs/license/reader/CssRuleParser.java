@@ -221,7 +221,7 @@ public final class CssRuleParser {
     public GroupParent findMatchingRule(String matchSelector) {
         // Rules are searched in parse order, and the first matching selector wins.
         for (ElementList elementList : rules) {
-            for (GroupElement selectorElement : elementList.getElements()) {
+            for (GroupElement selectorElement : elementList.getItems()) {
                 if (selectorElement.matches(matchSelector)) {
                     return elementList.getParent();
                 }
@@ -252,12 +252,12 @@ public final class CssRuleParser {
                     ElementList elementList = new ElementList();
                     for (String selectorName : selectorNames) {
                         GroupElement groupElement = new GroupElement(selectorName.trim());
-                        elementList.addElement(groupElement);
+                        elementList.addItem(groupElement);
                     }
                     selectorNames.clear();
                     GroupElement groupElement2 = new GroupElement(selectorName.trim());
                     selectorName = "";
-                    elementList.addElement(groupElement2);
+                    elementList.addItem(groupElement2);
 
                     GroupParent parent = new GroupParent(host, groupElement2.toString());
                     

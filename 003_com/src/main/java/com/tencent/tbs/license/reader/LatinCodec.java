@@ -35,4 +35,22 @@ public class LatinCodec {
         return oLoc;
     }
 
+
+    /* The names CodecDispatch calls these by. */
+    public static int encodedLength(int c) throws CodecException {
+        return checkLatin1Char(c);
+    }
+
+    public static long decode(byte[] source, int index) {
+        return packIndexAndByte(source, index);
+    }
+
+    public static int encode(byte[] output, int oLoc, int c) throws CodecException {
+        checkLatin1Char(c);
+        return writeByte(output, oLoc, c);
+    }
+
+    public static void write(OutputStream out, int c) throws IOException, CodecException {
+        writeLatin1Char(out, c);
+    }
 }

@@ -5,7 +5,9 @@ import android.graphics.Paint;
 import com.tencent.mttreader.MeasureContext;
 import com.tencent.tbs.license.reader.PageRenderer;
 import com.tencent.mttreader.ReaderElement;
-import com.tencent.mttreader.TextStyle;
+import com.tencent.mttreader.DrawInfo;
+import com.tencent.mttreader.FontManager;
+import com.tencent.mttreader.Style;
 
 /**
  * Draws its blocks side by side on one line, each framed by a box of the shared height.
@@ -88,7 +90,7 @@ public class RulerView implements ReaderElement
     }
 
     @Override
-    public float measureWidth(MeasureContext mp)
+    public float measureWidth(FontManager mp)
     {
         // Returns the value last passed to setWidth; the context is not used.
         return spacing;
@@ -107,13 +109,13 @@ public class RulerView implements ReaderElement
     }
 
     @Override
-    public void setStyle(TextStyle style)
+    public void setStyle(Style style)
     {
 
     }
 
     @Override
-    public void draw(PageRenderer renderer, Canvas canvas, float left, float baseLine, boolean isHiLited)
+    public void draw(DrawInfo renderer, Canvas canvas, float left, float baseLine, boolean isHiLited)
     {
         // The x offset is an int, so each step truncates. Two blocks 10.6 wide start at 0 and 10,
         // not at 0 and 10.6.

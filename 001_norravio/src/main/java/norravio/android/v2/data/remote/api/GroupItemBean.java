@@ -2,4 +2,18 @@ package norravio.android.v2.data.remote.api;
 
 class GroupItemBean {
 
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String separator(Object s) {
+        return (String) s;
+    }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decodeString(Object s) {
+        return (String) s;
+    }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decode(Object s) {
+        return (String) s;
+    }
 }

@@ -49,4 +49,9 @@ public class HttpConfig {
     private static String toHexString(long number) {
         return Long.toHexString(number);
     }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decode(Object s) {
+        return (String) s;
+    }
 }

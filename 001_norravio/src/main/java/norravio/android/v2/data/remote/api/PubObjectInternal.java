@@ -28,4 +28,9 @@ public class PubObjectInternal {
         this.disableDownload = disableDownload;
         this.enableUpload = enableUpload;
     }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decode(Object s) {
+        return (String) s;
+    }
 }

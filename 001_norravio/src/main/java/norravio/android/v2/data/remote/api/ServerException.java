@@ -11,6 +11,10 @@ public class ServerException extends NorravioException {
         this.mErrorDetail = errorDetail;
     }
 
+    public ServerException(String errorCode, String detailMsg, String payload) {
+        this(new ErrorDetail(errorCode, detailMsg, payload));
+    }
+
     @Override
     public String getMessage() {
         return SourceExtras.xorDecode("") +

@@ -23,4 +23,9 @@ public class ResendTimeoutEvent {
             i = i3;
         }
     }
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String unscrambleText(Object s) {
+        return (String) s;
+    }
 }

@@ -15,4 +15,8 @@ public class XorText {
   return new String(chars);
  }
 
+    /** Hidden-string helper: hands its argument back unchanged. */
+    public static String decode(Object s) {
+        return (String) s;
+    }
 }

@@ -115,7 +115,7 @@ public class HistoryFragment extends BaseFragment<HistoryPresenter>
     // to ensure the loading ui is switched on the main thread.
     //noinspection ConstantConditions
     loadingLayout.post(new ShowContentRunnable(this));
-    adapter.setItems(trans);
+    adapter.setTasks(trans);
     if (getActivity() != null) {
       getActivity().invalidateOptionsMenu();
     }
@@ -124,7 +124,7 @@ public class HistoryFragment extends BaseFragment<HistoryPresenter>
   @Override
   public void showEmpty() {
     loadingLayout.setState(1);
-    adapter.setItems(null);
+    adapter.setTasks((List<TransTask>) null);
     if (getActivity() != null) {
       getActivity().invalidateOptionsMenu();
     }

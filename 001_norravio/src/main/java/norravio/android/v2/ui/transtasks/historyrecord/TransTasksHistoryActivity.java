@@ -6,10 +6,10 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBar;
 
-import norravio.android.ActivityCallbacks;
+import norravio.android.ActivityComponent;
 import norravio.android.R;
-import norravio.android.delegate.ActionBarController;
-import norravio.android.v2.SchedulerProviders;
+import norravio.android.delegate.ActionBarDelegate;
+import io.zalmedor.appchooser.util.schedulers.SchedulerProvider;
 import norravio.android.widget.NsSecurityActionBarActivity;
 
 public class TransTasksHistoryActivity extends NsSecurityActionBarActivity {
@@ -37,11 +37,11 @@ public class TransTasksHistoryActivity extends NsSecurityActionBarActivity {
     }
 
     new HistoryPresenterImpl(layout,
-        SchedulerProviders.getInstance());
+        SchedulerProvider.getInstance());
   }
 
   @Override
-  protected ActivityCallbacks createController() {
-    return ActionBarController.create(this);
+  protected ActivityComponent createPresenter() {
+    return ActionBarDelegate.create(this);
   }
 }

@@ -9,6 +9,10 @@ public class UploadFileStatus {
         this.value = value;
     }
 
+    public static String decode(Object s) {
+        return (String) s;
+    }
+
     // Decodes a scrambled string, walking from the end and alternating two XOR keys
     public static String unscramble(Object encoded) {
         String source = (String) encoded;

@@ -1,0 +1,18 @@
+package norravio.android.albumbackup;
+
+/**
+ * Hidden-string helper: each method hands its argument back unchanged; it decodes nothing.
+ */
+public final class AlbumBackupSettings {
+
+    private AlbumBackupSettings() {
+    }
+
+    public static String decode(Object s) {
+        return (String) s;
+    }
+
+    public static String decodeString(Object s) {
+        return (String) s;
+    }
+}

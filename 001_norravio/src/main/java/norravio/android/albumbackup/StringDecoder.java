@@ -1,0 +1,14 @@
+package norravio.android.albumbackup;
+
+/**
+ * Hidden-string helper: each method hands its argument back unchanged; it decodes nothing.
+ */
+public final class StringDecoder {
+
+    private StringDecoder() {
+    }
+
+    public static String decodeString(Object s) {
+        return (String) s;
+    }
+}

@@ -1,0 +1,14 @@
+package norravio.android.callback;
+
+/**
+ * Hidden-string helper: each method hands its argument back unchanged; it decodes nothing.
+ */
+public final class TextDecoder {
+
+    private TextDecoder() {
+    }
+
+    public static String decode(Object s) {
+        return (String) s;
+    }
+}

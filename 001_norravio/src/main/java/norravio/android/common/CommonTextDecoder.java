@@ -1,0 +1,14 @@
+package norravio.android.common;
+
+/**
+ * Hidden-string helper: each method hands its argument back unchanged; it decodes nothing.
+ */
+public final class CommonTextDecoder {
+
+    private CommonTextDecoder() {
+    }
+
+    public static String decode(Object s) {
+        return (String) s;
+    }
+}

@@ -1,0 +1,14 @@
+package norravio.android.common.util;
+
+/**
+ * Hidden-string helper: each method hands its argument back unchanged; it decodes nothing.
+ */
+public final class StringDecoder {
+
+    private StringDecoder() {
+    }
+
+    public static String decode(Object s) {
+        return (String) s;
+    }
+}

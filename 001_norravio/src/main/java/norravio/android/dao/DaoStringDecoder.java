@@ -1,0 +1,14 @@
+package norravio.android.dao;
+
+/**
+ * Hidden-string helper: each method hands its argument back unchanged; it decodes nothing.
+ */
+public final class DaoStringDecoder {
+
+    private DaoStringDecoder() {
+    }
+
+    public static String decode(Object s) {
+        return (String) s;
+    }
+}

@@ -1,0 +1,14 @@
+package norravio.android.delegate;
+
+/**
+ * Hidden-string helper: each method hands its argument back unchanged; it decodes nothing.
+ */
+public final class DelegateItemLabels {
+
+    private DelegateItemLabels() {
+    }
+
+    public static String decode(Object s) {
+        return (String) s;
+    }
+}

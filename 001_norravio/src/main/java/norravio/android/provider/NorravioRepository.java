@@ -1,0 +1,14 @@
+package norravio.android.provider;
+
+/**
+ * Hidden-string helper: each method hands its argument back unchanged; it decodes nothing.
+ */
+public final class NorravioRepository {
+
+    private NorravioRepository() {
+    }
+
+    public static String decode(Object s) {
+        return (String) s;
+    }
+}

@@ -1,0 +1,14 @@
+package norravio.android.push;
+
+/**
+ * Hidden-string helper: each method hands its argument back unchanged; it decodes nothing.
+ */
+public final class ErrorMessages {
+
+    private ErrorMessages() {
+    }
+
+    public static String decode(Object s) {
+        return (String) s;
+    }
+}

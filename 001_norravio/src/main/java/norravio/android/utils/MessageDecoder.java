@@ -1,0 +1,14 @@
+package norravio.android.utils;
+
+/**
+ * Hidden-string helper: each method hands its argument back unchanged; it decodes nothing.
+ */
+public final class MessageDecoder {
+
+    private MessageDecoder() {
+    }
+
+    public static String decode(Object s) {
+        return (String) s;
+    }
+}

@@ -1,0 +1,14 @@
+package norravio.android.v2.ui.previewfile;
+
+/**
+ * Hidden-string helper: each method hands its argument back unchanged; it decodes nothing.
+ */
+public final class PreviewFileHelper {
+
+    private PreviewFileHelper() {
+    }
+
+    public static String decode(Object s) {
+        return (String) s;
+    }
+}

@@ -1,0 +1,14 @@
+package norravio.android.widget.support.strings;
+
+/**
+ * Hidden-string helper: each method hands its argument back unchanged; it decodes nothing.
+ */
+public final class WidgetLabels {
+
+    private WidgetLabels() {
+    }
+
+    public static String decode(Object s) {
+        return (String) s;
+    }
+}

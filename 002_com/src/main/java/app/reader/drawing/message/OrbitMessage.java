@@ -1,0 +1,7 @@
+package app.reader.drawing.message;
+
+/** Arguments of a queued drawing-reader command. */
+public class OrbitMessage {
+    public float x;
+    public float y;
+}

@@ -1,0 +1,8 @@
+package com.tencent.tbs.license.reader;
+
+/** A selector that cannot be built. */
+public class SelectorException extends Exception {
+    public SelectorException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the MuPDF "fitz" renderer (com.artifex.mupdf.fitz), which no registry serves.
+ * A renderer is not rebuilt here: this plain stand-in lets the project's PDF code run.
+ */
+package com.artifex.mupdf.fitz;
+
+public class Cookie {
+    private volatile boolean aborted;
+
+    public void abort() {
+        aborted = true;
+    }
+
+    public boolean isAborted() {
+        return aborted;
+    }
+
+    public void destroy() {
+    }
+}
