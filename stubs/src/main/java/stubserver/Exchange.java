@@ -44,6 +44,11 @@ final class Exchange {
                 headers.put(h.substring(0, k).trim().toLowerCase(Locale.ROOT), h.substring(k + 1).trim());
             }
         }
+        if ("100-continue".equalsIgnoreCase(headers.get("expect"))) {
+            // the app's HTTP client asks before it sends a body, and waits seconds for this answer
+            socket.getOutputStream().write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            socket.getOutputStream().flush();
+        }
         if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             for (int n = chunkSize(); n > 0; n = chunkSize()) {

@@ -254,7 +254,7 @@ final class Server {
     private static String b64(Map<String, Object> body, String key) {
         String v = str(body, key);
         try {
-            return v == null ? null : new String(Base64.getDecoder().decode(v.trim()), StandardCharsets.UTF_8);
+            return v == null ? null : new String(Base64.getMimeDecoder().decode(v.trim()), StandardCharsets.UTF_8);
         } catch (IllegalArgumentException e) {
             throw new ApiError(400, "IllegalArgument", key + " is not Base64");
         }
@@ -621,7 +621,7 @@ final class Server {
             return p;
         }
         try {
-            return new String(Base64.getDecoder().decode(p.trim()), StandardCharsets.UTF_8);
+            return new String(Base64.getMimeDecoder().decode(p.trim()), StandardCharsets.UTF_8);
         } catch (IllegalArgumentException e) {
             return p;
         }

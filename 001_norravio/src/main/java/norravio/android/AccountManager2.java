@@ -60,6 +60,15 @@ public class AccountManager2 extends AppSession {
         putFlag("auto_sync", value);
     }
 
+    public boolean isMobileNetworkFavorite() {
+        return flag("mobile_network_favorite", false);
+    }
+
+    public void setMobileNetworkFavorite(boolean value) {
+        putFlag("mobile_network_favorite", value);
+        setFavoriteWifiOnly(!value);
+    }
+
     public boolean isContactSyncEnabled() {
         return flag("contact_sync_enabled", false);
     }

@@ -5,10 +5,10 @@ import android.content.Context;
 import java.lang.ref.WeakReference;
 
 import norravio.android.common.CampaignInfo;
-import norravio.android.connection.NorravioApi2;
+import norravio.android.connection.NorravioRequestHelper;
 import norravio.android.task.ErrorHandlingTask;
-import norravio.android.wxapi.CacheDirNames;
-import norravio.android.wxapi.DirectoryBuilder;
+import norravio.android.wxapi.CampaignHelper;
+import norravio.android.wxapi.CampaignKeeper;
 
 class CampaignInfoTask extends ErrorHandlingTask<Void, Void, Void> {
 
@@ -22,7 +22,7 @@ class CampaignInfoTask extends ErrorHandlingTask<Void, Void, Void> {
     protected Void runInBackground(Void... params) {
         CampaignInfo campaignInfo = null;
         try {
-            campaignInfo = NorravioApi2.getCampaignInfo();
+            campaignInfo = NorravioRequestHelper.getLatestCampaign();
         } catch (Exception e) {
             // ignore
         }
@@ -34,14 +34,14 @@ class CampaignInfoTask extends ErrorHandlingTask<Void, Void, Void> {
         Context context = contextRef.get();
 
         if (context != null && campaignInfo.isWechat()) {
-            if (DirectoryBuilder.isSupported()) {
-                String backgroundPath = DirectoryBuilder.saveBackground(context, campaignInfo);
+            if (CampaignHelper.isWXInstalled()) {
+                String backgroundPath = CampaignHelper.saveBackground(context, campaignInfo);
                 campaignInfo.setBackgroundPath(backgroundPath);
             }
         }
 
         if (context != null) {
-            CacheDirNames.apply(context, campaignInfo);
+            CampaignKeeper.write(context, campaignInfo);
         }
 
         return null;

@@ -21,7 +21,7 @@ class DrawerMenuItemDelegate implements ItemViewDelegate<IntQuad> {
 
     @Override
     public boolean isForViewType(IntQuad item, int position) {
-        return item.id == R.id.menu_trans_tasks;
+        return item.menuId == R.id.menu_trans_tasks;
     }
 
     @Override

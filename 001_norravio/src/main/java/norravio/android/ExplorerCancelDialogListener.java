@@ -11,6 +11,6 @@ class ExplorerCancelDialogListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        task.signup.onSignupCancelled();
+        task.signup.cancelSignup();
     }
 }

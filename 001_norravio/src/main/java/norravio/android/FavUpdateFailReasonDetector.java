@@ -43,6 +43,7 @@ import rx.subscriptions.CompositeSubscription;
 
 public class FavUpdateFailReasonDetector extends NsSecurityActionBarActivity implements ConfirmListener2 {
     private static final int CONFIRM_REQUEST_CODE = 65;
+    static final String TAG = FavUpdateFailReasonDetector.class.getSimpleName();
     static final String EMPTY;
     private static final int COLOR_FAILURE;
     private static final int COLOR_SUCCESS = Color.rgb(0x12, 0xc1, 0x00);

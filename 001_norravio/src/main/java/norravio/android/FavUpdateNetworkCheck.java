@@ -14,8 +14,8 @@ class FavUpdateNetworkCheck implements Func1<Void, Boolean> {
     @Override
     public Boolean call(Void ignore) {
         return detector.wifiOnly
-            ? ConnectionUtils.isWifiConnected(detector.hostContext)
-            : ConnectionUtils.isNetworkConnected((Context) detector.hostContext);
+            ? ConnectionUtils.isWifiConnected(detector.context)
+            : ConnectionUtils.isNetworkConnected((Context) detector.context);
     }
 
     final FavUpdateFailReasonDetector detector;

@@ -5,7 +5,6 @@ import java.util.Set;
 import norravio.android.common.NorravioPath;
 import norravio.android.dao.FavoriteDao;
 import norravio.android.dao.FavoriteObject;
-import norravio.android.delegate.DelegateStrings;
 import norravio.android.lansync.LanSyncLookup;
 import norravio.android.lansync.SandboxChannel;
 
@@ -24,14 +23,14 @@ class FavoriteSyncCheckFunc implements Func1<Boolean, Boolean> {
         Set<NorravioPath> favoritePaths = prefs.getFavoritePaths();
         int totalPeers = 0;
         for (NorravioPath path : favoritePaths) {
-            SandboxChannel channel = DelegateStrings.getChannel(path.getSandbox().getSandboxId(), true);
+            SandboxChannel channel = prefs.getLanSyncManager().getChannel(path.getSandbox().getSandboxId(), true);
             totalPeers += channel.getPeers().size();
         }
         boolean result = false;
         if (totalPeers != 0) {
             result = true;
             for (NorravioPath path : favoritePaths) {
-                SandboxChannel channel = DelegateStrings.getChannel(path.getSandbox().getSandboxId(), false);
+                SandboxChannel channel = prefs.getLanSyncManager().getChannel(path.getSandbox().getSandboxId(), false);
                 FavoriteObject fave = FavoriteDao.getFavoriteByPath(path);
                 boolean isDir = fave.isDir();
                 NorravioPath targetPath = fave.getPath();

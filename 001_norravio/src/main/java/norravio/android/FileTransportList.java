@@ -129,7 +129,7 @@ public class FileTransportList extends NsSecurityActionBarActivity implements On
         }
     }
 
-    private void updateTransList(List<TransferTask> tasks) {
+    void updateTransList(List<TransferTask> tasks) {
         Preconditions2.checkNotNull(tasks);
         if (tasks.isEmpty()) {
             setInfoBoardVisible(true);

@@ -1,19 +1,19 @@
 package norravio.android;
 
 class IntQuad {
-    final int first;
-    final int second;
-    final int third;
-    final int fourth;
+    final int menuId;
+    final int iconRes;
+    final int titleRes;
+    final int key;
 
-    IntQuad(int first, int second, int third) {
-        this(first, second, third, -1);
+    IntQuad(int menuId, int iconRes, int titleRes) {
+        this(menuId, iconRes, titleRes, -1);
     }
 
-    private IntQuad(int first, int second, int third, int fourth) {
-        this.first = first;
-        this.second = second;
-        this.third = third;
-        this.fourth = fourth;
+    private IntQuad(int menuId, int iconRes, int titleRes, int key) {
+        this.menuId = menuId;
+        this.iconRes = iconRes;
+        this.titleRes = titleRes;
+        this.key = key;
     }
 }

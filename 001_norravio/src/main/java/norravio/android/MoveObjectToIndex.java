@@ -67,7 +67,7 @@ public class MoveObjectToIndex extends NsSecurityActionBarActivity implements Sa
         this.closeReceiver = new MoveObjectCloseReceiver(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(this.closeReceiver, new IntentFilter("norravio.android.MOVE_OBJECT_CLOSE"));
         setContentView(R.layout.activity_single_fragment);
-        setupActionBar();
+        setupToolbar();
         this.action = getIntent().getAction();
         this.srcPaths = getIntent().getParcelableArrayListExtra("src_path");
         if (((SyncFolderFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container)) == null) {

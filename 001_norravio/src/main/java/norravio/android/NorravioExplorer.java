@@ -71,6 +71,7 @@ import norravio.android.fragment.NewNoteDialogFragment;
 import norravio.android.fragment.OKCancelDialogFragment;
 import norravio.android.fragment.PublishObjDialogFragment;
 import norravio.android.fragment.RenameDialogFragment;
+import norravio.android.fragment.ObjectCallback;
 import norravio.android.fragment.SearchDialogFragment;
 import norravio.android.utils.AccountUtils;
 import norravio.android.utils.ArrayUtils;
@@ -93,7 +94,7 @@ public class NorravioExplorer
         NewNoteDialogFragment.NewNoteListener,
         QuickActionMenu.QuickActionMenuListener,
         OKCancelDialogFragment.OnPositiveButtonClickListener,
-        SearchDialogFragment.OnItemClickListener,
+        ObjectCallback,
         RenameDialogFragment.RenameInputFinishedListener,
         OpenFileDelegate.OpenFileDelegateHolder,
         PublishObjDelegate.PublishObjDelegateHolder,
@@ -113,7 +114,7 @@ public class NorravioExplorer
     public static final int CONTEXT_MENU_MOVE = 8;
     public static final int CONTEXT_MENU_DETAILS = 9;
     public static final int CONTEXT_MENU_COPY = 10;
-    private static final String TAG = NorravioExplorer.class.getName();
+    static final String TAG = NorravioExplorer.class.getName();
     private static final String BUNDLE_UPLOAD_SRCFILE = "explorer.upload_src_file";
     private final static String FARGMENT_TAG_RENAME_ENTRY = "dialog_rename_entry";
     private final static String FRAGMENT_TAG_SEARCH = "dialog_search";
@@ -704,13 +705,13 @@ public class NorravioExplorer
                     EasyTracker.getTracker().trackEvent(
                             GAEventCategory.FILE_OP.getString(), "Move File", "Folder", 0l);
                 }
-                MoveObjectToIndex.move(this, no.getPath());
+                MoveObjectToIndex.startMove(this, no.getPath());
                 handled = true;
                 break;
             }
 
             case CONTEXT_MENU_DETAILS: {
-                NorravioInfoActivity.start(this, no);
+                NorravioInfoActivity.startWithObject(this, no);
                 handled = true;
                 break;
             }
@@ -723,7 +724,7 @@ public class NorravioExplorer
                     EasyTracker.getTracker().trackEvent(
                             GAEventCategory.FILE_OP.getString(), "Copy File", "Folder", 0l);
                 }
-                MoveObjectToIndex.copy(this, no.getPath());
+                MoveObjectToIndex.startCopy(this, no.getPath());
                 handled = true;
                 break;
             }
@@ -927,7 +928,7 @@ public class NorravioExplorer
                             break;
                         }
 
-                        List<String> selectedFileList = activityResult_.getIntent()
+                        List<String> selectedFileList = activityResult_.getData()
                                 .getStringArrayListExtra("multiple_file_path");
                         // No list in the result means nothing is uploaded.
                         if (selectedFileList == null) {
@@ -941,7 +942,7 @@ public class NorravioExplorer
                         if (activityResult_.getResultCode() != RESULT_OK) {
                             break;
                         }
-                        Intent intent = activityResult_.getIntent();
+                        Intent intent = activityResult_.getData();
                         if (intent == null) {
                             UIUtils.showToast(this, R.string.failed_third_party_app_did_not_return_valid_data);
                             // An early return still clears activityResult_ through the finally
@@ -979,7 +980,7 @@ public class NorravioExplorer
                         if (activityResult_.getResultCode() != RESULT_OK) {
                             break;
                         }
-                        Intent intent = activityResult_.getIntent();
+                        Intent intent = activityResult_.getData();
                         if (intent == null) {
                             UIUtils.showToast(this, R.string.failed_third_party_app_did_not_return_valid_data);
                             return;
@@ -1003,7 +1004,7 @@ public class NorravioExplorer
                         break;
                     case 10103:
                         // This result is passed to the Tencent SDK with no listener.
-                        Tencent.onActivityResultData(activityResult_.getRequestCode(), activityResult_.getResultCode(), activityResult_.getIntent(), null);
+                        Tencent.onActivityResultData(activityResult_.getRequestCode(), activityResult_.getResultCode(), activityResult_.getData(), null);
                         break;
                     default:
                         // Any request code not listed here is fatal.
@@ -1315,7 +1316,7 @@ public class NorravioExplorer
                         // Files in a write-only directory cannot be viewed. The directory's
                         // permission is used, not the file's.
                         if (mPermission.isWriteOnly()) {
-                            showToast(R.string.can_not_view_the_file);
+                            showToastMessage(getString(R.string.can_not_view_the_file));
                         } else {
                             NorravioFile nsFile = (NorravioFile) no;
                             boolean isFavorite = FavoriteManager.isContainInFavorite(no.getPath());
@@ -1325,7 +1326,7 @@ public class NorravioExplorer
                             // Files with thumbnails open in the gallery, and all others open
                             // through the file delegate.
                             if (nsFile.hasThumbnail()) {
-                                NorravioGallery.openImage(NorravioExplorer.this, nsFile);
+                                NorravioGallery.start(NorravioExplorer.this, nsFile);
                             } else {
                                 openFileDelegate_.openFile(nsFile);
                             }
@@ -1419,14 +1420,14 @@ public class NorravioExplorer
         ArrayList<NorravioPath> targets = getBatchTargets();
         // Empty selections start no move or copy.
         if (!ArrayUtils.isEmpty(targets)) {
-            MoveObjectToIndex.move(this, targets);
+            MoveObjectToIndex.startMoveList(this, targets);
         }
     }
 
     private void batchCopy() {
         ArrayList<NorravioPath> targets = getBatchTargets();
         if (!ArrayUtils.isEmpty(targets)) {
-            MoveObjectToIndex.copy(this, targets);
+            MoveObjectToIndex.startCopyList(this, targets);
 
         }
     }
@@ -1610,7 +1611,7 @@ public class NorravioExplorer
     }
 
     @Override
-    public void onItemClick(NorravioObject no) {
+    public void onObjectSelected(NorravioObject no) {
         if (no instanceof NorravioDirectory) {
             openNsObject(this, no);
         } else if (no instanceof NorravioFile) {
@@ -1698,7 +1699,7 @@ public class NorravioExplorer
         RESULT_FILE_BEING_LOCKED,
     }
 
-    private static enum DeleteObjectTaskResult {
+    static enum DeleteObjectTaskResult {
         RESULT_UNDEFINED,
         RESULT_SUCCESS,
         RESULT_NO_NETWORK,
@@ -1805,7 +1806,7 @@ public class NorravioExplorer
         @Override
         protected void onPostExecute(RenameObjectTaskResult result) {
             // If the activity was destroyed, the result is dropped and the dialog is left alone.
-            if (NorravioExplorer.this.destroyed()) {
+            if (NorravioExplorer.this.isActivityDestroyed()) {
                 Log.d(TAG, "RenameObjectTask.onPostExecute() skipped -- no activity");
                 return;
             }
@@ -1832,7 +1833,7 @@ public class NorravioExplorer
                             norravioObject_.getPath().getObjectName(), parentDirPath_.getSandbox().getName()));
                     break;
                 case RESULT_PARENT_NOT_EXISTS:
-                    NorravioExplorer.this.onDirNotExists();
+                    NorravioExplorer.this.showParentFolderMissing();
                     break;
                 case RESULT_FILE_BEING_LOCKED:
                     UIUtils.showToast(NorravioExplorer.this, String.format(NorravioExplorer.this
@@ -1933,7 +1934,7 @@ public class NorravioExplorer
 
         @Override
         protected void onPostExecute(DeleteObjectTaskResult result) {
-            if (parentActivity_.destroyed()) {
+            if (parentActivity_.isActivityDestroyed()) {
                 Log.d(TAG, "DeleteObjectTask.onPostExecute() skipped -- no activity");
                 return;
             }
@@ -1956,7 +1957,7 @@ public class NorravioExplorer
                                         norravioObject_.getPath().getObjectName(), parentDirPath_.getSandbox().getName()));
                         break;
                     case RESULT_PARENT_NOT_EXISTS:
-                        parentActivity_.onDirNotExists();
+                        parentActivity_.showParentFolderMissing();
                         break;
                     default:
                         throw new FatalException("Unknown delete object result: " + result);
@@ -2037,7 +2038,7 @@ public class NorravioExplorer
 
         @Override
         protected void onPostExecute(NewDirectoryResult result) {
-            if (parentActivity_.destroyed()) {
+            if (parentActivity_.isActivityDestroyed()) {
                 Log.d(TAG, "NewDirectoryTask.onPostExecute() skipped -- no activity");
                 return;
             }
@@ -2058,7 +2059,7 @@ public class NorravioExplorer
                         ((NorravioExplorer) parentActivity_).showDialogFragment(SHOW_DIALOG_ID_MALFORMED_NAME);
                         break;
                     case NewDirectoryResult.RESULT_PARENT_NOT_EXISTS:
-                        parentActivity_.onDirNotExists();
+                        parentActivity_.showParentFolderMissing();
                         break;
                     case NewDirectoryResult.RESULT_SANDBOX_DENIED:
                         UIUtils.showToast(parentActivity_, String.format(parentActivity_.getString(R.string.create_folder_failed_no_right_to_write_in_sync_folder), parentDirPath_.getSandbox().getName()));

@@ -52,6 +52,8 @@ import norravio.android.fragment.FavoriteFragmentV2;
 import norravio.android.fragment.LikeNorravioDialogFragment;
 import norravio.android.fragment.OKCancelDialogFragment;
 import norravio.android.fragment.RecentlyOpenedFileFragment;
+import norravio.android.fragment.ObjectCallback;
+import norravio.android.fragment.SandboxSelectionListener;
 import norravio.android.fragment.SearchDialogFragment;
 import norravio.android.fragment.SyncFolderFragment;
 import norravio.android.os.NorravioAsyncTask;
@@ -70,11 +72,11 @@ import norravio.android.wxapi.CampaignKeeper;
  * or file.
  */
 public class NorravioHome extends NsSecurityActionBarActivity implements
-        SyncFolderFragment.OnOpenSyncFolderListener, SyncFolderFragment.OnAuthFailedListener,
+        SandboxSelectionListener,
         FavoriteFragmentV2.OnFavoriteClickListener, RecentlyOpenedFileFragment.OnRecentlyOpenedFileOpenListener,
         OKCancelDialogFragment.OnPositiveButtonClickListener,
         NSTabsPagerAdapter.OnPageSelectedListener,
-        SearchDialogFragment.OnItemClickListener,
+        ObjectCallback,
         OpenFileDelegate.OpenFileDelegateHolder {
 
     private static final String FRAGMENT_TAG_SEARCH = "dialog_search";
@@ -314,7 +316,7 @@ public class NorravioHome extends NsSecurityActionBarActivity implements
      * @param sandbox which sandbox is selected
      */
     @Override
-    public void openSyncFolder(NSSandbox sandbox) {
+    public void onSandboxSelected(NSSandbox sandbox) {
         /*
          * If a sandbox is a photo bucket, we open it in NorravioGridViewer
          * instead of NorravioExplorer
@@ -331,13 +333,12 @@ public class NorravioHome extends NsSecurityActionBarActivity implements
         startActivity(intent);
     }
 
-    @Override
     public void authFailed() {
         AccountUtils.authFailed(this);
     }
 
     @Override
-    public void onRecentlyOpenedFileOpen(NorravioFile nf) {
+    public void onFileOpen(NorravioFile nf) {
         openNorravioObject(nf, "Recents");
     }
 
@@ -420,7 +421,7 @@ public class NorravioHome extends NsSecurityActionBarActivity implements
     }
 
     @Override
-    public void onItemClick(NorravioObject no) {
+    public void onObjectSelected(NorravioObject no) {
         openNorravioObject(no, "Search");
     }
 
@@ -524,7 +525,7 @@ public class NorravioHome extends NsSecurityActionBarActivity implements
             // The pass code is checked again because it may have been enabled while the request
             // was running. The destroyed check keeps a finished activity from starting the setup
             // screen.
-            if (!destroyed() && result.isForcePassCode() && !PassCodeHelper.isPassCodeEnabled()) {
+            if (!isActivityDestroyed() && result.isForcePassCode() && !PassCodeHelper.isPassCodeEnabled()) {
                 PassCodeHelper.setMaxAttempts(result.getAttempts());
                 // 102: force-enable pass code action
                 PassCode.add(NorravioHome.this, true, 102);

@@ -23,6 +23,7 @@ import norravio.android.fragment.SetupListener;
 import norravio.android.provider.NorravioCloudProvider;
 import norravio.android.push.ErrorMessages;
 import norravio.android.utils.IntentUtils;
+import norravio.android.v2.ui.login.LoginPresenter;
 import norravio.android.utils.ToastUtils;
 import norravio.android.widget.NSActionBarActivity;
 
@@ -48,7 +49,7 @@ public class NorravioLogin extends NSActionBarActivity implements LoginListener,
         setContentView(R.layout.login);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            setupActionBar();
+            setupToolbar();
         }
         isEnterprise = false;
         Intent intent = getIntent();

@@ -17,7 +17,7 @@ class NorravioObjectListCallback extends EmptyObjectListener {
     @Override
     public void onReady() {
         VerifyPhoneActivity.start(
-            (Activity) activity.hostContext,
+            (Activity) activity.context,
             1);
     }
 

@@ -26,7 +26,6 @@ public abstract class NorravioSettingsShareBase extends NsSecurityActionBarActiv
         setDefaultLogo();
     }
 
-    @Override
     protected void setActionBarTitle(boolean showLogo, boolean showHomeIntent, String title) {
         ActionBar actionBar = getSupportActionBar();
         // Without an action bar, the title and home settings are skipped.

@@ -11,10 +11,10 @@ import androidx.appcompat.app.ActionBar;
 
 import norravio.android.delegate.StringDecoderC;
 import norravio.android.push.StringDecoderD;
-import norravio.android.utils.IntentUtils;
+import norravio.android.utils.AccountHelper;
 import norravio.android.utils.LogUtils;
 import norravio.android.utils.StringUtils;
-import norravio.android.utils.UiUtils;
+import norravio.android.utils.ToastUtils;
 import norravio.android.widget.NSActionBarActivity;
 
 public class NorravioSignup extends NSActionBarActivity {
@@ -33,7 +33,7 @@ public class NorravioSignup extends NSActionBarActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.signup);
 
-    initToolbar();
+    setupToolbar();
     ActionBar actionBar = getSupportActionBar();
     actionBar.setTitle(getString(R.string.app_name) +
         StringDecoderC.decode("") +
@@ -45,7 +45,7 @@ public class NorravioSignup extends NSActionBarActivity {
     emailField.addTextChangedListener(new EmailTextWatcher(this));
     passwordField = (EditText) findViewById(R.id.et_password);
     verifyPasswordField = (EditText) findViewById(R.id.et_verify_password);
-    verifyPasswordField.setOnKeyListener(new VerifyPasswordKeyListener(this));
+    verifyPasswordField.setOnKeyListener(new SignupEnterKeyListener(this));
 
     Button loginBtn = (Button) findViewById(R.id.btn_signup);
     loginBtn.setOnClickListener(new SignupClickListener(this));
@@ -77,31 +77,31 @@ public class NorravioSignup extends NSActionBarActivity {
         .toString();
 
     if (StringUtils.isEmpty(username)) {
-      UiUtils.showToast(this, R.string.please_enter_email_addr);
+      ToastUtils.showToast(this, R.string.please_enter_email_addr);
       return false;
     } else if (StringUtils.isEmpty(password)) {
-      UiUtils.showToast(this, R.string.please_enter_password);
+      ToastUtils.showToast(this, R.string.please_enter_password);
       return false;
     } else if (StringUtils.isEmpty(verifyPassword)) {
-      UiUtils.showToast(this, R.string.please_enter_verify_password);
+      ToastUtils.showToast(this, R.string.please_enter_verify_password);
       return false;
-    } else if (username.length() < IntentUtils.MIN_EMAIL_LENGTH) {
-      UiUtils.showToast(this, R.string.email_address_too_short);
+    } else if (username.length() < AccountHelper.MAX_RETRY_COUNT) {
+      ToastUtils.showToast(this, R.string.email_address_too_short);
       return false;
-    } else if (username.length() > IntentUtils.MAX_EMAIL_LENGTH) {
-      UiUtils.showToast(this, R.string.email_address_too_long);
+    } else if (username.length() > AccountHelper.ITEM_LIMIT) {
+      ToastUtils.showToast(this, R.string.email_address_too_long);
       return false;
     } else if (!StringUtils.isValidEmail(username)) {
-      UiUtils.showToast(this, R.string.email_address_is_malformed);
+      ToastUtils.showToast(this, R.string.email_address_is_malformed);
       return false;
-    } else if (password.length() < IntentUtils.MIN_PASSWORD_LENGTH) {
-      UiUtils.showToast(this, R.string.password_too_short);
+    } else if (password.length() < AccountHelper.BATCH_SIZE) {
+      ToastUtils.showToast(this, R.string.password_too_short);
       return false;
-    } else if (password.length() > IntentUtils.MAX_PASSWORD_LENGTH) {
-      UiUtils.showToast(this, R.string.password_too_long);
+    } else if (password.length() > AccountHelper.PAGE_SIZE) {
+      ToastUtils.showToast(this, R.string.password_too_long);
       return false;
     } else if (!password.equals(verifyPassword)) {
-      UiUtils.showToast(this, R.string.two_password_not_match);
+      ToastUtils.showToast(this, R.string.two_password_not_match);
       return false;
     }
     return true;
@@ -109,16 +109,16 @@ public class NorravioSignup extends NSActionBarActivity {
 
   @Override
   protected Dialog onCreateDialog(int id) {
-    Dialog dialog = UiUtils.createDialog(this, id);
+    Dialog dialog = ToastUtils.createDialog(this, id);
     if (dialog != null) {
       return dialog;
     }
 
     switch (id) {
       case DIALOG_ACCOUNT_EXISTS:
-        return UiUtils.createMessageDialog(this, R.string.signup_failed, R.string.account_exists_text);
+        return ToastUtils.buildDialog(this, R.string.signup_failed, R.string.account_exists_text);
       case DIALOG_INPUT_INVALID:
-        return UiUtils.createMessageDialog(this, R.string.signup_failed, R.string.signup_input_invalid_text);
+        return ToastUtils.buildDialog(this, R.string.signup_failed, R.string.signup_input_invalid_text);
     }
     return null;
   }

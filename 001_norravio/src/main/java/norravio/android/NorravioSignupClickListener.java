@@ -11,6 +11,6 @@ class NorravioSignupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        signup.submit();
+        signup.startSignup();
     }
 }

@@ -217,7 +217,7 @@ public class NorravioTextEditor extends NsSecurityActionBarActivity {
         new ReadFileTask(this).execute(url);
     }
     
-    private void setContent(byte[] content, String charset) {
+    void setContent(byte[] content, String charset) {
         setContentKeepBaseline(content, charset, false);
     }
     

@@ -20,7 +20,7 @@ class NsPubObjectsCallback extends EmptyObjectListener {
     @Override
     public void onReady() {
         VerifyPhoneActivity.start(
-            (Activity) activity.hostContext,
+            (Activity) activity.context,
             1);
     }
 

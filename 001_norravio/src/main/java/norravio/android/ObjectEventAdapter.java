@@ -36,7 +36,7 @@ class ObjectEventAdapter extends CommonAdapter<ObjectEvent> {
         notifyDataSetChanged();
     }
 
-    private ObjectEvent findEvent(NorravioPath path) {
+    ObjectEvent findEvent(NorravioPath path) {
         Preconditions.checkNotNull(path);
         for (ObjectEvent e : mDatas) {
             if (path.equals(e.getPath())) {

@@ -110,7 +110,7 @@ public class ObjectEventListActivity extends NsSecurityActionBarActivity
         showFormattedMessage(R.string.objecteventlist_has_been_locked, path.getDisplayName());
     }
 
-    private void loadEvents(boolean showProgress) {
+    void loadEvents(boolean showProgress) {
         NSSandbox sandbox = (NSSandbox) getIntent().getParcelableExtra(EXTRA_SANDBOX);
         new ObjectEventLoadTask(this, showProgress).execute(sandbox);
     }
@@ -134,7 +134,7 @@ public class ObjectEventListActivity extends NsSecurityActionBarActivity
     }
 
     @Override
-    protected LifecycleCallbacks createDelegate() {
+    protected ActivityComponent createPresenter() {
         return ActionBarDelegate.create(this);
     }
 }

@@ -326,7 +326,7 @@ public class PasscodeActivity extends NSActivity implements TextCallback {
         }
     }
 
-    private void setLabelRes(int resId) {
+    void setLabelRes(int resId) {
         labelResId = resId;
         passcodeFragment.setLabel(labelResId);
     }

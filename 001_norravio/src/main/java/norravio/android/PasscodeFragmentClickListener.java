@@ -18,7 +18,7 @@ class PasscodeFragmentClickListener implements View.OnClickListener {
                 .addToBackStack("")
                 .commit();
         passcodeActivity.isPasscodeFragmentShown = true;
-        PasscodeActivity.access$3000(passcodeActivity, passcodeActivity.labelResId);
+        passcodeActivity.setLabelRes(passcodeActivity.labelResId);
         if (passcodeActivity.getSupportActionBar() != null) {
             passcodeActivity.getSupportActionBar().setTitle(passcodeActivity.titleResId);
         }

@@ -15,6 +15,6 @@ class SaveAsConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SaveAsSelector.startSave(this.host.selector, this.file);
+        this.host.selector.startSave(this.file);
     }
 }

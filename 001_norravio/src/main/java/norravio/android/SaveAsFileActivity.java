@@ -57,7 +57,7 @@ public class SaveAsFileActivity extends NsSecurityActionBarActivity {
     }
 
     @Override
-    protected LifecycleCallbacks createDelegate() {
+    protected ActivityComponent createPresenter() {
         return ActionBarDelegate.create(this);
     }
 

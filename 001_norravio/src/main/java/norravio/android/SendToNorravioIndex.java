@@ -45,10 +45,10 @@ import norravio.android.utils.SecurityUtils;
 import norravio.android.utils.TextDecoder;
 import norravio.android.utils.ToastUtils;
 import norravio.android.utils.UriUtils;
-import norravio.android.v2.ui.permission.AllFilesAccessDialog;
-import norravio.android.v2.ui.permission.AllFilesAccessListener;
-import norravio.android.v2.ui.permission.StoragePermissionDialog;
-import norravio.android.v2.ui.permission.StoragePermissionListener;
+import norravio.android.v2.ui.storagepermission.AuthorizeCallback;
+import norravio.android.v2.ui.storagepermission.StorageAuthorizeDialogFragment;
+import norravio.android.v2.ui.storagepermission.StoragePermissionDialogFragment;
+import norravio.android.v2.ui.storagepermission.StoragePermissionListener;
 import norravio.android.widget.NSActivity;
 
 public class SendToNorravioIndex extends NSActivity
@@ -57,7 +57,7 @@ public class SendToNorravioIndex extends NSActivity
         SearchDialogLauncher,
         LoginRequiredListener,
         StoragePermissionListener,
-        AllFilesAccessListener,
+        AuthorizeCallback,
         SkipListener, SearchResultListener {
 
     private static final int DIALOG_NOT_LOGGED_IN = 1;
@@ -174,7 +174,7 @@ public class SendToNorravioIndex extends NSActivity
     }
 
     @Override
-    public void openSandboxRoot(NSSandbox sandbox) {
+    public void onSandboxSelected(NSSandbox sandbox) {
         Preconditions.checkArgument(!CollectionUtils.isEmpty(incomingUris));
 
         final Intent intent = new Intent(this, SendToNorravio.class);
@@ -318,17 +318,17 @@ public class SendToNorravioIndex extends NSActivity
     }
 
     @Override
-    public void onPermissionRequest() {
+    public void onAuthorizeClick() {
         NetworkUtils.requestStoragePermission(this);
     }
 
     @Override
-    public void onOpenSettings() {
+    public void onSettingsClick() {
         ContextUtils.openAppSettings(this);
     }
 
     @Override
-    public void onRequestAllFilesAccess() {
+    public void onAuthorize() {
         if (Build.VERSION.SDK_INT >= 30) {
             Intent request = new Intent(SearchItemInfo.decode("")).setData(
                 Uri.fromParts(TextDecoder.decode((Object) ""), getPackageName(), null));
@@ -343,13 +343,13 @@ public class SendToNorravioIndex extends NSActivity
 
     private void showStoragePermissionDialog() {
         if (getSupportFragmentManager().findFragmentByTag(STORAGE_PERMISSION_TAG) == null) {
-            StoragePermissionDialog.newInstance().show(getSupportFragmentManager(), STORAGE_PERMISSION_TAG);
+            StoragePermissionDialogFragment.newInstance().show(getSupportFragmentManager(), STORAGE_PERMISSION_TAG);
         }
     }
 
     private void showAllFilesAccessDialog() {
         if (getSupportFragmentManager().findFragmentByTag(ALL_FILES_ACCESS_TAG) == null) {
-            AllFilesAccessDialog.newInstance().show(getSupportFragmentManager(), ALL_FILES_ACCESS_TAG);
+            StorageAuthorizeDialogFragment.newInstance().show(getSupportFragmentManager(), ALL_FILES_ACCESS_TAG);
         }
     }
 

@@ -12,6 +12,6 @@ class SignupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        signup.attemptSignup();
+        signup.startSignup();
     }
 }

@@ -15,7 +15,7 @@ class SignupEnterKeyListener implements View.OnKeyListener {
         if (i != 66 || keyEvent.getAction() != 0) {
             return false;
         }
-        this.signup.attemptSignup();
+        this.signup.startSignup();
         return true;
     }
 }

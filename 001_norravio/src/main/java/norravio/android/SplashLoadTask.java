@@ -23,8 +23,8 @@ import norravio.android.utils.StorageUtils;
 import norravio.android.utils.StorageUtils2;
 import norravio.android.utils.StringHelper;
 import norravio.android.utils.TagSeparators;
-import norravio.android.wxapi.ExtraKeys;
-import norravio.android.wxapi.KeyStrings;
+import norravio.android.wxapi.CampaignHelper;
+import norravio.android.wxapi.CampaignKeeper;
 import norravio.android.wxapi.WXEntryActivity;
 
 class SplashLoadTask extends AsyncTask<Void, Void, Integer> {
@@ -76,10 +76,10 @@ class SplashLoadTask extends AsyncTask<Void, Void, Integer> {
             appPrefs.edit().remove(TaskRecord.unscramble("")).apply();
         }
         int wechat = -1;
-        CampaignInfo splashCampaignInfo = KeyStrings.loadCampaignInfo(this.screen);
+        CampaignInfo splashCampaignInfo = CampaignKeeper.read(this.screen);
         if (splashCampaignInfo != null && splashCampaignInfo.isWechat() &&
                 !StringHelper.isNullOrEmpty(splashCampaignInfo.getBackgroundImagePath())) {
-            if (ExtraKeys.isEnabled()) {
+            if (CampaignHelper.isWXInstalled()) {
                 wechat = RESULT_WECHAT;
             }
         }

@@ -61,7 +61,7 @@ class TextFileLoadTask extends AsyncTask<Uri, Void, ItemWithType> {
 
     @Override
     protected void onPostExecute(ItemWithType item) {
-        if (editor.isClosed()) return;
+        if (editor.isActivityDestroyed()) return;
         switch (item.type) {
             case 0:
                 if (item.data.hasNames()) {

@@ -33,6 +33,10 @@ data class MediaSectionProgress(val progress: Int, val mediaSection: NorravioMed
     }
 
     companion object {
+        /** Hidden-string helper: hands its argument back unchanged. */
+        @JvmStatic
+        fun decodeString(s: Any?): String = s as String
+
         // Decodes a string masked with alternating XOR keys, working from the end
         @JvmStatic
         fun decode(o: Any?): String {

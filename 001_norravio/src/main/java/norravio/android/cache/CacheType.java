@@ -19,6 +19,10 @@ public enum CacheType {
             "THUMB_CROP_SMALL", "tcs"), THUMB_CROP_MEDIUM(
             "THUMB_CROP_MEDIUM", "tcm");
 
+    /** The largest fit-size thumbnail, under the name some callers use. */
+    public static final CacheType THUMB_FIT_LARGE = THUMB_FIT_BIG;
+
+
     private final String typeString_;
     private final String cachePrefix_;
 

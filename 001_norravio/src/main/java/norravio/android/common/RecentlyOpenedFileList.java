@@ -92,4 +92,15 @@ public class RecentlyOpenedFileList {
         }
         prefs().edit().putString(KEY, array.toString()).apply();
     }
+
+    /** Drops the files of a sandbox that is gone. */
+    public RecentlyOpenedFileList removeAllInSandbox(NSSandbox sandbox) {
+        for (int i = files.size() - 1; i >= 0; i--) {
+            NSSandbox s = files.get(i).getPath().getSandbox();
+            if (s != null && s.getSandboxId() == sandbox.getSandboxId()) {
+                files.remove(i);
+            }
+        }
+        return this;
+    }
 }

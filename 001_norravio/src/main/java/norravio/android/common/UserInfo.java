@@ -67,6 +67,10 @@ public class UserInfo implements Info, JSONDeSerializable {
         return isInTeam_;
     }
 
+    public void setTeamMember(boolean isInTeam) {
+        setInTeam(isInTeam);
+    }
+
     public void setInTeam(boolean isInTeam) {
         this.isInTeam_ = isInTeam;
     }

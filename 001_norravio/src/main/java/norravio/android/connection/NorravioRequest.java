@@ -36,7 +36,7 @@ import org.apache.http.entity.StringEntity;
  * only from the static factories here, and there are no setters, so every field is decided at
  * construction.
  */
-public final class NorravioRequest {
+public final class NorravioRequest implements ServerResponse, ConnectionRequest {
   private static final String TAG = NorravioRequest.class.getSimpleName();
   // used for content-type
   public static final String CONTENT_TYPE_UTF8_PLAIN_TEXT = "text/plain; charset=UTF-8";

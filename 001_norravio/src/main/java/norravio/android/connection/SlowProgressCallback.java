@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
  * Limits onSlowProgress to one call per 250 ms; forceRefresh always calls through without
  * resetting the timer.
  */
-public abstract class SlowProgressCallback {
+public abstract class SlowProgressCallback implements ProgressListener {
 
     private long lastUpdateTime_ = 0;
 
@@ -23,6 +23,11 @@ public abstract class SlowProgressCallback {
                 onSlowProgress(totalBytesRead);
             }
         }
+    }
+
+    @Override
+    public void onProgress(long totalBytesRead) {
+        onProgress(totalBytesRead, false);
     }
 
     protected abstract void onSlowProgress(long totalBytesRead);

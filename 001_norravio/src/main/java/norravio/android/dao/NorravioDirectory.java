@@ -79,8 +79,8 @@ public class NorravioDirectory extends NorravioObject {
         return getParsedAttr().getBoolean(OTHER_ATTR_KEY_TRUNCATED, false);
     }
 
-    public NorravioDirectoryBuilder toBuilder() {
-        NorravioDirectoryBuilder builder = new NorravioDirectoryBuilder(getPath(),
+    public Builder toBuilder() {
+        Builder builder = new Builder(getPath(),
                 getUpdateTime(), getVersion(), getParentID(), getModifyTime());
         builder.setId(getId());
         if (!CryptoUtils.isNullOrEmpty(getETag())) {
@@ -113,4 +113,36 @@ public class NorravioDirectory extends NorravioObject {
         dest.writeParcelable(modifyTime_, 0);
     }
 
+    public static class Builder extends NorravioObject.Builder {
+        public Builder(NorravioPath path, NorravioTime updateTime, long version, long parentId,
+                NorravioTime modifyTime) {
+            super(path, updateTime, version, parentId, modifyTime);
+        }
+
+        private Builder putAttr(String key, Object value) {
+            try {
+                getAttrs().put(key, value);
+            } catch (JSONException e) {
+                throw new FatalException(key, e);
+            }
+            return this;
+        }
+
+        public Builder setETag(String etag) {
+            return putAttr(OTHER_ATTR_KEY_ETAG, etag);
+        }
+
+        public Builder setSortFunction(NorravioObjectSort sort) {
+            return putAttr(OTHER_ATTR_KEY_SORT, sort.getKey());
+        }
+
+        public Builder setTruncated(boolean truncated) {
+            return putAttr(OTHER_ATTR_KEY_TRUNCATED, truncated);
+        }
+
+        @Override
+        public NorravioDirectory build() {
+            return new NorravioDirectory(id, path, updateTime, version, parentId, getAttrString(), modifyTime);
+        }
+    }
 }

@@ -54,4 +54,17 @@ public final class NorravioDirectoryBuilder
         }
         return this;
     }
+
+    public NorravioDirectoryBuilder setId(long id) {
+        setRowId(id);
+        return this;
+    }
+
+    public NorravioDirectoryBuilder setETag(String etag) {
+        return setEtag(etag);
+    }
+
+    public NorravioDirectoryBuilder setSortFunction(NorravioObjectSort sort) {
+        return setSort(sort);
+    }
 }

@@ -201,4 +201,47 @@ public class NorravioFile extends NorravioObject implements FileInfo {
                 + ProcessAbortException.decodeString("");
     }
 
+    public static class Builder extends NorravioObject.Builder {
+        private final long size;
+
+        public Builder(NorravioPath path, NorravioTime updateTime, long version, long size, long parentId,
+                NorravioTime modifyTime) {
+            super(path, updateTime, version, parentId, modifyTime);
+            this.size = size;
+        }
+
+        private Builder putAttr(String key, Object value) {
+            try {
+                getAttrs().put(key, value);
+            } catch (JSONException e) {
+                throw new IllegalStateException(key, e);
+            }
+            return this;
+        }
+
+        public Builder setIsImage(boolean isImage) {
+            return putAttr(OTHER_ATTR_ISIMG, isImage);
+        }
+
+        public Builder setThumbnailId(String thumbnailId) {
+            return putAttr(OTHER_ATTR_TBLID, thumbnailId);
+        }
+
+        public Builder setHash(String hash) {
+            return putAttr(OTHER_ATTR_HASH, hash);
+        }
+
+        public Builder setAuxInfo(AuxInfo auxInfo) {
+            try {
+                return putAttr(OTHER_ATTR_AUXINFO, auxInfo.serializeToJSON());
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        @Override
+        public NorravioFile build() {
+            return new NorravioFile(id, path, updateTime, version, parentId, getAttrString(), size, modifyTime);
+        }
+    }
 }

@@ -133,4 +133,16 @@ public abstract class NorravioObject implements Parcelable {
     this.isTouch = isTouch;
   }
 
+  /**
+   * Builds the objects read from the database or the server; the fields and attributes are NorravioObjectBuilder's.
+   */
+  public abstract static class Builder extends NorravioObjectBuilder {
+    protected Builder(NorravioPath path, NorravioTime updateTime, long version, long parentId,
+        NorravioTime modifyTime) {
+      super(path, updateTime, version, parentId, modifyTime);
+    }
+
+    @Override
+    public abstract NorravioObject build();
+  }
 }

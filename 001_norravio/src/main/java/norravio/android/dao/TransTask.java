@@ -21,6 +21,7 @@ public class TransTask {
    * check on rows stored under the old value.
    */
   public static enum TransStatus {
+    WAITING("waiting"),
     RUNNING("running"),
     DONE("done"),
     ABORT("aborted"),
@@ -30,6 +31,7 @@ public class TransTask {
     private final String statusStr_;
 
     static {
+      statusMap_.put(WAITING.statusStr_, WAITING);
       statusMap_.put(RUNNING.statusStr_, RUNNING);
       statusMap_.put(DONE.statusStr_, DONE);
       statusMap_.put(ABORT.statusStr_, ABORT);
@@ -51,9 +53,9 @@ public class TransTask {
       return statusStr_;
     }
   }
-  private final long id_;
+  private long id_;
   private final NorravioPath path_;
-  private final boolean upload_;
+  private boolean upload_;
   private TransStatus status_;
   private final File sourceFile_;
   private final long version_;
@@ -64,6 +66,23 @@ public class TransTask {
    * storage nor carried by cloneWithNewId.
    */
   private int progress_ = NO_PROGRESS;
+  private String errorDetails_;
+  private boolean needReUpload_;
+
+  TransTask(long id,
+            NorravioPath path,
+            boolean upload,
+            TransStatus status,
+            File sourceFile,
+            long version,
+            NorravioTime fireTime,
+            NorravioTime finishTime,
+            String errorDetails,
+            boolean needReUpload) {
+    this(id, path, upload, status, sourceFile, version, fireTime, finishTime);
+    errorDetails_ = errorDetails;
+    needReUpload_ = needReUpload;
+  }
 
   private TransTask(long id,
                     NorravioPath path,
@@ -105,6 +124,101 @@ public class TransTask {
         version_,
         fireTime_,
         finishTime_);
+  }
+
+  /** The same task under the database id the row got; the error details and re-upload flag go along. */
+  public TransTask withId(long id) {
+    return new TransTask(id, path_, upload_, status_, sourceFile_, version_, fireTime_, finishTime_,
+        errorDetails_, needReUpload_);
+  }
+
+  public NorravioPath getNorravioPath() {
+    return path_;
+  }
+
+  public NorravioPath getDestinationPath() {
+    return path_;
+  }
+
+  /** The task's time for ordering: when it was fired, in epoch seconds. */
+  public long getTimestamp() {
+    return fireTime_.getEpochTime();
+  }
+
+  /** When the transfer started moving bytes (its fire time once progress is known), -1 before. */
+  public long getStartTime() {
+    return progress_ == NO_PROGRESS ? -1 : fireTime_.getEpochTime();
+  }
+
+  /** Stopped or failed tasks can be run again. */
+  public boolean isResumable() {
+    return status_ == TransStatus.ABORT || status_ == TransStatus.ERROR;
+  }
+
+  /** Waiting and running tasks can be stopped. */
+  public boolean isAbortable() {
+    return status_ == TransStatus.WAITING || status_ == TransStatus.RUNNING;
+  }
+
+  public boolean canAbort() {
+    return isAbortable();
+  }
+
+  /** Uploads go before downloads among tasks of one status. */
+  public boolean isPrioritized() {
+    return upload_;
+  }
+
+  /** After its row is deleted the task has no id any more. */
+  public void setPersisted(boolean persisted) {
+    if (!persisted) {
+      id_ = NO_ID;
+    }
+  }
+
+  public void setUpload(boolean upload) {
+    upload_ = upload;
+  }
+
+  /** Back to waiting, without the last error and progress. */
+  public void markForRetry() {
+    status_ = TransStatus.WAITING;
+    errorDetails_ = null;
+    progress_ = NO_PROGRESS;
+  }
+
+  /** The file on this device: the source of an upload, the local copy of a download. */
+  public File getLocalFile() {
+    return upload_ ? sourceFile_ : norravio.android.utils.FileHelper.getCacheFile(path_);
+  }
+
+  /** Where the bytes of a running transfer are kept until it completes. */
+  public File getTempFile() {
+    return new File(norravio.android.utils.DirectoryUtils.NORRAVIO_TMP_DIR, "trans_" + id_);
+  }
+
+  public boolean isIdValid() {
+    return id_ >= 0;
+  }
+
+  public File getSrcFile() {
+    return sourceFile_;
+  }
+
+  public String getErrorDetails() {
+    return errorDetails_;
+  }
+
+  public void setErrorDetails(String errorDetails) {
+    errorDetails_ = errorDetails;
+  }
+
+  public boolean isNeedReUpload() {
+    return needReUpload_;
+  }
+
+  public void setNeedReUpload(boolean needReUpload) {
+    needReUpload_ = needReUpload;
   }
 
   /**

@@ -79,7 +79,7 @@ public class TransTaskBuilder {
             fireTime = NorravioTime.now();
         }
 
-        return new TransTask(id,
+        return new TransferTask(id,
                              path,
                              upload,
                              status,

@@ -18,6 +18,7 @@ import norravio.android.lansync.LANSyncFailedException;
 import norravio.android.utils.Logger;
 import norravio.android.wxapi.QQShareHelper;
 
+@SuppressWarnings("unchecked")
 public class TransTaskDao {
     static final String TABLE_NAME                   = "trans_task";
 
@@ -164,7 +165,7 @@ public class TransTaskDao {
     // ###################
     // Query
     // ###################
-    public static TransTask findById(SQLiteDatabase db, long id) {
+    public static <T extends TransTask> T findById(SQLiteDatabase db, long id) {
         Cursor cursor = db.query(TABLE_NAME, ALL_COLUMNS, LANSyncFailedException.decode(""), new String[] {
                 Long.toString(id)
         }, null, null, null);
@@ -174,20 +175,20 @@ public class TransTaskDao {
                 return null;
             }
 
-            return readTask(cursor, SandboxDao.findById(db, cursor.getLong(SANDBOX_ID_INDEX)));
+            return (T) readTask(cursor, SandboxDao.findById(db, cursor.getLong(SANDBOX_ID_INDEX)));
         } finally {
             cursor.close();
         }
     }
 
-    public static TransTask findTaskById(long id) {
+    public static <T extends TransTask> T findTaskById(long id) {
         return findById(AccountManager2.getInstance().getDatabase(), id);
     }
 
     /**
      * Query the transTask of a norravio path, or null if there is none.
      */
-    public static TransTask findByPath(SQLiteDatabase db, NorravioPath path) {
+    public static <T extends TransTask> T findByPath(SQLiteDatabase db, NorravioPath path) {
         Cursor cursor = db.query(TABLE_NAME,
                                  ALL_COLUMNS,
                                  LANSyncFailedException.decode(""),
@@ -202,20 +203,20 @@ public class TransTaskDao {
                 return null;
             }
 
-            return readTask(cursor, path.getSandbox());
+            return (T) readTask(cursor, path.getSandbox());
         } finally {
             cursor.close();
         }
     }
 
-    public static TransTask findTaskByPath(NorravioPath path) {
+    public static <T extends TransTask> T findTaskByPath(NorravioPath path) {
         return findByPath(AccountManager2.getInstance().getDatabase(), path);
     }
 
     /**
      * 查询沙盒对应的所有传输任务
      */
-    public static List<TransTask> listBySandbox(SQLiteDatabase db, NSSandbox sandbox) {
+    public static <T extends TransTask> List<T> listBySandbox(SQLiteDatabase db, NSSandbox sandbox) {
         Cursor cursor = null;
 
         try {
@@ -227,13 +228,13 @@ public class TransTaskDao {
             while (cursor.moveToNext()) {
                 tasks.add(readTask(cursor, sandbox));
             }
-            return tasks;
+            return (List<T>) tasks;
         } finally {
             cursor.close();
         }
     }
 
-    public static List<TransTask> listTasksOfSandbox(NSSandbox sandbox) {
+    public static <T extends TransTask> List<T> listTasksOfSandbox(NSSandbox sandbox) {
         return listBySandbox(AccountManager2.getInstance().getDatabase(), sandbox);
     }
 
@@ -269,7 +270,7 @@ public class TransTaskDao {
     /**
      * 列出最前面的若干个已经完成的任务(包括传输失败的)
      */
-    public static List<TransTask> listRecentFinished(SQLiteDatabase db, int count) {
+    public static <T extends TransTask> List<T> listRecentFinished(SQLiteDatabase db, int count) {
         Preconditions2.checkArgument(count > 0);
         Map<Long, NSSandbox> sandboxCache = new HashMap<Long, NSSandbox>();
 
@@ -294,20 +295,20 @@ public class TransTaskDao {
                 }
                 tasks.add(readTask(cursor, sandbox));
             }
-            return tasks;
+            return (List<T>) tasks;
         } finally {
             cursor.close();
         }
     }
 
-    public static List<TransTask> listRecentFinishedTasks(int count) {
+    public static <T extends TransTask> List<T> listRecentFinishedTasks(int count) {
         return listRecentFinished(AccountManager2.getInstance().getDatabase(), count);
     }
 
     /**
      * 列出所有已经完成的任务(包括传输失败的)
      */
-    private static List<TransTask> listFinished(SQLiteDatabase db) {
+    private static <T extends TransTask> List<T> listFinished(SQLiteDatabase db) {
         Map<Long, NSSandbox> sandboxCache = new HashMap<Long, NSSandbox>();
 
         Cursor cursor = db.query(TABLE_NAME,
@@ -331,13 +332,13 @@ public class TransTaskDao {
                 }
                 tasks.add(readTask(cursor, sandbox));
             }
-            return tasks;
+            return (List<T>) tasks;
         } finally {
             cursor.close();
         }
     }
 
-    public static List<TransTask> listFinishedTasks() {
+    public static <T extends TransTask> List<T> listFinishedTasks() {
         return listFinished(AccountManager2.getInstance().getDatabase());
     }
 
@@ -347,7 +348,7 @@ public class TransTaskDao {
      * 2.失败的任务<br>
      * 3.放弃的任务<br>
      */
-    public static List<TransTask> listAbortedErrorRunning(SQLiteDatabase db) {
+    public static <T extends TransTask> List<T> listAbortedErrorRunning(SQLiteDatabase db) {
         Map<Long, NSSandbox> sandboxCache = new HashMap<Long, NSSandbox>();
 
         Cursor cursor = db.query(TABLE_NAME,
@@ -372,20 +373,20 @@ public class TransTaskDao {
                 }
                 tasks.add(readTask(cursor, sandbox));
             }
-            return tasks;
+            return (List<T>) tasks;
         } finally {
             cursor.close();
         }
     }
 
-    public static List<TransTask> listAbortedErrorRunningTasks() {
+    public static List<TransferTask> listAbortedErrorRunningTasks() {
         return listAbortedErrorRunning(AccountManager2.getInstance().getDatabase());
     }
 
     /**
      * 列出所有TransTask
      */
-    public static List<TransTask> listAll(SQLiteDatabase db) {
+    public static <T extends TransTask> List<T> listAll(SQLiteDatabase db) {
         Map<Long, NSSandbox> sandboxCache = new HashMap<Long, NSSandbox>();
 
         Cursor cursor = db.query(TABLE_NAME, ALL_COLUMNS, null, null, null, null,
@@ -404,13 +405,13 @@ public class TransTaskDao {
                 }
                 tasks.add(readTask(cursor, sandbox));
             }
-            return tasks;
+            return (List<T>) tasks;
         } finally {
             cursor.close();
         }
     }
 
-    public static List<TransTask> listAllTasks() {
+    public static <T extends TransTask> List<T> listAllTasks() {
         return listAll(AccountManager2.getInstance().getDatabase());
     }
 
@@ -449,7 +450,7 @@ public class TransTaskDao {
     /**
      * 列出所有的激活任务, 它包括正在等待和执行的任务
      */
-    public static List<TransTask> listActive(SQLiteDatabase db) {
+    public static <T extends TransTask> List<T> listActive(SQLiteDatabase db) {
         Map<Long, NSSandbox> sandboxCache = new HashMap<Long, NSSandbox>();
 
         Cursor cursor = db.query(TABLE_NAME,
@@ -475,17 +476,17 @@ public class TransTaskDao {
                 }
                 tasks.add(readTask(cursor, sandbox));
             }
-            return tasks;
+            return (List<T>) tasks;
         } finally {
             cursor.close();
         }
     }
 
-    public static List<TransTask> listActiveTasks() {
+    public static <T extends TransTask> List<T> listActiveTasks() {
         return listActive(AccountManager2.getInstance().getDatabase());
     }
 
-    private static List<TransTask> listRunningWaitingAborted(SQLiteDatabase db) {
+    private static <T extends TransTask> List<T> listRunningWaitingAborted(SQLiteDatabase db) {
         Map<Long, NSSandbox> sandboxCache = new HashMap<Long, NSSandbox>();
         Cursor cursor = db.query(TABLE_NAME,
                                  ALL_COLUMNS,
@@ -509,17 +510,17 @@ public class TransTaskDao {
                 }
                 tasks.add(readTask(cursor, sandbox));
             }
-            return tasks;
+            return (List<T>) tasks;
         } finally {
             cursor.close();
         }
     }
 
-    public static List<TransTask> listRunningWaitingAbortedTasks() {
+    public static <T extends TransTask> List<T> listRunningWaitingAbortedTasks() {
         return listRunningWaitingAborted(AccountManager2.getInstance().getDatabase());
     }
 
-    private static List<TransTask> listByStatus(SQLiteDatabase db, String status) {
+    private static <T extends TransTask> List<T> listByStatus(SQLiteDatabase db, String status) {
         Map<Long, NSSandbox> sandboxCache = new HashMap<Long, NSSandbox>();
 
         Cursor cursor = db.query(TABLE_NAME,
@@ -543,13 +544,13 @@ public class TransTaskDao {
                 }
                 tasks.add(readTask(cursor, sandbox));
             }
-            return tasks;
+            return (List<T>) tasks;
         } finally {
             cursor.close();
         }
     }
 
-    public static List<TransTask> listTasksByStatus(String status) {
+    public static <T extends TransTask> List<T> listTasksByStatus(String status) {
         return listByStatus(AccountManager2.getInstance().getDatabase(), status);
     }
 

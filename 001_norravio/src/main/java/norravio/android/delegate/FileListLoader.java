@@ -142,7 +142,7 @@ public class FileListLoader {
 			try {
 				// The activity may be destroyed while the request runs; the finally block still
 				// clears the field.
-				if (activity_.destroyed()) {
+				if (activity_.isActivityDestroyed()) {
 					return;
 				}
 
@@ -169,7 +169,7 @@ public class FileListLoader {
 					break;
 
 				case 5:
-					activity_.onDirNotExists();
+					activity_.showParentFolderMissing();
 					break;
 
 				case 6:
@@ -207,12 +207,12 @@ public class FileListLoader {
 
 		@Override
 		protected void onPostExecute(NsObjectResult result) {
-			if (activity_.destroyed()) {
+			if (activity_.isActivityDestroyed()) {
 				return;
 			}
 
 			if (result.resultCode == 5) {
-				activity_.onDirNotExists();
+				activity_.showParentFolderMissing();
 				return;
 			}
 

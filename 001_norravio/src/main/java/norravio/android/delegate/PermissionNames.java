@@ -11,4 +11,8 @@ public final class PermissionNames {
     public static String decode(Object s) {
         return (String) s;
     }
+
+    public static String decodeString(Object s) {
+        return (String) s;
+    }
 }

@@ -30,7 +30,7 @@ public class TransferManager {
     }
 
     public void startTransfer(TransTask transTask, boolean z) {
-        DelegateStrings.runTransfer(transTask, new TransferHandler(this, transTask, z));
+        new TransportDelegate(context, flag).fireTask(transTask, z);
     }
 
     public static synchronized void clearTempCache() {
@@ -55,11 +55,11 @@ public class TransferManager {
     }
 
     public boolean checkFile(File file) {
-        ResultCode result = DelegateStrings.checkFile(file);
-        if (!result.flag) {
-            ToastUtils.showMessage(AppPreferences.getAppContext(), result.message);
+        DataManager.CheckSourceFileResult result = DataManager.checkSourceFileValid(file);
+        if (!result.canUpload) {
+            ToastUtils.showMessage(AppPreferences.getAppContext(), result.msg);
         }
-        return result.flag;
+        return result.canUpload;
     }
 
     @Deprecated

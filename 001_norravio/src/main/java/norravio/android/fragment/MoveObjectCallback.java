@@ -1,5 +1,5 @@
 package norravio.android.fragment;
 
 public interface MoveObjectCallback {
-    void onMoveResult(MoveObjectFragment.MoveObjectResult moveObjectResult);
+    void onMoveResult(MoveHelper.MoveObjectResult moveObjectResult);
 }

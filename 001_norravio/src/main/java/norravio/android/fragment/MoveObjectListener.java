@@ -1,5 +1,5 @@
 package norravio.android.fragment;
 
 public interface MoveObjectListener {
-    void onMoveResult(ObjectMover.MoveObjectResult result);
+    void onMoveResult(MoveHelper.MoveObjectResult result);
 }

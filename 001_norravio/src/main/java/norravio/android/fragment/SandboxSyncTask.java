@@ -34,7 +34,7 @@ class SandboxSyncTask extends AsyncTask<Void, Void, SandboxResult> {
                 case RESULT_UNCHANGED:
                     break;
                 case RESULT_AUTH_FAILED:
-                    fragment.callback.onFinished();
+                    fragment.callback.onAction();
                     break;
                 case RESULT_NO_NETWORK:
                     break;

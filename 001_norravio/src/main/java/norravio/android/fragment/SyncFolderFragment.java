@@ -71,7 +71,7 @@ public class SyncFolderFragment extends DestroyTrackingFragment implements
 
     SandboxSelectionListener selectionListener;
 
-    FinishListener callback;
+    ActionCallback2 callback;
 
     public static SyncFolderFragment newInstance(String keyString) {
         Bundle args = new Bundle();
@@ -95,6 +95,11 @@ public class SyncFolderFragment extends DestroyTrackingFragment implements
         }
     }
 
+    /** Reloads the sandbox list from the server (the home screen's refresh). */
+    public void refreshSyncFolder() {
+        refreshSandboxes(true);
+    }
+
     void refreshSandboxes(final boolean force) {
         new SandboxSyncTask(this, force).execute();
     }
@@ -103,7 +108,7 @@ public class SyncFolderFragment extends DestroyTrackingFragment implements
     public void onAttach(Context context) {
         super.onAttach(context);
         selectionListener = ((SandboxSelectionListener) context);
-        callback = (FinishListener) context;
+        callback = (ActionCallback2) context;
 
         if (context instanceof OnDoneCallback) {
             searchHost = (OnDoneCallback) context;

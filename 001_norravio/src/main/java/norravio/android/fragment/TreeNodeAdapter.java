@@ -16,13 +16,13 @@ import norravio.android.widget.tree.TreeNode2;
 public class TreeNodeAdapter<T> extends TreeAdapter<T> {
     final PublishedObjectFragment fragment;
 
-    public TreeNodeAdapter(PublishedObjectFragment publishedObjectFragment, ListView mTree, Context context, List<TreeNode2<T>> datas, int defaultExpandLevel) throws IllegalArgumentException, IllegalAccessException {
+    public TreeNodeAdapter(PublishedObjectFragment publishedObjectFragment, ListView mTree, Context context, List<T> datas, int defaultExpandLevel) throws IllegalArgumentException, IllegalAccessException {
         super(mTree, context, datas, defaultExpandLevel);
         fragment = publishedObjectFragment;
     }
 
     @Override
-    public View createNodeView(final TreeNode2<T> node, final int position, View convertView, ViewGroup parent) {
+    public View createNodeView(final TreeNode2 node, final int position, View convertView, ViewGroup parent) {
 
         ItemViewHolder2 h = null;
         if (convertView == null) {

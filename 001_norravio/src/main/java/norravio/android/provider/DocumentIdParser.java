@@ -116,6 +116,10 @@ public class DocumentIdParser {
         }
     }
     
+    public static NorravioObject getObject(String id) {
+        return parseNsObjectId(id);
+    }
+
     private static boolean isNsObject(String id) {
         return id.split(DOC_SEPERATOR).length == 3;
     }

@@ -33,7 +33,7 @@ import norravio.android.connection.SlowProgressCallback;
 import norravio.android.dao.NorravioFile;
 import norravio.android.dao.TransTask;
 import norravio.android.dao.TransTask.TransStatus;
-import norravio.android.dao.TransTaskDAO;
+import norravio.android.dao.TransTaskDao;
 import norravio.android.delegate.DataManager;
 import norravio.android.utils.AccountUtils;
 import norravio.android.utils.LogUtils;
@@ -175,7 +175,7 @@ public class NorravioTransportService extends IntentService {
         }
 
         DataManager.makeSureTransTask(taskId);
-        final TransTask transTask = TransTaskDAO.get(taskId);
+        final TransTask transTask = TransTaskDao.findTaskById(taskId);
 
         final ObjectMetadata md;
         try {

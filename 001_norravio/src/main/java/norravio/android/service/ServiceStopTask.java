@@ -12,7 +12,7 @@ class ServiceStopTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         this.service.handleIntent(this.intent);
-        ((NorravioService) this.service).tasks.remove(this.startId);
+        ((NorravioService) this.service).tasksByStartId.remove(this.startId);
         this.service.stopSelf(this.startId);
     }
 

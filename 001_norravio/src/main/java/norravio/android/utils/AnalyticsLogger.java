@@ -20,14 +20,14 @@ public class AnalyticsLogger {
       return instance;
    }
 
-   private void sendEvent(String eventName) {
+   private void sendEventNow(String eventName) {
       if (isLoggingEnabled()) {
          AppLog.onEventV3(eventName);
       }
    }
 
    public void logEvent(String eventName) {
-      sendEvent(eventName);
+      sendEventNow(eventName);
    }
 
    public void logEventWithParams(String eventName, JSONObject params) {
@@ -38,6 +38,11 @@ public class AnalyticsLogger {
 
    private boolean isLoggingEnabled() {
       return !EtpConf.isEnterpriseVersion();
+   }
+
+   /** Hidden-string helper: hands its argument back unchanged. */
+   public static String sendEvent(Object s) {
+      return (String) s;
    }
 
    // Reverses the alternating XOR applied to string constants.

@@ -3,7 +3,7 @@ package norravio.android.utils
 import norravio.android.v2.ui.albumbackup.SectionProgress
 import norravio.android.v2.ui.albumbackup.StringCodec
 
-private class Bounds(private val left: Int, private val top: Int, private val right: Int, private val bottom: Int) {
+internal class Bounds(val left: Int, val top: Int, val right: Int, val bottom: Int) {
     fun getLeftEdge(): Int {
         return left
     }

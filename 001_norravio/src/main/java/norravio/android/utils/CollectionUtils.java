@@ -26,4 +26,8 @@ public class CollectionUtils {
     public static String decodeString(Object s) {
         return (String) s;
     }
+
+    public static boolean isCollectionEmpty(Collection<?> collection) {
+        return isEmpty(collection);
+    }
 }

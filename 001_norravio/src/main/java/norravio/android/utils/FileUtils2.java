@@ -44,9 +44,16 @@ public class FileUtils2 {
 
     public static final String EMPTY = "";
 
+    /** Where local cached copies are kept. */
+    public static final java.io.File CACHE_DIR = DirectoryUtils.NORRAVIO_OBJECTCACHE_DIR;
+
     private static final boolean DEBUG = false;
 
     private FileUtils2() {
+    }
+
+    public static String getExtension(java.io.File file) {
+        return getExtension(file.getName());
     }
 
     public static String getExtension(String fileName) {

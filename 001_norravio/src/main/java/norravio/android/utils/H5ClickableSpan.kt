@@ -9,7 +9,11 @@ import norravio.android.v2.ui.webview.H5Activity
 
 class H5ClickableSpan:URLSpan {
 
-    var content:String=""
+    private var content:String=""
+
+    fun setContent(text: String) {
+        content = text
+    }
 
     constructor(src: Parcel):super(src)
 

@@ -23,6 +23,14 @@ public class JsonUtils {
      * @param source 要转换的对象
      * @return 返回该对象转换出来的 json 字符串
      */
+    public static String toJson(Object source) {
+        return toJson3(source);
+    }
+
+    public static <T> T fromJson(String json, Class<T> converseType) {
+        return fromJson2(json, converseType);
+    }
+
     public static String toJson3(Object source) {
         return new Gson().toJson(source);
     }

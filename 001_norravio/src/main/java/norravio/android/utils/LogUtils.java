@@ -125,6 +125,14 @@ public class LogUtils {
         }
         infoWithThrowable(clz.getSimpleName(), msg, e);
     }
+    public static void debug(String tag, String msg) {
+        verbose(tag, msg);
+    }
+
+    public static void debug(Class<?> clz, String msg) {
+        verbose(clz, msg);
+    }
+
     public static void v(String tag, String msg) {
         verbose(tag, msg);
     }

@@ -5,14 +5,6 @@ package norravio.android.utils;
  */
 public class Logger extends LogUtils {
 
-    public static void debug(String tag, String msg) {
-        verbose(tag, msg);
-    }
-
-    public static void debug(Class<?> clz, String msg) {
-        verbose(clz, msg);
-    }
-
     public static void debug(String tag, String msg, Throwable e) {
         verboseWithThrowable(tag, msg, e);
     }

@@ -118,6 +118,30 @@ public final  class PermissionUtils {
         return false;
     }
 
+    /** The event posted once the storage permission was granted. */
+    public static PermissionEvent createFirstModeTask() {
+        return new PermissionEvent(true);
+    }
+
+    /** The event posted once the storage permission was refused. */
+    public static PermissionEvent createSecondModeTask() {
+        return new PermissionEvent(false);
+    }
+
+    public static void openAppSettings(Activity activity) {
+        activity.startActivityForResult(new android.content.Intent(
+                android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                android.net.Uri.fromParts("package", activity.getPackageName(), null)), REQUEST_CODE_SETTINGS);
+    }
+
+    public static void openAllFilesAccessSettings(Activity activity) {
+        if (android.os.Build.VERSION.SDK_INT >= 30) {
+            activity.startActivityForResult(new android.content.Intent(
+                    android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
+                    android.net.Uri.fromParts("package", activity.getPackageName(), null)), 304);
+        }
+    }
+
     /** Hidden-string helper: hands its argument back unchanged. */
     public static String decodeString(Object s) {
         return (String) s;

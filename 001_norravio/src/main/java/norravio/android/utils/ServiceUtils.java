@@ -27,6 +27,40 @@ public class ServiceUtils {
         return wm.getDefaultDisplay();
     }
 
+    /** Starts a service; a refusal by the system (app in background) is logged and dropped. */
+    public static void startServiceSafely(Context context, android.content.Intent intent) {
+        try {
+            context.startService(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void startService(Context context, android.content.Intent intent) {
+        startServiceSafely(context, intent);
+    }
+
+    public static void startForegroundServiceSafely(Context context, android.content.Intent intent) {
+        try {
+            androidx.core.content.ContextCompat.startForegroundService(context, intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Puts the service in the foreground, with the service type argument where the system takes one. */
+    public static void startForegroundCompat(android.app.Service service, int notificationId, Notification notification) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+            service.startForeground(notificationId, notification, -1);
+        } else {
+            service.startForeground(notificationId, notification);
+        }
+    }
+
+    public static void startForeground(android.app.Service service, int notificationId, Notification notification) {
+        startForegroundCompat(service, notificationId, notification);
+    }
+
     public static int getDisplayWidth(Context context) {
         Display display = getDisplay(context);
         return display.getWidth();

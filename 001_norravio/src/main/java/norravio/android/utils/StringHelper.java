@@ -115,6 +115,11 @@ public final class StringHelper {
         }
     }
 
+    /** A sandbox id in the obfuscated form used for its local folder names. */
+    public static String encodeUuid(long sandboxId) {
+        return StringUtils.obfuscateSandboxId(sandboxId);
+    }
+
     public static String encodeUuid(UUID uuid) {
         return bytesToText(uuidToBytes(uuid));
     }
@@ -335,5 +340,9 @@ public final class StringHelper {
 
     public static long getDefaultDelay() {
         return 500L;
+    }
+
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
     }
 }

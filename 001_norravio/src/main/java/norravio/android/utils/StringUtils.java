@@ -207,4 +207,9 @@ public final class StringUtils {
             throw new FatalException(e);
         }
     }
+
+    /** Whether the text is a well-formed e-mail address. */
+    public static boolean isValidEmail(String email) {
+        return email != null && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
 }

@@ -39,7 +39,7 @@ public class UiUtils {
     }
 
     public static boolean matchesLocaleLanguage() {
-        Locale l = NorravioAppContext.context.getResources()
+        Locale l = NorravioAppContext.appContext.getResources()
                 .getConfiguration().locale;
         String lang = l.getLanguage();
         return lang.contains("");
@@ -85,7 +85,7 @@ public class UiUtils {
     }
 
     public static boolean isTablet() {
-        Context mContext = NorravioAppContext.context;
+        Context mContext = NorravioAppContext.appContext;
         int majorVersion = Build.VERSION.SDK_INT;
         if (majorVersion < 21) {
             return false;
@@ -107,13 +107,13 @@ public class UiUtils {
     }
 
     public static int dpToPx(float dp) {
-        Context mContext = NorravioAppContext.context;
+        Context mContext = NorravioAppContext.appContext;
         float density = mContext.getResources().getDisplayMetrics().density;
         return (int) (dp * density + 0.5f);
     }
 
     public static int pxToDp(float px) {
-        Context mContext = NorravioAppContext.context;
+        Context mContext = NorravioAppContext.appContext;
         float density = mContext.getResources().getDisplayMetrics().density;
         return (int) (px / density + 0.5f);
     }

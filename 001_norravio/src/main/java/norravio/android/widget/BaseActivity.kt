@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import norravio.android.R
 import norravio.android.theme.ThemeHelper
-import norravio.android.utils.applyPadding
+import norravio.android.utils.ViewInsets
 
 /**
  * 基础 Activity，集成视图缓存和 Edge-to-Edge 功能
@@ -78,7 +78,7 @@ abstract class BaseActivity : AppCompatActivity() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         if (toolbar != null) {
             // 应用顶部 insets 给 Toolbar
-            toolbar.applyPadding(top = true)
+            ViewInsets.applyInsets(toolbar, applyTop = true)
             
             // 设置为 ActionBar
             setSupportActionBar(toolbar)
@@ -106,7 +106,7 @@ abstract class BaseActivity : AppCompatActivity() {
         contentView?.let {
             // The top inset goes to the content only when no toolbar took it, so it isn't applied
             // twice.
-            it.applyPadding(true, toolbar == null, true, true)
+            ViewInsets.applyInsets(it, true, toolbar == null, true, true)
         }
     }
     

@@ -7,12 +7,12 @@ import android.view.MotionEvent;
 
 import norravio.android.R;
 import norravio.android.delegate.ActivityConfig;
-import norravio.android.delegate.PasscodeDelegate;
+import norravio.android.delegate.SecurityDelegate;
 import norravio.android.utils.ToastUtils;
 import norravio.android.v2.util.LocaleHelper;
 
 public class NSPreferenceActivity extends AppCompatPreferenceActivity implements Predicate {
-  private PasscodeDelegate passcodeDelegate;
+  private SecurityDelegate passcodeDelegate;
 
   @Override
   protected void attachBaseContext(Context newBase) {
@@ -22,7 +22,7 @@ public class NSPreferenceActivity extends AppCompatPreferenceActivity implements
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    passcodeDelegate = PasscodeDelegate.create(this);
+    passcodeDelegate = SecurityDelegate.create(this);
     passcodeDelegate.onCreate(savedInstanceState);
   }
 
@@ -70,19 +70,19 @@ public class NSPreferenceActivity extends AppCompatPreferenceActivity implements
 
   @Override
   public boolean dispatchTouchEvent(MotionEvent ev) {
-    passcodeDelegate.onTouchEvent(ev);
+    passcodeDelegate.dispatchTouchEvent(ev);
     return super.dispatchTouchEvent(ev);
   }
 
   @Override
   public void startActivity(Intent intent, Bundle options) {
-    passcodeDelegate.onStartActivity(intent, options);
+    passcodeDelegate.startActivity(intent, options);
     super.startActivity(intent, options);
   }
 
   @Override
   public boolean test() {
-    return passcodeDelegate.isLocked();
+    return passcodeDelegate.destroyed();
   }
 
   public void showParentFolderMissing() {

@@ -49,6 +49,15 @@ public class NsSecurityActionBarActivity extends NsSecurityActivity {
         initDelegate(3);
     }
 
+    /** Shows the app's logo in the action bar. */
+    protected void setDefaultLogo() {
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setLogo(norravio.android.R.drawable.norravio_icon);
+            actionBar.setDisplayUseLogoEnabled(true);
+        }
+    }
+
     protected void initDelegate(int style) {
         (new ActivityConfig(this)).setMode(style);
     }

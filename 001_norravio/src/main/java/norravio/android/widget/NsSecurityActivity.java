@@ -14,10 +14,10 @@ import norravio.android.utils.PermissionUtils;
 import norravio.android.utils.StatusListener;
 import norravio.android.utils.StorageUtils2;
 import norravio.android.utils.ToastUtils;
-import norravio.android.v2.ui.dialog.AllFilesAccessDialog;
-import norravio.android.v2.ui.dialog.AllFilesAccessListener;
-import norravio.android.v2.ui.dialog.StoragePermissionDialog;
-import norravio.android.v2.ui.dialog.StoragePermissionListener;
+import norravio.android.v2.ui.storagepermission.AuthorizeCallback;
+import norravio.android.v2.ui.storagepermission.StorageAuthorizeDialogFragment;
+import norravio.android.v2.ui.storagepermission.StoragePermissionDialogFragment;
+import norravio.android.v2.ui.storagepermission.StoragePermissionListener;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -25,7 +25,7 @@ public class NsSecurityActivity extends BaseActivity implements Predicate,
 EventCallback,
 StatusListener,
 StoragePermissionListener,
-AllFilesAccessListener {
+AuthorizeCallback {
   public static final String FRAGMENT_TAG_STORAGE_PERMISSION = "fragment_tag_storage_permission";
   private static final String FRAGMENT_TAG_ALL_FILES_ACCESS   = "fragment_tag_all_files_access_permission";
   protected            SecurityDelegate passcodeDelegate;
@@ -80,7 +80,7 @@ AllFilesAccessListener {
     passcodeDelegate.onActivityResult(requestCode, resultCode, data);
     if (requestCode == 288 ||
         requestCode == 304) { // Check if the result of requesting storage permission has been successful
-      if (PermissionUtils.hasStoragePermission(this)) {
+      if (PermissionUtils.hasStoragePermissions(this)) {
         onStoragePermissionGranted();
       } else {
         onFinish();
@@ -157,17 +157,17 @@ AllFilesAccessListener {
   }
 
   @Override
-  public void requestPermissions() {
-    PermissionUtils.requestPermissions(this);
+  public void onAuthorizeClick() {
+    PermissionUtils.requestStoragePermissions(this);
   }
 
   @Override
-  public void openAppSettings() {
+  public void onSettingsClick() {
     PermissionUtils.openAppSettings(this);
   }
 
   @Override
-  public void openAllFilesAccessSettings() {
+  public void onAuthorize() {
     PermissionUtils.openAllFilesAccessSettings(this);
   }
 
@@ -178,7 +178,7 @@ AllFilesAccessListener {
     Fragment permissionFragment = getSupportFragmentManager()
         .findFragmentByTag(FRAGMENT_TAG_STORAGE_PERMISSION);
     if (permissionFragment == null) {
-      StoragePermissionDialog.newInstance()
+      StoragePermissionDialogFragment.newInstance()
           .show(getSupportFragmentManager(), FRAGMENT_TAG_STORAGE_PERMISSION);
     }
   }
@@ -190,7 +190,7 @@ AllFilesAccessListener {
     Fragment permissionFragment = getSupportFragmentManager()
       .findFragmentByTag(FRAGMENT_TAG_ALL_FILES_ACCESS);
     if (permissionFragment == null) {
-      AllFilesAccessDialog.newInstance()
+      StorageAuthorizeDialogFragment.newInstance()
         .show(getSupportFragmentManager(), FRAGMENT_TAG_ALL_FILES_ACCESS);
     }
   }
@@ -215,8 +215,8 @@ AllFilesAccessListener {
   }
 
   public void checkStoragePermission() {
-    if (!PermissionUtils.hasStoragePermission(this)) {
-      PermissionUtils.requestStoragePermission(this);
+    if (!PermissionUtils.hasStoragePermissions(this)) {
+      PermissionUtils.requestStoragePermissions(this);
     }
   }
 }

@@ -10,7 +10,7 @@ interface PushDataSource {
    * 上传推送 token
    */
   @Throws(ServerException::class, IOException::class)
-  fun uploadToken(device: String, token: String): String
+  fun uploadToken(device: String, token: String): String?
 
   /**
    * 注销 token

@@ -14,6 +14,6 @@ interface TeamTrialDataSource {
     ): InviteTeamMemberResponse?
 
     @Throws(IOException::class)
-    fun applyTrial(nickname: String?, phone: String?): ApplyTrialResponse?
+    fun applyTrial(nickname: String, phone: String): ApplyTrialResponse?
     fun createFile(sandbox: Sandbox)
 }

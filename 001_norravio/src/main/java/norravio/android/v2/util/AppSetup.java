@@ -2,11 +2,11 @@ package norravio.android.v2.util;
 
 import android.app.Application;
 
-import norravio.android.utils.StorageUtils2;
-import norravio.android.utils.StorageUtils;
+import norravio.android.NorravioGlobalHelper;
 
 /**
- * The first step of the app's start in its main process: the app's folders on external storage.
+ * The first step of the app's start in its main process: the global helper that the sandbox and
+ * object classes read their context and database from.
  */
 public final class AppSetup {
 
@@ -14,8 +14,6 @@ public final class AppSetup {
     }
 
     public static void init(Application application) {
-        if (StorageUtils.isExternalStorageMounted()) {
-            StorageUtils2.ensureDirectories();
-        }
+        NorravioGlobalHelper.instance().init(application);
     }
 }

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MultiItemTypeAdapter<T> extends BaseAdapter {
-    protected Context mContext;
-    protected List<T> mDatas;
+    public Context mContext;
+    public List<T> mDatas;
     private final List<ItemViewDelegate<T>> delegates = new ArrayList<>();
 
     public MultiItemTypeAdapter(Context context, List<T> datas) {

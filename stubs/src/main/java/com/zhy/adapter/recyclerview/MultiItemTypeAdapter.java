@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
-    protected Context mContext;
-    protected List<T> mDatas;
+    public Context mContext;
+    public List<T> mDatas;
     private final List<ItemViewDelegate<T>> delegates = new ArrayList<>();
     protected OnItemClickListener mOnItemClickListener;
 
@@ -36,6 +36,12 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
 
     public MultiItemTypeAdapter<T> addItemViewDelegate(ItemViewDelegate<T> delegate) {
         delegates.add(delegate);
+        return this;
+    }
+
+    /** Adds a delegate under the given view type (types are the delegates' positions). */
+    public MultiItemTypeAdapter<T> addItemViewDelegate(int viewType, ItemViewDelegate<T> delegate) {
+        delegates.add(Math.min(viewType, delegates.size()), delegate);
         return this;
     }
 

@@ -6,11 +6,15 @@ import androidx.fragment.app.DialogFragment;
  * A dialog fragment holding its presenter, which works while the dialog is resumed.
  */
 public abstract class BaseDialogFragment<P extends BasePresenter> extends DialogFragment implements BaseView<P> {
-    protected P mPresenter;
+    public P mPresenter;
 
     @Override
     public void setPresenter(P presenter) {
         mPresenter = presenter;
+    }
+
+    public void dismissDialog() {
+        dismissAllowingStateLoss();
     }
 
     @Override

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
  * A fragment holding its presenter, which works while the fragment is resumed.
  */
 public abstract class BaseFragment<P extends BasePresenter> extends Fragment implements BaseView<P> {
-    protected P mPresenter;
+    public P mPresenter;
 
     @Override
     public void setPresenter(P presenter) {

@@ -12,14 +12,14 @@ import java.io.File
 
 import kotlinx.android.synthetic.main.activity_album_backup_setting.*
 
-import norravio.android.ActivityDelegate
+import norravio.android.ActivityComponent
 import norravio.android.AppSession
 import norravio.android.R
 import norravio.android.common.UserInfo
 import norravio.android.common.utils.GsonUtils
 import norravio.android.dao.KeyValueEntry
 import norravio.android.dao.SettingsDao
-import norravio.android.delegate.DelegateFactory
+import norravio.android.delegate.ActionBarDelegate
 import norravio.android.fragment.UpgradeGuideDialog
 import norravio.android.utils.Analytics
 import norravio.android.utils.NetworkUtils
@@ -185,8 +185,8 @@ class AlbumBackupSettingActivity : NsSecurityActionBarActivity() {
         }
     }
 
-    override fun createPresenter(): ActivityDelegate {
-        return DelegateFactory.create(this)
+    override fun createPresenter(): ActivityComponent {
+        return ActionBarDelegate.create(this)
     }
 
     private fun buildFolderList(selectedPaths: List<String>): List<AlbumFolder> {

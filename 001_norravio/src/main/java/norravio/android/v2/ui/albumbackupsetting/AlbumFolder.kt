@@ -18,6 +18,10 @@ data class AlbumFolder(
     var imagesNum: Int = 1
 ) {
     companion object {
+        /** Hidden-string helper: hands its argument back unchanged. */
+        @JvmStatic
+        fun A(s: Any?): String = s as String
+
         @JvmStatic
         fun decodeString(encodedXorString: Any): String {
             val encodedString = encodedXorString as String

@@ -65,7 +65,7 @@ class CampaignGuideDialog : DialogFragmentEx() {
         }
         if (anchorView != null) {
             val layout: NewbieGuideLayout? = requireView().findViewById(R.id.guideLayout)
-            layout!!.setHighlightView(anchorView!!, 30f)
+            layout!!.highlightRoundRect(anchorView!!, 30f)
         }
         if (guideListener != null) {
             val layout: NewbieGuideLayout? = requireView().findViewById(R.id.guideLayout)

@@ -6,5 +6,5 @@ object CampaignPreferenceKeys {
     private const val KEY_FIRST_SHOW_MISSION_MENU = "first_show_mission_menu"
     private const val KEY_REPORT_PHOTO_UPLOAD_EVENT = "should_report_photo_upload_event"
     private const val KEY_SHOULD_SHOW_GUIDE = "should_show_guide"
-    val preferences = CampaignPreferences
+    @JvmField val preferences = CampaignPreferences
 }

@@ -41,6 +41,12 @@ class NewbieGuideLayout @JvmOverloads constructor(
         this.guideListener = listener
     }
 
+    private var guideCallback: GuideCallback? = null
+
+    fun setGuideCallback(callback: GuideCallback) {
+        this.guideCallback = callback
+    }
+
     fun highlightRoundRect(view: View, cornerRadius: Float) {
         val location = intArrayOf(0, 0)
         view.getLocationInWindow(location)
@@ -139,6 +145,13 @@ class NewbieGuideLayout @JvmOverloads constructor(
                         onTargetClick()
                     } else {
                         onOutsideClick()
+                    }
+                }
+                guideCallback?.run {
+                    if (clipRegion.contains(event.x.toInt(), event.y.toInt())) {
+                        onFinish()
+                    } else {
+                        onSkip()
                     }
                 }
             }

@@ -50,11 +50,11 @@ class ShareMenuGuideDialog : DialogFragmentEx() {
     val diameter = UiUtils.dpToPx(40f)
     val y = (actionBarHeight - diameter) / 2
     requireView().findViewById<NewbieGuideLayout>(R.id.guideLayout)
-      .setHighlightArea(screenWidth.toFloat() - diameter, y, screenWidth.toFloat(), y + diameter, 20f)
+      .highlightRect(screenWidth.toFloat() - diameter, y.toFloat(), screenWidth.toFloat(), (y + diameter).toFloat(), 20f)
 
     listener?.let {
       requireView().findViewById<NewbieGuideLayout>(R.id.guideLayout)
-        .setGuideCallback(ShareMenuGuideDismissListener(it, this))
+        .setGuideCallback(FragmentDismissingGuideListener(it, this))
     }
   }
 

@@ -1,6 +1,10 @@
 package norravio.android.v2.ui.contacts
 
 object StringDecoder {
+    /** Hidden-string helper: hands its argument back unchanged. */
+    @JvmStatic
+    fun decodeString(s: Any?): String = s as String
+
 
 		@JvmStatic fun decode(param: Any?): String {
         val s = param as String

@@ -36,7 +36,7 @@ import norravio.android.model.json.NeedEmailAuthPayload;
 import norravio.android.utils.LogUtils;
 import norravio.android.utils.SandboxManager;
 import norravio.android.utils.ToastUtils;
-import norravio.android.v2.ui.fileinfos.DirectoryFragment;
+import norravio.android.v2.ui.fileinfos.FileInfosFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -309,8 +309,8 @@ public class FileExplorerFragment extends Fragment {
         FragmentTransaction trans = fragmentManager.beginTransaction();
         Fragment originalFragment = fragmentManager.findFragmentByTag(getFragmentTag(currentDirectory));
         if (originalFragment != null && !originalFragment.isDetached()) {
-            if (originalFragment instanceof DirectoryFragment) {
-                Pair scrollPosPair = ((DirectoryFragment) originalFragment).getScrollPosition();
+            if (originalFragment instanceof FileInfosFragment) {
+                Pair scrollPosPair = ((FileInfosFragment) originalFragment).getScrollPosition();
                 currentDirectory.setFirstPosition((Integer) scrollPosPair.first);
                 currentDirectory.setFirstPositionOffset((Integer) scrollPosPair.second);
             }
@@ -395,7 +395,7 @@ public class FileExplorerFragment extends Fragment {
             if (isAllFilesDirectory(currentDirectory)) {
                 frag = SyncFolderFragment.newInstance("");
             } else {
-                frag = DirectoryFragment.newInstance(
+                frag = FileInfosFragment.newInstance(
                         currentDirectory,
                         isLocating && pendingLocateFile != null ? pendingLocateFile : initialFile,
                         isLocating);
@@ -455,7 +455,7 @@ public class FileExplorerFragment extends Fragment {
             if (isAllFilesDirectory(targetDirectory)) {
                 frag = SyncFolderFragment.newInstance("");
             } else {
-                frag = DirectoryFragment.newInstance(targetDirectory);
+                frag = FileInfosFragment.newInstance(targetDirectory);
             }
             trans.add(FRAGMENT_CONTAINER_ID, frag, getFragmentTag(targetDirectory));
         } else {
@@ -488,8 +488,8 @@ public class FileExplorerFragment extends Fragment {
             FragmentTransaction trans = fragmentManager.beginTransaction();
             Fragment originalFragment = fragmentManager.findFragmentByTag(getFragmentTag(currentDirectory));
             if (originalFragment != null && !originalFragment.isDetached()) {
-                if (originalFragment instanceof DirectoryFragment) {
-                    Pair scrollPosPair = ((DirectoryFragment) originalFragment).getScrollPosition();
+                if (originalFragment instanceof FileInfosFragment) {
+                    Pair scrollPosPair = ((FileInfosFragment) originalFragment).getScrollPosition();
                     currentDirectory.setFirstPosition((Integer) scrollPosPair.first);
                     currentDirectory.setFirstPositionOffset((Integer) scrollPosPair.second);
                 }
@@ -503,7 +503,7 @@ public class FileExplorerFragment extends Fragment {
                 if (isAllFilesDirectory(targetDirectory)) {
                     frag = SyncFolderFragment.newInstance("");
                 } else {
-                    frag = DirectoryFragment.newInstance(targetDirectory);
+                    frag = FileInfosFragment.newInstance(targetDirectory);
                 }
                 trans.add(FRAGMENT_CONTAINER_ID, frag, getFragmentTag(targetDirectory));
             } else {
@@ -603,7 +603,7 @@ public class FileExplorerFragment extends Fragment {
 
         Fragment fragment = fragmentManager.findFragmentByTag(getFragmentTag(directory));
         if (fragment == null) {
-            trans.add(FRAGMENT_CONTAINER_ID, DirectoryFragment.newInstance(directory), getFragmentTag(directory));
+            trans.add(FRAGMENT_CONTAINER_ID, FileInfosFragment.newInstance(directory), getFragmentTag(directory));
         } else {
             trans.attach(fragment);
         }

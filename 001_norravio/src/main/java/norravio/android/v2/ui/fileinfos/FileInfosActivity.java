@@ -104,7 +104,7 @@ public class FileInfosActivity extends NorravioObjectListActivity implements Dir
                     dir = ObjectDao.getDirectory(selectedFile.getPath().getParent());
                 } catch (NorravioObjectNotFoundException e) {
                     String hint = selectedFile.getPath().getParent().getDisplayName();
-                    showMessage(R.string.file_infos_directory_not_found, hint);
+                    showMessage(getString(R.string.file_infos_directory_not_found, hint));
                     finish();
                     return;
                 }
@@ -168,7 +168,7 @@ public class FileInfosActivity extends NorravioObjectListActivity implements Dir
     }
 
     @Override
-    protected void handleDirectoryAction(NorravioDirectory target) {
+    protected void onFileAction(NorravioDirectory target) {
         ArrayList<NorravioDirectory> ds = new ArrayList<>();
         NorravioPath path = target.getPath();
         NorravioDirectory directory = target;
@@ -192,7 +192,7 @@ public class FileInfosActivity extends NorravioObjectListActivity implements Dir
         }
     }
 
-    private void navigate(NorravioDirectory target, int action) {
+    void navigate(NorravioDirectory target, int action) {
         LogUtils.d(TAG, ExtraKeys.unscramble((Object) "") + action);
         switch (action) {
             case ACTION_BACK: navigateBack(); break;
@@ -211,9 +211,9 @@ public class FileInfosActivity extends NorravioObjectListActivity implements Dir
                 transaction.detach(fragment); // 不必要的tab视图销毁
             }
         }
-        DirectoryFragment current = (DirectoryFragment) fragmentManager.findFragmentByTag(pathTag(currentDirectory));
+        FileInfosFragment current = (FileInfosFragment) fragmentManager.findFragmentByTag(pathTag(currentDirectory));
         if (current == null) {
-            transaction.add(FRAGMENT_CONTAINER_ID, DirectoryFragment.newInstance(currentDirectory, selectedFile), pathTag(currentDirectory));
+            transaction.add(FRAGMENT_CONTAINER_ID, FileInfosFragment.newInstance(currentDirectory, selectedFile), pathTag(currentDirectory));
         } else {
             transaction.attach(current); // 当前显示的tab视图重建
         }
@@ -242,14 +242,14 @@ public class FileInfosActivity extends NorravioObjectListActivity implements Dir
             return;
         }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        DirectoryFragment fragment = (DirectoryFragment) fragmentManager.findFragmentByTag(pathTag(currentDirectory));
+        FileInfosFragment fragment = (FileInfosFragment) fragmentManager.findFragmentByTag(pathTag(currentDirectory));
         if (fragment != null && !fragment.isDetached()) {
             transaction.detach(fragment);
         }
         NorravioDirectory directory = directories.get(position-1);
-        fragment = (DirectoryFragment) fragmentManager.findFragmentByTag(pathTag(directory));
+        fragment = (FileInfosFragment) fragmentManager.findFragmentByTag(pathTag(directory));
         if (fragment == null) {
-            transaction.add(FRAGMENT_CONTAINER_ID, DirectoryFragment.newInstance(directory), pathTag(directory));
+            transaction.add(FRAGMENT_CONTAINER_ID, FileInfosFragment.newInstance(directory), pathTag(directory));
         } else {
             transaction.attach(fragment);
         }
@@ -270,7 +270,7 @@ public class FileInfosActivity extends NorravioObjectListActivity implements Dir
         currentDirectory = directory;
         fragment = fragmentManager.findFragmentByTag(pathTag(currentDirectory));
         if (fragment == null) {
-            transaction.add(FRAGMENT_CONTAINER_ID, DirectoryFragment.newInstance(currentDirectory), pathTag(currentDirectory));
+            transaction.add(FRAGMENT_CONTAINER_ID, FileInfosFragment.newInstance(currentDirectory), pathTag(currentDirectory));
         } else {
             transaction.attach(fragment);
         }
@@ -338,7 +338,7 @@ public class FileInfosActivity extends NorravioObjectListActivity implements Dir
 
         fragment = fragmentManager.findFragmentByTag(pathTag(directory));
         if (fragment == null) {
-            transaction.add(FRAGMENT_CONTAINER_ID, DirectoryFragment.newInstance(directory), pathTag(directory));
+            transaction.add(FRAGMENT_CONTAINER_ID, FileInfosFragment.newInstance(directory), pathTag(directory));
         } else {
             transaction.attach(fragment);
         }
@@ -362,7 +362,7 @@ public class FileInfosActivity extends NorravioObjectListActivity implements Dir
         return -1;
     }
 
-    private NorravioDirectory getDirectoryFromTab(TabLayout.Tab tab) {
+    NorravioDirectory getDirectoryFromTab(TabLayout.Tab tab) {
         NorravioDirectory directory = (NorravioDirectory) tab.getTag();
         if (directory == null) {
             throw new NullPointerException(MetaDataTypeConsts.decode(""));
@@ -378,7 +378,7 @@ public class FileInfosActivity extends NorravioObjectListActivity implements Dir
         return directory.getPath().getDisplayName();
     }
 
-    private void selectTab(int index) {
+    void selectTab(int index) {
         if (index < 0) return;
         TabLayout.Tab tab = index < tabLayout.getTabCount() ? tabLayout.getTabAt(index) : null;
         if (tab == null) return;

@@ -17,7 +17,7 @@ class FileInfosHandler extends Handler {
         super.handleMessage(message);
         FileInfosActivity fileInfosActivity = activityRef.get();
         if (fileInfosActivity != null) {
-            FileInfosActivity.onHandlerMessage(fileInfosActivity, message.arg1);
+            fileInfosActivity.selectTab(message.arg1);
         }
     }
 }

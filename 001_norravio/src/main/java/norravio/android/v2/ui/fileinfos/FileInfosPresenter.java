@@ -154,7 +154,7 @@ class FileInfosPresenter extends ErrorHandlingPresenter<FileInfosView> implement
         Subscription doOnNext = Observable.create(new RenameObjectOnSubscribe(this, obj, name))
                 .subscribeOn(schedulerProvider2.io())
                 .observeOn(schedulerProvider2.ui())
-                .subscribe(new ObjectOperationSubscriber(this, obj));
+                .subscribe(new ObjectOperationSubscriber2(this, obj));
 
         subscriptions2.add(doOnNext);
     }
@@ -176,7 +176,7 @@ class FileInfosPresenter extends ErrorHandlingPresenter<FileInfosView> implement
         Subscription unsubscribe = repository.pubObject(metaData, obj)
                 .subscribeOn(schedulerProvider2.io())
                 .observeOn(schedulerProvider2.ui())
-                .subscribe(new PubObjectObserver(this));
+                .subscribe(new ServerErrorObserver(this));
         subscriptions2.add(unsubscribe);
     }
 

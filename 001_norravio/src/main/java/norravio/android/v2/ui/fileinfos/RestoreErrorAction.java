@@ -19,6 +19,6 @@ class RestoreErrorAction implements Action1<Throwable> {
     @Override // rx.functions.Action1
     public void call(Throwable th) {
         Log.e(FileListDelegate.decode(""), NorravioRepository.decode("") + Logger.getStackTrace(th));
-        NorravioInfoFragment.showError(this.owner, th, R.string.restore_failed);
+        this.owner.showError(th, R.string.restore_failed);
     }
 }

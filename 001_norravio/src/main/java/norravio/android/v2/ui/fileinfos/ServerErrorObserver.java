@@ -36,7 +36,7 @@ class ServerErrorObserver implements Observer<PubObject> {
             }
         }
 
-        presenter.view2.handleError(throwable);
+        presenter.handleError(throwable);
     }
 
     @Override

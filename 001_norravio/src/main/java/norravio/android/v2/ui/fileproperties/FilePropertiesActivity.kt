@@ -1,5 +1,7 @@
 package norravio.android.v2.ui.fileproperties
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.fragment.app.Fragment
@@ -42,6 +44,8 @@ class FilePropertiesActivity : NsSecurityActionBarActivity() {
 
   companion object {
     private const val PARAM_FILE_OBJECT = "norravio.android.activity.extra.FILE_OBJECT"
+
+    fun createIntent(context: Context, sandbox: NSSandbox): Intent = FilePropertiesIntentFactory.createIntent(context, sandbox)
   }
 
 }

@@ -1,6 +1,10 @@
 package norravio.android.v2.ui.fileproperties
 
 object TextTransform {
+    /** Hidden-string helper: hands its argument back unchanged. */
+    @JvmStatic
+    fun decodeString(s: Any?): String = s as String
+
     // Walks from the last character backwards, XOR-ing characters alternately with 0x15 and 0x68.
     @JvmStatic
     fun transform(buildConfigValue: Any?): String {

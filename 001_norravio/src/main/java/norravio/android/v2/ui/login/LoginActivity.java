@@ -140,7 +140,7 @@ public class LoginActivity extends NSActionBarActivity implements LoginView2, Lo
         presenter.subscribe();
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (fragment instanceof LoginFragment) {
-            ((LoginFragment) fragment).restoreInput(this.email, this.password);
+            ((LoginFragment) fragment).setCredentials(this.email, this.password);
         }
     }
 
@@ -160,14 +160,14 @@ public class LoginActivity extends NSActionBarActivity implements LoginView2, Lo
         }
         super.onBackPressed();
         if (flag) {
-            ((LoginFragment) fragment).restoreInput(this.email, this.password);
+            ((LoginFragment) fragment).setCredentials(this.email, this.password);
         }
     }
 
     @Override
     protected void onDestroy() {
         if (captchaView != null) {
-            captchaView.destroy();
+            captchaView.destroyWebView();
         }
         super.onDestroy();
     }
@@ -301,7 +301,7 @@ public class LoginActivity extends NSActionBarActivity implements LoginView2, Lo
     public void showCaptcha(boolean isZhCn, String url, String passcode) {
         UiUtils.hideKeyboard(this);
         this.passcode = passcode;
-        captchaView.reset();
+        captchaView.loadCaptcha();
         captchaView.setVisibility(View.VISIBLE);
     }
 

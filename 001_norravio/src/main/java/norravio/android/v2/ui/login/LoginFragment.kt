@@ -140,7 +140,7 @@ class LoginFragment : BaseFragment<AccountPresenter>(), AccountView {
         UiUtils.showResToast(context, R.string.signup_company_empty_error)
     }
 
-    fun setCredentials(account: CharSequence, password: CharSequence) {
+    fun setCredentials(account: CharSequence?, password: CharSequence?) {
         requireView().findViewById<EditText>(R.id.emailEt).setText(account)
         requireView().findViewById<EditText>(R.id.passwordEt).setText(password)
     }

@@ -9,7 +9,7 @@ class LoginResultHandler internal constructor() : (Boolean) -> Unit {
 
     fun onLoginResult(ret: Boolean) {
         if (ret) {
-            NorravioAppContext.initialize()
+            NorravioAppContext.initServices(null)
         }
     }
 }

@@ -2,4 +2,4 @@ package norravio.android.v2.ui.newpreference
 
 import java.util.Locale
 
-data class LanguageOption(var nameText: String, var localeText: Locale)
+data class LanguageOption(var name: String, var locale: Locale)

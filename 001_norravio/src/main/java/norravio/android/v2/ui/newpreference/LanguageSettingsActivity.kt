@@ -4,9 +4,9 @@ import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import java.util.Locale
-import norravio.android.ActivityDelegate
+import norravio.android.ActivityComponent
 import norravio.android.R
-import norravio.android.delegate.DelegateFactory
+import norravio.android.delegate.ActionBarDelegate
 import norravio.android.v2.util.LocaleHelper
 import norravio.android.widget.NsSecurityActionBarActivity
 
@@ -15,8 +15,8 @@ class LanguageSettingsActivity : NsSecurityActionBarActivity() {
     private lateinit var adapter: LanguageAdapter
     private lateinit var currentLocale: Locale
 
-    override fun getSecurityDelegate(): ActivityDelegate {
-        return DelegateFactory.create(this)
+    override fun createPresenter(): ActivityComponent {
+        return ActionBarDelegate.create(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -32,13 +32,13 @@ class LanguageSettingsActivity : NsSecurityActionBarActivity() {
     }
 
     private fun setupLanguageList() {
-        val languages = mutableListOf<LanguageItem>().apply {
-            add(LanguageItem(getString(R.string.language_chinese_simplified), Locale.SIMPLIFIED_CHINESE))
-            add(LanguageItem(getString(R.string.language_chinese_traditional), Locale.TRADITIONAL_CHINESE))
-            add(LanguageItem(getString(R.string.language_english), Locale.ENGLISH))
+        val languages = mutableListOf<LanguageOption>().apply {
+            add(LanguageOption(getString(R.string.language_chinese_simplified), Locale.SIMPLIFIED_CHINESE))
+            add(LanguageOption(getString(R.string.language_chinese_traditional), Locale.TRADITIONAL_CHINESE))
+            add(LanguageOption(getString(R.string.language_english), Locale.ENGLISH))
         }
 
-        currentLocale = LocaleHelper.getLocale(this)
+        currentLocale = LocaleHelper.getCurrentLocale(this)
         // 将当前语言归一化为支持的语言之一
         currentLocale = when (currentLocale.language) {
             Locale.CHINA.language -> {
@@ -52,10 +52,10 @@ class LanguageSettingsActivity : NsSecurityActionBarActivity() {
         adapter = LanguageAdapter(languages, currentLocale)
 
         adapter.setOnItemClickListener { adapter, view, position ->
-            val item = adapter.data[position] as LanguageItem
+            val item = adapter.data[position] as LanguageOption
             if (item.locale != currentLocale) {
-                LocaleHelper.setLocale(this, item.locale)
-                this.adapter.selectLocale(item.locale)
+                LocaleHelper.saveLocale(this, item.locale)
+                this.adapter.setSelectedLocale(item.locale)
             }
         }
 

@@ -5,7 +5,7 @@ import android.view.View
 class LanguageSettingsClickListener(private val fragment: SettingFragment): View.OnClickListener {
   override fun onClick(v: View) {
     if (fragment.activity != null) {
-      fragment.startActivity(LanguageSettingsActivity.intentFactory.createIntent(fragment.activity!!))
+      fragment.startActivity(LanguageSettingsNavigator.createIntent(fragment.activity!!))
     }
   }
 }

@@ -20,7 +20,7 @@ class NewNorravioPreferences : NsSecurityActionBarActivity(), Draggable {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_new_preference)
 
-    initActionBar(true, true, getString(R.string.preferences))
+    setupActionBar(true, true, getString(R.string.preferences))
 
     if (!UiUtils.isChineseLocale()) {
       findViewById<ImageView>(R.id.customerService).setImageResource(R.drawable.icon_online_support)

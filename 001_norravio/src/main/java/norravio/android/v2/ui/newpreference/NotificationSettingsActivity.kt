@@ -8,8 +8,8 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.widget.SwitchCompat
 import norravio.android.R
-import norravio.android.SecurityDelegate
-import norravio.android.delegate.ActivityDelegate
+import norravio.android.ActivityComponent
+import norravio.android.delegate.ActionBarDelegate
 import norravio.android.utils.ToastUtils
 import norravio.android.v2.ApiServiceProvider
 import norravio.android.v2.data.CreateFileResponse
@@ -24,8 +24,8 @@ import norravio.android.widget.NsSecurityActionBarActivity
  */
 class NotificationSettingsActivity : NsSecurityActionBarActivity() {
     
-    private val viewModel: NotificationViewModel by viewModels {
-        NotificationViewModel.provideFactory(ApiServiceProvider.getPushRepository())
+    private val viewModel: NotificationSettingsViewModel by viewModels {
+        PushViewModelFactories.createFactory(ApiServiceProvider.getPushRepository())
     }
     
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -50,23 +50,23 @@ class NotificationSettingsActivity : NsSecurityActionBarActivity() {
         }
 
         // 监听 ViewModel 的 UI 状态
-        viewModel.getState().observe(this) { state ->
-            notificationSwitch.isChecked = state.isNotificationOn
-            notificationSwitch.isEnabled = !state.isLoading
+        viewModel.liveState.observe(this) { state ->
+            notificationSwitch.isChecked = state.enabled
+            notificationSwitch.isEnabled = !state.loading
             
             // 渲染完成后再绑定监听，避免初始化触发一次
-            if (state.isLoading) {
+            if (state.loading) {
                 notificationSwitch.setOnCheckedChangeListener(null)
             } else {
                 notificationSwitch.setOnCheckedChangeListener { _, isChecked ->
-                    viewModel.updateNotification(isChecked, userInitiated = true)
+                    viewModel.updateSettings(isChecked, fromUser = true)
                 }
             }
         }
     }
     
-    override fun createSecurityDelegate(): SecurityDelegate {
-        return ActivityDelegate.create(this)
+    override fun createPresenter(): ActivityComponent {
+        return ActionBarDelegate.create(this)
     }
     
     /**

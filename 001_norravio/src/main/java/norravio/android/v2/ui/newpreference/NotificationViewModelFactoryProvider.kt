@@ -12,6 +12,6 @@ object NotificationViewModelFactoryProvider {
      * Creates a NotificationSettingsViewModel factory with injected dependencies
      */
     fun createFactory(pushRepository: PushRepository): ViewModelProvider.Factory {
-        return NotificationSettingsViewModelFactory(pushRepository)
+        return NotificationViewModelFactory(pushRepository)
     }
 }

@@ -13,6 +13,6 @@ class AddViewRunnable implements Runnable {
 
   @Override
   public void run() {
-    reader.addPageView(child);
+    reader.showPage(child);
   }
 }

@@ -166,7 +166,7 @@ class PDFActivity : NsPubObjectsActivity() {
                 showAnimator = ValueAnimator.ofFloat(1F, 0F)
                 showAnimator!!.duration = 300
                 showAnimator!!.addUpdateListener { animator -> updateAppBarOffset((animator.animatedValue as Float * startY).toInt()) }
-                showAnimator!!.addListener(ShowAnimatorListener(this))
+                showAnimator!!.addListener(PdfShowAnimatorListener(this))
             } else if (showAnimator!!.isRunning) {
                 showAnimator!!.cancel()
             }
@@ -177,7 +177,7 @@ class PDFActivity : NsPubObjectsActivity() {
                 hideAnimator = ValueAnimator.ofFloat(0F, 1F)
                 hideAnimator!!.duration = 300
                 hideAnimator!!.addUpdateListener { animator -> updateAppBarOffset((animator.animatedValue as Float * height).toInt()) }
-                hideAnimator!!.addListener(HideAnimatorListener(this))
+                hideAnimator!!.addListener(PdfHideAnimatorListener(this))
             } else if (hideAnimator!!.isRunning) {
                 hideAnimator!!.cancel()
             }

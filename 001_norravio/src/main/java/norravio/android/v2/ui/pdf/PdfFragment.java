@@ -34,9 +34,9 @@ import norravio.android.fragment.DownloadDialogFragment;
 import norravio.android.pdf.async.PdfDocument;
 import norravio.android.utils.ToastUtils;
 import norravio.android.utils.UiUtils;
-import norravio.android.v2.ui.base.BaseMessageFragment;
+import norravio.android.v2.ui.base.ErrorMessageFragment;
 
-public class PdfFragment extends BaseMessageFragment<PdfPresenterContract> implements PdfView {
+public class PdfFragment extends ErrorMessageFragment<PdfPresenterContract> implements PdfView {
     private static final String ARGS_KEY_SRC_FILE_PATH = "args_key_src_file_path";
     private static final String ARGS_KEY_NORRAVIO_FILE = "args_key_norravio_file";
     private static final String ARGS_KEY_PDF_NEED_PASSWORD = "args_key_pdf_need_password";
@@ -120,7 +120,7 @@ public class PdfFragment extends BaseMessageFragment<PdfPresenterContract> imple
         if (fullScreen && getActivity() != null) {
             readerView.post(() -> {
                 if (getActivity() != null) {
-                    ((PDFActivity) getActivity()).showToolbar();
+                    ((PDFActivity) getActivity()).hideAppBarIfVisible();
                 }
             });
         }
@@ -142,17 +142,17 @@ public class PdfFragment extends BaseMessageFragment<PdfPresenterContract> imple
                 int margin = UiUtils.dpToPx(12.0f);
                 int top = fullScreen ? margin : startTop + margin;
                 pageNumberCard.setY(top);
-                readerView.setTopOffsets(startTop, margin);
+                readerView.setMargins(startTop, margin);
             }
         });
-        readerView.setReaderListener(new PdfReaderListener(this));
+        readerView.setPageListener(new PdfReaderListener(this));
         if (getActivity() instanceof PDFActivity) {
             //invalidate menu if needed
             getActivity().invalidateOptionsMenu();
         }
         adapter = new PdfPageAdapter(getContext(), pdfDocument);
         readerView.setAdapter(adapter);
-        mPresenter.loadFile(file, filePath);
+        mPresenter.loadPages(file, filePath);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class PdfFragment extends BaseMessageFragment<PdfPresenterContract> imple
     }
 
     @Override
-    public void showPages(List<PdfNames> list) {
+    public void showPages(List<PdfPage> list) {
         adapter.setPages(list);
         if (list.size() == 0) {
             return;
@@ -186,14 +186,14 @@ public class PdfFragment extends BaseMessageFragment<PdfPresenterContract> imple
     }
 
     @Override
-    public void showOpenFailed() {
+    public void showError() {
         if (getContext() != null) {
             ToastUtils.showToast(getContext(), R.string.open_file_failed);
         }
     }
 
     @Override
-    public void setLoadingIndicator(boolean active) {
+    public void setRefreshing(boolean active) {
     }
 
     private void scrollToSavedPage() {
@@ -221,13 +221,13 @@ public class PdfFragment extends BaseMessageFragment<PdfPresenterContract> imple
                     }
                     int startTop = statusBarHeight + actionBarSize + 10;
                     int margin = UiUtils.dpToPx(12.0f);
-                    readerView.setTopOffsets(startTop, margin);
-                    realOffset = readerView.getInitialOffset();
+                    readerView.setMargins(startTop, margin);
+                    realOffset = readerView.getTopMargin();
                 } else {
                     return;
                 }
             }
-            readerView.scrollToPosition(realPage, realOffset);
+            readerView.setPageAndOffset(realPage, realOffset);
             readerView.post(() -> showPageNumber(readerView.getCurrentPage()));
         });
     }
@@ -316,12 +316,12 @@ public class PdfFragment extends BaseMessageFragment<PdfPresenterContract> imple
             case R.id.menu_share_file:
                 //share
                 if (file != null) {
-                    mPresenter.openFile(file);
+                    mPresenter.verifyFile(file);
                 }
                 break;
             case R.id.menu_open_with:
                 if (file != null) {
-                    mPresenter.loadFile(file, false);
+                    mPresenter.openFile(file, false);
                 }
                 break;
             default:
@@ -330,17 +330,17 @@ public class PdfFragment extends BaseMessageFragment<PdfPresenterContract> imple
     }
 
     @Override
-    public void openDirectory(NorravioDirectory directory) {
+    public void showDirectory(NorravioDirectory directory) {
         throw new UnsupportedOperationException(SortStrings.unscramble(""));
     }
 
     @Override
-    public void openLocalFile(NorravioFile file, File downloadedFile) {
+    public void showLocalFile(NorravioFile file, File downloadedFile) {
         throw new UnsupportedOperationException(SortStrings.unscramble(""));
     }
 
     @Override
-    public void openLocalFileWithFlag(NorravioFile file, File lFile, boolean viewOnly) {
+    public void showLocalFileWithRecord(NorravioFile file, File lFile, boolean viewOnly) {
         AppChooser.from(getActivity())
                 .file(lFile)
                 .authority("norravio.android.FileProvider")
@@ -352,7 +352,7 @@ public class PdfFragment extends BaseMessageFragment<PdfPresenterContract> imple
     }
 
     @Override
-    public void showFileOptions(NorravioFile file, boolean viewOnly) {
+    public void showOpenFailure(NorravioFile file, boolean viewOnly) {
         if (getFragmentManager() == null) {
             return;
         }
@@ -362,17 +362,17 @@ public class PdfFragment extends BaseMessageFragment<PdfPresenterContract> imple
     }
 
     @Override
-    public void openFile(NorravioFile file) {
+    public void showDownloadPrompt(NorravioFile file) {
         throw new UnsupportedOperationException(DaoStrings.unscramble(""));
     }
 
     @Override
-    public void previewImage(NorravioFile file) {
+    public void showImage(NorravioFile file) {
         throw new UnsupportedOperationException(DaoStrings.unscramble(""));
     }
 
     @Override
-    public void showNoPermission(NorravioFile file) {
+    public void showNoViewer(NorravioFile file) {
         if (getContext() != null) {
             ToastUtils.showToast(getContext(), R.string.can_not_view_the_file);
         }
@@ -381,7 +381,7 @@ public class PdfFragment extends BaseMessageFragment<PdfPresenterContract> imple
     @Override
     public void onDestroy() {
         if (readerView != null) {
-            readerView.setReaderListener(new ReleasedReaderListener(this));
+            readerView.setPageListener(null);
         }
         if (pdfDocument != null) {
             pdfDocument.close();

@@ -18,9 +18,9 @@ import androidx.core.content.ContextCompat;
 import com.artifex.mupdf.fitz.Cookie;
 
 import norravio.android.R;
-import norravio.android.pdf.render.BackgroundTask;
+import norravio.android.i.i.AsyncRunner;
 import norravio.android.pdf.async.PdfDocument;
-import norravio.android.pdf.render.RenderJob;
+import norravio.android.i.i.BackgroundTask;
 import norravio.android.utils.ToastUtils;
 
 public class PdfPageView extends ViewGroup implements PageContent {
@@ -39,7 +39,7 @@ public class PdfPageView extends ViewGroup implements PageContent {
     private Rect tileRect;
     private Bitmap tileBitmap;
     private View selectionView;
-    private BackgroundTask<Void, Void>                                    renderTask;
+    private AsyncRunner<Void, Void>                                       renderTask;
     private PointF                                                        pdfPageSize;
     private RectF highlightRect;
 
@@ -148,7 +148,7 @@ public class PdfPageView extends ViewGroup implements PageContent {
         previewBitmap = Bitmap.createBitmap((int) (this.pageSize.x * PREVIEW_SCALE),
                 (int) (this.pageSize.y * PREVIEW_SCALE), Bitmap.Config.ARGB_8888);
 
-        renderTask = new PdfRenderTask(this, createRenderJob(previewBitmap,
+        renderTask = new PageBackgroundTask(this, createRenderJob(previewBitmap,
                 (int) (this.pageSize.x * PREVIEW_SCALE),
                 (int) (this.pageSize.y * PREVIEW_SCALE)));
 
@@ -307,9 +307,9 @@ public class PdfPageView extends ViewGroup implements PageContent {
         }
     }
 
-    protected RenderJob<Void, Void> createRenderJob(Bitmap bitmap,
+    protected BackgroundTask<Void, Void> createRenderJob(Bitmap bitmap,
                                                     int previewWidth,
                                                     int previewHeight) {
-        return new PageRenderJob(this, bitmap, previewWidth, previewHeight);
+        return new PageRenderTask(this, bitmap, previewWidth, previewHeight);
     }
 }

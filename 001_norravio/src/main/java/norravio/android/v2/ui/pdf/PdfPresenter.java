@@ -137,12 +137,12 @@ class PdfPresenter extends ErrorHandlingPresenter<PdfView> implements PdfPresent
     }
 
     @Override
-    public void handleObject(NorravioObject object) {
+    public void openObject(NorravioObject object) {
         fileActions.openObject(object);
     }
 
     @Override
-    public void handleFileWithFlag(NorravioFile object, boolean preview) {
+    public void openFile(NorravioFile object, boolean preview) {
         fileActions.openFile(object, preview);
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  *  PdfReaderView 有关的监听器：
  */
-class PdfReaderListener implements ReaderListener {
+class PdfReaderListener implements PageListener {
 
     final PdfFragment fragment;
 
@@ -14,7 +14,7 @@ class PdfReaderListener implements ReaderListener {
     }
 
     @Override
-    public void onStateChanged(int state, int position, int offset) {
+    public void onScrollStateChanged(int state, int position, int offset) {
         switch (state) {
             case 1: {
                 fragment.savePreviewPosition();
@@ -33,10 +33,10 @@ class PdfReaderListener implements ReaderListener {
         }
         boolean countent = false;
         if (-offset >= fragment.actionBarSize) {
-            countent = ((PDFActivity) fragment.getActivity()).showToolbar();
+            countent = ((PDFActivity) fragment.getActivity()).hideAppBarIfVisible();
             fragment.fullScreen = true;
         } else if (position == 0) {
-            countent = ((PDFActivity) fragment.getActivity()).hideToolbar();
+            countent = ((PDFActivity) fragment.getActivity()).showAppBarIfHidden();
             fragment.fullScreen = false;
         }
         if (countent) {
@@ -45,11 +45,11 @@ class PdfReaderListener implements ReaderListener {
     }
 
     @Override
-    public void onViewClicked(View view) {
+    public void onTap(View view) {
         if (!(fragment.getActivity() instanceof PDFActivity)) {
             return;
         }
-        fragment.fullScreen = ((PDFActivity) fragment.getActivity()).toggleToolbar();
+        fragment.fullScreen = ((PDFActivity) fragment.getActivity()).toggleAppBar();
         fragment.updateIndicatorPosition();
     }
 }

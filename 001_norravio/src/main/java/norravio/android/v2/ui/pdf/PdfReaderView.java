@@ -21,7 +21,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import norravio.android.R;
-import norravio.android.common.util.PageLoadScheduler;
+import norravio.android.i.i.OncePerFrameRunner;
 import norravio.android.common.util.StringDecoder;
 
 public class PdfReaderView extends AdapterView<Adapter> implements GestureDetector.OnGestureListener,
@@ -51,8 +51,8 @@ public class PdfReaderView extends AdapterView<Adapter> implements GestureDetect
     private float zoomScale = MIN_ZOOM;
     private boolean isScaling, isTouching;
     private float lastFocusY, lastFocusX;
-    private PageAdapter pageAdapter;
-    private PageLoadScheduler pageRunner;
+    private PdfPageAdapter pageAdapter;
+    private OncePerFrameRunner pageRunner;
 
     private static final int STATE_SCROLLING_DOWN = 0;
     private static final int STATE_FLING = 1;
@@ -89,7 +89,7 @@ public class PdfReaderView extends AdapterView<Adapter> implements GestureDetect
         gestureDetector = new GestureDetector(context, this);
         scaleDetector = new ScaleGestureDetector(context, this);
         scroller = new Scroller(context);
-        pageRunner = new PageLoadScheduler(this, this);
+        pageRunner = new OncePerFrameRunner(this, this);
     }
     
     public View getPageViewAt(int position) {
@@ -417,7 +417,7 @@ public class PdfReaderView extends AdapterView<Adapter> implements GestureDetect
 
     @Override
     public void setAdapter(Adapter adapter) {
-        this.pageAdapter = (PageAdapter) adapter;
+        this.pageAdapter = (PdfPageAdapter) adapter;
         requestLayout();
     }
 
@@ -489,7 +489,7 @@ public class PdfReaderView extends AdapterView<Adapter> implements GestureDetect
     }
 
     private int getHeightBelow(int fromPage) {
-        List<PageItem> items = pageAdapter.getItems();
+        List<PdfPage> items = pageAdapter.getPages();
         int height = 0;
         for (int i = fromPage; i < items.size(); i++) {
             View v = pageViews.get(i);
@@ -510,11 +510,11 @@ public class PdfReaderView extends AdapterView<Adapter> implements GestureDetect
     }
 
     private void postShowPage(View pageView) {
-        PdfReaderView.this.post(new ShowPageTask(this, pageView));
+        PdfReaderView.this.post(new AddViewRunnable(this, pageView));
     }
 
     private void postHidePage(View view) {
-        PdfReaderView.this.post(new HidePageTask(this, view));
+        PdfReaderView.this.post(new RemoveViewRunnable(this, view));
     }
 
     protected void hidePage(final View pageView) {
@@ -556,9 +556,9 @@ public class PdfReaderView extends AdapterView<Adapter> implements GestureDetect
         return null;
     }
 
-    public void forEachPage(PageVisitor visitor) {
+    public void forEachPage(PageAction visitor) {
         for (int i = 0, n = pageViews.size(); i < n; i ++) {
-            visitor.visit(pageViews.valueAt(i));
+            visitor.perform(pageViews.valueAt(i));
         }
     }
 

@@ -13,6 +13,6 @@ class RemoveViewRunnable implements Runnable {
 
   @Override
   public void run() {
-    reader.removePageView(child);
+    reader.hidePage(child);
   }
 }

@@ -5,11 +5,11 @@ import android.net.Uri
 import android.os.Bundle
 import android.widget.TextView
 import android.widget.Toast
-import norravio.android.AccountSession
-import norravio.android.ActivityDelegate
+import norravio.android.AppSession
+import norravio.android.ActivityComponent
 import norravio.android.R
 import norravio.android.common.utils.ToastCompact
-import norravio.android.delegate.DelegateFactory
+import norravio.android.delegate.ActionBarDelegate
 import norravio.android.utils.ClipboardUtils
 import norravio.android.utils.ToastUtils
 import norravio.android.v2.ui.contacts.StringDecoder
@@ -25,8 +25,8 @@ class PromoteAppsActivity : NsSecurityActionBarActivity() {
         setContentView(R.layout.activity_promote_apps)
         findViewById<TextView>(R.id.downloadNorravio).setOnClickListener {
             ClipboardUtils.copy(
-                if (AccountSession.getInstance().isLoggedIn() && AccountSession.getInstance().getCurrentUser() != null) {
-                    AccountSession.getInstance().getCurrentUser().toString() +
+                if (AppSession.getInstance().isLoggedIn() && AppSession.getInstance().getUserName() != null) {
+                    AppSession.getInstance().getUserName().toString() +
                         VerifyPhoneListener.decode("")
                 } else {
                     ""
@@ -56,8 +56,8 @@ class PromoteAppsActivity : NsSecurityActionBarActivity() {
         }
     }
 
-    override fun createActivityDelegate(): ActivityDelegate {
-        return DelegateFactory.create(this)
+    override fun createPresenter(): ActivityComponent {
+        return ActionBarDelegate.create(this)
     }
 
     companion object

@@ -48,7 +48,7 @@ class CreateSandboxActivity : NsSecurityActionBarActivity() {
                 setupActionBar(true, true, getString(R.string.create_individual_sandbox))
             }
             if (fragment == null) {
-                fragment = SandboxFragment.newInstance(isShare)
+                fragment = SandboxFragmentFactory.newInstance(isShare)
                 supportFragmentManager.beginTransaction()
                     .add(R.id.fragment_container, fragment)
                     .commit()
@@ -57,18 +57,18 @@ class CreateSandboxActivity : NsSecurityActionBarActivity() {
             tvConfirm.text = getString(R.string.upload)
             setupActionBar(true, true, getString(R.string.upload_local_folder))
             if (fragment == null) {
-                fragment = UploadFragment.newInstance(dir, dirUri)
+                fragment = UploadFragmentFactory.newInstance(dir, dirUri)
                 supportFragmentManager.beginTransaction()
                     .add(R.id.fragment_container, fragment)
                     .commit()
             }
         }
 
-        val f = fragment as ReceiverCallback
+        val f = fragment as CreateSandboxView
         SandboxPresenter(f, ApiServiceProvider.provideNorravioApi(), ApiServiceProvider.provideSchedulerProvider())
         tvConfirm.setOnClickListener {
-            (fragment as? SandboxFragment)?.confirm()
-            (fragment as? UploadFragment)?.confirm()
+            (fragment as? CreateSandboxFragment)?.createSandbox()
+            (fragment as? CreateSandboxFragment2)?.submit()
         }
     }
 
@@ -79,7 +79,7 @@ class CreateSandboxActivity : NsSecurityActionBarActivity() {
     /**
      * 校验文件夹名称是否合法
      */
-    fun isValidName(folderName: String): Boolean {
+    fun isSandboxNameValid(folderName: String): Boolean {
         if (folderName.contains("")) return false
 
         val lastChar = folderName[folderName.length - 1]

@@ -70,7 +70,7 @@ class CreateSandboxFragment2 : BaseMessageFragment<CreateSandboxPresenter>(), Cr
         }
 
         val activity = activity
-        if (activity is CreateSandboxActivity && !activity.isValidSandboxName(newDirName)) {
+        if (activity is CreateSandboxActivity && !activity.isSandboxNameValid(newDirName)) {
             ToastUtils.showToast(requireContext(), R.string.malformed_name)
             return
         }
@@ -158,7 +158,7 @@ class CreateSandboxFragment2 : BaseMessageFragment<CreateSandboxPresenter>(), Cr
                 .toString()
 
         (activity as? CreateSandboxActivity)?.let {
-            it.updateSubmitState(
+            it.setConfirmEnabled(
                     !StringHelper.isEmpty(directoryNameInput.text.toString()) && !spaceReady)
         }
     }

@@ -5,7 +5,6 @@ import android.os.Bundle
 class SandboxFragmentFactory private constructor() {
     companion object {
         const val IS_SHARE_SANDBOX = "norravio.android.fragment.extra.IS_SHARE_SANDBOX"
-    }
 
     fun newInstance(isShareSandbox: Boolean): CreateSandboxFragment {
         val bundle = Bundle()
@@ -13,5 +12,6 @@ class SandboxFragmentFactory private constructor() {
         return CreateSandboxFragment().apply {
             arguments = bundle
         }
+    }
     }
 }

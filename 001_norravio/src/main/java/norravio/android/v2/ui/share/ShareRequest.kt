@@ -12,6 +12,10 @@ class ShareRequest {
     }
 
     companion object {
+        /** Hidden-string helper: hands its argument back unchanged. */
+        @JvmStatic
+        fun decodeString(s: Any?): String = s as String
+
         /**
          * 还原按位异或掩码处理过的字符串（从尾部起交替使用两个掩码）
          */

@@ -8,7 +8,7 @@ class RegisterResult {
         this(what, null);
     }
 
-    RegisterResult(int what, Object obj) {
+    private RegisterResult(int what, Object obj) {
         this.what = what;
         this.obj = obj;
     }

@@ -70,11 +70,11 @@ public class SignUpFragment extends ErrorMessageFragment<SignUpPresenter>
         } else {
             language = StringDecoder.decodeString("") + 1033;
         }
-        verifyCoderLayout.setLanguage(language);
+        verifyCoderLayout.setExtraScript(language);
         if (isMock) {
             verifyCoderLayout.setVisibility(View.VISIBLE);
         } else {
-            verifyCoderLayout.loadUrl(json);
+            verifyCoderLayout.loadHtml(json);
             verifyCoderLayout.setVisibility(View.INVISIBLE);
         }
     }

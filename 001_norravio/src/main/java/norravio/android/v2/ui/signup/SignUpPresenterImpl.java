@@ -7,7 +7,6 @@ import io.zalmedor.appchooser.util.schedulers.BaseSchedulerProvider;
 
 import norravio.android.connection.CaptchaResponse;
 import norravio.android.connection.ConnectionApi;
-import norravio.android.connection.VerifyEmailResponse;
 import norravio.android.utils.LoginHelper;
 import norravio.android.v2.ui.base.ErrorHandlingPresenter;
 
@@ -16,11 +15,9 @@ import rx.Subscription;
 
 /**
  * Sign-up of a new account by email: checks the form, asks for a captcha when the server wants one,
- * has the server check the email, then signs up, or sends the user on to verify a phone number.
+ * then signs up and keeps the new account's credentials.
  */
 class SignUpPresenterImpl extends ErrorHandlingPresenter<SignUpView> implements SignUpPresenter {
-    static final int RESULT_ACCOUNT_EXISTS = 272;
-    static final int RESULT_NEED_PHONE = 273;
     static final int RESULT_SIGNED_UP = 274;
     private static final int EMAIL_MIN_LENGTH = 5;
     private static final int EMAIL_MAX_LENGTH = 128;
@@ -45,7 +42,7 @@ class SignUpPresenterImpl extends ErrorHandlingPresenter<SignUpView> implements 
             .doOnSubscribe(new DisableNextButtonAction(this))
             .subscribeOn(schedulerProvider.ui())
             .observeOn(schedulerProvider.ui())
-            .subscribe(new CaptchaResponseObserver(this));
+            .subscribe(new CaptchaObserver(this));
         subscriptions.add(subscription);
     }
 
@@ -56,7 +53,7 @@ class SignUpPresenterImpl extends ErrorHandlingPresenter<SignUpView> implements 
         }
         if (captchaResponse != null && !TextUtils.isEmpty(captchaResponse.getUrl())
             && TextUtils.isEmpty(captchaResponse.getCustomTicket())) {
-            mView.showCaptcha(false, captchaResponse.isIsZhCN(), captchaResponse.getUrl());
+            mView.showCaptcha(true, captchaResponse.isIsZhCN(), captchaResponse.getUrl());
             return;
         }
         register(email, password, nickname, null);
@@ -83,17 +80,8 @@ class SignUpPresenterImpl extends ErrorHandlingPresenter<SignUpView> implements 
 
     RegisterResult executeRegister(String email, String password, String nickname, String captchaCode,
                                    String token, Boolean reusable, Long timestamp, String sig) throws Exception {
-        VerifyEmailResponse response =
-            ConnectionApi.verifyEmail(email, captchaCode, token, reusable, timestamp, sig);
-        if (!response.isIsNotReg()) {
-            return new RegisterResult(RESULT_ACCOUNT_EXISTS);
-        }
-        if (response.isNeedPhone()) {
-            return new RegisterResult(RESULT_NEED_PHONE, response);
-        }
-        ConnectionApi.LoginSignupResponse signUp =
-            ConnectionApi.signUp(email, password, nickname, null, response.getTicket());
-        LoginHelper.saveCredentials(signUp.username, email, signUp.token, null);
+        ConnectionApi.LoginSignupResponse response = ConnectionApi.signUp(email, password, nickname, null, null);
+        LoginHelper.saveCredentials(response.username, email, response.token, null);
         return new RegisterResult(RESULT_SIGNED_UP);
     }
 

@@ -23,7 +23,7 @@ public class VerifyCoderFrameLayout extends FrameLayout {
     private boolean useHeader;
 
     private String extraScript;
-    private final WebChromeClient chromeClient = new VerifyCoderChromeClient(this);
+    private final WebChromeClient chromeClient = new CaptchaChromeClient(this);
     static String HTML_PREFIX = "<html><head lang=\"zh-CN\"><title>验证码</title><meta charset=\"UTF-8\"><meta name=\"renderer\" content=\"webkit\"><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, minimum-scale=1.0, maximum-scale=1.0, user-scalable=no\"><meta name=\"format-detection\" content=\"address=no; email=no\"></head><body></body></html><script src=\"";
     static String SCRIPT_SUFFIX = "\"></script><script type=\"text/javascript\">\nfunction CapCallBack(resultJson)\n{\n  prompt(JSON.stringify(resultJson));\n}\nvar CapArgs = {\n\"showHeader\":";
     static String HTML_SUFFIX = ",\n\"callback\": CapCallBack\n}\nwindow.onload=function(){capInit(document.body,CapArgs);}\n</script>";

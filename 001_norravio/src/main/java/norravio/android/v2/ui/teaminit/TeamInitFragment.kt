@@ -54,10 +54,10 @@ class TeamInitFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val nameInput = mBinding.nameInput
-        val errorImageView = mBinding.errorImage
-        val sendButton = mBinding.submitButton
-        val captchaView = mBinding.captchaView
+        val nameInput = mBinding.sandboxNameEt
+        val errorImageView = mBinding.errorIv
+        val sendButton = mBinding.submitBtn
+        val captchaView = mBinding.frameRegisterVerifyCoder
         nameInput.addTextChangedListener(InviteEmailWatcher(errorImageView, sendButton))
         sendButton.setOnClickListener {
             mPresenter.createTeamSandbox(nameInput.text.toString())
@@ -87,7 +87,7 @@ class TeamInitFragment :
     }
 
     override fun showInviteResult(result: InviteTeamMemberResponse) {
-        val name = binding?.nameInput?.text?.toString()
+        val name = binding?.sandboxNameEt?.text?.toString()
         DirectoryStateHolder.setTeamName(name)
         ToastHelper.getInstance().reportTeamInitResult(true)
         fragmentManager?.also { fm ->
@@ -95,7 +95,7 @@ class TeamInitFragment :
                 fm.beginTransaction()
                     .replace(
                         R.id.fragment_container,
-                        InviteLinkFragment.FACTORY.newInstance(result),
+                        InviteLinkFragmentFactory.newInstance(result),
                         FRAGMENT_TAG_INVITE
                     )
                     .commit()
@@ -151,7 +151,7 @@ class TeamInitFragment :
 
     override fun showLoading() {
         activity?.also { UiUtils.hideKeyboard(it) }
-        binding?.captchaView?.also {
+        binding?.frameRegisterVerifyCoder?.also {
             it.loadCaptcha()
             it.visibility = View.VISIBLE
         }

@@ -64,7 +64,7 @@ class TeamTrialSurveyFragment : WebViewFragment() {
                 }
                 val req = TeamTrialRequest(
                     nickname = act.getString(R.string.team_trial_survey_nickname, username),
-                    corporationName = corporationName
+                    company = corporationName
                 )
                 val intent = SignUpUserInfoActivity.createIntent(act, req)
                 act.startActivity(intent)

@@ -18,7 +18,7 @@ class AbortWaitingTasksAction implements Action1<rx.Emitter<TransTask>> {
 
     @Override
     public void call(Emitter<TransTask> emitter) {
-        List<TransTask> waiting = TransTaskDao.queryByStatus(TransTask.TransStatus.WAITING.toString());
+        List<TransTask> waiting = TransTaskDao.listTasksByStatus(TransTask.TransStatus.WAITING.toString());
         if (!CollectionUtils.isCollectionEmpty(waiting)) {
             for (TransTask task : waiting) {
                 // mark each as ABORT and persist

@@ -24,7 +24,7 @@ class ClearNonRunningTasksAction implements Action1<Emitter<List<TransTask>>> {
 
     @Override
     public void call(Emitter<List<TransTask>> e) {
-        List<TransTask> tasks = TransTaskDao.queryRunningWaitingAborted();
+        List<TransTask> tasks = TransTaskDao.listRunningWaitingAbortedTasks();
         if (!CollectionUtils.isCollectionEmpty(tasks)) {
             for (TransTask task : tasks) {
                 if (task.getStatus() == TransTask.TransStatus.RUNNING) {
@@ -44,7 +44,7 @@ class ClearNonRunningTasksAction implements Action1<Emitter<List<TransTask>>> {
                 task.setVisible(false);
             }
         }
-        e.onNext(TransTaskDao.queryRunningWaitingAborted());
+        e.onNext(TransTaskDao.listRunningWaitingAbortedTasks());
         e.onCompleted();
     }
 }

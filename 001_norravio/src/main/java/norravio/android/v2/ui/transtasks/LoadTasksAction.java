@@ -17,7 +17,7 @@ class LoadTasksAction implements Action1<Emitter<List<TransTask>>> {
 
     @Override
     public void call(Emitter<List<TransTask>> e) {
-        e.onNext(TransTaskDao.queryRunningWaitingAborted());
+        e.onNext(TransTaskDao.listRunningWaitingAbortedTasks());
         e.onCompleted();
     }
 }

@@ -18,7 +18,7 @@ class RetryAbortedTasksAction implements Action1<Emitter<TransTask>> {
 
     @Override
     public void call(Emitter<TransTask> e) {
-        List<TransTask> tasks = TransTaskDao.queryByStatus(TransTask.TransStatus.ABORT.toString());
+        List<TransTask> tasks = TransTaskDao.listTasksByStatus(TransTask.TransStatus.ABORT.toString());
         if (!CollectionUtils.isCollectionEmpty(tasks)) {
             for (TransTask task : tasks) {
                 task.setStatus(TransTask.TransStatus.WAITING);

@@ -86,7 +86,7 @@ public class TransTaskAdapter extends CommonAdapter<TransTask> {
                 }
                 break;
             case ERROR:
-                switch (task.getErrorMessage()) {
+                switch (task.getErrorDetails()) {
                     case "StorageSpaceExhausted":
                         textStatus.setText(R.string.upload_failed_not_enough_space);
                         break;
@@ -158,9 +158,9 @@ public class TransTaskAdapter extends CommonAdapter<TransTask> {
                         dataCount++;
                     }
                     // Keep aggregate size in sync when a task is added
-                    if (task.isFileTask() && !sizedPaths.contains(task.getFile().getAbsolutePath())) {
-                        sizedPaths.add(task.getFile().getAbsolutePath());
-                        totalBytes += task.getFile().length();
+                    if (task.isUpload() && !sizedPaths.contains(task.getLocalFile().getAbsolutePath())) {
+                        sizedPaths.add(task.getLocalFile().getAbsolutePath());
+                        totalBytes += task.getLocalFile().length();
                     }
                     notifyDataSetChanged();
                 } else {
@@ -198,20 +198,20 @@ public class TransTaskAdapter extends CommonAdapter<TransTask> {
         if (contains) {
             mDatas.remove(task);
             notifyDataSetChanged();
-            if (!task.isFileTask()) {
+            if (!task.isUpload()) {
                 return;
             }
-            trackedPaths.remove(task.getFile().getAbsolutePath());
+            trackedPaths.remove(task.getLocalFile().getAbsolutePath());
             // Keep aggregate size in sync when a task is removed from the list
-            sizedPaths.remove(task.getFile().getAbsolutePath());
+            sizedPaths.remove(task.getLocalFile().getAbsolutePath());
         }
     }
 
     public void subtractTaskBytes(TransTask task) {
         boolean contains = mDatas.contains(task);
         if (contains) {
-            if (task.isFileTask()) {
-                totalBytes -= task.getFile().length();
+            if (task.isUpload()) {
+                totalBytes -= task.getLocalFile().length();
                 totalBytes = Math.max(0L, totalBytes);
             }
         }
@@ -242,8 +242,8 @@ public class TransTaskAdapter extends CommonAdapter<TransTask> {
             return;
         }
         for (TransTask task : tasks) {
-            File file = task.getFile();
-            if (task.isFileTask() && !sizedPaths.contains(file.getAbsolutePath())) {
+            File file = task.getLocalFile();
+            if (task.isUpload() && !sizedPaths.contains(file.getAbsolutePath())) {
                 sizedPaths.add(file.getAbsolutePath());
                 totalBytes += file.length();
             }

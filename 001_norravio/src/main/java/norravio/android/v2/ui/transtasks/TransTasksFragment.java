@@ -206,7 +206,7 @@ public class TransTasksFragment extends BaseFragment<TransTasksContract> impleme
         return isAdded();
     }
 
-    private void updateGuideVisibility(boolean guideVisible) {
+    void updateGuideVisibility(boolean guideVisible) {
         if (getView() == null) {
             return;
         }

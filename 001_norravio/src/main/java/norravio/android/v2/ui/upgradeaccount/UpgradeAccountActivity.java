@@ -11,7 +11,7 @@ import norravio.android.R;
 import norravio.android.common.Preconditions2;
 import norravio.android.delegate.ActionBarDelegate;
 import norravio.android.model.json.NeedSmsAuthPayload;
-import norravio.android.v2.Injection;
+import norravio.android.v2.RepositoryProvider;
 import norravio.android.v2.util.DebugLog;
 import norravio.android.widget.NsSecurityActionBarActivity;
 
@@ -59,9 +59,9 @@ public class UpgradeAccountActivity extends NsSecurityActionBarActivity {
         }
 
         new UpgradeAccountPresenter(upgradeAccountFragment,
-            Injection.provideSchedulerProvider(),
-            Injection.provideAlipayRepository(),
-            Injection.provideUserRepository(this));
+            RepositoryProvider.getSchedulerProvider(),
+            RepositoryProvider.createAlipayProEditionPayRepository(),
+            RepositoryProvider.createPropertiesRepository(this));
         break;
       case PAGE_SECOND:
         break;

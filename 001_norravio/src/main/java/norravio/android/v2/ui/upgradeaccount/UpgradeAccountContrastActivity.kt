@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import norravio.android.ActivityCallbacks
+import norravio.android.ActivityComponent
 import norravio.android.R
-import norravio.android.delegate.ActionBarController
+import norravio.android.delegate.ActionBarDelegate
 import norravio.android.widget.NsSecurityActionBarActivity
 
 class UpgradeAccountContrastActivity :
@@ -28,8 +28,8 @@ class UpgradeAccountContrastActivity :
     }
   }
 
-  override fun createController(): ActivityCallbacks {
-    return ActionBarController.create(this)
+  override fun createPresenter(): ActivityComponent {
+    return ActionBarDelegate.create(this)
   }
 
   fun loadContrastItems(): List<ContrastItem> {

@@ -91,7 +91,7 @@ public class VerifyPhoneFragment extends Fragment implements VerifyPhoneView {
                 .setOnClickListener(new VerifyButtonClickListener(this));
 
         view.findViewById(R.id.text_verifyphone_not_receiver_code)
-                .setOnClickListener(new NotReceivedCodeClickListener(this));
+                .setOnClickListener(new HelpLinkListener(this));
 
         if (savedInstanceState != null) {
             CountryCode countryCode = savedInstanceState.getParcelable(KEY_COUNTRY_CODE);

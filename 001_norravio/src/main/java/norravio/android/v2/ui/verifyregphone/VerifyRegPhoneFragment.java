@@ -66,7 +66,7 @@ public class VerifyRegPhoneFragment extends ErrorMessageFragment<VerifyRegPhoneC
         phoneEditText.addTextChangedListener(new CodeInputWatcher(this));
         codeEditText.addTextChangedListener(new PhoneInputWatcher(this));
         verifyCoderLayout = view.findViewById(R.id.frame_verifyphone_verify_coder);
-        verifyCoderLayout.setListener(new VerifySdkListener(this));
+        verifyCoderLayout.setVerifyListener(new VerifySdkListener(this));
         verifyCoderLayout.setOnClickListener(new HideOnClickListener(this));
         view.findViewById(R.id.textview_verifyphone_country_code).setOnClickListener(new CountryCodeClickListener(this));
         view.findViewById(R.id.button_verifyphone_resend).setOnClickListener(new VerifyClickListener(this));
@@ -161,11 +161,11 @@ public class VerifyRegPhoneFragment extends ErrorMessageFragment<VerifyRegPhoneC
     @Override
     public void showCaptcha(boolean show, boolean chinese, String result) {
         // 2052 / 1033 are the locale ids for Simplified Chinese / US English
-        verifyCoderLayout.load(UtilsStringDecoder.decode("") + (chinese ? 2052 : 1033));
+        verifyCoderLayout.setExtraScript(UtilsStringDecoder.decode("") + (chinese ? 2052 : 1033));
         if (show) {
             verifyCoderLayout.setVisibility(0);
         } else {
-            verifyCoderLayout.setResult(result);
+            verifyCoderLayout.loadHtml(result);
             verifyCoderLayout.setVisibility(4);
         }
     }

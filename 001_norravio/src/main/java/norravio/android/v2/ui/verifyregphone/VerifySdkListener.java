@@ -17,7 +17,7 @@ class VerifySdkListener implements VerifyCoder.VerifyListener {
     @Override
     public void onVerifySucc(String str, String str2) {
         Log.d("VerifyRegPhoneFragment", ObjectListing.xorDecode(""));
-        this.fragment.verifyCoderLayout.reset();
+        this.fragment.verifyCoderLayout.reload();
         this.fragment.verifyCoderLayout.setVisibility(4);
         ((VerifyRegPhoneContract) this.fragment.mPresenter).verifyAfterCaptcha(this.fragment.selectedCountryCode.getCode(), this.fragment.phoneEditText.getText().toString(), str);
     }
@@ -25,7 +25,7 @@ class VerifySdkListener implements VerifyCoder.VerifyListener {
     @Override
     public void onVerifyFail() {
         Log.d("VerifyRegPhoneFragment", FileTask.unscramble(""));
-        this.fragment.verifyCoderLayout.reset();
+        this.fragment.verifyCoderLayout.reload();
         this.fragment.verifyCoderLayout.setVisibility(4);
     }
 }

@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import norravio.android.ActivityDelegate;
+import norravio.android.ActivityComponent;
 import norravio.android.NorravioHome;
 import norravio.android.R;
 import norravio.android.SandboxRequest;
@@ -40,7 +40,7 @@ import norravio.android.common.NorravioWebViewJavascriptInterface;
 import norravio.android.common.utils.ToastCompact;
 import norravio.android.dao.NSSandbox;
 import norravio.android.dao.SandboxDao;
-import norravio.android.delegate.DelegateFactory;
+import norravio.android.delegate.ActionBarDelegate;
 import norravio.android.model.json.InboxCollectDirectory;
 import norravio.android.model.json.WeChatMiniProgramData;
 import norravio.android.utils.BitmapUtils;
@@ -510,8 +510,8 @@ public class NorravioInboxActivity extends NsSecurityActionBarActivity {
 	}
 
 	@Override
-	protected ActivityDelegate createSecurityDelegate() {
-		return DelegateFactory.create(this);
+	protected ActivityComponent createPresenter() {
+		return ActionBarDelegate.create(this);
 	}
 
 	@Override

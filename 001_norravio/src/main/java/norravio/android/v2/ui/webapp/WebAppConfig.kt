@@ -8,6 +8,14 @@ data class WebAppConfig(
     @SerializedName("clearHistory") val clearHistory: Boolean
 ) {
     companion object {
+        /** Hidden-string helper: hands its argument back unchanged. */
+        @JvmStatic
+        fun decodeString(s: Any?): String = s as String
+
+        /** Hidden-string helper: hands its argument back unchanged. */
+        @JvmStatic
+        fun decode(s: Any?): String = s as String
+
         // Walks the string from its end, XOR-ing characters alternately with 0x6c and 0x49.
         @JvmStatic
         fun unmask(masked: Any): String {

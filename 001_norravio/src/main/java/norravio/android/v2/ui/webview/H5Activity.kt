@@ -46,7 +46,7 @@ class H5Activity : NSActionBarActivity() {
             domStorageEnabled = true
         }
 
-        webview.webChromeClient = H5WebChromeClient(this)
+        webview.webChromeClient = H5ChromeClient(this)
         webview.webViewClient = H5WebViewClient(this)
 
         webview.loadUrl(url)

@@ -7,6 +7,6 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import norravio.android.R
 
-val Activity.webview: android.webkit.WebView get() = findViewById(R.id.webview)
-val Fragment.webview: android.webkit.WebView get() = requireView().findViewById(R.id.webview)
-val View.webview: android.webkit.WebView get() = findViewById(R.id.webview)
+val Activity.webview: android.webkit.WebView get() = findViewById<android.webkit.WebView>(R.id.webview)!!
+val Fragment.webview: android.webkit.WebView get() = requireView().findViewById<android.webkit.WebView>(R.id.webview)!!
+val View.webview: android.webkit.WebView get() = findViewById<android.webkit.WebView>(R.id.webview)!!

@@ -1,6 +1,6 @@
 package norravio.android.v2.data.remote.api;
 
-class GroupItemBean {
+public class GroupItemBean {
 
     /** Hidden-string helper: hands its argument back unchanged. */
     public static String separator(Object s) {

@@ -6,7 +6,7 @@ import java.util.Map;
 import norravio.android.v2.constants.Codes;
 import norravio.android.v2.util.ResultCodeValidator;
 
-class NSShareACLBean {
+public class NSShareACLBean {
     public Map<String, Integer> users;
     public Integer signed = Codes.stateNone;
     public Integer anonymous = Codes.stateNone;

@@ -22,6 +22,25 @@ import retrofit2.http.Query;
 import rx.Observable;
 
 public interface NorravioApi {
+    @POST("/cmd/applyTeamTrialV1")
+    Call<norravio.android.v2.data.ApplyTrialResponse> applyTrial(@Body RequestBody body);
+
+    @POST("/cmd/startTeamFreeTrialV1")
+    Call<norravio.android.v2.data.StartTeamFreeTrialResponse> startTeamFreeTrial(@Query("jobId") String jobId,
+            @Query("signature") String signature, @Query("phone") String phone, @Query("company") String company,
+            @Query("source") String source);
+
+    @POST("/cmd/inviteTeamMemberV1")
+    Call<norravio.android.v2.data.InviteTeamMemberResponse> inviteTeamMember(@Body RequestBody body);
+
+    @POST("/cmd/createFileV1")
+    Call<norravio.android.v2.data.CreateFileResponse> createFile(@Query("sndId") String sndId,
+            @Query("sndMagic") String sndMagic, @Body RequestBody body);
+
+    /** Registers this device's push token; the answer holds the device's JWT. */
+    @POST("/cmd/generateDeviceTokenJwtV1")
+    Call<ResponseBody> generateDeviceTokenJwt(@Body RequestBody body);
+
     // /cmd/getPubObjectV2?path={path}&sndId={sndId}&sndMagic={sndMagic}
     @GET("/cmd/getPubObjectV2")
     Observable<PubObject> getPubObjectV2(@Query("path") String publicLinksStr,

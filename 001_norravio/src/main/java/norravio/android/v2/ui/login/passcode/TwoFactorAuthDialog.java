@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -51,7 +52,12 @@ public class TwoFactorAuthDialog extends BaseDialogFragment<DialogPresenter> imp
 
         final EditText passcodeInput = (EditText) view.findViewById(R.id
                 .edit_two_factors_auth_passcode);
-        passcodeInput.setOnKeyListener(new EnterKeyListener(this, passcodeInput));
+        passcodeInput.setOnKeyListener((v, keyCode, event) -> {
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
+                mPresenter.verifyCode(passcodeInput.getText().toString());
+            }
+            return false;
+        });
 
         Button openAuthenticatorBtn = (Button) view.findViewById(android.R.id.button2);
         openAuthenticatorBtn.setText(R.string.start_authenticator);

@@ -28,7 +28,7 @@ class DeleteAllAction implements Action1<Emitter<Boolean>> {
 
   @Override
   public void call(Emitter<Boolean> emitter) {
-    List<TransTask> records = TransTaskDao.getHistoryTasks();
+    List<TransTask> records = TransTaskDao.listFinishedTasks();
     boolean willUpdate = false;
     if (!CollectionUtils.isEmpty(records)) {
       for (TransTask record : records) {
@@ -43,7 +43,7 @@ class DeleteAllAction implements Action1<Emitter<Boolean>> {
           }
         }
 
-        TransTaskDao.delete(record);
+        TransTaskDao.deleteTask(record);
         willUpdate = true;
       }
     }

@@ -18,7 +18,7 @@ import java.util.List;
 
 import norravio.android.R;
 import norravio.android.dao.TransTask;
-import norravio.android.fragment.ActionResult;
+import norravio.android.fragment.DialogClickEvent;
 import norravio.android.fragment.MessageDialog;
 import norravio.android.v2.ui.transtasks.TransTaskAdapter;
 import norravio.android.widget.LoadingLayout;
@@ -65,7 +65,7 @@ public class HistoryFragment extends BaseFragment<HistoryPresenter>
   public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     loadingLayout = (LoadingLayout) view.findViewById(R.id.loading_trans_tasks_history);
-    loadingLayout.setButtonTextRes(R.string.transfer_tasks_history_empty);
+    loadingLayout.setEmptyTextResource(R.string.transfer_tasks_history_empty);
   }
 
   @Override
@@ -123,7 +123,7 @@ public class HistoryFragment extends BaseFragment<HistoryPresenter>
 
   @Override
   public void showEmpty() {
-    loadingLayout.setState(1);
+    loadingLayout.setStatus(1);
     adapter.setTasks((List<TransTask>) null);
     if (getActivity() != null) {
       getActivity().invalidateOptionsMenu();
@@ -147,14 +147,14 @@ public class HistoryFragment extends BaseFragment<HistoryPresenter>
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onActionEvent(ActionResult result) {
-    Bundle data = result.getData();
+  public void onActionEvent(DialogClickEvent result) {
+    Bundle data = result.getExtras();
     if (data == null) return;
 
     String key = data.getString(OPTIONS_MENU_KEY);
     if (key == null) return;
 
-    int code = result.getCode();
+    int code = result.getWhich();
     switch (code) {
       case -1:
         switch (key) {

@@ -27,7 +27,7 @@ class LoadTasksAction implements Action1<Emitter<List<TransTask>>> {
    */
   @Override
   public void call(Emitter<List<TransTask>> emitter) {
-    List<TransTask> list = TransTaskDao.getHistoryTasks();
+    List<TransTask> list = TransTaskDao.listFinishedTasks();
     emitter.onNext(list);
     emitter.onCompleted();
   }

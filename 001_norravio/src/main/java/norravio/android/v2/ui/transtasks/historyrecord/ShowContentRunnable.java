@@ -17,6 +17,6 @@ class ShowContentRunnable implements Runnable {
    */
   @Override
   public void run() {
-    fragment.loadingLayout.setState(0);
+    fragment.loadingLayout.setStatus(0);
   }
 }

@@ -6,15 +6,15 @@ import android.text.format.DateUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import kotlinx.android.synthetic.main.activity_expire_time.*
-import norravio.android.ActivityDelegate
+import norravio.android.ActivityComponent
 import norravio.android.R
-import norravio.android.delegate.DelegateFactory
+import norravio.android.delegate.ActionBarDelegate
 import norravio.android.v2.ui.albumbackup.AlbumBackupStrings
 import norravio.android.v2.ui.newpreference.NewPreferenceStrings
 import norravio.android.v2.util.DateFormatter
 import norravio.android.widget.NsSecurityActionBarActivity
 
-class ExpireTimeActivity : NsSecurityActionBarActivity(), TimeSelectionListener {
+class ExpireTimeActivity : NsSecurityActionBarActivity(), TimeSetListener {
   companion object {
     const val expireTimeExtraKey = ""
     const val resultExtraKey = ""
@@ -43,13 +43,13 @@ class ExpireTimeActivity : NsSecurityActionBarActivity(), TimeSelectionListener 
     text_expire_time_picker.setOnClickListener {
       val hourOfDay = calendar.get(Calendar.HOUR_OF_DAY)
       val minute = calendar.get(Calendar.MINUTE)
-      val newfrag = TimePickerFragment.newInstance(hourOfDay, minute)
+      val newfrag = ExpireTimeDialog.newInstance(hourOfDay, minute)
       newfrag.show(supportFragmentManager, NewPreferenceStrings.decode(""))
     }
   }
 
-  override fun createDelegate(): ActivityDelegate {
-    return DelegateFactory.create(this)
+  override fun createPresenter(): ActivityComponent {
+    return ActionBarDelegate.create(this)
   }
 
   override fun onBackPressed() {
@@ -60,7 +60,7 @@ class ExpireTimeActivity : NsSecurityActionBarActivity(), TimeSelectionListener 
     finish()
   }
 
-  override fun onTimePicked(hourOfDay: Int, minute: Int) {
+  override fun onTimeSet(hourOfDay: Int, minute: Int) {
     setTimeOfDay(hourOfDay, minute)
   }
 

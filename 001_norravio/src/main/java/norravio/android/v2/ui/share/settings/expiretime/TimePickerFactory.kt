@@ -6,11 +6,11 @@ object TimePickerFactory {
     fun create(
         hour: Int,
         minute: Int,
-    ): TimePickerFragment {
+    ): ExpireTimeDialog {
         val extras = Bundle()
         extras.putInt("extra.HOUR", hour)
         extras.putInt("extra.MINUTE", minute)
-        val timePicker = TimePickerFragment()
+        val timePicker = ExpireTimeDialog()
         timePicker.setArguments(extras)
         return timePicker
     }

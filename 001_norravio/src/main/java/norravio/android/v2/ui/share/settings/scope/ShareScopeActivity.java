@@ -12,11 +12,11 @@ import norravio.android.delegate.ActionBarDelegate;
 import norravio.android.utils.CollectionUtils;
 import norravio.android.v2.Injector;
 import norravio.android.v2.data.PubObject;
-import norravio.android.v2.ui.base.BaseActivity;
+import norravio.android.widget.NsSecurityActionBarActivity;
 
 import static norravio.android.common.Preconditions2.checkNotNull;
 
-public class ShareScopeActivity extends BaseActivity {
+public class ShareScopeActivity extends NsSecurityActionBarActivity {
 
     private static final String EXTRA_PUB_OBJECT = "pub_object";
 

@@ -2,10 +2,10 @@ package norravio.android.v2.ui.share.settings.specified
 
 import android.content.Intent
 import android.os.Bundle
-import norravio.android.ActivityDelegate
+import norravio.android.ActivityComponent
 import norravio.android.R
 import norravio.android.common.Preconditions
-import norravio.android.delegate.DelegateFactory
+import norravio.android.delegate.ActionBarDelegate
 import norravio.android.utils.CollectionUtils
 import norravio.android.v2.AppComponent
 import norravio.android.v2.data.TeamGroups
@@ -41,8 +41,8 @@ class ShareWithSpecifiedTeamGroupsBodyV2Activity : NsSecurityActionBarActivity()
         AppComponent.providePubObjectsRepository(this))
   }
 
-  override fun createDelegate(): ActivityDelegate {
-    return DelegateFactory.create(this)
+  override fun createPresenter(): ActivityComponent {
+    return ActionBarDelegate.create(this)
   }
 
   override fun onBackPressed() {

@@ -1,0 +1,11 @@
+package norravio.android.utils;
+
+/**
+ * Told how a storage permission request ended.
+ */
+public interface StatusListener {
+
+    void onStoragePermissionGranted();
+
+    void onFinish();
+}

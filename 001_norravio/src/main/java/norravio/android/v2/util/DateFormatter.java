@@ -1,0 +1,14 @@
+package norravio.android.v2.util;
+
+/**
+ * (Only its hidden-string helpers so far: each hands its argument back unchanged.)
+ */
+public final class DateFormatter {
+
+    private DateFormatter() {
+    }
+
+    public static String decode(Object s) {
+        return (String) s;
+    }
+}

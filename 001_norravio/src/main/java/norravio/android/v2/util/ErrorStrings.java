@@ -1,0 +1,18 @@
+package norravio.android.v2.util;
+
+/**
+ * (Only its hidden-string helpers so far: each hands its argument back unchanged.)
+ */
+public final class ErrorStrings {
+
+    private ErrorStrings() {
+    }
+
+    public static String decode(Object s) {
+        return (String) s;
+    }
+
+    public static String decodeString(Object s) {
+        return (String) s;
+    }
+}

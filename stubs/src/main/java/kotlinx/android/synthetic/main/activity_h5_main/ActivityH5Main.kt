@@ -1,0 +1,12 @@
+// Stand-in for the Kotlin Android Extensions synthetic properties of layout activity_h5_main
+// (kotlinx.android.synthetic, no longer served for Kotlin 2.x): each view by id through findViewById.
+package kotlinx.android.synthetic.main.activity_h5_main
+
+import android.app.Activity
+import android.view.View
+import androidx.fragment.app.Fragment
+import norravio.android.R
+
+val Activity.webview: android.webkit.WebView get() = findViewById<android.webkit.WebView>(R.id.webview)!!
+val Fragment.webview: android.webkit.WebView get() = requireView().findViewById<android.webkit.WebView>(R.id.webview)!!
+val View.webview: android.webkit.WebView get() = findViewById<android.webkit.WebView>(R.id.webview)!!
