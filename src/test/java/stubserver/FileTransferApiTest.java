@@ -2,6 +2,7 @@ package stubserver;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -9,8 +10,10 @@ import java.util.Map;
 import java.util.Random;
 
 import norravio.android.v2.data.MetaData;
+import norravio.android.v2.data.remote.api.NorravioApi;
 import norravio.android.v2.data.remote.api.NorravioDownloadFileApi;
 import norravio.android.v2.data.remote.api.NorravioUploadFileApi;
+import norravio.android.v2.data.remote.api.PathInternal;
 
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
@@ -23,12 +26,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import retrofit2.HttpException;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * The app's upload and download interfaces against the server stand-in, built the way the app's
+ * The app's retrofit interfaces (mkdir, upload, download) against the server stand-in, built the way the app's
  * ServiceGenerator builds them (gson + rxjava adapters on the server address).
  */
 public class FileTransferApiTest {
@@ -86,5 +90,19 @@ public class FileTransferApiTest {
                 .toBlocking().first().bytes());
         assertArrayEquals(bytes, down.getFile(sndId, sndMagic, "/docs/report.bin", md.getVersion())
                 .toBlocking().first().bytes());
+    }
+
+    @Test
+    public void mkdirMakesAFolderAndRefusesAnExistingName() {
+        NorravioApi api = retrofit.create(NorravioApi.class);
+        MetaData dir = api.mkdir(sndId, sndMagic, new PathInternal("/photos/2024")).toBlocking().first();
+        assertEquals("/photos/2024", dir.getPath());
+        assertEquals("directory", dir.getObjectType());
+        try {
+            api.mkdir(sndId, sndMagic, new PathInternal("/photos/2024")).toBlocking().first();
+            fail("a second folder of the same name must be refused");
+        } catch (HttpException e) {
+            assertEquals(409, e.code());
+        }
     }
 }

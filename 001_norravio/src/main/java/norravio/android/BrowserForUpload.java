@@ -83,10 +83,10 @@ public class BrowserForUpload
       cancelSelection();
     });
 
-    if (PermissionUtils.hasStoragePermission((Context) this)) {
+    if (PermissionUtils.hasStoragePermissions((Context) this)) {
       showStorageFragments();
     } else {
-      requestStoragePermission();
+      checkStoragePermission();
     }
   }
 

@@ -145,7 +145,7 @@ public abstract class NorravioObjectListActivity extends NsSecurityActionBarActi
     public void openMetaData(int operationId, MetaData data) {
         NorravioObject object = ModelConverter.toNorravioObject(data);
         if (object == null) {
-            showToast(R.string.all_error_text);
+            showToastMessage(getString(R.string.all_error_text));
             return;
         }
         objectDelegate.startOperation(operationId, object);
@@ -285,11 +285,11 @@ public abstract class NorravioObjectListActivity extends NsSecurityActionBarActi
     }
 
     public void showMessage(String message) {
-        showMessageToast(message);
+        showToastMessage(message);
     }
 
     public void showError(Throwable error) {
-        showMessageToast(Logger.getStackTrace(error));
+        showToastMessage(Logger.getStackTrace(error));
     }
 
     protected void showSearchDialog() {

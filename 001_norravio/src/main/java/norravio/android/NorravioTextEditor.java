@@ -83,7 +83,7 @@ public class NorravioTextEditor extends NsSecurityActionBarActivity {
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
         setContentView(R.layout.text_editor);
-        initToolbar();
+        setupToolbar();
         editorScroll = (ScrollView) findViewById(R.id.text_editor_scroll);
         editText = (EditText) findViewById(R.id.text_editor);
         editText.addTextChangedListener(new TextEditorTextWatcher(this));
@@ -92,16 +92,16 @@ public class NorravioTextEditor extends NsSecurityActionBarActivity {
         textViewer = (TextView)findViewById(R.id.text_viewer);
         history = NorravioEditorHistory.load();
 
-        if (PermissionUtils.hasStoragePermission((Context) this)) {
+        if (PermissionUtils.hasStoragePermissions((Context) this)) {
             loadFile();
         } else {
-            PermissionUtils.requestStoragePermission(this);
+            PermissionUtils.requestStoragePermissions(this);
         }
     }
 
     @Override
-    public void onStart2() {
-        super.onStart2();
+    public void onStoragePermissionGranted() {
+        super.onStoragePermissionGranted();
         loadFile();
     }
 
@@ -214,7 +214,7 @@ public class NorravioTextEditor extends NsSecurityActionBarActivity {
 	}
 
     private void readFileAsync(Uri url) {
-        new ReadFileTask(this).execute(url);
+        new TextFileLoadTask(this).execute(url);
     }
     
     void setContent(byte[] content, String charset) {
@@ -287,12 +287,12 @@ public class NorravioTextEditor extends NsSecurityActionBarActivity {
         case R.id.menu_open_with:
             Uri uri = fileUri;
             if (uri == null) {
-                showMessage(R.string.operation_failed);
+                showToastMessage(getString(R.string.operation_failed));
                 return true;
             }
             File file = UriFiles.toFile(uri, this);
             if (file == null) {
-                showMessage(R.string.operation_failed);
+                showToastMessage(getString(R.string.operation_failed));
                 return true;
             }
             AppChooser.from(this)

@@ -105,7 +105,7 @@ public class NsPubObjectsActivity extends NsSecurityActionBarActivity implements
     public void onAccessChanged(int mode, MetaData data) {
         NorravioObject object = NorravioMapper.toNorravioObject(data);
         if (object == null) {
-            showToast(R.string.all_error_text);
+            showToastMessage(getString(R.string.all_error_text));
         } else {
             this.delegate.handleAction(mode, object);
         }
@@ -176,11 +176,11 @@ public class NsPubObjectsActivity extends NsSecurityActionBarActivity implements
     }
 
     public void showErrorMessage(String message) {
-        showToast(message);
+        showToastMessage(message);
     }
 
     public void showThrowableMessage(Throwable e) {
-        showToast(LogUtils.stackTraceToString(e));
+        showToastMessage(LogUtils.stackTraceToString(e));
     }
 
     protected void handleError(Throwable e) {

@@ -27,7 +27,7 @@ import norravio.android.common.NorravioPath;
 import norravio.android.common.Preconditions;
 import norravio.android.dao.NorravioDirectory;
 import norravio.android.dao.NorravioObject;
-import norravio.android.delegate.ContextDelegate;
+import norravio.android.delegate.FileListInfoBoardDelegate;
 import norravio.android.delegate.DirectoryLoadDelegate;
 import norravio.android.fragment.SearchDialogFragment;
 import norravio.android.fragment.SearchResultListener;
@@ -52,7 +52,7 @@ public class SendToNorravio extends NsSecurityActionBarActivity implements Searc
 
     private DirectoryListAdapter fileAdapter;
 
-    private ContextDelegate infoBoardDelegate;
+    private FileListInfoBoardDelegate infoBoardDelegate;
 
     private DirectoryLoadDelegate browserDelegate;
 
@@ -62,7 +62,7 @@ public class SendToNorravio extends NsSecurityActionBarActivity implements Searc
         currentPath = intent.getParcelableExtra(EXTRA_DIR_PATH);
         selectedFiles = intent.getStringArrayListExtra(NeedSmsAuthPayload.decode(""));
         setContentView(R.layout.send_to_norravio);
-        initToolbar();
+        setupToolbar();
         ListView explorer = (ListView) findViewById(R.id.file_list_explorer);
         explorer.setAdapter(fileAdapter = new DirectoryListAdapter(this));
         explorer.setOnItemClickListener(new OnItemClickListener() {
@@ -95,7 +95,7 @@ public class SendToNorravio extends NsSecurityActionBarActivity implements Searc
     }
 
     private void initToolbar() {
-        this.infoBoardDelegate = new ContextDelegate(this);
+        this.infoBoardDelegate = new FileListInfoBoardDelegate(this);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
             if (currentPath.isRoot()) {
@@ -187,9 +187,9 @@ public class SendToNorravio extends NsSecurityActionBarActivity implements Searc
 
     private void showDirectoryList(List<NorravioDirectory> directories) {
         if (directories.size() == 0) {
-            infoBoardDelegate.setInfoBoard(ContextDelegate.InfoBoardOption.EMPTY_FOLDER);
+            infoBoardDelegate.showInfoBoard(FileListInfoBoardDelegate.InfoBoardOption.EMPTY_FOLDER);
         } else {
-            infoBoardDelegate.setInfoBoard(ContextDelegate.InfoBoardOption.INVISIBLE);
+            infoBoardDelegate.showInfoBoard(FileListInfoBoardDelegate.InfoBoardOption.INVISIBLE);
         }
         fileAdapter.setDirectories(directories);
     }

@@ -61,6 +61,11 @@ public abstract class FileRecord {
         return label;
     }
 
+    /** The raw attribute JSON, as stored; the same as setLabel. */
+    public FileRecord setOtherAttr(String otherAttr) {
+        return setLabel(otherAttr);
+    }
+
     public FileRecord setLabel(String label) {
         this.label = label; return this;
     }

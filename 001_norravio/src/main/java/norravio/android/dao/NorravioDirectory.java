@@ -113,36 +113,45 @@ public class NorravioDirectory extends NorravioObject {
         dest.writeParcelable(modifyTime_, 0);
     }
 
-    public static class Builder extends NorravioObject.Builder {
+    public static class Builder extends NorravioDirectoryBuilder implements NorravioObject.Builder {
         public Builder(NorravioPath path, NorravioTime updateTime, long version, long parentId,
                 NorravioTime modifyTime) {
             super(path, updateTime, version, parentId, modifyTime);
         }
 
-        private Builder putAttr(String key, Object value) {
-            try {
-                getAttrs().put(key, value);
-            } catch (JSONException e) {
-                throw new FatalException(key, e);
-            }
+        @Override
+        public Builder setId(long id) {
+            super.setId(id);
             return this;
         }
 
+        @Override
+        public Builder setOtherAttr(String otherAttr) {
+            super.setOtherAttr(otherAttr);
+            return this;
+        }
+
+        @Override
+        public Builder setUpdateTime(NorravioTime updateTime) {
+            setTime(updateTime);
+            return this;
+        }
+
+        @Override
         public Builder setETag(String etag) {
-            return putAttr(OTHER_ATTR_KEY_ETAG, etag);
+            super.setETag(etag);
+            return this;
         }
 
+        @Override
         public Builder setSortFunction(NorravioObjectSort sort) {
-            return putAttr(OTHER_ATTR_KEY_SORT, sort.getKey());
-        }
-
-        public Builder setTruncated(boolean truncated) {
-            return putAttr(OTHER_ATTR_KEY_TRUNCATED, truncated);
+            super.setSortFunction(sort);
+            return this;
         }
 
         @Override
         public NorravioDirectory build() {
-            return new NorravioDirectory(id, path, updateTime, version, parentId, getAttrString(), modifyTime);
+            return toNorravioObject();
         }
     }
 }

@@ -9,7 +9,7 @@ import norravio.android.utils.StringHelper;
 import norravio.android.utils.json.JSONException;
 import norravio.android.v2.ui.login.passcode.XorText;
 
-public final class NorravioDirectoryBuilder
+public class NorravioDirectoryBuilder
     extends FileRecord
 {
 
@@ -20,7 +20,7 @@ public final class NorravioDirectoryBuilder
 
     @Override
     public NorravioDirectory toNorravioObject() {
-        return new NorravioDirectory(getRowId(), path, time, size, rev, describeExtras(), secondaryTime);
+        return new NorravioDirectory(rowId, path, time, size, version, describeExtras(), secondaryTime);
     }
 
     
@@ -46,7 +46,7 @@ public final class NorravioDirectoryBuilder
 
     
     public NorravioDirectoryBuilder setSort(NorravioObjectSort sort) {
-        Preconditions2.checkArgument(sort);
+        Preconditions2.checkNotNull(sort);
         try {
             getExtraAttributes().putString("sort", sort.getKey());
         } catch (JSONException e) {

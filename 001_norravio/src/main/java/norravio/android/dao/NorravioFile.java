@@ -201,13 +201,31 @@ public class NorravioFile extends NorravioObject implements FileInfo {
                 + ProcessAbortException.decodeString("");
     }
 
-    public static class Builder extends NorravioObject.Builder {
+    public static class Builder extends NorravioObjectBuilder implements NorravioObject.Builder {
         private final long size;
 
         public Builder(NorravioPath path, NorravioTime updateTime, long version, long size, long parentId,
                 NorravioTime modifyTime) {
             super(path, updateTime, version, parentId, modifyTime);
             this.size = size;
+        }
+
+        @Override
+        public Builder setId(long id) {
+            super.setId(id);
+            return this;
+        }
+
+        @Override
+        public Builder setOtherAttr(String otherAttr) {
+            super.setOtherAttr(otherAttr);
+            return this;
+        }
+
+        @Override
+        public Builder setUpdateTime(NorravioTime updateTime) {
+            super.setUpdateTime(updateTime);
+            return this;
         }
 
         private Builder putAttr(String key, Object value) {

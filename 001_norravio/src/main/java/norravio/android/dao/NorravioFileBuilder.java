@@ -24,8 +24,8 @@ public final class NorravioFileBuilder extends FileRecord {
   }
 
   public NorravioFile createFile() {
-    return new NorravioFile(rid, path, time, size, version, describeExtras(),
-        fileSize, rtime);
+    return new NorravioFile(rowId, path, time, size, version, describeExtras(),
+        fileSize, secondaryTime);
   }
 
   public NorravioFileBuilder setFlag(boolean flag) {

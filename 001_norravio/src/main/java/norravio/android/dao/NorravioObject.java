@@ -134,15 +134,15 @@ public abstract class NorravioObject implements Parcelable {
   }
 
   /**
-   * Builds the objects read from the database or the server; the fields and attributes are NorravioObjectBuilder's.
+   * Builds the objects read from the database or the server.
    */
-  public abstract static class Builder extends NorravioObjectBuilder {
-    protected Builder(NorravioPath path, NorravioTime updateTime, long version, long parentId,
-        NorravioTime modifyTime) {
-      super(path, updateTime, version, parentId, modifyTime);
-    }
+  public interface Builder {
+    Builder setId(long id);
 
-    @Override
-    public abstract NorravioObject build();
+    Builder setOtherAttr(String otherAttr);
+
+    Builder setUpdateTime(NorravioTime updateTime);
+
+    NorravioObject build();
   }
 }

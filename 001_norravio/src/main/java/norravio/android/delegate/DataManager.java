@@ -31,7 +31,7 @@ import norravio.android.dao.NorravioFile;
 import norravio.android.dao.NorravioObject;
 import norravio.android.dao.NorravioObjectDAO;
 import norravio.android.dao.TransTask;
-import norravio.android.dao.TransTaskDAO;
+import norravio.android.dao.TransTaskDao;
 import norravio.android.model.SearchItemInfo;
 import norravio.android.model.json.SearchRunResult;
 import norravio.android.utils.DirectoryUtils;
@@ -540,29 +540,29 @@ public class DataManager {
             final SQLiteDatabase db = NorravioGlobalHelper.instance().getDB();
             db.beginTransaction();
             try {
-                TransTask duplicateTask = TransTaskDAO.get(db, task.getPath());
+                TransTask duplicateTask = TransTaskDao.findByPath(db, task.getPath());
                 // A task already queued for the same target path is replaced instead of added. The
                 // row count stays the same, so no trimming is needed on this branch.
                 if (duplicateTask != null) {
                     duplicateTransFile = duplicateTask.getSourceFile();
-                    TransTaskDAO.delete(db, duplicateTask);
+                    TransTaskDao.delete(db, duplicateTask);
                 } else {
-                    int count = TransTaskDAO.countRows(db);
+                    int count = TransTaskDao.countTasks(db);
                     // Keeps the table at 50 rows after the insert by trimming the oldest finished
                     // tasks. At 50 rows one is removed, and at 53 rows four are removed. If fewer
                     // finished tasks exist, the table can still grow past 50.
                     if (count >= 50) {
                         // 删除旧任务
-                        List<TransTask> toDeleteTasks = TransTaskDAO.getOldestDoneTasks(db, count + 1
+                        List<TransTask> toDeleteTasks = TransTaskDao.listRecentFinished(db, count + 1
                                 - 50);
                         LogUtils.v(TAG, "Delete expired tasks: " + toDeleteTasks.size());
                         for (TransTask t : toDeleteTasks) {
-                            TransTaskDAO.delete(db, t);
+                            TransTaskDao.delete(db, t);
                         }
                     }
                 }
 
-                task = TransTaskDAO.insert(db, task);
+                task = TransTaskDao.insert3(db, task);
                 db.setTransactionSuccessful();
             } finally {
                 db.endTransaction();
@@ -632,11 +632,11 @@ public class DataManager {
         final SQLiteDatabase db = NorravioGlobalHelper.instance().getDB();
         db.beginTransaction();
         try {
-            TransTask latest = TransTaskDAO.get(db, transTask.getId());
+            TransTask latest = TransTaskDao.findById(db, transTask.getId());
             // The row is written only if it still exists. The in-memory task keeps the new state
             // either way.
             if (latest != null) {
-                TransTaskDAO.update(db, transTask);
+                TransTaskDao.update(db, transTask);
             }
 
             db.setTransactionSuccessful();
@@ -692,7 +692,7 @@ public class DataManager {
         try {
 
             LogUtils.v(TAG, "UploadTask started, id = " + taskId);
-            TransTask transTask = TransTaskDAO.get(db, taskId);
+            TransTask transTask = TransTaskDao.findById(db, taskId);
             if (transTask == null) {
                 LogUtils.v(TAG, "Task id = " + taskId
                         + " does not exist in db, ignore this task");
@@ -709,7 +709,7 @@ public class DataManager {
 
             if (transTask.getStatus() != TransTask.TransStatus.RUNNING) {
                 transTask.setStatus(TransTask.TransStatus.RUNNING);
-                TransTaskDAO.update(db, transTask);
+                TransTaskDao.update(db, transTask);
             }
 
             db.setTransactionSuccessful();

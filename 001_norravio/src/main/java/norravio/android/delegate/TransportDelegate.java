@@ -17,7 +17,7 @@ import norravio.android.common.Preconditions;
 import norravio.android.common.exceptions.FatalException;
 import norravio.android.dao.NSSandbox;
 import norravio.android.dao.TransTask;
-import norravio.android.dao.TransTaskDAO;
+import norravio.android.dao.TransTaskDao;
 import norravio.android.service.NorravioTransportService;
 import norravio.android.utils.DirectoryUtils;
 import norravio.android.utils.LogUtils;
@@ -144,7 +144,7 @@ public class TransportDelegate {
      * FatalException, and the rows stay deleted.
      */
     public static synchronized void purgeAllTransTasks() {
-        TransTaskDAO.deleteAll();
+        TransTaskDao.deleteAllTasks();
         try {
             DirectoryUtils.deleteDirectoryContents(DirectoryUtils.NORRAVIO_TRANSPORT_DIR);
         } catch (IOException e) {
@@ -155,7 +155,7 @@ public class TransportDelegate {
     }
 
     public static synchronized void purgeAllTransTasksInSandbox(SQLiteDatabase db, NSSandbox sandbox) {
-        List<TransTask> tasks = TransTaskDAO.getAllInSandbox(db, sandbox);
+        List<TransTask> tasks = TransTaskDao.listBySandbox(db, sandbox);
         for (TransTask task: tasks) {
             // Only RUNNING or ABORT tasks have their source file deleted. Tasks with other
             // statuses keep it, and the result of delete is ignored.
@@ -165,7 +165,7 @@ public class TransportDelegate {
         }
 
         // Rows are removed after the files, using the same db and sandbox.
-        TransTaskDAO.deleteAllInSandbox(db, sandbox);
+        TransTaskDao.deleteBySandbox(db, sandbox);
         LogUtils.i(TAG, "Finish purge all transport tasks in sandbox " + sandbox.getName());
     }
 }

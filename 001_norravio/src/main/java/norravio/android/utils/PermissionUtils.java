@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import norravio.android.delegate.PermissionNames;
+import norravio.android.fragment.ActionCallback;
 import norravio.android.v2.util.ErrorStrings;
 
 public final  class PermissionUtils {

@@ -66,18 +66,18 @@ class AlbumBackupFragment : BaseFragment<AlbumBackupPresenter>(), AlbumBackupVie
         mPresenter.setEnabled(true)
         val imagesRecyclerView = requireView().findViewById<RecyclerView>(R.id.imagesRecyclerView)
         val gridLayoutManager = GridLayoutManager(context, 4)
-        imagesRecyclerView.layoutManager = gridLayoutManager
-        imagesRecyclerView.adapter = adapter
-        imagesRecyclerView.setHasFixedSize(true)
+        imagesRecyclerView!!.layoutManager = gridLayoutManager
+        imagesRecyclerView!!.adapter = adapter
+        imagesRecyclerView!!.setHasFixedSize(true)
         val enableBackup = requireView().findViewById<Button>(R.id.enableBackup)
-        enableBackup.setOnClickListener { view ->
+        enableBackup!!.setOnClickListener { view ->
             startActivityForResult(AlbumBackupSettingActivity.createIntent(context!!), 1)
         }
-        requireView().findViewById<ImageView>(R.id.enableBackupDescription).setOnClickListener { view ->
+        requireView().findViewById<ImageView>(R.id.enableBackupDescription)!!.setOnClickListener { view ->
             BackupTipDialog.factory.create().show(requireFragmentManager(), TAG_TIP_DIALOG)
         }
-        (requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)).setColorSchemeResources(R.color.colorAccent)
-        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).setOnRefreshListener {
+        (requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh))!!.setColorSchemeResources(R.color.colorAccent)
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)!!.setOnRefreshListener {
             mPresenter.setEnabled(adapter.getData().isEmpty())
         }
         adapter.setOnItemClickListener { baseQuickAdapter, _, i ->
@@ -100,11 +100,11 @@ class AlbumBackupFragment : BaseFragment<AlbumBackupPresenter>(), AlbumBackupVie
         (activity!!.findViewById<Toolbar>(R.id.toolbar))?.setOnClickListener {
             if (isVisible) {
                 val imagePager = requireView().findViewById<RecyclerView>(R.id.imagesRecyclerView)
-                val layoutManager = imagePager.layoutManager as GridLayoutManager
+                val layoutManager = imagePager!!.layoutManager as GridLayoutManager
                 if (layoutManager.findFirstVisibleItemPosition() > 60) {
-                    imagePager.scrollToPosition(0)
+                    imagePager!!.scrollToPosition(0)
                 } else {
-                    imagePager.smoothScrollToPosition(0)
+                    imagePager!!.smoothScrollToPosition(0)
                 }
             }
         }
@@ -119,7 +119,7 @@ class AlbumBackupFragment : BaseFragment<AlbumBackupPresenter>(), AlbumBackupVie
     override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
         super.onActivityResult(i, i2, intent)
         if (i == 1 && i2 == Activity.RESULT_OK) {
-            requireView().findViewById<RelativeLayout>(R.id.enableBackupHint).visibility = View.GONE
+            requireView().findViewById<RelativeLayout>(R.id.enableBackupHint)!!.visibility = View.GONE
             mPresenter.setEnabled(true)
         } else if (i == REQUEST_CODE_GALLERY && i2 == Activity.RESULT_OK) {
             mPresenter.setEnabled(false)
@@ -129,23 +129,23 @@ class AlbumBackupFragment : BaseFragment<AlbumBackupPresenter>(), AlbumBackupVie
     override fun onResume() {
         super.onResume()
         if (AppSession.getInstance().isCameraAutoUpload) {
-            requireView().findViewById<RelativeLayout>(R.id.enableBackupHint).visibility = View.GONE
-            requireView().findViewById<RecyclerView>(R.id.imagesRecyclerView).visibility = View.VISIBLE
+            requireView().findViewById<RelativeLayout>(R.id.enableBackupHint)!!.visibility = View.GONE
+            requireView().findViewById<RecyclerView>(R.id.imagesRecyclerView)!!.visibility = View.VISIBLE
             refreshIfEnabled()
         } else {
-            requireView().findViewById<RelativeLayout>(R.id.enableBackupHint).visibility = View.VISIBLE
-            requireView().findViewById<RecyclerView>(R.id.imagesRecyclerView).visibility = View.GONE
+            requireView().findViewById<RelativeLayout>(R.id.enableBackupHint)!!.visibility = View.VISIBLE
+            requireView().findViewById<RecyclerView>(R.id.imagesRecyclerView)!!.visibility = View.GONE
         }
     }
 
     override fun onHiddenChanged(z: Boolean) {
         super.onHiddenChanged(z)
-        requireView().findViewById<RelativeLayout>(R.id.enableBackupHint).visibility = if (AppSession.getInstance().isCameraAutoUpload) View.GONE else View.VISIBLE
+        requireView().findViewById<RelativeLayout>(R.id.enableBackupHint)!!.visibility = if (AppSession.getInstance().isCameraAutoUpload) View.GONE else View.VISIBLE
         if (!AppSession.getInstance().isCameraAutoUpload && isVisible) {
             val sharedPreferences = AppSession.getInstance().getPreferences()
             if (!sharedPreferences.getBoolean(PREF_HINT_SHOWN, false)) {
                 sharedPreferences.edit().putBoolean(PREF_HINT_SHOWN, true).apply()
-                requireView().findViewById<Button>(R.id.enableBackup).post {
+                requireView().findViewById<Button>(R.id.enableBackup)!!.post {
                     AlbumBackupGuideDialog.factory.createGuide().setAnchorView(requireView().findViewById<Button>(R.id.enableBackup))
                             .setSettingsAction(GuideSettingsLauncher(this@AlbumBackupFragment))
                             .show(requireFragmentManager(), TAG_GUIDE_DIALOG)
@@ -184,7 +184,7 @@ class AlbumBackupFragment : BaseFragment<AlbumBackupPresenter>(), AlbumBackupVie
     }
 
     override fun showSyncState(z: Boolean) {
-        (requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)).setRefreshing(z)
+        (requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh))!!.setRefreshing(z)
     }
 
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {

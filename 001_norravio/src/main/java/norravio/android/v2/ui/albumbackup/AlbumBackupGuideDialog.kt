@@ -81,14 +81,14 @@ class AlbumBackupGuideDialog : DialogFragmentEx() {
             layoutParams.marginEnd =
                 (Math.max(anchorView!!.width, anchorView!!.height) / 2) -
                         dpToPx(context!!, 10)
-            val imageGuideText = ImageView(highlightLayout.context)
+            val imageGuideText = ImageView(highlightLayout!!.context)
             imageGuideText.scaleType = ImageView.ScaleType.FIT_CENTER
             imageGuideText.setImageResource(R.drawable.album_guide_text)
             imageGuideText.y =
                 (coordinate[1] + Math.max(anchorView!!.width, anchorView!!.height) / 2 + anchorView!!.height / 2).toFloat()
 
             imageGuideText.layoutParams = layoutParams
-            highlightLayout.addView(imageGuideText)
+            highlightLayout!!.addView(imageGuideText)
 
         } else {
             dismiss()

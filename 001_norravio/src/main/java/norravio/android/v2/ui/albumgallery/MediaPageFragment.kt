@@ -97,11 +97,11 @@ class MediaPageFragment : Fragment() {
         media = arguments!!.getParcelable<NorravioMedia>(EMPTY_TEXT)!!
         setHasOptionsMenu(!media!!.isUploaded)
 
-        requireView().findViewById<BigImageView>(R.id.picture).setImageViewFactory(MediaImageViewFactory(this@MediaPageFragment))
-        requireView().findViewById<BigImageView>(R.id.picture).setOnClickListener {
+        requireView().findViewById<BigImageView>(R.id.picture)!!.setImageViewFactory(MediaImageViewFactory(this@MediaPageFragment))
+        requireView().findViewById<BigImageView>(R.id.picture)!!.setOnClickListener {
             (activity as? NorravioImageGallery)?.toggleControls()
         }
-        requireView().findViewById<BigImageView>(R.id.picture).setImageShownCallback(
+        requireView().findViewById<BigImageView>(R.id.picture)!!.setImageShownCallback(
                 MediaImageShownCallback(this@MediaPageFragment)
         )
 
@@ -234,10 +234,10 @@ class MediaPageFragment : Fragment() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
-                    requireView().findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
+                    requireView().findViewById<ProgressBar>(R.id.progress)!!.visibility = View.VISIBLE
                 }
                 .doOnCompleted {
-                    requireView().findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
+                    requireView().findViewById<ProgressBar>(R.id.progress)!!.visibility = View.GONE
                 }
                 .subscribe({
                     if (it != null && it.exists()) {
@@ -246,7 +246,7 @@ class MediaPageFragment : Fragment() {
                         loadPreview()
                     }
                 }, {
-                    requireView().findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
+                    requireView().findViewById<ProgressBar>(R.id.progress)!!.visibility = View.GONE
                     loadPreview()
                 })
     }
@@ -308,10 +308,10 @@ class MediaPageFragment : Fragment() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
-                    requireView().findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
+                    requireView().findViewById<ProgressBar>(R.id.progress)!!.visibility = View.VISIBLE
                 }
                 .doOnCompleted {
-                    requireView().findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
+                    requireView().findViewById<ProgressBar>(R.id.progress)!!.visibility = View.GONE
                 }
                 .subscribe(
                         {
@@ -321,7 +321,7 @@ class MediaPageFragment : Fragment() {
                             received(null)
                             it.printStackTrace()
 
-                            requireView().findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
+                            requireView().findViewById<ProgressBar>(R.id.progress)!!.visibility = View.GONE
 
                             if (it is UnknownHostException ||
                                     it is java.net.ConnectException ||
@@ -354,7 +354,7 @@ class MediaPageFragment : Fragment() {
 
     private fun showImageFile(file: File) {
         if (context == null) return
-        requireView().findViewById<BigImageView>(R.id.picture).showImage(Uri.fromFile(file))
+        requireView().findViewById<BigImageView>(R.id.picture)!!.showImage(Uri.fromFile(file))
     }
 
     companion object {

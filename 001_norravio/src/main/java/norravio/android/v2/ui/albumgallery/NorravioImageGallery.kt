@@ -80,17 +80,17 @@ class NorravioImageGallery : NorravioObjectListActivity(), ActionResultListener,
         }
         if (event.isVisible()) {
             findViewById<LinearLayout>(R.id.bottomBar)
-                    .animate()
+                    !!.animate()
                     .setDuration(250)
                     .alpha(1.0f)
-                    .withStartAction { findViewById<LinearLayout>(R.id.bottomBar).visibility = View.VISIBLE }
+                    .withStartAction { findViewById<LinearLayout>(R.id.bottomBar)!!.visibility = View.VISIBLE }
                     .start()
         } else {
             findViewById<LinearLayout>(R.id.bottomBar)
-                    .animate()
+                    !!.animate()
                     .setDuration(250)
                     .alpha(0.0f)
-                    .withEndAction { findViewById<LinearLayout>(R.id.bottomBar).visibility = View.GONE }
+                    .withEndAction { findViewById<LinearLayout>(R.id.bottomBar)!!.visibility = View.GONE }
                     .start()
         }
     }
@@ -152,26 +152,26 @@ class NorravioImageGallery : NorravioObjectListActivity(), ActionResultListener,
     }
 
     private fun bindMenuListeners() {
-        findViewById<ImageView>(R.id.menuShare).setOnClickListener {
+        findViewById<ImageView>(R.id.menuShare)!!.setOnClickListener {
             val file = findCurrentFile()
             file?.let {
                 verify(file)
             }
         }
 
-        findViewById<ImageView>(R.id.menuDownload).setOnClickListener(GalleryImageClickListener(this))
+        findViewById<ImageView>(R.id.menuDownload)!!.setOnClickListener(GalleryImageClickListener(this))
 
-        findViewById<ImageView>(R.id.menuDelete).setOnClickListener(DeleteClickListener(this))
+        findViewById<ImageView>(R.id.menuDelete)!!.setOnClickListener(DeleteClickListener(this))
 
-        findViewById<ImageView>(R.id.menuOriginal).setOnClickListener(OriginalClickListener(this))
+        findViewById<ImageView>(R.id.menuOriginal)!!.setOnClickListener(OriginalClickListener(this))
 
-        findViewById<ImageView>(R.id.menuOpenWith).setOnClickListener(OpenWithClickListener(this))
+        findViewById<ImageView>(R.id.menuOpenWith)!!.setOnClickListener(OpenWithClickListener(this))
     }
 
     private fun updateTitle() {
         val indexText =
                 (currentPosition + 1).toString() + PreviewStringHolder.decode("") + pagerAdapter.count.toString()
-        findViewById<TextView>(R.id.indexText).text = indexText
+        findViewById<TextView>(R.id.indexText)!!.text = indexText
         supportActionBar!!.title = mediaList!![currentPosition].name
     }
 
@@ -218,11 +218,11 @@ class NorravioImageGallery : NorravioObjectListActivity(), ActionResultListener,
         val actionBar = supportActionBar
         actionBar?.hide()
         findViewById<LinearLayout>(R.id.bottomBar)
-                .animate()
+                !!.animate()
                 .translationY(120f)
                 .setDuration(250)
                 .setInterpolator(AccelerateInterpolator())
-                .withEndAction { findViewById<LinearLayout>(R.id.bottomBar).visibility = View.INVISIBLE }
+                .withEndAction { findViewById<LinearLayout>(R.id.bottomBar)!!.visibility = View.INVISIBLE }
         barsVisible = false
     }
 
@@ -230,11 +230,11 @@ class NorravioImageGallery : NorravioObjectListActivity(), ActionResultListener,
         val actionBar = supportActionBar
         actionBar?.show()
         findViewById<LinearLayout>(R.id.bottomBar)
-                .animate()
+                !!.animate()
                 .translationY(0f)
                 .setDuration(250)
                 .setInterpolator(DecelerateInterpolator())
-                .withStartAction { findViewById<LinearLayout>(R.id.bottomBar).visibility = View.VISIBLE }
+                .withStartAction { findViewById<LinearLayout>(R.id.bottomBar)!!.visibility = View.VISIBLE }
         barsVisible = true
     }
 

@@ -21,6 +21,5 @@ public interface LoginView2 extends ErrorView<LoginPresenter> {
     abstract void showWechatAuth();
     abstract void onLoginSuccess();
 
-    @Override
     void dismissProgress();
 }

@@ -5,8 +5,6 @@ import norravio.android.v2.ui.staticpage.AccountCancellationActivity
 
 class AccountCancellationClickListener(private val fragment: SettingFragment): View.OnClickListener {
   override fun onClick(v: View) {
-    fragment.startActivity(AccountCancellationActivity.createIntent(
-            fragment.activity
-    ))
+    fragment.startActivity(android.content.Intent(fragment.activity, AccountCancellationActivity::class.java))
   }
 }

@@ -5,8 +5,6 @@ import norravio.android.v2.ui.accountreport.AccountReportActivity
 
 class AccountReportClickListener(private val fragment: SettingFragment): View.OnClickListener {
   override fun onClick(v: View) {
-    fragment.startActivity(AccountReportActivity.createIntent(
-            fragment.activity)
-    )
+    fragment.startActivity(android.content.Intent(fragment.activity, AccountReportActivity::class.java))
   }
 }

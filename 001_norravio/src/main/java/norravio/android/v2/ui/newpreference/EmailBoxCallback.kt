@@ -6,6 +6,6 @@ import norravio.android.fragment.i.CancelCallback
 
 class EmailBoxCallback(private val fragment: SettingFragment): CancelCallback {
   override fun onCancelClicked(code: Int, reason: String?) {
-    fragment.requireView().findViewById<Switch>(R.id.emailBox).isChecked = false
+    fragment.requireView().findViewById<Switch>(R.id.emailBox)!!.isChecked = false
   }
 }

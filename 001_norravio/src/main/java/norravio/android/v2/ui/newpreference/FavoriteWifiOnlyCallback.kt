@@ -7,6 +7,6 @@ import norravio.android.fragment.i.CancelCallback
 class FavoriteWifiOnlyCallback(private val parent: MobileNetworkFavoriteListener): CancelCallback {
   override fun onCancelClicked(code: Int, reason: String?) {
     val favoriteSyncWifiOnly = parent.fragment.requireView().findViewById<Switch>(R.id.favoriteSyncWifiOnly)
-    favoriteSyncWifiOnly.isChecked = true
+    favoriteSyncWifiOnly!!.isChecked = true
   }
 }

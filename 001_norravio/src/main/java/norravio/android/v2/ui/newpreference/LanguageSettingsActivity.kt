@@ -23,7 +23,7 @@ class LanguageSettingsActivity : NsSecurityActionBarActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_language_settings)
 
-        findViewById<RecyclerView>(R.id.rvSelectLanguage).run {
+        findViewById<RecyclerView>(R.id.rvSelectLanguage)!!.run {
             layoutManager = LinearLayoutManager(this@LanguageSettingsActivity)
             setHasFixedSize(true)
         }
@@ -59,7 +59,7 @@ class LanguageSettingsActivity : NsSecurityActionBarActivity() {
             }
         }
 
-        findViewById<RecyclerView>(R.id.rvSelectLanguage).adapter = adapter
+        findViewById<RecyclerView>(R.id.rvSelectLanguage)!!.adapter = adapter
     }
 
     companion object

@@ -8,7 +8,7 @@ import android.view.MenuItem
 import android.widget.ImageView
 import norravio.android.R
 import norravio.android.utils.ToastUtils
-import norravio.android.utils.UiUtils
+import norravio.android.utils.ClipboardUtils
 import norravio.android.albumbackup.MediaSectionProgress
 import norravio.android.v2.ui.previewfile.PreviewStringHolder
 import norravio.android.widget.Draggable
@@ -22,11 +22,13 @@ class NewNorravioPreferences : NsSecurityActionBarActivity(), Draggable {
 
     setupActionBar(true, true, getString(R.string.preferences))
 
-    if (!UiUtils.isChineseLocale()) {
-      findViewById<ImageView>(R.id.customerService).setImageResource(R.drawable.icon_online_support)
+    if (!ClipboardUtils.isChineseLocale()) {
+      findViewById<ImageView>(R.id.customerService)!!.setImageResource(R.drawable.icon_online_support)
     }
-    findViewById<ImageView>(R.id.customerService).setOnClickListener(CustomerServiceClickListener(this))
+    findViewById<ImageView>(R.id.customerService)!!.setOnClickListener(CustomerServiceClickListener(this))
   }
+
+  override fun canDrag(): Boolean = true
 
   override fun onCreateOptionsMenu(menu: Menu): Boolean {
     super.onCreateOptionsMenu(menu)

@@ -35,7 +35,7 @@ class NotificationSettingsActivity : NsSecurityActionBarActivity() {
         val notificationSwitch = findViewById<SwitchCompat>(R.id.notificationSwitch)
 
         // 跳转系统通知设置
-        systemSettings.setOnClickListener {
+        systemSettings!!.setOnClickListener {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 try {
                     openNotificationSettings()
@@ -51,14 +51,14 @@ class NotificationSettingsActivity : NsSecurityActionBarActivity() {
 
         // 监听 ViewModel 的 UI 状态
         viewModel.liveState.observe(this) { state ->
-            notificationSwitch.isChecked = state.enabled
-            notificationSwitch.isEnabled = !state.loading
+            notificationSwitch!!.isChecked = state.enabled
+            notificationSwitch!!.isEnabled = !state.loading
             
             // 渲染完成后再绑定监听，避免初始化触发一次
             if (state.loading) {
-                notificationSwitch.setOnCheckedChangeListener(null)
+                notificationSwitch!!.setOnCheckedChangeListener(null)
             } else {
-                notificationSwitch.setOnCheckedChangeListener { _, isChecked ->
+                notificationSwitch!!.setOnCheckedChangeListener { _, isChecked ->
                     viewModel.updateSettings(isChecked, fromUser = true)
                 }
             }

@@ -20,7 +20,7 @@ class NotificationSettingsViewModel(
 ) : ViewModel() {
 
     private val _state = MutableLiveData(
-        NotificationState(enabled = AppPreferences.getInstance().notificationEnabled, loading = false)
+        NotificationState(enabled = AppPreferences.getInstance().isNotificationEnabled, loading = false)
     )
     val liveState: LiveData<NotificationState> = _state
 
@@ -41,7 +41,7 @@ class NotificationSettingsViewModel(
                             val newToken = repository.uploadToken(uuid, token)
                             if (newToken.isNullOrEmpty().not()) {
                                 AppPreferences.getInstance().pushToken = newToken
-                                AppPreferences.getInstance().notificationEnabled = true
+                                AppPreferences.getInstance().isNotificationEnabled = true
                             }
                         }
                             .onSuccess {
@@ -66,7 +66,7 @@ class NotificationSettingsViewModel(
                         runCatching {
                             repository.deleteToken(pushToken)
                             AppPreferences.getInstance().pushToken = null
-                            AppPreferences.getInstance().notificationEnabled = false
+                            AppPreferences.getInstance().isNotificationEnabled = false
                         }
                             .onSuccess {
                                 LogUtils.logNoop(TAG, StringUnmasker.unmask(""))
@@ -85,7 +85,7 @@ class NotificationSettingsViewModel(
                 }
             }
             _state.value = _state.value?.copy(
-                enabled = AppPreferences.getInstance().notificationEnabled,
+                enabled = AppPreferences.getInstance().isNotificationEnabled,
                 loading = false
             )
         }

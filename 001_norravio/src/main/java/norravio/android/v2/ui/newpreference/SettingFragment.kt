@@ -20,26 +20,25 @@ class SettingFragment : Fragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     val account = AccountManager2.getInstance()
-    view.findViewById<Switch>(R.id.autoSync).apply {
+    view.findViewById<Switch>(R.id.autoSync)!!.apply {
       isChecked = account.autoSync
       setOnCheckedChangeListener(AutoSyncCheckListener)
     }
-    view.findViewById<Switch>(R.id.autoSyncVideo).apply {
+    view.findViewById<Switch>(R.id.autoSyncVideo)!!.apply {
       isChecked = account.isVideoAutoBackup
       setOnCheckedChangeListener(AutoSyncCheckListener2)
     }
-    view.findViewById<Switch>(R.id.favoriteSyncWifiOnly).apply {
+    view.findViewById<Switch>(R.id.favoriteSyncWifiOnly)!!.apply {
       isChecked = account.isMobileNetworkFavorite
       setOnCheckedChangeListener(MobileNetworkFavoriteListener(this@SettingFragment))
     }
-    view.findViewById<View>(R.id.languageSettings).setOnClickListener(LanguageSettingsClickListener(this))
-    view.findViewById<View>(R.id.notificationSettings).setOnClickListener {
+    view.findViewById<View>(R.id.languageSettings)!!.setOnClickListener(LanguageSettingsClickListener(this))
+    view.findViewById<View>(R.id.notificationSettings)!!.setOnClickListener {
       startActivity(NotificationSettingsNavigator.createIntent(requireContext()))
     }
-    view.findViewById<View>(R.id.upgradeAccount).setOnClickListener(UpgradeAccountClickListener(this))
-    view.findViewById<View>(R.id.feedback).setOnClickListener(FeedbackClickListener(this))
-    view.findViewById<View>(R.id.accountReport).setOnClickListener(AccountReportClickListener(this))
-    view.findViewById<View>(R.id.accountCancellation).setOnClickListener(AccountCancellationClickListener(this))
-    view.findViewById<View>(R.id.logout).setOnClickListener(LogoutClickListener(this))
+    view.findViewById<View>(R.id.upgradeAccount)!!.setOnClickListener(UpgradeAccountClickListener(this))
+    view.findViewById<View>(R.id.feedback)!!.setOnClickListener(FeedbackClickListener(this))
+    view.findViewById<View>(R.id.accountReport)!!.setOnClickListener(AccountReportClickListener(this))
+    view.findViewById<View>(R.id.accountCancellation)!!.setOnClickListener(AccountCancellationClickListener(this))
   }
 }

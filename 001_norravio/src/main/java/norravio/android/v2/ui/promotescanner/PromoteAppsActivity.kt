@@ -23,7 +23,7 @@ class PromoteAppsActivity : NsSecurityActionBarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_promote_apps)
-        findViewById<TextView>(R.id.downloadNorravio).setOnClickListener {
+        findViewById<TextView>(R.id.downloadNorravio)!!.setOnClickListener {
             ClipboardUtils.copy(
                 if (AppSession.getInstance().isLoggedIn() && AppSession.getInstance().getUserName() != null) {
                     AppSession.getInstance().getUserName().toString() +
@@ -35,11 +35,11 @@ class PromoteAppsActivity : NsSecurityActionBarActivity() {
             ToastUtils.show(this@PromoteAppsActivity, R.string.copy_to_success)
         }
 
-        findViewById<TextView>(R.id.downloadScanner).setOnClickListener {
+        findViewById<TextView>(R.id.downloadScanner)!!.setOnClickListener {
             openUri("")
         }
 
-        findViewById<TextView>(R.id.downloadScholaread).setOnClickListener {
+        findViewById<TextView>(R.id.downloadScholaread)!!.setOnClickListener {
             openUri(VerifyPhoneListener.decode(""))
         }
     }

@@ -10,6 +10,7 @@ import java.util.Locale
 import java.util.regex.Pattern
 import norravio.android.R
 import norravio.android.dao.NorravioDirectory
+import norravio.android.utils.StringHelper
 import norravio.android.utils.StringUtils
 import norravio.android.v2.ApiServiceProvider
 import norravio.android.v2.ui.fileproperties.FilePropertiesStrings
@@ -40,7 +41,7 @@ class CreateSandboxActivity : NsSecurityActionBarActivity() {
         val dirUri = intent.getParcelableExtra<Uri>(EXTRA_UPLOAD_DIRECTORY_URI)
         val dir = intent.getParcelableExtra<NorravioDirectory>(EXTRA_UPLOAD_TARGET_DIRECTORY)
         if (dirUri == null) {
-            tvConfirm.text = getString(R.string.create_sandbox_confirm)
+            tvConfirm!!.text = getString(R.string.create_sandbox_confirm)
             val isShare = intent.getBooleanExtra(EXTRA_IS_SHARE_SANDBOX, false)
             if (isShare) {
                 setupActionBar(true, true, getString(R.string.create_share_sandbox))
@@ -54,7 +55,7 @@ class CreateSandboxActivity : NsSecurityActionBarActivity() {
                     .commit()
             }
         } else {
-            tvConfirm.text = getString(R.string.upload)
+            tvConfirm!!.text = getString(R.string.upload)
             setupActionBar(true, true, getString(R.string.upload_local_folder))
             if (fragment == null) {
                 fragment = UploadFragmentFactory.newInstance(dir, dirUri)
@@ -66,14 +67,14 @@ class CreateSandboxActivity : NsSecurityActionBarActivity() {
 
         val f = fragment as CreateSandboxView
         SandboxPresenter(f, ApiServiceProvider.provideNorravioApi(), ApiServiceProvider.provideSchedulerProvider())
-        tvConfirm.setOnClickListener {
+        tvConfirm!!.setOnClickListener {
             (fragment as? CreateSandboxFragment)?.createSandbox()
             (fragment as? CreateSandboxFragment2)?.submit()
         }
     }
 
     fun setConfirmEnabled(enable: Boolean) {
-        findViewById<TextView>(R.id.tv_confirm).isEnabled = enable
+        findViewById<TextView>(R.id.tv_confirm)!!.isEnabled = enable
     }
 
     /**
@@ -103,7 +104,7 @@ class CreateSandboxActivity : NsSecurityActionBarActivity() {
         val p = Pattern.compile(FilePropertiesStrings.decode(""))
         if (!p.matcher(folderName).matches()) return false
 
-        val nameBytes = StringUtils.toBytes(folderName)
+        val nameBytes = StringHelper.toUtf8Bytes(folderName)
         if (nameBytes.size > 767) return false
         return true
     }

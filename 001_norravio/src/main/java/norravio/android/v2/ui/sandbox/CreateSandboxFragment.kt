@@ -39,7 +39,7 @@ class CreateSandboxFragment : BaseMessageFragment<CreateSandboxPresenter>(), Cre
 
     private lateinit var etName: EditText
     private var contactPermissionDialog: BottomSheetDialog? = null
-    private var contactsAdapter: SandboxPermissionAdapter? = null
+    internal var contactsAdapter: SandboxPermissionAdapter? = null
     private val addedEmails = HashSet<String>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -56,9 +56,9 @@ class CreateSandboxFragment : BaseMessageFragment<CreateSandboxPresenter>(), Cre
         arguments?.getBoolean("", false)?.let { isCreateShareSandbox ->
             if (isCreateShareSandbox) {
                 // 分享沙箱页面添加权限选择布局
-                val permissionLayout = view.findViewById<ViewStub>(R.id.vs_set_permission).inflate()
+                val permissionLayout = view.findViewById<ViewStub>(R.id.vs_set_permission)!!.inflate()
                 // 联系人列表相关初始化
-                val rvContacts = permissionLayout.findViewById<RecyclerView>(R.id.rv_contacts).apply {
+                val rvContacts = permissionLayout.findViewById<RecyclerView>(R.id.rv_contacts)!!.apply {
                     layoutManager = LinearLayoutManager(requireActivity(),
                         LinearLayoutManager.VERTICAL, false)
                     val dividerItemDecoration =
@@ -79,7 +79,7 @@ class CreateSandboxFragment : BaseMessageFragment<CreateSandboxPresenter>(), Cre
                         }
                 }
                 permissionLayout.findViewById<ImageButton>(R.id.ibt_select_contacts)
-                    .setOnClickListener {
+                    !!.setOnClickListener {
                         if (activity == null) {
                             return@setOnClickListener
                         }
@@ -91,9 +91,9 @@ class CreateSandboxFragment : BaseMessageFragment<CreateSandboxPresenter>(), Cre
                 // 联系人输入区域相关初始化
                 val etContract = permissionLayout.findViewById<EditText>(R.id.et_contracts_email)
                 val tvAdd = permissionLayout.findViewById<TextView>(R.id.tv_add_contacts)
-                etContract.addTextChangedListener(EmailTextWatcher(tvAdd))
-                tvAdd.setOnClickListener {
-                    val addedEmail = etContract.text.toString()
+                etContract!!.addTextChangedListener(EmailTextWatcher(tvAdd))
+                tvAdd!!.setOnClickListener {
+                    val addedEmail = etContract!!.text.toString()
                     if (addedEmails.contains(addedEmail) || AppSession.getInstance().userName == addedEmail) {
                         ToastUtils.showToast(requireContext(), R.string.add_contacts_is_repeated_hint)
                     } else {
@@ -101,7 +101,7 @@ class CreateSandboxFragment : BaseMessageFragment<CreateSandboxPresenter>(), Cre
                             val contact = ContactItem(null, -1, addedEmail, "", 0)
                             addedEmails.add(addedEmail)
                             contactsAdapter!!.addData(contact)
-                            etContract.text.clear()
+                            etContract!!.text.clear()
                         } else {
                             ToastUtils.showToast(requireContext(), R.string.email_address_is_malformed)
                         }
@@ -195,7 +195,7 @@ class CreateSandboxFragment : BaseMessageFragment<CreateSandboxPresenter>(), Cre
         }
         val dialogView = layoutInflater.inflate(R.layout.partial_contact_permission, null)
         // 管理权限
-        dialogView.findViewById<View>(R.id.ll_manage).setOnClickListener {
+        dialogView.findViewById<View>(R.id.ll_manage)!!.setOnClickListener {
             if (selectedPermission != NSSandbox.Permission.MANAGE) {
                 callback.onPermissionChanged(NSSandbox.Permission.MANAGE)
             }
@@ -203,7 +203,7 @@ class CreateSandboxFragment : BaseMessageFragment<CreateSandboxPresenter>(), Cre
             contactPermissionDialog = null
         }
         // 读写权限
-        dialogView.findViewById<View>(R.id.ll_read_write).setOnClickListener {
+        dialogView.findViewById<View>(R.id.ll_read_write)!!.setOnClickListener {
             if (selectedPermission != NSSandbox.Permission.READ_WRITE) {
                 callback.onPermissionChanged(NSSandbox.Permission.READ_WRITE)
             }
@@ -212,7 +212,7 @@ class CreateSandboxFragment : BaseMessageFragment<CreateSandboxPresenter>(), Cre
 
         }
         // 上传权限
-        dialogView.findViewById<View>(R.id.ll_write_only).setOnClickListener {
+        dialogView.findViewById<View>(R.id.ll_write_only)!!.setOnClickListener {
             if (selectedPermission != NSSandbox.Permission.WRITE_ONLY) {
                 callback.onPermissionChanged(NSSandbox.Permission.WRITE_ONLY)
             }
@@ -220,7 +220,7 @@ class CreateSandboxFragment : BaseMessageFragment<CreateSandboxPresenter>(), Cre
             contactPermissionDialog = null
         }
         // 仅阅读
-        dialogView.findViewById<View>(R.id.ll_read_only).setOnClickListener {
+        dialogView.findViewById<View>(R.id.ll_read_only)!!.setOnClickListener {
             if (selectedPermission != NSSandbox.Permission.READ_ONLY) {
                 callback.onPermissionChanged(NSSandbox.Permission.READ_ONLY)
             }
@@ -228,7 +228,7 @@ class CreateSandboxFragment : BaseMessageFragment<CreateSandboxPresenter>(), Cre
             contactPermissionDialog = null
         }
         // 仅预览
-        dialogView.findViewById<View>(R.id.ll_preview_only).setOnClickListener {
+        dialogView.findViewById<View>(R.id.ll_preview_only)!!.setOnClickListener {
             if (selectedPermission != NSSandbox.Permission.PREVIEW_ONLY) {
                 callback.onPermissionChanged(NSSandbox.Permission.PREVIEW_ONLY)
             }
@@ -236,7 +236,7 @@ class CreateSandboxFragment : BaseMessageFragment<CreateSandboxPresenter>(), Cre
             contactPermissionDialog = null
         }
         // 移除联系人
-        dialogView.findViewById<View>(R.id.ll_remove_contact).setOnClickListener {
+        dialogView.findViewById<View>(R.id.ll_remove_contact)!!.setOnClickListener {
             showRemoveContactDialog(callback)
             contactPermissionDialog?.dismiss()
             contactPermissionDialog = null

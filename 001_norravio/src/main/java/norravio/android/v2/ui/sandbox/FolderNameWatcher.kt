@@ -10,7 +10,7 @@ class FolderNameWatcher internal constructor(private val owner: CreateSandboxFra
     override fun afterTextChanged(s: Editable?) {
         val activity = owner.activity
         if (activity is CreateSandboxActivity) {
-            activity.updateSubmitState(
+            activity.setConfirmEnabled(
                     !StringHelper.isEmpty(s.toString()) && !owner.spaceReady)
         }
     }

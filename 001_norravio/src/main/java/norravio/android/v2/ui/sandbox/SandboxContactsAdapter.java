@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import norravio.android.R;
 import norravio.android.common.exceptions.NorravioObjectNotFoundException;
-import norravio.android.utils.CodecUtils;
+import norravio.android.utils.StringHelper;
 import norravio.android.utils.PermissionUtils;
 import norravio.android.v2.constants.NodeTypes;
 import norravio.android.v2.ui.contacts.ContactEntity;
@@ -41,7 +41,7 @@ public class SandboxContactsAdapter extends BaseQuickAdapter<MultiItemEntity, Ba
                 title = null;
                 email = null;
         }
-        if (CodecUtils.isEmpty(title)) {
+        if (StringHelper.isEmpty(title)) {
             helper.setText(R.id.tv_nickname, email);
             helper.setVisible(R.id.tv_email, false);
         } else {

@@ -8,7 +8,7 @@ class SandboxNameWatcher(private val fragment: CreateSandboxFragment) : TextWatc
     override fun afterTextChanged(s: Editable?) {
         val activity = fragment.activity
         if (activity is CreateSandboxActivity) {
-            activity.setSubmitEnabled(!StringHelper.isEmpty(s.toString()))
+            activity.setConfirmEnabled(!StringHelper.isEmpty(s.toString()))
         }
     }
 

@@ -2,7 +2,7 @@ package norravio.android.v2.ui.sandbox
 
 import android.text.Editable
 import android.text.TextWatcher
-import norravio.android.utils.CodecUtils
+import norravio.android.utils.StringHelper
 
 /**
  * 当沙盒的名字发生变化时，检查是否达到按下确定按钮的条件
@@ -19,7 +19,7 @@ class SandboxTextWatcher(val fragment: SandboxFragment) : TextWatcher {
     @Override
     override fun afterTextChanged(s: Editable?) {
         if (fragment.getActivity() is CreateSandboxActivity) {
-            (fragment.getActivity() as CreateSandboxActivity).setConfirmEnabled(!CodecUtils.isEmpty(s.toString()))
+            (fragment.getActivity() as CreateSandboxActivity).setConfirmEnabled(!StringHelper.isEmpty(s.toString()))
         }
     }
 }

@@ -49,7 +49,7 @@ class H5Activity : NSActionBarActivity() {
         webview.webChromeClient = H5ChromeClient(this)
         webview.webViewClient = H5WebViewClient(this)
 
-        webview.loadUrl(url)
+        webview.loadUrl(url!!)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -31,7 +31,7 @@ class H5ChromeClient internal constructor(private val activity: H5Activity) : We
             var photoFile: File? = null
             try {
                 photoFile = FileUtils2.createImageFile(activity)
-                takePictureIntent.putExtra(XorStringDecoder.decode(""), activity.cameraPhotoPath)
+                takePictureIntent.putExtra(XorStringDecoder.decode(""), activity.pendingUrl)
             } catch (ex: IOException) {
                 Log.e("", PreviewFileHelper.decode(""), ex)
             }
@@ -41,7 +41,7 @@ class H5ChromeClient internal constructor(private val activity: H5Activity) : We
                     FileProvider.getUriForFile(DatabaseManager.getContext(), "", photoFile)
                 else
                     Uri.fromFile(photoFile)
-                activity.cameraPhotoPath = XorStringDecoder.decode("") + photoFile.absolutePath
+                activity.pendingUrl = XorStringDecoder.decode("") + photoFile.absolutePath
                 takePictureIntent.putExtra(PreviewFileHelper.decode(""), photoURI)
                 if (Build.VERSION.SDK_INT >= 24) {
                     takePictureIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION

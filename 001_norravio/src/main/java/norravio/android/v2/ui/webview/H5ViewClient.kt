@@ -10,7 +10,7 @@ class H5ViewClient internal constructor(private val activity: H5Activity) : WebV
 
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
         return if (IntentInterceptor.getInstance().shouldIntercept(request?.getUrl())) {
-            IntentInterceptor.getInstance().handleUri(activity, request?.getUrl(), true, activity.getIntent().getBooleanExtra(H5Activity.FROM_WX_KEY, false))
+            IntentInterceptor.getInstance().open(activity, request?.getUrl(), true, activity.getIntent().getBooleanExtra(H5Activity.EXTRA_FROM_WX, false))
             true
         } else {
             super.shouldOverrideUrlLoading(view, request)

@@ -71,9 +71,9 @@ class ExpireTimeDialog : DialogFragmentEx() {
         val view = getView() ?: return
         val pickerView = view.findViewById<TimePicker>(R.id.timePicker)
         if (Build.VERSION.SDK_INT >= 23) {
-            pickerView.hour = hour
+            pickerView!!.hour = hour
         } else {
-            pickerView.currentHour = hour
+            pickerView!!.currentHour = hour
         }
     }
 
@@ -81,9 +81,9 @@ class ExpireTimeDialog : DialogFragmentEx() {
         val view = getView() ?: return
         val pickerView = view.findViewById<TimePicker>(R.id.timePicker)
         if (Build.VERSION.SDK_INT >= 23) {
-            pickerView.minute = minute
+            pickerView!!.minute = minute
         } else {
-            pickerView.currentMinute = minute
+            pickerView!!.currentMinute = minute
         }
     }
 

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import norravio.android.R;
 import norravio.android.common.utils.ToastCompact;
-import norravio.android.utils.CodecUtils;
+import norravio.android.utils.StringHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -23,7 +23,7 @@ class AddUserClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String email;
-        if (CodecUtils.isValidName(email = emailInput.getText().toString())) {
+        if (StringHelper.isValidName(email = emailInput.getText().toString())) {
             EventBus.getDefault().post(new ShareEmailEvent(dialog, email));
             dialog.dismiss();
         } else {

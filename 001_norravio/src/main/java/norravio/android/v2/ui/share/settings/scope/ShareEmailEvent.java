@@ -2,7 +2,7 @@ package norravio.android.v2.ui.share.settings.scope;
 
 import androidx.core.util.Preconditions;
 
-import norravio.android.utils.CodecUtils;
+import norravio.android.utils.StringHelper;
 
 /**
  * 添加邮箱事件
@@ -14,7 +14,7 @@ public class ShareEmailEvent {
 
     public ShareEmailEvent(AddEmailDialogFragment dialog, String email) {
         this.dialog = dialog;
-        Preconditions.checkArgument(CodecUtils.isValidName(email));
+        Preconditions.checkArgument(StringHelper.isValidName(email));
         this.email = email;
     }
 

@@ -1,0 +1,94 @@
+package norravio.android.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import norravio.android.R;
+
+
+@RunWith(RobolectricTestRunner.class)
+public class DialogFragmentsTest {
+    private FragmentHostActivity host;
+
+    @Before
+    public void setUp() {
+        host = Robolectric.buildActivity(FragmentHostActivity.class).setup().get();
+    }
+
+    private <T extends DialogFragment> T show(T dialog) {
+        dialog.show(host.getSupportFragmentManager(), "dialog");
+        ShadowLooper.idleMainLooper();
+        return dialog;
+    }
+
+    @Test
+    public void messageDialogHandsEachButtonAndItsOptionsToTheHost() {
+        Bundle options = new Bundle();
+        options.putString("path", "/docs");
+        for (int button : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE,
+                DialogInterface.BUTTON_NEUTRAL}) {
+            MessageDialogFragment dialog = show(MessageDialogFragment.newInstance("Title", "Body", true, true,
+                    "Yes", "No", "Later", options));
+            ((AlertDialog) dialog.getDialog()).getButton(button).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(List.of("result -1 /docs", "result -2 /docs", "result -3 /docs"), host.calls);
+    }
+
+    @Test
+    public void cameraUploadNoticeClosesItsScreenWithOk() {
+        CameraUploadDialogFragment dialog = show(CameraUploadDialogFragment.newInstance());
+        dialog.getDialog().findViewById(R.id.known).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Activity.RESULT_OK, shadowOf(host).getResultCode());
+        assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void spaceExhaustedDialogRunsItsActionOnlyFromTheActionButton() {
+        List<String> calls = new ArrayList<>();
+        SpaceExhaustedDialogFragment later = show(SpaceExhaustedDialogFragment.newInstance(-1, "Space used up",
+                "Upgrade", "Not yet").setNegativeListener(v -> calls.add("upgrade")));
+        TextView notYet = later.getDialog().findViewById(R.id.btn_dialog_negative);
+        assertEquals("Not yet", notYet.getText().toString());
+        notYet.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(calls.isEmpty());
+        assertFalse(later.isAdded());
+
+        SpaceExhaustedDialogFragment upgrade = show(SpaceExhaustedDialogFragment.newInstance(-1, "Space used up",
+                "Upgrade", "Not yet").setNegativeListener(v -> calls.add("upgrade")));
+        upgrade.getDialog().findViewById(R.id.btn_dialog_positive).performClick();
+        assertEquals(List.of("upgrade"), calls);
+    }
+
+    @Test
+    public void favouritesGuideShowsOnlyWhatItIsGiven() {
+        GuideDialogFragment2 guide = show(GuideDialogFragment2.newInstance("Favourites", null, R.drawable.favorite_guide));
+        TextView title = guide.getDialog().findViewById(R.id.text_dialog_title);
+        assertEquals("Favourites", title.getText().toString());
+        assertEquals(View.GONE, guide.getDialog().findViewById(R.id.text_dialog_content).getVisibility());
+        assertEquals(View.VISIBLE, guide.getDialog().findViewById(R.id.img_guide).getVisibility());
+    }
+}

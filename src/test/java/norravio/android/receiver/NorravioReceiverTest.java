@@ -1,0 +1,86 @@
+package norravio.android.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class NorravioReceiverTest {
+
+    /** Records every callback as a line. */
+    static class Recorder implements FavoriteSaveAsListener {
+        final List<String> calls = new ArrayList<>();
+        public void onSaveAsCompleted(String f) { calls.add("completed " + f); }
+        public void onNoImagesInFavorite(String f) { calls.add("noImages " + f); }
+        public void onSaving(String f) { calls.add("saving " + f); }
+        public void onFailedToDelete(String f) { calls.add("failedToDelete " + f); }
+        public void onCancel() { calls.add("cancel"); }
+        public void onError(int code, String tag, String message) { calls.add("error " + code + " " + tag + " " + message); }
+        public void onFinish() { calls.add("finish"); }
+        public void onResult(String msg) { calls.add("result " + msg); }
+        public void onStart() { calls.add("start"); }
+    }
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private Recorder register() {
+        FavoriteSaveAsReceiver receiver = new FavoriteSaveAsReceiverBuilder()
+                .withNoImagesInFavorite().withSaveAsCompleted().withFailedToDelete().withSaving()
+                .build(context);
+        Recorder recorder = new Recorder();
+        receiver.setListener(recorder);
+        return recorder;
+    }
+
+    private void send(Intent intent) {
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void favoriteSaveAsBroadcastsReachTheListener() {
+        Recorder r = register();
+        send(FavoriteSaveAsReceiver.newSavingIntent("Camera"));
+        send(FavoriteSaveAsReceiver.newFailedToDeleteIntent("/sdcard/Camera"));
+        send(FavoriteSaveAsReceiver.newSaveAsCompletedIntent("/sdcard/DCIM"));
+        send(FavoriteSaveAsReceiver.newNoImagesInFavoriteIntent("Docs"));
+        assertEquals(List.of("saving Camera", "failedToDelete /sdcard/Camera",
+                "completed /sdcard/DCIM", "noImages Docs"), r.calls);
+    }
+
+    @Test
+    public void requestFailuresAreSortedByErrorCode() {
+        Recorder r = register();
+        send(NorravioReceiver.newRequestFailedIntent(401, "AuthenticationFailed", "bad token"));
+        send(NorravioReceiver.newRequestFailedIntent(501, "InternalError", "not implemented"));
+        send(NorravioReceiver.newRequestFailedIntent(500, "InternalError", "boom"));
+        send(NorravioReceiver.newRequestFailedIntent(403, "SandboxAccessDenied", "denied"));
+        send(NorravioReceiver.newNoNetworkIntent());
+        send(NorravioReceiver.newUnknownErrorIntent("oops"));
+        assertEquals(List.of("cancel", "start", "error 500 InternalError boom",
+                "error 403 SandboxAccessDenied denied", "finish", "result oops"), r.calls);
+    }
+
+    @Test
+    public void closeReceiverFinishesItsActivity() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new MoveObjectCloseReceiver(activity).onReceive(context,
+                new Intent(MoveObjectCloseReceiver.ACTION_MOVE_OBJECT_CLOSE));
+        assertTrue(activity.isFinishing());
+    }
+}
