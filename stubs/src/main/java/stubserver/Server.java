@@ -47,6 +47,8 @@ final class Server {
     private final Map<String, Object[]> jobs = new ConcurrentHashMap<>();
     /** LAN sync peers by channel id: machine name to {public ip, local ip}. */
     private final Map<String, Map<String, String[]>> peers = new ConcurrentHashMap<>();
+    /** Sign-up codes by phone number, until checked. */
+    private final Map<String, String> phoneCodes = new ConcurrentHashMap<>();
 
     Server(Store store) {
         this.store = store;
@@ -119,6 +121,9 @@ final class Server {
             case "/cmd/signupV1": signup(c); break;
             case "/cmd/loginV1": sendJson(c.ex, 200, store.login(b64(c.json(), "userName"), b64(c.json(), "password"))); break;
             case "/cmd/sendTfSms": store.checkPassword(b64(c.json(), "userName"), b64(c.json(), "password")); ok(c); break;
+            case "/cmd/reportAccountV1": user(c).put("reportReason", num(c.json(), "reason", 0)); store.save(); ok(c); break;
+            case "/cmd/sendPhoneCodeV1": sendPhoneCode(c); break;
+            case "/cmd/verifyPhoneCodeV1": verifyPhoneCode(c); break;
             case "/cmd/getEtpConfV1": sendJson(c.ex, 200, obj("defaultSandboxName", "", "useSSL", false,
                     "useCustomAuth", false, "customUid", "", "SSOAuthUri", "")); break;
             case "/cmd/getUserInfoV2": userInfo(c); break;
@@ -248,6 +253,30 @@ final class Server {
     private void signup(Call c) throws IOException {
         Map<String, Object> b = c.json();
         sendJson(c.ex, 200, store.signup(str(b, "userName"), str(b, "password"), str(b, "nickName")));
+    }
+
+    /** Texts a new six-digit code to the phone: this stand-in has no SMS gateway, so it prints it. */
+    private void sendPhoneCode(Call c) throws IOException {
+        String phone = str(c.json(), "phone");
+        if (phone == null || !phone.matches("\\+?[0-9 -]{5,20}")) {
+            sendJson(c.ex, 400, obj("errorCode", "IllegalArgument", "detailMsg", "bad phone", "payload", "ENUM_PHONE_INVALID"));
+            return;
+        }
+        String code = String.format(Locale.ROOT, "%06d", new java.security.SecureRandom().nextInt(1000000));
+        phoneCodes.put(phone, code);
+        System.out.println("SMS to " + phone + ": " + code);
+        ok(c);
+    }
+
+    private void verifyPhoneCode(Call c) throws IOException {
+        Map<String, Object> b = c.json();
+        String code = phoneCodes.get(String.valueOf(str(b, "phone")));
+        if (code == null || !code.equals(str(b, "code"))) {
+            sendJson(c.ex, 400, obj("errorCode", "IllegalArgument", "detailMsg", "wrong code", "payload", "ENUM_CODE_INVALID"));
+            return;
+        }
+        phoneCodes.remove(str(b, "phone"));
+        ok(c);
     }
 
     /** Login sends userName and password as Base64 of their UTF-8 bytes. */

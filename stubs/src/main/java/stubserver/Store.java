@@ -102,7 +102,7 @@ final class Store {
         String token = hex(randomBytes(24));
         map(state, "sessions").put(token, str(u, "userName").toLowerCase(Locale.ROOT));
         save();
-        return obj("token", token, "userName", str(u, "userName"));
+        return obj("token", token, "userName", str(u, "userName"), "uid", str(u, "uid"));
     }
 
     synchronized Map<String, Object> checkPassword(String userName, String password) {

@@ -18,17 +18,16 @@ import java.util.Set;
 
 import norravio.android.common.exceptions.FatalException;
 import norravio.android.fragment.ConfirmDialogFragment;
-import norravio.android.fragment.ConfirmDialogListener;
-import norravio.android.fragment.DirectoryPickerFragment;
-import norravio.android.fragment.DirectorySelectListener;
-import norravio.android.fragment.FileSelectListener;
-import norravio.android.fragment.StoragePickerFragment;
+import norravio.android.fragment.ActionResultListener;
+import norravio.android.fragment.SDObjectFragment;
+import norravio.android.fragment.StringCallback;
+import norravio.android.fragment.VolumePickerFragment;
 import norravio.android.push.RomUtil;
 import norravio.android.utils.PermissionUtils;
 import norravio.android.utils.StoragePathUtils;
 import norravio.android.utils.StoragePermissionEvent;
 import norravio.android.utils.StringTagUtils;
-import norravio.android.utils.StringUtils;
+import norravio.android.utils.StringHelper;
 import norravio.android.utils.ToastUtils;
 import norravio.android.widget.NsSecurityActionBarActivity;
 
@@ -44,13 +43,13 @@ import org.greenrobot.eventbus.ThreadMode;
 @Deprecated
 public class BrowserForUpload
         extends NsSecurityActionBarActivity
-        implements DirectorySelectListener, FileSelectListener, ConfirmDialogListener {
+        implements SDObjectFragment.BrowserForUploadCallbacks, StringCallback, ActionResultListener {
 
   public static final String EXTRA_MULTIPLE_FILE_PATH = "multiple_file_path";
   private static final int CONFIRM_REQUEST_CODE = 1;
   private static final long MAX_TOTAL_UPLOAD_SIZE = 1024L * 1024 * 50;
   private final Set<String> selectedPaths = new HashSet<>();
-  private DirectoryPickerFragment previewFragment;
+  private SDObjectFragment previewFragment;
   private Button uploadButton;
   private LinearLayout toolBarLayout;
   private long totalSelectedSize = 0L;
@@ -70,9 +69,9 @@ public class BrowserForUpload
             getString(R.string.confirm_upload),
             String.format(
                 getString(R.string.confirm_upload_message),
-                StringUtils.formatFileSize(totalSelectedSize)),
+                StringHelper.formatSize(totalSelectedSize)),
             CONFIRM_REQUEST_CODE,
-            null).setListener(BrowserForUpload.this).show(getSupportFragmentManager(), StringTagUtils.tagOf(
+            null).setCallback(BrowserForUpload.this).show(getSupportFragmentManager(), StringTagUtils.tagOf(
             (Object) ""));
       } else {
         finishWithSelection();
@@ -93,11 +92,11 @@ public class BrowserForUpload
   private void showStorageFragments() {
     String[] storage = StoragePathUtils.getStoragePaths(this);
     if (storage.length == 1) {
-      previewFragment = (DirectoryPickerFragment) getSupportFragmentManager().findFragmentById(
+      previewFragment = (SDObjectFragment) getSupportFragmentManager().findFragmentById(
           R.id.fragment_container);
       if (previewFragment == null) {
-        previewFragment = DirectoryPickerFragment.newInstance(storage[0], null,
-            DirectoryPickerFragment.Mode.UPLOAD_SELECTOR);
+        previewFragment = SDObjectFragment.newInstance(storage[0], null,
+            SDObjectFragment.Mode.UPLOAD_SELECTOR);
         getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,
             previewFragment).commit();
       }
@@ -106,16 +105,16 @@ public class BrowserForUpload
     } else {
       Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
       if (fragment != null) {
-        if (fragment instanceof DirectoryPickerFragment) {
+        if (fragment instanceof SDObjectFragment) {
           getSupportFragmentManager().beginTransaction().remove(fragment).commit();
-          fragment = StoragePickerFragment.newInstance(storage);
+          fragment = VolumePickerFragment.newInstance(storage);
           getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,
               fragment).commit();
           setToolBarVisible(false);
           getSupportActionBar().setTitle(R.string.please_select_storage);
         }
       } else {
-        fragment = StoragePickerFragment.newInstance(storage);
+        fragment = VolumePickerFragment.newInstance(storage);
         getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,
             fragment).commit();
         setToolBarVisible(false);
@@ -135,7 +134,7 @@ public class BrowserForUpload
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     if (keyCode == KeyEvent.KEYCODE_BACK) {
-      if (previewFragment != null && previewFragment.handleBackPressed()) {
+      if (previewFragment != null && previewFragment.backToParent()) {
         // We have handled the back button.
         return true;
       }
@@ -168,9 +167,9 @@ public class BrowserForUpload
   }
 
   @Override
-  public void onStorageSelected(String storage) {
-    previewFragment = DirectoryPickerFragment.newInstance(storage, null,
-        DirectoryPickerFragment.Mode.UPLOAD_SELECTOR);
+  public void onResult(String storage) {
+    previewFragment = SDObjectFragment.newInstance(storage, null,
+        SDObjectFragment.Mode.UPLOAD_SELECTOR);
     getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container,
         previewFragment).commit();
     updateTitle();
@@ -178,7 +177,7 @@ public class BrowserForUpload
   }
 
   @Override
-  public void onFileToggled(String path, long size) {
+  public void onFilesItemClick(String path, long size) {
     long fileSize = new File(path).length();
     if (fileSize > 500 * 1024 * 1024) {
       ToastUtils.show(this, R.string.upload_selected_file_too_big);
@@ -204,17 +203,17 @@ public class BrowserForUpload
   }
 
   @Override
-  public void onDialogCancel() {
+  public void onCancelUpload() {
     cancelSelection();
   }
 
   @Override
-  public Set<String> getSelectedPaths() {
+  public Set<String> getSelectedPathSet() {
     return selectedPaths;
   }
 
   @Override
-  public void onDialogResult(int requestCode, String result) {
+  public void onActionResult(int requestCode, String result) {
     if (requestCode == CONFIRM_REQUEST_CODE) {
       finishWithSelection();
       return;

@@ -16,13 +16,13 @@ class CameraUploadConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (AppPreferences.getInstance().isCameraAutoUploadWifiOnly() && !ConnectionUtils.isWifiConnected(activity.context)) {
-            ToastUtils.showHint(activity.context, R.string.no_wifi_network);
+        if (AppPreferences.getInstance().isCameraAutoUploadWifiOnly() && !ConnectionUtils.isWifiConnected(activity)) {
+            ToastUtils.showHint(activity, R.string.no_wifi_network);
             return;
         }
 
-        if (!ConnectionUtils.isNetworkConnected((Context) activity.context)) {
-            ToastUtils.showHint(activity.context, R.string.no_network);
+        if (!ConnectionUtils.isNetworkConnected((Context) activity)) {
+            ToastUtils.showHint(activity, R.string.no_network);
             return;
         }
 

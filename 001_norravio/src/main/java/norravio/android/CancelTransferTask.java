@@ -20,7 +20,7 @@ class CancelTransferTask extends AsyncTask<Long, Void, Void> {
     protected Void doInBackground(Long... id) {
         long transId = id[0];
         Preconditions2.checkArgument(transId != -1);
-        if (this.transportList.transportService != null && this.transportList.transportService.isRunning(transId)) {
+        if (this.transportList.transportService != null && this.transportList.transportService.cancelTask(transId)) {
             try {
                 Thread.sleep(TimeUnit.SECONDS.toMillis(2));
             } catch (InterruptedException e) {

@@ -15,10 +15,7 @@ class ClearAccountDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        this.host.preferences.autoLoginPreference.setChecked(false);
-        this.host.preferences.rememberLoginPreference.setChecked(true);
-        this.host.preferences.refreshSummary();
-        NorravioCloudProvider.revokeAccess(this.host.preferences);
+        NorravioCloudProvider.notifyRootsChanged(this.host.preferences);
         new LogoutTask(this.host.preferences).execute(new Void[0]);
     }
 }

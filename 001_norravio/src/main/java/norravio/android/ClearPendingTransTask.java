@@ -19,7 +19,7 @@ class ClearPendingTransTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... voids) {
         if (list.transportService != null) {
-            list.transportService.cancelAll();
+            list.transportService.requestStop();
             try {
                 Thread.sleep(TimeUnit.SECONDS.toMillis(2L));
             } catch (InterruptedException e) {
@@ -32,7 +32,7 @@ class ClearPendingTransTask extends AsyncTask<Void, Void, Void> {
         try {
             List<TransferTask> tasks = TransTaskDao.listAll(database);
             for (TransferTask task : tasks) {
-                if (!task.isPending()) {
+                if (!task.isAbortable()) {
                     continue;
                 }
                 task.setStatus(TransferTask.TransStatus.ABORT);

@@ -6,16 +6,17 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import norravio.android.delegate.ActivityDelegate;
+import norravio.android.delegate.ActionBarDelegate;
 import norravio.android.v2.data.CountryCode;
 import norravio.android.v2.Injection;
-import norravio.android.v2.ui.countrycode.CountryCodeListFragment;
+import norravio.android.v2.ui.countrycode.CountryCodeCallback;
+import norravio.android.v2.ui.countrycode.CountryCodeFragment;
 import norravio.android.v2.ui.countrycode.CountryCodePresenter;
-import norravio.android.v2.ui.countrycode.CountryCodeSelectListener;
+import norravio.android.v2.ui.countrycode.CountryCodePresenterImpl;
 import norravio.android.widget.NsSecurityActionBarActivity;
 
 public class CountryCodesActivity extends NsSecurityActionBarActivity
-        implements CountryCodeSelectListener {
+        implements CountryCodeCallback {
 
   public static final String EXTRA_COUNTRY_CODE = "key_country_code";
   private final static String EXTRA_KEYWORD = "key_keyword";
@@ -27,17 +28,17 @@ public class CountryCodesActivity extends NsSecurityActionBarActivity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_single_fragment);
 
-    CountryCodeListFragment fragment = (CountryCodeListFragment) getSupportFragmentManager()
+    CountryCodeFragment fragment = (CountryCodeFragment) getSupportFragmentManager()
             .findFragmentById(R.id.fragment_container);
 
     if (fragment == null) {
-      fragment = CountryCodeListFragment.newInstance();
+      fragment = CountryCodeFragment.newInstance();
       getSupportFragmentManager().beginTransaction()
               .add(R.id.fragment_container, fragment)
               .commit();
     }
 
-    presenter = new CountryCodePresenter(
+    presenter = new CountryCodePresenterImpl(
             Injection.provideCountryCodesRepository(getApplicationContext()),
             fragment,
             Injection.provideSchedulerProvider());
@@ -55,12 +56,12 @@ public class CountryCodesActivity extends NsSecurityActionBarActivity
   }
 
   @Override
-  protected SecurityDelegate createSecurityDelegate() {
-    return ActivityDelegate.create(this);
+  protected ActivityComponent createPresenter() {
+    return ActionBarDelegate.create(this);
   }
 
   @Override
-  public void onCountrySelected(CountryCode code) {
+  public void onCountryCodeSelected(CountryCode code) {
     Intent data = new Intent();
     data.putExtra(EXTRA_COUNTRY_CODE, code);
     setResult(getIntent().getIntExtra(EXTRA_RESULT_CODE, RESULT_OK), data);

@@ -43,7 +43,7 @@ class DeleteObjectTask2 extends ActivityAsyncTask<Void, Void, NorravioExplorer.D
         NorravioDirectory cachedParent = ObjectDao.getDirectory(db, explorer.currentPath);
         ObjectDao.markInvalid(db, cachedParent);
 
-        boolean isUnderFavDir = FavoriteCacheManager.hasFavoriteParent(file.getPath());
+        boolean isUnderFavDir = FavoriteCacheManager.isUnderFavorite(file.getPath());
         SyncUtils.removeObject(db, file, isUnderFavDir);
         db.setTransactionSuccessful();
       } finally {

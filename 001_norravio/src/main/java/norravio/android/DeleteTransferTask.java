@@ -24,8 +24,7 @@ class DeleteTransferTask extends AsyncTask<Long, Void, Void> {
 
     @Override
     protected Void doInBackground(Long... ids) {
-        if (this.transportList.transportService != null && this.transportList.transportService.isRunning(
-                this.transferId)) {
+        if (this.transportList.transportService != null && this.transportList.transportService.cancelTask(this.transferId)) {
             try {
                 Thread.sleep(TimeUnit.SECONDS.toMillis(2));
             } catch (InterruptedException e) {
@@ -53,7 +52,7 @@ class DeleteTransferTask extends AsyncTask<Long, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
         int i = 0;
-        List<TransferTask> data = this.transportList.transAdapter.getData();
+        List<TransferTask> data = this.transportList.transAdapter.getTransfers();
         while (i < data.size()) {
             if (((TransferTask) data.get(i)).getId() == this.transferId) {
                 data.remove(i);
@@ -61,6 +60,6 @@ class DeleteTransferTask extends AsyncTask<Long, Void, Void> {
             }
             i++;
         }
-        FileTransportList.updateTransList(this.transportList, data);
+        this.transportList.updateTransList(data);
     }
 }

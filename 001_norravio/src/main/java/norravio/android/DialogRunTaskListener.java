@@ -12,6 +12,6 @@ class DialogRunTaskListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        new ClearCacheTask(this.listener.preferences).execute(new Void[0]);
+        new PreferencesCacheClearTask(this.listener.preferences).execute(new Void[0]);
     }
 }

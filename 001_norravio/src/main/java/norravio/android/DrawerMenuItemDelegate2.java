@@ -30,7 +30,7 @@ class DrawerMenuItemDelegate2 implements ItemViewDelegate<IntQuad> {
         holder.setImageDrawable(R.id.image_drawer_menu_thumb, ContextCompat.getDrawable(adapter.mContext, drawerMenu.iconRes));
         holder.setText(R.id.text_drawer_menu_title, adapter.mContext.getString(drawerMenu.titleRes));
         ImageView imageView = holder.getView(R.id.image_drawer_menu_thumb);
-        if (drawerMenu.index == adapter.selectedItem) {
+        if (drawerMenu.key == adapter.selectedItem) {
             holder.setBackgroundRes(R.id.ll_drawer_menu, R.drawable.bg_drawer_menu_selected);
             holder.setTextColor(R.id.text_drawer_menu_title, ContextCompat.getColor(adapter.mContext, R.color.colorAccent));
             imageView.setColorFilter(ContextCompat.getColor(adapter.mContext, R.color.colorAccent));

@@ -29,11 +29,11 @@ class FavUpdateCallback implements Func1<Boolean, Boolean> {
                     continue;
                 }
                 if (object instanceof NorravioDirectory) {
-                    detector.refreshDirectory((NorravioDirectory) object, now);
+                    detector.scanChildren((NorravioDirectory) object, now);
                 } else {
                     NorravioObject norravioObject = ObjectDao.findByPath(object.getPath().getParent());
                     if (norravioObject != null) {
-                        detector.refreshParentDirectory((NorravioDirectory) norravioObject, now);
+                        detector.syncDirectoryChecked((NorravioDirectory) norravioObject, now);
                     }
                 }
             }

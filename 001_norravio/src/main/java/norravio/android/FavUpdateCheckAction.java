@@ -12,7 +12,7 @@ class FavUpdateCheckAction implements Action1<Boolean> {
 
     @Override
     public void call(Boolean isAvailable) {
-        FavUpdateFailReasonDetector.access$2500(detector, isAvailable);
+        detector.showNetworkState(isAvailable);
         if (!isAvailable) {
             throw new IllegalStateException(JsonStrings.decode(""));
         }

@@ -11,7 +11,7 @@ class FavUpdateCheckedAction implements Action1<Boolean> {
 
     @Override
     public void call(Boolean ignore) {
-        FavUpdateFailReasonDetector.applyResult(detector, ignore);
+        detector.showConnectToServerState(ignore);
         if (!ignore) {
             throw new IllegalStateException(Unscrambler.unscramble(""));
         }

@@ -11,6 +11,6 @@ class FavUpdateFailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.detector.showFailDialog(R.string.can_not_update_by_server_dialog_title, R.string.can_not_update_by_server_dialog_content);
+        this.detector.showMessageDialog(R.string.can_not_update_by_server_dialog_title, R.string.can_not_update_by_server_dialog_content);
     }
 }

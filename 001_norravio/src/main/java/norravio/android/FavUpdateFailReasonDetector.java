@@ -87,13 +87,13 @@ public class FavUpdateFailReasonDetector extends NsSecurityActionBarActivity imp
 
     final void runDetection() {
         subscriptions.clear();
-        Subscription subscription = Observable.just(null)
+        Subscription subscription = Observable.just((Void) null)
                 .doOnSubscribe(new FavUpdateStartAction(this))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .map(new FavUpdateNetworkCheck(this))
-                .doOnNext(new FavUpdateCallback(this))
-                .map(new FavUpdateTimeFunction(this))
                 .doOnNext(new FavUpdateCheckAction(this))
+                .map(new FavUpdateTimeFunction(this))
+                .doOnNext(new FavUpdateStorageAction(this))
                 .observeOn(Schedulers.io())
                 .map(new LanSyncRefreshFunc(this))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -138,7 +138,7 @@ public class FavUpdateFailReasonDetector extends NsSecurityActionBarActivity imp
         findViewById(R.id.try_to_update_by_remote_server_item).setVisibility(View.VISIBLE);
     }
 
-    private void showNetworkState(boolean success) {
+    void showNetworkState(boolean success) {
         setIconState((ImageView) findViewById(R.id.check_network_state_icon), success);
         TextView resultText = (TextView) findViewById(R.id.check_network_state_result);
         setResultColor(resultText, success);
@@ -146,7 +146,7 @@ public class FavUpdateFailReasonDetector extends NsSecurityActionBarActivity imp
         resultText.setOnClickListener(success ? null : new NetworkHintClickListener(this));
     }
 
-    private void showExternalMemoryState(long size, boolean success) {
+    void showExternalMemoryState(long size, boolean success) {
         setIconState((ImageView) findViewById(R.id.check_available_external_memory_size_state_icon),
                 success);
         TextView resultText = (TextView) findViewById(R.id.check_available_external_memory_size_state_result);
@@ -154,7 +154,7 @@ public class FavUpdateFailReasonDetector extends NsSecurityActionBarActivity imp
         resultText.setText(StringHelper.formatSize(size));
     }
 
-    private void showConnectToServerState(boolean success) {
+    void showConnectToServerState(boolean success) {
         setIconState((ImageView) findViewById(R.id.check_connect_to_server_success_icon), success);
         TextView resultText = (TextView) findViewById(R.id.check_connect_to_server_success_result);
         setResultColor(resultText, success);
@@ -162,7 +162,7 @@ public class FavUpdateFailReasonDetector extends NsSecurityActionBarActivity imp
         resultText.setOnClickListener(success ? null : new RetryClickListener(this));
     }
 
-    private void showLanUpdateState(boolean success) {
+    void showLanUpdateState(boolean success) {
         setIconState((ImageView) findViewById(R.id.try_to_update_by_lan_icon), success);
         TextView resultText = (TextView) findViewById(R.id.try_to_update_by_lan_result);
         setResultColor(resultText, success);
@@ -203,7 +203,7 @@ public class FavUpdateFailReasonDetector extends NsSecurityActionBarActivity imp
     }
 
     // Recursively syncs the directory tree; the number of listings is capped at 20
-    private void scanChildren(NorravioDirectory dir, NorravioTime updateTime)
+    void scanChildren(NorravioDirectory dir, NorravioTime updateTime)
             throws NorravioObjectNotFoundException, ExceedMaxRemoteListThreshold {
         int maxDepth = 20;
         depth++;
@@ -221,7 +221,7 @@ public class FavUpdateFailReasonDetector extends NsSecurityActionBarActivity imp
         }
     }
 
-    private void syncDirectoryChecked(NorravioDirectory dir, NorravioTime updateTime)
+    void syncDirectoryChecked(NorravioDirectory dir, NorravioTime updateTime)
             throws NorravioObjectNotFoundException, ExceedMaxRemoteListThreshold {
         int maxDepth = 20;
         depth++;
@@ -232,7 +232,7 @@ public class FavUpdateFailReasonDetector extends NsSecurityActionBarActivity imp
         SyncUtils.syncDirectory(dir, updateTime);
     }
 
-    private void showMessageDialog(int titleRes, int messageRes) {
+    void showMessageDialog(int titleRes, int messageRes) {
         FragmentManager manager = getSupportFragmentManager();
         Fragment fragment = manager.findFragmentByTag(null);
         FragmentTransaction transaction = manager.beginTransaction();

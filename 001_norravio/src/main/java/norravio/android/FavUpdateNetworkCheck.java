@@ -13,7 +13,7 @@ class FavUpdateNetworkCheck implements Func1<Void, Boolean> {
 
     @Override
     public Boolean call(Void ignore) {
-        return detector.wifiOnly
+        return detector.favoriteWifiOnly
             ? ConnectionUtils.isWifiConnected(detector.context)
             : ConnectionUtils.isNetworkConnected((Context) detector.context);
     }

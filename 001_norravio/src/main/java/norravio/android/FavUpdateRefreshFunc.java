@@ -1,6 +1,6 @@
 package norravio.android;
 
-import java.util.List;
+import java.util.Collection;
 
 import norravio.android.common.NorravioPath;
 import norravio.android.common.NorravioTime;
@@ -25,16 +25,16 @@ class FavUpdateRefreshFunc implements Func1<Boolean, Boolean> {
 
         final NorravioTime NOW = NorravioTime.now();
         try {
-            List<NorravioPath> favoritePaths = AppPreferences.getInstance().getFavoritePaths();
+            Collection<NorravioPath> favoritePaths = AppPreferences.getInstance().getFavoritePaths();
             for (NorravioPath path : favoritePaths) {
                 NorravioObject file = ObjectDao.findByPath(path);
                 if (file != null) {
                     if (file instanceof NorravioDirectory) {
-                        detector.checkDirectory((NorravioDirectory) file, NOW);
+                        detector.scanChildren((NorravioDirectory) file, NOW);
                     } else {
                         NorravioObject parent = ObjectDao.findByPath(file.getPath().getParent());
                         if (parent != null) {
-                            detector.checkParentDirectory((NorravioDirectory) parent, NOW);
+                            detector.syncDirectoryChecked((NorravioDirectory) parent, NOW);
                         }
                     }
                 }

@@ -12,7 +12,7 @@ class FavUpdateResultAction implements Action1<Boolean> {
 
     @Override
     public void call(Boolean isUpdateSuccess) {
-        detector.setServerReachable(isUpdateSuccess.booleanValue());
+        detector.showRemoteServerState(isUpdateSuccess.booleanValue());
         if (!isUpdateSuccess) {
             throw new IllegalStateException(ByteUtils.unscramble(""));
         }

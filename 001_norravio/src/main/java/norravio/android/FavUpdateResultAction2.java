@@ -11,9 +11,9 @@ class FavUpdateResultAction2 implements Action1<Boolean> {
 
     @Override
     public void call(Boolean bool) {
-        this.detector.handleUpdateResult(bool.booleanValue());
+        this.detector.showLanUpdateState(bool.booleanValue());
         if (!bool.booleanValue()) {
-            this.detector.onUpdateFailed();
+            this.detector.showRemoteServerItem();
         }
     }
 }

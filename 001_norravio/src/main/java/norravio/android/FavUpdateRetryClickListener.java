@@ -11,7 +11,7 @@ class FavUpdateRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FavUpdateFailReasonDetector.access$6200(detector, R.string.unable_to_connect_to_server,
+        detector.showMessageDialog( R.string.unable_to_connect_to_server,
                 R.string.please_check_wireless_router_has_access_the_internet);
     }
 }

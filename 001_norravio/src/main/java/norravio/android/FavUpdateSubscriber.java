@@ -19,7 +19,7 @@ class FavUpdateSubscriber extends Subscriber<Boolean> {
     @Override
     public void onCompleted() {
         Logger.verbose(FavUpdateFailReasonDetector.TAG, VersionUtils.decode(""));
-        detector.contentView.setVisibility(View.VISIBLE);
+        detector.detectButton.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -28,7 +28,7 @@ class FavUpdateSubscriber extends Subscriber<Boolean> {
                 new StringBuilder().insert(0, k.H(""))
                         .append(Logger.getStackTrace(e))
                         .toString());
-        detector.contentView.setVisibility(View.VISIBLE);
+        detector.detectButton.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -5,7 +5,8 @@ import java.util.Set;
 import norravio.android.common.NorravioPath;
 import norravio.android.dao.FavoriteDao;
 import norravio.android.dao.FavoriteObject;
-import norravio.android.lansync.LanSyncLookup;
+import norravio.android.lansync.LANSyncContext;
+import norravio.android.lansync.LANSyncListDirectory;
 import norravio.android.lansync.SandboxChannel;
 
 import rx.functions.Func1;
@@ -30,14 +31,15 @@ class FavoriteSyncCheckFunc implements Func1<Boolean, Boolean> {
         if (totalPeers != 0) {
             result = true;
             for (NorravioPath path : favoritePaths) {
-                SandboxChannel channel = prefs.getLanSyncManager().getChannel(path.getSandbox().getSandboxId(), false);
+                LANSyncContext.SandboxLANSyncInfo channel = NorravioGlobalHelper.instance().getLANSyncContext()
+                        .getSandboxLANSyncInfo(path.getSandbox().getSandboxId(), false);
                 FavoriteObject fave = FavoriteDao.getFavoriteByPath(path);
                 boolean isDir = fave.isDir();
                 NorravioPath targetPath = fave.getPath();
                 if (!isDir) {
                     targetPath = targetPath.getParent();
                 }
-                if (LanSyncLookup.lookup(targetPath, channel).status == LanSyncLookup.Code.NOT_FOUND) {
+                if (LANSyncListDirectory.listDir(targetPath, channel).code == LANSyncListDirectory.Code.NOT_FOUND) {
                     result = false;
                     break;
                 }

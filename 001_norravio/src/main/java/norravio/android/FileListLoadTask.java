@@ -21,7 +21,7 @@ class FileListLoadTask extends AsyncTask<Void, Void, List<TransferTask>> {
 
     @Override // android.os.AsyncTask
     protected void onPostExecute(List<TransferTask> list) {
-        if (this.self.isUiUnavailable()) {
+        if (this.self.isFinishing()) {
             return;
         }
         this.self.updateTransList(list);

@@ -26,7 +26,7 @@ import norravio.android.dao.ObjectCacheDao;
 import norravio.android.dao.ObjectDao;
 import norravio.android.dao.TransTaskDao;
 import norravio.android.dao.TransferTask;
-import norravio.android.dao.TransferTask.TransStatus;
+import norravio.android.dao.TransTask.TransStatus;
 import norravio.android.delegate.FavoriteCacheManager;
 import norravio.android.delegate.TransactionCleaner;
 import norravio.android.fragment.ActionResultListener;
@@ -51,7 +51,7 @@ public class FileTransportList extends NsSecurityActionBarActivity implements On
 
     static final String              TAG = FileTransportList.class.getSimpleName();
 
-    private ServiceConnection        serviceConnection = new TransportServiceConnection(this);
+    private ServiceConnection        serviceConnection = new FileTransportServiceConnection(this);
     TransportBinder                  transportService;
     boolean                          isStarted;
     TransTaskAdapter                 transAdapter;
@@ -87,9 +87,9 @@ public class FileTransportList extends NsSecurityActionBarActivity implements On
         ListView transList = (ListView) findViewById(R.id.trans_list);
         transAdapter = new TransTaskAdapter(this, new ArrayList<TransferTask>());
         transList.setAdapter(transAdapter);
-        transList.setOnItemClickListener(new TransItemClickHandler(this));
+        transList.setOnItemClickListener(new FileTransportItemClickListener(this));
         registerForContextMenu(transList);
-        new LoadTransTasksTask(this).execute();
+        new FileListLoadTask(this).execute();
         bindTransportService();
     }
 
@@ -111,10 +111,11 @@ public class FileTransportList extends NsSecurityActionBarActivity implements On
         super.onStop();
     }
 
-    private void showTransferTarget(TransferTask task) {
+    void showTransferTarget(TransferTask task) {
         NorravioObject target = ObjectDao.findByPath(task.getNorravioPath());
         if (target != null && target instanceof NorravioFile) {
-            NorravioExplorer.open(this, target);
+            startActivity(new Intent(this, NorravioExplorer.class)
+                    .putExtra(NorravioExplorer.INTENT_PARAM_OBJ_PATH, target.getPath()));
         } else if (task.getStatus() == TransStatus.DONE) {
             ToastUtils.show(this, R.string.no_such_file);
         }
@@ -194,7 +195,7 @@ public class FileTransportList extends NsSecurityActionBarActivity implements On
             updateTransList(transAdapter.getTransfers());
             return true;
         case R.id.menu_trans_abort_all:
-            new AbortAllTransTasksTask(this).execute();
+            new ClearPendingTransTask(this).execute();
             for (TransferTask task : transAdapter.getTransfers()) {
                 if (task.isAbortable()) {
                     task.setProgress(-1);;
@@ -270,7 +271,7 @@ public class FileTransportList extends NsSecurityActionBarActivity implements On
         TransferTask task = (TransferTask) transAdapter.getItem(position);
         switch (action) {
         case ABORT_ACTION_ID:
-            new AbortTransTaskTask(this).execute(task.getId());
+            new CancelTransferTask(this).execute(task.getId());
             task.setStatus(TransStatus.ABORT);
             updateTransList(transAdapter.getTransfers());
             return true;
@@ -287,7 +288,7 @@ public class FileTransportList extends NsSecurityActionBarActivity implements On
                 ObjectCacheDao.findByPath(task.getNorravioPath());
 
             }
-            new DeleteTransTaskTask(this, task.getId()).execute();;
+            new DeleteTransferTask(this, task.getId()).execute();;
             return true;
         }
 
@@ -305,7 +306,7 @@ public class FileTransportList extends NsSecurityActionBarActivity implements On
         }
     }
 
-    private void updateTransStatus(long id, String status, int progress) {
+    void updateTransStatus(long id, String status, int progress) {
         Preconditions2.checkState(transAdapter != null);
         transAdapter.updateItemStatus(id, TransStatus.fromStatusStr(status),
                 progress);
@@ -315,7 +316,7 @@ public class FileTransportList extends NsSecurityActionBarActivity implements On
     public void onActionResult(int action, String result) {
         switch(action) {
         case CONFIRM_ACTION_ID:
-            new DeleteAllTransTasksTask(this).execute();
+            new FileTransportStopTask(this).execute();
             break;
         default:
             throw new FatalException(new StringBuilder()

@@ -30,7 +30,7 @@ class FileTransportStopTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        if (transportList.isActivityFinished()) {
+        if (transportList.isFinishing()) {
             return;
         }
         transportList.updateTransList(new ArrayList<>());

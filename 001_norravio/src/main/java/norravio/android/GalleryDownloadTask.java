@@ -20,7 +20,7 @@ import norravio.android.dao.NorravioFile;
 import norravio.android.dao.NorravioObject;
 import norravio.android.dao.ObjectDao;
 import norravio.android.delegate.RemoteFileDownloader;
-import norravio.android.utils.DialogHelper;
+import norravio.android.fragment.InfoDialogFragment;
 import norravio.android.utils.LogUtils;
 import norravio.android.utils.LogoutUtils;
 import norravio.android.utils.NetworkInfoHelper;
@@ -51,7 +51,7 @@ class GalleryDownloadTask extends AsyncTask<Void, Void, FetchResult> {
             Log.d(NorravioGallery.TAG, NetworkInfoHelper.decodeString("") + path + CacheCounterDao.unscramble("") + type);
 
             try {
-                File file = foreground.getFile();
+                File file = foreground.run();
                 LogUtils.verbose(NorravioGallery.TAG, NetworkInfoHelper.decodeString("") + path);
                 return new FetchResult(1, new CachedNorravioFile(norravioFile, file, type));
             } catch (ProcessAbortException e) {
@@ -79,9 +79,6 @@ class GalleryDownloadTask extends AsyncTask<Void, Void, FetchResult> {
             } catch (ServerException e) {
                 LogUtils.infoWithThrowable(NorravioGallery.TAG, CacheCounterDao.unscramble(""), e);
                 return new FetchResult(4);
-            } catch (IOException e) {
-                LogUtils.infoWithThrowable(NorravioGallery.TAG, NetworkInfoHelper.decodeString(""), e);
-                return new FetchResult(6);
             }
         } else {
             LogUtils.info(NorravioGallery.TAG, CacheCounterDao.unscramble("") + path);
@@ -91,39 +88,39 @@ class GalleryDownloadTask extends AsyncTask<Void, Void, FetchResult> {
 
     @Override
     protected void onPostExecute(FetchResult result) {
-        if (galleryRef.isDetached()) return;
+        if (galleryRef.isFinishing()) return;
 
         java.lang.Object tag = path;
         View target = galleryRef.gallery.findViewWithTag(tag);
         switch (result.getType()) {
             case 1: // success
-                galleryRef.adapter.showPlaceholder(target, result.getCachedFile());
-                galleryRef.adapter.bindPath(result.getCachedFile(), result.getCachedFile().getPath());
+                galleryRef.galleryAdapter.setPicInGalleryItem(target, result.getCachedFile());
+                galleryRef.galleryAdapter.changeItem(result.getCachedFile(), result.getCachedFile().getPath());
                 break;
             case 2: // connection exception
             case 4: // server exception
-                galleryRef.adapter.showPlaceholder(target, R.string.conn_failed_cannot_download_pic);
+                galleryRef.galleryAdapter.setTipInGalleryItem(target, R.string.conn_failed_cannot_download_pic);
                 break;
             case 3: // not authenticated
-                galleryRef.cancelPreloads();
+                galleryRef.cancelPendingLoads();
                 LogoutUtils.onAccountOverdue(galleryRef);
                 break;
             case 5: // process abort
                 break;
             case 6: // not found
-                galleryRef.adapter.showPlaceholder(target, R.string.no_such_pic);
+                galleryRef.galleryAdapter.setTipInGalleryItem(target, R.string.no_such_pic);
                 break;
             case 7: //sandbox denied
-                galleryRef.cancelPreloads();
+                galleryRef.cancelPendingLoads();
                 ToastUtils.showToast(galleryRef, R.string.no_permission_to_finish_the_operation);
                 break;
             case 8:
-                DialogHelper.showDialog(galleryRef);
+                InfoDialogFragment.newInstance().show(galleryRef.getSupportFragmentManager(), "dialog_traffic_rate_exhausted");
                 break;
             default:
                 throw new FatalException(CacheCounterDao.unscramble("") + result.getType());
         }
 
-        galleryRef.preloadTasks.remove(tag);
+        galleryRef.pendingLoads.remove(path);
     }
 }

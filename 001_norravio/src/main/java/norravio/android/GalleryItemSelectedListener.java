@@ -18,10 +18,10 @@ class GalleryItemSelectedListener implements AdapterView.OnItemSelectedListener 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long viewId) {
         NorravioPath np = (NorravioPath) view.getTag();
-        gallery.currentIndex = position;
-        String title = XorText.xorTransform("") + (position + 1) + "/" + gallery.adapter.getCount() + ConnectionUtils.xorDecode("");
+        gallery.selectedIndex = position;
+        String title = XorText.xorTransform("") + (position + 1) + "/" + gallery.galleryAdapter.getCount() + ConnectionUtils.xorDecode("");
         gallery.getSupportActionBar().setTitle(np.getObjectName() + title);
-        gallery.webSocket(position);
+        gallery.preloadAround(position);
     }
 
     @Override

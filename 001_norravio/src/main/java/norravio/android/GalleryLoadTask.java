@@ -42,7 +42,7 @@ class GalleryLoadTask extends AsyncTask<Void, Void, FileListResult> {
         db.beginTransaction();
         try {
             try {
-                children = ObjectDao.getChildren(db, ObjectDao.getDirectory(db, startPath));
+                children = ObjectDao.listChildren(db, ObjectDao.getDirectory(db, startPath));
                 success = true;
             } catch (NorravioObjectNotFoundException e) {
                 Logger.warn(NorravioGallery.TAG,
@@ -73,7 +73,7 @@ class GalleryLoadTask extends AsyncTask<Void, Void, FileListResult> {
 
     @Override
     protected void onPostExecute(FileListResult result) {
-        if (gallery.isActivityFinished()) {
+        if (gallery.isFinishing()) {
             return;
         }
         if (result.getStatus() == 2) {

@@ -15,7 +15,7 @@ class GridViewerItemClickListener implements AdapterView.OnItemClickListener {
         if (this.viewer.actionMode == null) {
             this.viewer.openItem(position);
         } else {
-            NorravioGridViewer.selectItem(this.viewer, position);
+            this.viewer.selectItem(position);
         }
     }
 }

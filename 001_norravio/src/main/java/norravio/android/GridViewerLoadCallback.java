@@ -18,9 +18,9 @@ class GridViewerLoadCallback implements ResultCallback {
 
     @Override
     public void onResult(List<NorravioFile> result) {
-        viewer.adapter.setData(result);
+        viewer.adapter.addFiles(result);
         viewer.adapter.notifyDataSetChanged();
-        viewer.pageCount++;
+        viewer.pageIndex++;
         viewer.loading = false;
     }
 }

@@ -1,6 +1,8 @@
 package norravio.android;
 
 import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -19,6 +21,14 @@ public class HandlePendingIntentActivity extends Activity {
     public static final String EXTRA_ACTION = "extra_action";
     public static final String EXTRA_TARGET_ACTIVITY = "target_activity";
     private Class<?> targetActivity = null;
+
+    /** The notification's way back to the home screen (where the transfer list is), through the checks here. */
+    public static PendingIntent createPendingIntent(Context context) {
+        Intent intent = new Intent(context, HandlePendingIntentActivity.class);
+        intent.putExtra(EXTRA_TARGET_ACTIVITY, "NorravioHome");
+        return PendingIntent.getActivity(context, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -3,7 +3,7 @@ package norravio.android;
 import java.util.List;
 
 import norravio.android.common.UserInfo;
-import norravio.android.connection.ServerApi;
+import norravio.android.connection.AccountApi;
 import norravio.android.dao.NSSandbox;
 
 import rx.functions.Func1;
@@ -18,7 +18,7 @@ class LanSyncRefreshFunc implements Func1<Long, Boolean> {
     @Override
     public Boolean call(Long aLong) {
         try {
-            UserInfo userInfo = ServerApi.getUserInfo();
+            UserInfo userInfo = AccountApi.getUserInfo();
             List<NSSandbox> sandboxList = userInfo.getSandboxList();
             AppPreferences.getInstance().getLanSyncManager().updateSandboxes(userInfo.getSubscribeUri(), sandboxList);
             return Boolean.valueOf(true);

@@ -6,7 +6,7 @@ import java.util.List;
 import norravio.android.common.NorravioPath;
 import norravio.android.dao.NorravioDirectory;
 import norravio.android.dao.NorravioObject;
-import norravio.android.delegate.DelegateStrings2;
+import norravio.android.delegate.FileListInfoBoardDelegate;
 import norravio.android.delegate.ObjectListCallback;
 
 class MoveDirectoryListCallback implements ObjectListCallback {
@@ -29,10 +29,10 @@ class MoveDirectoryListCallback implements ObjectListCallback {
     }
     if (filteredObjects.size() == 0) {
       to.infoBoard
-          .setOption(DelegateStrings2.InfoBoardOption.EMPTY_FOLDER);
+          .showInfoBoard(FileListInfoBoardDelegate.InfoBoardOption.EMPTY_FOLDER);
     } else {
       to.infoBoard
-          .setOption(DelegateStrings2.InfoBoardOption.INVISIBLE);
+          .showInfoBoard(FileListInfoBoardDelegate.InfoBoardOption.INVISIBLE);
     }
     to.adapter.setDirectories(filteredObjects);
   }

@@ -9,13 +9,13 @@ class NetworkHintClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int title = detector.wifiOnly
+        int title = detector.favoriteWifiOnly
             ? R.string.no_wifi_network
             : R.string.no_network;
-        int content = detector.wifiOnly
+        int content = detector.favoriteWifiOnly
             ? R.string.please_enable_wifi_and_connect_to_wireless_router
             : R.string.please_enable_network_and_connect_to_wireless_router;
-        FavUpdateFailReasonDetector.showFailDialog(detector, title, content);
+        detector.showMessageDialog(title, content);
     }
 
     final FavUpdateFailReasonDetector detector;

@@ -18,9 +18,9 @@ public class NorravioCameraUpload extends NsSecurityActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.camera_upload);
-        setTitleText(getString(R.string.camera_auto_upload));
-        ((Button) findViewById(R.id.camera_upload)).setOnClickListener(new StartCameraUploadListener(this));
-        ((Button) findViewById(R.id.cancel)).setOnClickListener(new CancelCameraUploadListener(this));
+        setTitle(getString(R.string.camera_auto_upload));
+        ((Button) findViewById(R.id.camera_upload)).setOnClickListener(new CameraUploadConfirmListener(this));
+        ((Button) findViewById(R.id.cancel)).setOnClickListener(new CameraUploadCancelListener(this));
     }
 
     @Override
@@ -29,7 +29,7 @@ public class NorravioCameraUpload extends NsSecurityActionBarActivity {
         photoBucketReceiver = new PhotoBucketReceiverBuilder()
                                     .withSyncPhotoBucket()
                                     .build(this);
-        photoBucketReceiver.setCallback(new PhotoBucketCallback(this, this));
+        photoBucketReceiver.setListener(new CameraUploadListener(this, this));
     }
 
     @Override

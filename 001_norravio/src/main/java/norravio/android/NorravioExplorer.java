@@ -75,7 +75,7 @@ import norravio.android.fragment.ObjectCallback;
 import norravio.android.fragment.SearchDialogFragment;
 import norravio.android.utils.AccountUtils;
 import norravio.android.utils.ArrayUtils;
-import norravio.android.utils.ContentUtils;
+import norravio.android.utils.UriPathUtils;
 import norravio.android.utils.DirectoryUtils;
 import norravio.android.utils.GAEventCategory;
 import norravio.android.utils.IntentUtils;
@@ -1068,7 +1068,7 @@ public class NorravioExplorer
                         // items with one of another scheme yield 2 paths.
                         if ("content".equalsIgnoreCase(scheme)
                                 || "file".equalsIgnoreCase(scheme)) {
-                            String path = ContentUtils.getPath(this, uri);
+                            String path = UriPathUtils.getPathFromUri(this, uri);
                             if (path == null) {
                                 throw new IllegalArgumentException(
                                         "The file is not specified");
@@ -1102,7 +1102,7 @@ public class NorravioExplorer
             } else {
                 throw new IllegalArgumentException(selected + "is not valid uri");
             }
-            String path = ContentUtils.getPath(this, selected);
+            String path = UriPathUtils.getPathFromUri(this, selected);
             if (path == null) {
                 throw new IllegalArgumentException("The file is not specified");
             }

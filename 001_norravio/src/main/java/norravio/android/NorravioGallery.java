@@ -30,6 +30,7 @@ import norravio.android.fragment.ConfirmDialogFragment;
 import norravio.android.fragment.PathListListener;
 import norravio.android.fragment.RemoveFilesDialog;
 import norravio.android.lansync.LANSyncFailedException;
+import norravio.android.utils.ToastUtils;
 import norravio.android.v2.constants.PathConstants;
 
 /**
@@ -62,7 +63,7 @@ public class NorravioGallery extends NorravioObjectListActivity
     private boolean                      isActionBarHidden;
 
     int                                  selectedIndex;
-    Map<NorravioPath, PreloadImageTask> pendingLoads = new HashMap<NorravioPath, PreloadImageTask>(3);
+    Map<NorravioPath, GalleryDownloadTask> pendingLoads = new HashMap<NorravioPath, GalleryDownloadTask>(3);
 
     /**
      * Start NorravioGallery to show the thumbnails.
@@ -100,7 +101,7 @@ public class NorravioGallery extends NorravioObjectListActivity
             selectedPath = getIntent().getParcelableExtra(EXTRA_SELECTED_PATH);
         }
         if (selectedPath == null) {
-            showErrorMessage(R.string.all_error_text);
+            showToastMessage(getString(R.string.all_error_text));
             finish();
             return;
         }
@@ -110,7 +111,7 @@ public class NorravioGallery extends NorravioObjectListActivity
         gallery.setAdapter(galleryAdapter);
         setupListeners();
         showGestureGuide();
-        new LoadGalleryImagesTask(this, parentPath, selectedPath).execute();
+        new GalleryLoadTask(this, parentPath, selectedPath).execute();
     }
 
     private void showGestureGuide() {
@@ -119,7 +120,7 @@ public class NorravioGallery extends NorravioObjectListActivity
         if (!isGestureGuideShowed) {
             gestureGuide = (ImageView) findViewById(R.id.gallery_gesture_guide);
             gestureGuide.setVisibility(View.VISIBLE);
-            gestureGuide.setOnClickListener(new GestureGuideListener(this, preferences));
+            gestureGuide.setOnClickListener(new GestureGuideClickListener(this, preferences));
         }
     }
 
@@ -184,8 +185,8 @@ public class NorravioGallery extends NorravioObjectListActivity
 
 
     private void setupListeners() {
-        gallery.setOnItemSelectedListener(new GallerySelectionListener(this));
-        gallery.setOnItemClickListener(new GalleryClickListener(this));
+        gallery.setOnItemSelectedListener(new GalleryItemSelectedListener(this));
+        gallery.setOnItemClickListener(new GalleryItemClickListener(this));
     }
 
     final void toggleActionBar() {
@@ -200,7 +201,7 @@ public class NorravioGallery extends NorravioObjectListActivity
         }
     }
 
-    private void preloadAround(int position) {
+    void preloadAround(int position) {
 
         final int PRELOAD_COUNT = 1;
 
@@ -232,13 +233,13 @@ public class NorravioGallery extends NorravioObjectListActivity
         }
 
         for (NorravioPath path : toRemove) {
-            PreloadImageTask task = pendingLoads.remove(path);
+            GalleryDownloadTask task = pendingLoads.remove(path);
             task.cancel(false);
         }
 
         for (NorravioPath path : paths) {
             if (!pendingLoads.containsKey(path)) {
-                PreloadImageTask task = new PreloadImageTask(this, path);
+                GalleryDownloadTask task = new GalleryDownloadTask(this, path);
                 task.execute();
                 pendingLoads.put(path, task);
             }
@@ -252,8 +253,13 @@ public class NorravioGallery extends NorravioObjectListActivity
         }
     }
 
+    final void onDirectoryNotFound() {
+        ToastUtils.showToast(this, R.string.file_infos_directory_not_found);
+        finish();
+    }
+
     final void cancelPendingLoads() {
-        for (PreloadImageTask task : pendingLoads.values()) {
+        for (GalleryDownloadTask task : pendingLoads.values()) {
             task.cancel(false);
         }
         pendingLoads.clear();
@@ -297,9 +303,9 @@ public class NorravioGallery extends NorravioObjectListActivity
 
     @Override
     public void onPathsSelected(List<NorravioPath> paths) {
-        LoadGalleryImagesTask task = null;
+        GalleryLoadTask task = null;
         if (galleryAdapter.getCount() == 1) {
-            task =  new LoadGalleryImagesTask(this, parentPath, null);
+            task =  new GalleryLoadTask(this, parentPath, null);
         } else {
             if (selectedIndex == galleryAdapter.getCount() - 1) {
                 selectedIndex -= 1;
@@ -307,7 +313,7 @@ public class NorravioGallery extends NorravioObjectListActivity
                 selectedIndex += 1;
             }
             NorravioFile file = (NorravioFile) galleryAdapter.getItem(selectedIndex);
-            task = new LoadGalleryImagesTask(this, parentPath, file.getPath());
+            task = new GalleryLoadTask(this, parentPath, file.getPath());
         }
         task.execute();
     }

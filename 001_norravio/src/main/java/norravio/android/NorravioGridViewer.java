@@ -23,16 +23,14 @@ import norravio.android.common.exceptions.NorravioObjectNotFoundException;
 import norravio.android.dao.NSSandbox;
 import norravio.android.dao.NorravioDirectory;
 import norravio.android.dao.NorravioFile;
-import norravio.android.dao.NorravioObjects;
-import norravio.android.delegate.ContextDelegate;
-import norravio.android.delegate.DirectoryLoadDelegate;
-import norravio.android.fragment.DialogCallback;
-import norravio.android.fragment.FileListListener;
+import norravio.android.delegate.FileListInfoBoardDelegate;
+import norravio.android.delegate.FileListLoader;
+import norravio.android.fragment.ActionResultListener;
+import norravio.android.fragment.PathListListener;
 import norravio.android.fragment.RemoveFilesDialog;
-import norravio.android.utils.ScreenUtils;
 import norravio.android.utils.LogUtils;
 import norravio.android.utils.MessageUtils;
-import norravio.android.utils.SandboxUtils;
+import norravio.android.utils.SandboxManager;
 import norravio.android.utils.ToastUtils;
 import norravio.android.v2.ui.albumgallery.NorravioImageGallery;
 import norravio.android.v2.ui.fileinfos.FileInfosActivity;
@@ -41,7 +39,7 @@ import norravio.android.v2.ui.fileinfos.FileInfosActivity;
  * GridView of one directory.
  */
 public class NorravioGridViewer extends NorravioObjectListActivity
-        implements DialogCallback, FileListListener {
+        implements ActionResultListener, PathListListener {
     private static final String DIR_PATH_EXTRA = "dir_path";
     private static final String DIALOG_REMOVE_FILES = "dialog_remove_files";
     private static final String DIALOG_REMOVING_FILES = "dialog_removing_files";
@@ -51,7 +49,7 @@ public class NorravioGridViewer extends NorravioObjectListActivity
     private ActionMode.Callback actionModeCallback;
     StickyGridHeadersGridView gridView;
     boolean sandboxRoot; //是否是全新的BoxList
-    ContextDelegate contextDelegate;
+    FileListInfoBoardDelegate contextDelegate;
     ImageGridAdapter adapter;
 
     List<NorravioFile> files;
@@ -69,13 +67,13 @@ public class NorravioGridViewer extends NorravioObjectListActivity
     int numColumns;
 
     private static final int DIALOG_REMOVE_CONFIRM = 1;
-    private DirectoryLoadDelegate directoryDelegate;
+    private FileListLoader directoryDelegate;
     static final String TAG = "NorravioGridViewer";
 
     public NorravioGridViewer() {
         super();
         sandboxRoot = false;
-        actionModeCallback = new ActionModeCallback(this);
+        actionModeCallback = new GridActionModeCallback(this);
         totalCount = -1;
         pageCount = -1;
         pageIndex = 0;
@@ -109,7 +107,7 @@ public class NorravioGridViewer extends NorravioObjectListActivity
      */
     public static Intent createSandboxIntent(Context context, NSSandbox sandbox) {
         Preconditions.checkNotNull(context);
-        Preconditions.checkArgument(SandboxUtils.isBoxList(sandbox));
+        Preconditions.checkArgument(SandboxManager.isPhotoFolder(sandbox));
 
         Intent intent = new Intent(context, NorravioGridViewer.class);
         intent.putExtra(DIR_PATH_EXTRA, NorravioPath.getRoot(sandbox));
@@ -139,18 +137,16 @@ public class NorravioGridViewer extends NorravioObjectListActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.image_grid);
 
-        // setup ui
-        setupViews();
         setSupportProgressBarIndeterminateVisibility(false);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        contextDelegate = new ContextDelegate(this);
-        directoryDelegate = new DirectoryLoadDelegate(this, contextDelegate);
-        directoryDelegate.setListener(new SelectionListener(this));
+        contextDelegate = new FileListInfoBoardDelegate(this);
+        directoryDelegate = new FileListLoader(this, contextDelegate);
+        directoryDelegate.setOnShowFileItemsListener(new SelectionListener(this));
         gridView = (StickyGridHeadersGridView) findViewById(R.id.grid_view);
 
-        gridView.setOnScrollListener(new ScrollListener(this));
+        gridView.setOnScrollListener(new GridScrollListener(this));
         setupGridView();
 
         Intent intent = getIntent();
@@ -158,13 +154,13 @@ public class NorravioGridViewer extends NorravioObjectListActivity
                 DIR_PATH_EXTRA);
         currentPath = norravioPath;
         if (currentPath != null) {
-            sandboxRoot = currentPath.isRoot() && SandboxUtils.isBoxList(
+            sandboxRoot = currentPath.isRoot() && SandboxManager.isPhotoFolder(
                     currentPath.getSandbox());
 
-            gridView.setOnItemClickListener(new ItemClickListener(this));
+            gridView.setOnItemClickListener(new GridViewerItemClickListener(this));
             if (!(currentPath.getPermission().isPreviewOnly()
                     && currentPath.getPermission().isPreviewWrite())) {
-                gridView.setOnItemLongClickListener(new ItemLongClickListener(this));
+                gridView.setOnItemLongClickListener(new GridLongClickListener(this));
             }
 
             if (currentPath.isRoot()) {
@@ -175,13 +171,13 @@ public class NorravioGridViewer extends NorravioObjectListActivity
         }
 
         if (sandboxRoot) {
-            directoryDelegate.load(currentPath, true, false);
+            directoryDelegate.startLoadDBTask(currentPath, true, false);
         } else {
             new DirectoryLoadTask(this).execute(currentPath);
         }
     }
 
-    private void updateSelection(int position) {
+    void selectItem(int position) {
         adapter.toggleSelection(position);
         boolean showAction = adapter.getSelectedCount() > 0;
         if (showAction && actionMode == null) {
@@ -213,8 +209,7 @@ public class NorravioGridViewer extends NorravioObjectListActivity
                 return true;
             case R.id.menu_gridview_list:
                 try {
-                    FileInfosActivity.start(this, NorravioObjects.getObject(
-                            currentPath));
+                    FileInfosActivity.start(this, currentPath);
                 } catch (NorravioObjectNotFoundException e) {
                     // This situation won't happen
                     throw new FatalException(e);
@@ -225,7 +220,7 @@ public class NorravioGridViewer extends NorravioObjectListActivity
         }
     }
 
-    private void openGallery(int position) {
+    void openItem(int position) {
         NorravioFile file = (NorravioFile) adapter.getItem(position);
         if (currentPath != null && file != null) {
             Intent intent = NorravioImageGallery.createIntent(this, file);
@@ -234,7 +229,7 @@ public class NorravioGridViewer extends NorravioObjectListActivity
     }
 
     private void setupGridView() {
-        int parentWidth = ScreenUtils.getScreenWidth(this);
+        int parentWidth = getResources().getDisplayMetrics().widthPixels;
         int actualWidth =
                 parentWidth - (gridView.getPaddingLeft() + gridView.getPaddingRight());
         calculateColumnWidth(actualWidth);
@@ -249,7 +244,7 @@ public class NorravioGridViewer extends NorravioObjectListActivity
     private void calculateColumnWidth(int viewWidth) {
         int minColumns = 3;
         int columnWidth = (viewWidth + SPACING) / minColumns - SPACING;
-        LogUtils.log(TAG, StringCodec.decode("") + columnWidth);
+        LogUtils.verbose(TAG, StringCodec.decode("") + columnWidth);
         this.numColumns = minColumns;
         this.columnWidth = columnWidth;
     }
@@ -259,7 +254,7 @@ public class NorravioGridViewer extends NorravioObjectListActivity
 
 
     @Override
-    public void onRemoveConfirmed(int requestCode, String tag) {
+    public void onActionResult(int requestCode, String tag) {
         switch (requestCode) {
         case DIALOG_REMOVE_CONFIRM:
             RemoveFilesDialog dialog = RemoveFilesDialog.newInstance(new ArrayList<NorravioPath>(
@@ -273,7 +268,7 @@ public class NorravioGridViewer extends NorravioObjectListActivity
     }
 
     @Override
-    public void onFilesRemoved(List<NorravioPath> filePaths) {
+    public void onPathsSelected(List<NorravioPath> filePaths) {
          refreshList();
     }
 
@@ -284,7 +279,7 @@ public class NorravioGridViewer extends NorravioObjectListActivity
 
         if (sandboxRoot) {
             if (directoryDelegate != null) {
-                directoryDelegate.load(currentPath, false, false);
+                directoryDelegate.startLoadDBTask(currentPath, false, false);
             }
         } else {
             new DirectoryLoadTask(this).execute(currentPath);
@@ -320,7 +315,7 @@ public class NorravioGridViewer extends NorravioObjectListActivity
             int limit = (pageIndex + 1) * PAGE_SIZE - 1;
             limit = limit > totalCount - 1 ? totalCount - 1 : limit;
             List<NorravioFile> nextPage = copyRange(files, offset, limit);
-            new ImageLoadTask(this, new ImageLoadCallback(this))
+            new GridViewerLoadTask(this, new GridViewerLoadCallback(this))
                     .execute(nextPage);
         }
     }

@@ -415,6 +415,11 @@ public class NorravioHome extends NsSecurityActionBarActivity implements
         return;
     }
 
+    /** The file explorer tells when it shows its all-files root; the options menu is built again for it. */
+    public void setAllFilesDirectoryShown(boolean shown) {
+        supportInvalidateOptionsMenu();
+    }
+
     @Override
     public OpenFileDelegate getOpenFileDelegate() {
         return mOpenFileDelegate;

@@ -76,7 +76,7 @@ public class NorravioInfoActivity extends NsSecurityActionBarActivity {
         TextView owner = (TextView) findViewById(R.id.text_content_sandbox_owner);
         TextView permission = (TextView) findViewById(R.id.text_content_sandbox_permission);
 
-        icon.setImageResource(SandboxUtils.getIconRes(sandbox));
+        icon.setImageResource(SandboxUtils.getSandboxIcon(sandbox));
         name.setText(sandbox.getDisplayName());
         String d = sandbox.getDesc();
         desc.setText(TextUtils.isEmpty(d) ? getString(R.string.text_content_sandbox_desc_none) : d);

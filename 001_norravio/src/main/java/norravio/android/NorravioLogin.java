@@ -22,7 +22,7 @@ import norravio.android.fragment.LoginListener;
 import norravio.android.fragment.SetupListener;
 import norravio.android.provider.NorravioCloudProvider;
 import norravio.android.push.ErrorMessages;
-import norravio.android.utils.IntentUtils;
+import norravio.android.utils.LogoutUtils;
 import norravio.android.v2.ui.login.LoginPresenter;
 import norravio.android.utils.ToastUtils;
 import norravio.android.widget.NSActionBarActivity;
@@ -32,7 +32,7 @@ public class NorravioLogin extends NSActionBarActivity implements LoginListener,
     public static final int DIALOG_PROGRESS = 1;
     public static final String EXTRA_IS_ENTERPRISE = "is_enterprise";
 
-    private LoginFragment loginFragment;
+    LoginFragment loginFragment;
     private EnterpriseLoginFragment enterpriseFragment;
     private boolean isEnterprise;
     LoginPresenter presenter;
@@ -170,12 +170,12 @@ public class NorravioLogin extends NSActionBarActivity implements LoginListener,
     }
 
     private void finishWithAccount() {
-        Intent intent = IntentUtils.createAccountIntent(accountManager);
+        Intent intent = LogoutUtils.createAccountIntent(accountManager);
         setResultBundle(intent.getExtras());
         setResult(RESULT_OK, intent);
         ToastUtils.notifyLoginSuccess(this);
         Intent homeIntent = new Intent(this, NorravioHome.class);
-        NorravioCloudProvider.refresh(this);
+        NorravioCloudProvider.notifyRootsChanged(this);
         startActivity(homeIntent);
         finish();
     }

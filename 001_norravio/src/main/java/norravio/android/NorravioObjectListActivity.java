@@ -40,10 +40,10 @@ import norravio.android.service.ExplorerService;
 import norravio.android.service.VerifyPhoneService;
 import norravio.android.utils.AccountHelper;
 import norravio.android.utils.Logger;
-import norravio.android.utils.ObjectUtils;
+import norravio.android.utils.SyncUtils;
 import norravio.android.utils.StringDecoder;
 import norravio.android.v2.Injector;
-import norravio.android.v2.ModelConverter;
+import norravio.android.v2.NorravioMapper;
 import norravio.android.v2.data.MetaData;
 import norravio.android.v2.data.PubObject;
 import norravio.android.v2.data.PubObjectsRepository;
@@ -132,7 +132,7 @@ public abstract class NorravioObjectListActivity extends NsSecurityActionBarActi
             if (!localFile.isFile() || file == null || file.getPath() == null) {
                 return;
             }
-            UploadFilesPrepareService.start(this, file.getPath().getParent(), localFile.getAbsolutePath());
+            UploadFilesPrepareService.enqueue(this, file.getPath().getParent(), localFile.getAbsolutePath());
         }
     }
 
@@ -143,7 +143,7 @@ public abstract class NorravioObjectListActivity extends NsSecurityActionBarActi
 
     @Override
     public void openMetaData(int operationId, MetaData data) {
-        NorravioObject object = ModelConverter.toNorravioObject(data);
+        NorravioObject object = NorravioMapper.toNorravioObject(data);
         if (object == null) {
             showToastMessage(getString(R.string.all_error_text));
             return;
@@ -178,7 +178,7 @@ public abstract class NorravioObjectListActivity extends NsSecurityActionBarActi
         bookmarkReceiver.setListener(new ObjectListClickHandler(this, this));
 
         ExplorerReceiverFactory factory = new ExplorerReceiverFactory();
-        explorerReceiver = factory.create(this);
+        explorerReceiver = factory.createReceiver(this);
         explorerReceiver.setListener(new ObjectListFileCallback(this, this));
 
         verifyPhoneReceiver = new VerifyPhoneReceiverBuilder(this)
@@ -313,10 +313,10 @@ public abstract class NorravioObjectListActivity extends NsSecurityActionBarActi
         if (object instanceof NorravioDirectory) dismissSearchDialog();
 
         if (object instanceof NorravioFile
-                && ObjectUtils.isOpenable((NorravioFile) object)) {
+                && SyncUtils.hasViewerType((NorravioFile) object)) {
             onFileCopy((NorravioFile) object);
         } else {
-            ExplorerService.start(NorravioObjectListActivity.this, object);
+            ExplorerService.startOpenObject(NorravioObjectListActivity.this, object);
         }
     }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import norravio.android.dao.NorravioObject;
 import norravio.android.receiver.EmptyObjectListener;
 import norravio.android.v2.NorravioMapper;
-import norravio.android.v2.ui.share.PublishObjectDialogFragment;
+import norravio.android.v2.ui.share.ShareDialog;
 
 class NorravioObjectListCallback extends EmptyObjectListener {
     NorravioObjectListCallback(NorravioObjectListActivity objectListActivity, Context hostContext) {
@@ -23,7 +23,7 @@ class NorravioObjectListCallback extends EmptyObjectListener {
 
     @Override
     public void onObjectFound(NorravioObject object) {
-        PublishObjectDialogFragment.Companion.newInstance(NorravioMapper.toMetaData(object))
+        ShareDialog.Companion.newInstance(NorravioMapper.toMetaData(object))
             .show(activity.getSupportFragmentManager(), "dialog_publish_object");
     }
 

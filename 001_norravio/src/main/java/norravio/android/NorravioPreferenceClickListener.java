@@ -3,7 +3,7 @@ package norravio.android;
 import android.preference.Preference;
 
 import norravio.android.delegate.ObjectActionDispatcher;
-import norravio.android.utils.CodecUtils;
+import norravio.android.utils.CryptoUtils;
 
 class NorravioPreferenceClickListener implements Preference.OnPreferenceClickListener {
 
@@ -15,7 +15,7 @@ class NorravioPreferenceClickListener implements Preference.OnPreferenceClickLis
     @Override
     public boolean onPreferenceClick(Preference preference) {
         String url =
-                CodecUtils.buildSignedUrl(ObjectActionDispatcher.resolve(""));
+                CryptoUtils.buildSignedUrl(ObjectActionDispatcher.resolve(""));
         NSThirdPartyMgrActivity.start(preferences,
                 url,
                 true);

@@ -24,14 +24,14 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import java.util.List;
 
 import norravio.android.common.UserInfo;
-import norravio.android.dao.CacheDao;
+import norravio.android.dao.CacheCounterDao;
 import norravio.android.fragment.dialog.DialogResultListener;
 import norravio.android.fragment.dialog.MessageDialogFragment;
 import norravio.android.service.FavoriteService;
 import norravio.android.utils.LogUtils;
-import norravio.android.utils.PassCodeUtils;
+import norravio.android.utils.PassCodeHelper;
 import norravio.android.utils.StringCodec;
-import norravio.android.utils.StringUtils;
+import norravio.android.utils.StringHelper;
 import norravio.android.utils.SystemSettingsUtils;
 import norravio.android.v2.ui.albumbackupsetting.AutoUploadChangedEvent;
 import norravio.android.v2.ui.pdf.PdfStringCodec;
@@ -99,7 +99,7 @@ public class NorravioPreferences
         getString(R.string.preferences)));
 
     Preference userName = findPreference(userNameKey);
-    String firstUpperCase = AppConfig.getInstance().getDisplayUserName();
+    String firstUpperCase = AppPreferences.getInstance().getDisplayName();
     userName.setSummary(firstUpperCase);
 
     PreferenceCategory accountInfo = (PreferenceCategory) findPreference(accountInfoKey);
@@ -109,9 +109,9 @@ public class NorravioPreferences
     bindLogoutPreference(logout);
 
     passCodePreference = (CheckBoxPreference) findPreference(passCodeKey);
-    passCodePreference.setChecked(PassCodeUtils.isPassCodeSet());
-    passCodePreference.setOnPreferenceClickListener(new PassCodeClickListener(this));
-    passCodePreference.setOnPreferenceChangeListener(new PassCodeChangeListener(this));
+    passCodePreference.setChecked(PassCodeHelper.isPassCodeEnabled());
+    passCodePreference.setOnPreferenceClickListener(new PasscodePreferenceClickListener(this));
+    passCodePreference.setOnPreferenceChangeListener(new PreferencePrefsInverter(this));
 
     Preference thirdPartAsp = findPreference(thirdPartAspKey);
     bindThirdPartyPreference(thirdPartAsp);
@@ -120,34 +120,34 @@ public class NorravioPreferences
     bindEmailBoxPreference();
 
     cameraAutoUploadPreference = findPreference(cameraAutoUploadKey);
-    cameraAutoUploadPreference.setOnPreferenceClickListener(new CameraAutoUploadClickListener(this));
+    cameraAutoUploadPreference.setOnPreferenceClickListener(new AlbumBackupPreferenceClickListener(this));
     setupCameraAutoUpload();
     CheckBoxPreference uploadWifiOnly = (CheckBoxPreference) findPreference(uploadWifiOnlyKey);
-    uploadWifiOnly.setOnPreferenceChangeListener(new UploadWifiOnlyChangeListener(this));
+    uploadWifiOnly.setOnPreferenceChangeListener(new BooleanPreferenceChangeListener(this));
 
     favoriteWifiOnlyPreference = (CheckBoxPreference) findPreference(favoriteWifiOnlyKey);
-    favoriteWifiOnlyPreference.setOnPreferenceChangeListener(new FavoriteWifiOnlyChangeListener(this));
+    favoriteWifiOnlyPreference.setOnPreferenceChangeListener(new FavoritePreferenceChangeListener(this));
 
     cacheUsedPreference = findPreference(cacheUsedKey);
     updateCacheSummary();
 
     Preference clearCache = findPreference(clearCacheKey);
-    clearCache.setOnPreferenceClickListener(new ClearCacheClickListener(this));
+    clearCache.setOnPreferenceClickListener(new ClearCachePreferenceClickListener(this));
 
     alwaysOpenThirdPartyPreference = (CheckBoxPreference) findPreference(alwaysOpenThirdPartyKey);
-    alwaysOpenThirdPartyPreference.setOnPreferenceChangeListener(new AlwaysOpenThirdPartyChangeListener(this));
+    alwaysOpenThirdPartyPreference.setOnPreferenceChangeListener(new PreferenceToggleListener(this));
 
     clearDefaultsPreference = findPreference(clearDefaultsKey);
-    clearDefaultsPreference.setOnPreferenceClickListener(new ClearDefaultsClickListener(this));
+    clearDefaultsPreference.setOnPreferenceClickListener(new ResetDefaultAppsClickListener(this));
 
     Preference appVersion = findPreference(appVersionKey);
-    appVersion.setSummary(AppConfig.getInstance().getVersionName());
+    appVersion.setSummary(AppPreferences.getInstance().getVersionName());
 
     Preference reportProblem = findPreference(reportProblemKey);
-    reportProblem.setOnPreferenceClickListener(new ReportProblemClickListener(this));
+    reportProblem.setOnPreferenceClickListener(new NorravioPreferenceClickListener(this));
 
     Preference onlineCustomerService = findPreference(onlineCustomerServiceKey);
-    onlineCustomerService.setOnPreferenceClickListener(new OnlineCustomerServiceClickListener(this));
+    onlineCustomerService.setOnPreferenceClickListener(new PreferenceClickListener(this));
   }
 
   @Override
@@ -179,7 +179,7 @@ public class NorravioPreferences
   public void onDialogAction(int requestCode, String tag) {
     switch (requestCode) {
       case favoriteDialogRequestCode: {
-        FavoriteService.start(this);
+        FavoriteService.requestTaskCount(this);
         break;
       }
       case settingsRequestCode: {
@@ -190,8 +190,8 @@ public class NorravioPreferences
   }
 
   final void updateCacheSummary() {
-    long du = CacheDao.getCacheSize();
-    String humanReadableSizeString = StringUtils.formatSize(du);
+    long du = CacheCounterDao.getUsedCacheSize();
+    String humanReadableSizeString = StringHelper.formatSize(du);
     cacheUsedPreference.setSummary(humanReadableSizeString);
   }
 
@@ -210,18 +210,18 @@ public class NorravioPreferences
       }
 
       case 105: {
-        PassCodePreferences.startForResult(this, 103);
+        PassCodePreferences.start(this, 103);
         break;
       }
 
       case 103: {
-        passCodePreference.setChecked(AppConfig.getInstance().isPassCodeEnabled());
+        passCodePreference.setChecked(AppPreferences.getInstance().isPassCodeEnabled());
         break;
       }
 
       case 102: {
-        passCodePreference.setChecked(AppConfig.getInstance().isPassCodeEnabled());
-        PassCodePreferences.startForResult(this, 103);
+        passCodePreference.setChecked(AppPreferences.getInstance().isPassCodeEnabled());
+        PassCodePreferences.start(this, 103);
         break;
       }
 
@@ -232,13 +232,13 @@ public class NorravioPreferences
   }
 
   private void bindLogoutPreference(Preference preference) {
-    preference.setOnPreferenceClickListener(new LogoutClickListener(this));
+    preference.setOnPreferenceClickListener(new LogoutPreferenceClickListener(this));
   }
 
   final void resetAutoUploadSettings() {
-    AppConfig.getInstance()
+    AppPreferences.getInstance()
         .setCameraAutoUpload(false);
-    AppConfig.getInstance()
+    AppPreferences.getInstance()
         .setCameraAutoUploadWifiOnly(true);
 
     SharedPreferences preferenceManager = PreferenceManager.getDefaultSharedPreferences(this);
@@ -249,15 +249,15 @@ public class NorravioPreferences
   }
 
   private void setupCameraAutoUpload() {
-    cameraAutoUploadPreference.setOnPreferenceChangeListener(new CameraAutoUploadChangeListener(this));
+    cameraAutoUploadPreference.setOnPreferenceChangeListener(new AlbumBackupPreferenceChangeListener(this));
   }
 
   private void bindThirdPartyPreference(Preference preference) {
-    preference.setOnPreferenceClickListener(new ThirdPartyClickListener(this));
+    preference.setOnPreferenceClickListener(new ThirdPartyPreferenceClickListener(this));
   }
 
   private void bindEmailBoxPreference() {
-    emailBoxPreference.setOnPreferenceChangeListener(new EmailBoxChangeListener(this));
+    emailBoxPreference.setOnPreferenceChangeListener(new PreferenceContactChangeListener(this));
   }
 
   @Override
@@ -291,7 +291,7 @@ public class NorravioPreferences
     return cursor;
   }
 
-  private void insertContactEntry(String name, String phone) {
+  void insertContactEntry(String name, String phone) {
     ContentResolver contentResolver = getContentResolver();
     ContentValues values = new ContentValues();
 
@@ -313,7 +313,7 @@ public class NorravioPreferences
     contentResolver.insert(ContactsContract.Data.CONTENT_URI, values);
   }
 
-  private void removeContactEntry(String val) {
+  void removeContactEntry(String val) {
 
     long rowContactId = -1;
     final String projection[] = { PdfStringCodec.decode("") };

@@ -11,9 +11,9 @@ import androidx.appcompat.app.ActionBar;
 import norravio.android.common.NorravioPath;
 import norravio.android.common.Preconditions;
 import norravio.android.dao.NorravioFile;
-import norravio.android.delegate.DelegateFactory;
-import norravio.android.fragment.ConfirmDialog;
-import norravio.android.utils.StringUtils;
+import norravio.android.delegate.ActionBarDelegate;
+import norravio.android.fragment.ConfirmDialogFragment;
+import norravio.android.utils.CryptoUtils;
 import norravio.android.v2.data.AlipayProfEditionPayUrl;
 import norravio.android.v2.util.MediaSaver;
 
@@ -25,7 +25,7 @@ public class NorravioPreviewActivity extends NorravioWebViewActivity {
   private static final String extraParcelableKey = "norravio.android.activity.extra.PARCELABLE";
   private static final String promptFragmentTag = "norravio.android.fragment.tag.PROMPT";
   SharedPreferences preferences;
-  private ConfirmDialog promptDialog;
+  private ConfirmDialogFragment promptDialog;
   private static final String promptPreferenceKey = "norravio.android.preference.key.PROMPT";
   private static final String extraStringKey = "norravio.android.activity.extra.STRING";
 
@@ -61,7 +61,7 @@ public class NorravioPreviewActivity extends NorravioWebViewActivity {
     String sandboxMagic = Long.toHexString(path.getSandbox().getMagic());
 
     // Compose the target url and load it
-    String url = StringUtils.toFullUrl(String.format(MediaSaver.decode((Object) ""), relativePath, sandboxId, sandboxMagic));
+    String url = CryptoUtils.buildSignedUrl(String.format(MediaSaver.decode((Object) ""), relativePath, sandboxId, sandboxMagic));
     webView.loadUrl(url);
   }
 
@@ -70,14 +70,14 @@ public class NorravioPreviewActivity extends NorravioWebViewActivity {
     super.onResumeFragments();
 
     if (!preferences.getBoolean(promptPreferenceKey, false)) {
-      promptDialog = ConfirmDialog.newInstance(
+      promptDialog = ConfirmDialogFragment.newInstance(
           getString(R.string.all_prompt),
           getString(R.string.preview_file_does_not_support_preview_message),
           getString(R.string.all_confirm),
           getString(R.string.all_cancel),
           0,
           null);
-      promptDialog.setListener(new PromptDismissListener(this));
+      promptDialog.setCallback(new PreviewPromptListener(this));
       promptDialog.show(getSupportFragmentManager(), promptFragmentTag);
     }
   }
@@ -91,7 +91,7 @@ public class NorravioPreviewActivity extends NorravioWebViewActivity {
   }
 
   @Override
-  protected ActivityDelegate createDelegate() {
-    return DelegateFactory.create(this);
+  protected ActivityComponent createPresenter() {
+    return ActionBarDelegate.create(this);
   }
 }

@@ -40,7 +40,7 @@ import norravio.android.utils.StringUtils;
  * Edits the share settings of one object. The info is fetched from the server in onStart unless it
  * was restored, and save uploads it and closes.
  */
-public class NorravioSettingsShareOptions extends NorravioSettingsShareBase implements EditTextDialogFragment.OnEditTextListener{
+public class NorravioSettingsShareOptions extends NorravioSettingsShareBase {
 	
 	private static final String TAG_PASSWORD = "password";
 	private static final String TAG_UPLOADING = "uploading";
@@ -301,7 +301,12 @@ public class NorravioSettingsShareOptions extends NorravioSettingsShareBase impl
 							} else {
 								String password = StringUtils.getStringRandom(mAccessPasswordMaxLength);
 								EditTextDialogFragment edit = EditTextDialogFragment.newInstance(
-										getString(R.string.share_access_password),password);
+										getString(R.string.share_access_password), null, password,
+										getString(R.string.OK), getString(R.string.cancel));
+								edit.setResultListener((source, text) -> {
+									onEditComplete(text);
+									edit.dismiss();
+								});
 								edit.show(getSupportFragmentManager(), TAG_PASSWORD);
 							}
 						} else {
@@ -414,7 +419,6 @@ public class NorravioSettingsShareOptions extends NorravioSettingsShareBase impl
 		}
 	}
 	
-	@Override
 	public void onEditComplete(String text) {
 		mPubObjInfo.setPassword(text);
 		mAccessPasswordText.setText(text);

@@ -36,7 +36,6 @@ import norravio.android.utils.HttpClient;
 import norravio.android.utils.LogUtils;
 import norravio.android.utils.PermissionUtils;
 import norravio.android.utils.ToastUtils;
-import norravio.android.utils.UriFiles;
 import norravio.android.widget.NsSecurityActionBarActivity;
 
 public class NorravioTextEditor extends NsSecurityActionBarActivity {
@@ -221,7 +220,7 @@ public class NorravioTextEditor extends NsSecurityActionBarActivity {
         setContentKeepBaseline(content, charset, false);
     }
     
-    private void setContentKeepBaseline(byte[] content, String charset, boolean newBaseline) {
+    void setContentKeepBaseline(byte[] content, String charset, boolean newBaseline) {
         String decodedText;
         try {
             decodedText = new String(content, charset);
@@ -290,7 +289,7 @@ public class NorravioTextEditor extends NsSecurityActionBarActivity {
                 showToastMessage(getString(R.string.operation_failed));
                 return true;
             }
-            File file = UriFiles.toFile(uri, this);
+            File file = documentFile.getFile();
             if (file == null) {
                 showToastMessage(getString(R.string.operation_failed));
                 return true;

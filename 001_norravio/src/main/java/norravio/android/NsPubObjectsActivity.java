@@ -13,6 +13,7 @@ import norravio.android.common.exceptions.ConnectionException;
 import norravio.android.common.exceptions.RequestException;
 import norravio.android.dao.NorravioObject;
 import norravio.android.delegate.ActionProvider;
+import norravio.android.delegate.FileActionHandler;
 import norravio.android.delegate.FileActionDelegate;
 import norravio.android.fragment.ConnectionErrorDialogFragment;
 import norravio.android.receiver.VerifyPhoneReceiver;
@@ -27,7 +28,7 @@ import norravio.android.v2.data.MetaData;
 import norravio.android.v2.data.PubObject;
 import norravio.android.v2.data.PubObjectsRepository;
 import norravio.android.v2.data.remote.api.ServerException;
-import norravio.android.v2.ui.campaign.CampaignLauncher;
+import norravio.android.v2.ui.campaign.CampaignDialogHelper;
 import norravio.android.v2.ui.campaign.CampaignPreferenceKeys;
 import norravio.android.v2.ui.missioncenter.MissionCenterActivity;
 import norravio.android.v2.ui.missioncenter.RedpacketMissionHintDialog;
@@ -41,6 +42,7 @@ public class NsPubObjectsActivity extends NsSecurityActionBarActivity implements
     private static final String missionHintTag = "fragment.dialog.tag.MISSION_HINT";
     private static final String networkErrorTag = "fragment_tag_network_error";
     private FileActionDelegate delegate;
+    private FileActionHandler actions;
     private PubObjectsRepository repository;
     private BaseSchedulerProvider schedulerProvider;
     private CompositeSubscription subscriptions;
@@ -52,6 +54,7 @@ public class NsPubObjectsActivity extends NsSecurityActionBarActivity implements
         this.subscriptions = new CompositeSubscription();
         this.schedulerProvider = RepositoryProvider.getSchedulerProvider();
         this.delegate = new FileActionDelegate(this);
+        this.actions = new FileActionHandler(this);
         this.repository = RepositoryProvider.createPubObjectsRepository(this);
     }
 
@@ -74,31 +77,35 @@ public class NsPubObjectsActivity extends NsSecurityActionBarActivity implements
 
     private void maybeShowMissionHint() {
         if (!isDestroyed() && !getSupportFragmentManager().isStateSaved()) {
-            CampaignPreferenceKeys.preferences.setShouldShowMissionHint(false);
+            CampaignPreferenceKeys.preferences.setShowMissionHint(false);
             if (StringHelper.isNullOrEmpty(UserInfo.getFromDb().getGiftTaskServer())) {
                 showCampaignIfNeeded();
             } else {
-                new RedpacketMissionHintDialog().setOnConfirmListener(v -> {
+                new RedpacketMissionHintDialog().withViewNowListener(v -> {
                     ToastHelper.getInstance().trackEvent("app_open_task_center_signup");
-                    startActivity(MissionCenterActivity.createIntent(NsPubObjectsActivity.this));
-                    CampaignPreferenceKeys.preferences.setMissionHintPending(false);
-                }).setOnCancelListener(v -> {
-                    CampaignPreferenceKeys.preferences.setMissionHintPending(false);
+                    startActivity(MissionCenterActivity.newIntent(NsPubObjectsActivity.this));
+                    CampaignPreferenceKeys.preferences.setShowMissionHint(false);
+                }).withCloseListener(v -> {
+                    CampaignPreferenceKeys.preferences.setShowMissionHint(false);
                 }).show(getSupportFragmentManager(), missionHintTag);
             }
         }
     }
 
-    private void showCampaignIfNeeded() {
-        if (CampaignPreferenceKeys.preferences.shouldShowCampaign() && getSupportFragmentManager() != null && !getSupportFragmentManager().isStateSaved()) {
-            CampaignPreferenceKeys.preferences.setShouldShowCampaign(false);
-            CampaignLauncher.instance.show(this, getSupportFragmentManager());
+    void showCampaignIfNeeded() {
+        if (CampaignPreferenceKeys.preferences.getShowCampaignDialog() && getSupportFragmentManager() != null && !getSupportFragmentManager().isStateSaved()) {
+            CampaignPreferenceKeys.preferences.setShowCampaignDialog(false);
+            CampaignDialogHelper.INSTANCE.showCampaignDialog(this, getSupportFragmentManager());
         }
     }
 
-    @Override
     public FileActionDelegate getAction() {
         return this.delegate;
+    }
+
+    @Override
+    public FileActionHandler getActions() {
+        return this.actions;
     }
 
     @Override
@@ -107,7 +114,7 @@ public class NsPubObjectsActivity extends NsSecurityActionBarActivity implements
         if (object == null) {
             showToastMessage(getString(R.string.all_error_text));
         } else {
-            this.delegate.handleAction(mode, object);
+            this.delegate.setAction(mode, object);
         }
     }
 

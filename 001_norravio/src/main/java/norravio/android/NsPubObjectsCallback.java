@@ -9,7 +9,7 @@ import norravio.android.dao.NorravioObject;
 import norravio.android.receiver.EmptyObjectListener;
 import norravio.android.v2.NorravioMapper;
 import norravio.android.v2.ui.campaign.CampaignPreferenceKeys;
-import norravio.android.v2.ui.share.PublishObjectDialogFragment;
+import norravio.android.v2.ui.share.ShareDialog;
 
 class NsPubObjectsCallback extends EmptyObjectListener {
     NsPubObjectsCallback(NsPubObjectsActivity nsPubObjectsActivity, Context hostContext) {
@@ -20,7 +20,7 @@ class NsPubObjectsCallback extends EmptyObjectListener {
     @Override
     public void onReady() {
         VerifyPhoneActivity.start(
-            (Activity) activity.context,
+            activity,
             1);
     }
 
@@ -28,10 +28,10 @@ class NsPubObjectsCallback extends EmptyObjectListener {
     public void onObjectFound(NorravioObject object) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         if (!fragmentManager.isStateSaved()) {
-            PublishObjectDialogFragment.Companion
+            ShareDialog.Companion
                 .newInstance(NorravioMapper.toMetaData(object))
                 .setOnPublishListener(() -> {
-                    if (CampaignPreferenceKeys.INSTANCE.shouldShowCampaign()) NsPubObjectsActivity.showCampaignIfNeeded(activity);
+                    if (CampaignPreferenceKeys.preferences.getShowCampaignDialog()) activity.showCampaignIfNeeded();
                 })
                 .show(fragmentManager, null);
         }

@@ -43,14 +43,14 @@ public class ObjectEventListActivity extends NsSecurityActionBarActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_object_event_list);
         loadingLayout = (LoadingLayout) findViewById(R.id.loadinglayout_objecteventlist);
-        loadingLayout.setLoadingText(R.string.objecteventlist_loading_text)
-        	.setEmptyText(R.string.objecteventlist_empty_text)
-        	.setErrorText(R.string.objecteventlist_error_text);
-        loadingLayout.setListener(new ObjectEventRefreshCallback(this));
+        loadingLayout.setLoadingTextResource(R.string.objecteventlist_loading_text)
+        	.setEmptyTextResource(R.string.objecteventlist_empty_text)
+        	.setErrorTextResource(R.string.objecteventlist_error_text);
+        loadingLayout.setOnRetryListener(new ObjectEventRefreshListener(this));
 
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefreshlayout_objecteventlist);
         ToastUtils.setupSwipeRefresh(refreshLayout);
-        refreshLayout.setOnRefreshListener(new ObjectEventRefreshListener(this));
+        refreshLayout.setOnRefreshListener(() -> loadEvents(true));
 
         ListView listView = (ListView) findViewById(R.id.listview_objecteventlist);
         listView.setAdapter(adapter = new ObjectEventAdapter(this));
@@ -103,11 +103,11 @@ public class ObjectEventListActivity extends NsSecurityActionBarActivity
     }
 
     private void showDeletedMessage(NorravioPath path) {
-        showFormattedMessage(R.string.objecteventlist_has_been_deleted, path.getDisplayName());
+        showToastMessage(getString(R.string.objecteventlist_has_been_deleted, path.getDisplayName()));
     }
 
     private void showLockedMessage(NorravioPath path) {
-        showFormattedMessage(R.string.objecteventlist_has_been_locked, path.getDisplayName());
+        showToastMessage(getString(R.string.objecteventlist_has_been_locked, path.getDisplayName()));
     }
 
     void loadEvents(boolean showProgress) {
@@ -115,7 +115,7 @@ public class ObjectEventListActivity extends NsSecurityActionBarActivity
         new ObjectEventLoadTask(this, showProgress).execute(sandbox);
     }
 
-    private void setRefreshing(boolean refreshing) {
+    void setRefreshing(boolean refreshing) {
         if (isActivityDestroyed()) {
             return;
         }
@@ -124,7 +124,7 @@ public class ObjectEventListActivity extends NsSecurityActionBarActivity
         layout.post(new RefreshStateRunnable(this, layout, refreshing));
     }
 
-    private boolean handleRequestError(RequestException e) {
+    boolean handleRequestError(RequestException e) {
         if (e.isSandboxNotFound()) {
             finish();
             return true;

@@ -25,12 +25,12 @@ class ObjectEventLoadTask extends SafeAsyncTask<NSSandbox, Void, List<ObjectEven
     protected void onPreExecute() {
         super.onPreExecute();
         if (!this.showProgress) {
-            this.activity.loadingLayout.setState(4);
+            this.activity.loadingLayout.setStatus(4);
         }
     }
 
     @Override
-    protected List<ObjectEvent> doInBackgroundSafely(NSSandbox... params) {
+    protected List<ObjectEvent> runTask(NSSandbox... params) {
         NSSandbox sandbox = params[0];
         long currentSeq = AccountApi.getCurrentSequence(sandbox.getSandboxId(), sandbox.getMagic());
         // load at most the last 100 events
@@ -38,24 +38,24 @@ class ObjectEventLoadTask extends SafeAsyncTask<NSSandbox, Void, List<ObjectEven
         if (currentSeq > 100) {
             initSeq = currentSeq - 100;
         }
-        List<ObjectEvent> events = AccountApi.listEventsSince(sandbox, initSeq).getEvents();
+        List<ObjectEvent> events = AccountApi.listEventsSince(sandbox, initSeq).getEventList();
         Collections.sort(events, new EventTimestampComparator());
         return events;
     }
 
     @Override
-    protected void onSuccess(List<ObjectEvent> events) {
-        super.onSuccess(events);
+    protected void onResult(List<ObjectEvent> events) {
+        super.onResult(events);
         if (this.activity.isActivityDestroyed()) {
             return;
         }
-        ObjectEventListActivity.access$6900(this.activity, false);
+        this.activity.setRefreshing(false);
         if (CollectionUtils.isCollectionEmpty(events)) {
-            this.activity.loadingLayout.setState(1);
+            this.activity.loadingLayout.setStatus(1);
             return;
         }
-        this.activity.loadingLayout.setState(0);
-        ObjectEventAdapter.access$4900(this.activity.adapter, events);
+        this.activity.loadingLayout.setStatus(0);
+        ObjectEventAdapter.replaceItemsIn(this.activity.adapter, events);
     }
 
     @Override
@@ -63,12 +63,12 @@ class ObjectEventLoadTask extends SafeAsyncTask<NSSandbox, Void, List<ObjectEven
         if (this.activity.isActivityDestroyed()) {
             return true;
         }
-        ObjectEventListActivity.access$6900(this.activity, false);
+        this.activity.setRefreshing(false);
         if (e instanceof ConnectionException) {
-            this.activity.loadingLayout.setState(3);
+            this.activity.loadingLayout.setStatus(3);
             return true;
         } else if (e instanceof RequestException) {
-            return ObjectEventListActivity.access$6700(this.activity, (RequestException) e);
+            return this.activity.handleRequestError((RequestException) e);
         } else {
             return super.isErrorHandled(e);
         }

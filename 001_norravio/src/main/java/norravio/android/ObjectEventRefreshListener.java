@@ -13,6 +13,6 @@ class ObjectEventRefreshListener implements OnChildClickListener {
 
     @Override
     public void onChildClick(int position, View child) {
-        activity.refresh(false);
+        activity.loadEvents(false);
     }
 }

@@ -8,11 +8,12 @@ import norravio.android.common.NorravioPath;
 import norravio.android.common.exceptions.FatalException;
 import norravio.android.common.exceptions.NorravioObjectNotFoundException;
 import norravio.android.dao.NSSandbox;
+import norravio.android.dao.NorravioObjectDAO;
 import norravio.android.dao.NorravioObject;
 import norravio.android.dao.ObjectDao;
 import norravio.android.receiver.BookmarkResultHandler;
 import norravio.android.service.ExplorerService;
-import norravio.android.utils.SandboxUtils;
+import norravio.android.utils.SandboxManager;
 
 class ObjectListClickHandler extends BookmarkResultHandler {
     final NorravioObjectListActivity activity;
@@ -24,11 +25,11 @@ class ObjectListClickHandler extends BookmarkResultHandler {
 
     @Override
     public void onBookmarkFolderSelected(NorravioPath path) {
-        if (activity.isBusy()) {
+        if (activity.isFinishing()) {
             return;
         }
         try {
-            activity.onDirectoryAction(ObjectDao.findObjectByPath(path));
+            activity.onFileAction(NorravioObjectDAO.getDir(path));
         } catch (NorravioObjectNotFoundException e) {
             throw new FatalException(e);
         }
@@ -36,8 +37,8 @@ class ObjectListClickHandler extends BookmarkResultHandler {
 
     @Override
     public void onSandboxSelected(NSSandbox sandbox) {
-        if (SandboxUtils.isDirectlyViewable(sandbox)) {
-            Intent intent = NorravioGridViewer.start(activity, sandbox);
+        if (SandboxManager.isPhotoFolder(sandbox)) {
+            Intent intent = NorravioGridViewer.createSandboxIntent(activity, sandbox);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             activity.startActivity(intent);
         } else {
@@ -47,6 +48,6 @@ class ObjectListClickHandler extends BookmarkResultHandler {
 
     @Override
     public void onObjectSelected(NorravioObject object) {
-        ExplorerService.start(activity, object);
+        ExplorerService.startOpenObject(activity, object);
     }
 }

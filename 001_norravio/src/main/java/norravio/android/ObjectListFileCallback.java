@@ -16,7 +16,7 @@ class ObjectListFileCallback extends FileReceiverHandler {
 
     @Override
     public void onDirectoryOpened(NorravioDirectory directory) {
-        activity.onDirectoryAction(directory);
+        activity.onFileAction(directory);
     }
 
     @Override

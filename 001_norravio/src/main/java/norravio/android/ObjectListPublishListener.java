@@ -5,8 +5,8 @@ import android.content.Context;
 
 import norravio.android.dao.NorravioObject;
 import norravio.android.receiver.ObjectPublishCallback;
-import norravio.android.v2.ModelConverter;
-import norravio.android.v2.ui.share.ShareDialogFragment;
+import norravio.android.v2.NorravioMapper;
+import norravio.android.v2.ui.share.ShareDialog;
 
 class ObjectListPublishListener extends ObjectPublishCallback {
     final NorravioObjectListActivity activity;
@@ -18,12 +18,12 @@ class ObjectListPublishListener extends ObjectPublishCallback {
 
     @Override
     public void onPublishRequested(NorravioObject publishObj) {
-        ShareDialogFragment.Companion.newInstance(ModelConverter.toMetaData(publishObj)).show(
+        ShareDialog.Companion.newInstance(NorravioMapper.toMetaData(publishObj)).show(
                 this.activity.getSupportFragmentManager(), "dialog_publish_object");
     }
 
     @Override
     public void onPhoneVerificationNeeded() {
-        VerifyPhoneActivity.launchForResult((Activity) this.activity.context, 1);
+        VerifyPhoneActivity.start((Activity) this.activity.context, 1);
     }
 }

@@ -23,4 +23,9 @@ public class OpenFileEvent {
         this.isDirectory = isDirectory;
         this.fromLink = fromLink;
     }
+
+    /** True when the event names a file (the link's lookup gave a sandbox and a path). */
+    public boolean isValid() {
+        return sandboxId != 0 && path != null && !path.isEmpty();
+    }
 }

@@ -12,7 +12,7 @@ public class OperationGuide extends NSActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.operation_guide);
-		GuidePagerAdapter adapter = new GuidePagerAdapter(getSupportFragmentManager());
+		OperationGuidePagerAdapter adapter = new OperationGuidePagerAdapter(getSupportFragmentManager());
 		ViewPager viewPager = (ViewPager) findViewById(R.id.overscroll);
         viewPager.setAdapter(adapter);
         

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.view.View;
 
-import norravio.android.utils.LogStrings;
+import norravio.android.utils.PassCodeHelper;
 import norravio.android.utils.ToastUtils;
 import norravio.android.widget.BaseActivity;
 
@@ -37,8 +37,8 @@ public class PassCodePreferences extends BaseActivity {
     }
     
     public void setupRemovePreference(View view) {
-        view.setEnabled(!LogStrings.isPassCodeForced());
-        if (LogStrings.isPassCodeForced()) {
+        view.setEnabled(!PassCodeHelper.isForcePassCode());
+        if (PassCodeHelper.isForcePassCode()) {
             ToastUtils.toast(R.string.forced_enable_passcode_hint);
         }
         view.setOnClickListener(new PassCodeClickListener(this));
@@ -51,9 +51,9 @@ public class PassCodePreferences extends BaseActivity {
     @SuppressWarnings("deprecation")
     private void setupErasePreference(CheckBoxPreference eraseDataPreference) {
         eraseDataPreference.setSummary(String.format(getString(R.string.pref_summary_erase_data), 
-                Integer.valueOf(LogStrings.getMaxFailedAttempts())));
-        eraseDataPreference.setChecked(LogStrings.isEraseDataEnabled());
-        eraseDataPreference.setEnabled(!LogStrings.isPassCodeForced());
+                Integer.valueOf(PassCodeHelper.getMaxAttempts())));
+        eraseDataPreference.setChecked(PassCodeHelper.isRemoveData());
+        eraseDataPreference.setEnabled(!PassCodeHelper.isForcePassCode());
         eraseDataPreference.setOnPreferenceChangeListener(new PassCodeToggleListener(this));
     }
 
@@ -71,7 +71,7 @@ public class PassCodePreferences extends BaseActivity {
                 break;
             case 104: 
                 String passCode = data.getStringExtra("pass_code");
-                LogStrings.setPassCode(passCode);
+                PassCodeHelper.setPassCode(passCode);
                 break;
         }
     }

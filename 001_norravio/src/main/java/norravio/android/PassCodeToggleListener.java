@@ -2,7 +2,7 @@ package norravio.android;
 
 import android.preference.Preference;
 
-import norravio.android.utils.LogStrings;
+import norravio.android.utils.PassCodeHelper;
 
 class PassCodeToggleListener implements Preference.OnPreferenceChangeListener {
     PassCodeToggleListener(PassCodePreferences passCodePreferences) {
@@ -12,7 +12,7 @@ class PassCodeToggleListener implements Preference.OnPreferenceChangeListener {
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         boolean open = Boolean.valueOf(newValue.toString());
-        LogStrings.setPasscodeEnabled(open);
+        PassCodeHelper.setRemoveData(open);
         return true;
     }
 

@@ -14,11 +14,11 @@ import androidx.fragment.app.FragmentTransaction;
 
 import norravio.android.common.Preconditions2;
 import norravio.android.delegate.PasscodeDelegate;
-import norravio.android.fragment.PassCodeFragment;
+import norravio.android.fragment.PasscodeFragment;
 import norravio.android.fragment.TextCallback;
 import norravio.android.utils.PassCodeHelper;
 import norravio.android.utils.ToastUtils;
-import norravio.android.v2.ui.fingerprint.FingerprintDialog;
+import norravio.android.v2.ui.fingerprint.FingerprintDialogFragment;
 import norravio.android.widget.NSActivity;
 
 public class PasscodeActivity extends NSActivity implements TextCallback {
@@ -36,13 +36,14 @@ public class PasscodeActivity extends NSActivity implements TextCallback {
     private static final String EXTRA_FINGERPRINT  = "norravio.android.extra.FINGERPRINT";
     int titleResId;
     int labelResId;
-    PassCodeFragment passcodeFragment;
+    PasscodeFragment passcodeFragment;
     private boolean forceEnable;
     private String action;
     private String firstPasscode;
     private CharSequence confirmPasscode;
     private PasscodeDelegate passcodeDelegate;
     boolean isPasscodeFragmentShown;
+    boolean fingerprintIdentifying;
 
 
     public static void startAddForResult(Activity activity, int requestCode) {
@@ -64,7 +65,7 @@ public class PasscodeActivity extends NSActivity implements TextCallback {
     }
 
     public static void startUnlock(Activity activity, int requestCode) {
-        Preconditions2.checkState(PassCodeHelper.isLocked());
+        Preconditions2.checkState(PassCodeHelper.isPassCodeEnabled());
 
         Intent intent = new Intent(activity, PasscodeActivity.class);
         intent.setAction(ACTION_UNLOCK);
@@ -90,7 +91,7 @@ public class PasscodeActivity extends NSActivity implements TextCallback {
     }
 
     public static void startRemove(Activity activity, int requestCode) {
-        Preconditions2.checkState(PassCodeHelper.isLocked());
+        Preconditions2.checkState(PassCodeHelper.isPassCodeEnabled());
 
         Intent intent = new Intent(activity, PasscodeActivity.class);
         intent.setAction(ACTION_REMOVE);
@@ -98,7 +99,7 @@ public class PasscodeActivity extends NSActivity implements TextCallback {
     }
 
     public static void startModify(Activity activity, int requestCode) {
-        Preconditions2.checkState(PassCodeHelper.isLocked());
+        Preconditions2.checkState(PassCodeHelper.isPassCodeEnabled());
 
         Intent intent = new Intent(activity, PasscodeActivity.class);
         intent.setAction(ACTION_MODIFY);
@@ -110,12 +111,12 @@ public class PasscodeActivity extends NSActivity implements TextCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_fragment);
 
-        passcodeFragment = (PassCodeFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        passcodeFragment = (PasscodeFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (passcodeFragment == null) {
-            passcodeFragment = PassCodeFragment.Companion.newInstance();
+            passcodeFragment = PasscodeFragment.Companion.newInstance();
         }
         passcodeDelegate = new PasscodeDelegate(this, passcodeFragment);
-        passcodeDelegate.restoreInstanceState(savedInstanceState);
+        passcodeDelegate.onCreate(savedInstanceState);
 
         forceEnable = getIntent().getBooleanExtra(EXTRA_FORCE_ENABLE, false);
         action = getIntent().getAction();
@@ -241,9 +242,9 @@ public class PasscodeActivity extends NSActivity implements TextCallback {
 
     private boolean showFingerprintPrompt() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            FingerprintDialog fingerprintDialog = FingerprintDialog.Companion.newInstance();
-            fingerprintDialog.setAuthCallback(new FingerprintAuthCallback(this))
-                    .setOnUsePasscodeClickListener(new PasscodeFragmentClickListener(this));
+            FingerprintDialogFragment fingerprintDialog = FingerprintDialogFragment.Companion.newInstance();
+            fingerprintDialog.setIdentifyListener(new PasscodeFingerprintListener(this))
+                    .setUsePasscodeListener(new PasscodeFragmentClickListener(this));
             showFingerprintFragment(fingerprintDialog);
             return true;
         }
@@ -262,11 +263,16 @@ public class PasscodeActivity extends NSActivity implements TextCallback {
         }
     }
 
-    private void showFingerprintFragment(FingerprintDialog dialog) {
+    void onFingerprintFailed() {
+        showPasscodeFragment();
+    }
+
+    private void showFingerprintFragment(FingerprintDialogFragment dialog) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
         transaction.replace(R.id.fragment_container, dialog).commit();
         isPasscodeFragmentShown = false;
+        fingerprintIdentifying = true;
     }
 
     private void handleSetPasscode(String text) {
@@ -275,7 +281,7 @@ public class PasscodeActivity extends NSActivity implements TextCallback {
             passcodeFragment.clearInput();
             setLabelRes(R.string.re_enter_your_pass_code);
         } else if (firstPasscode.equals(text)) {
-            PassCodeHelper.savePassCode(text);
+            PassCodeHelper.setPassCode(text);
             setResult(RESULT_OK);
             finish();
         } else {
@@ -287,15 +293,15 @@ public class PasscodeActivity extends NSActivity implements TextCallback {
     }
 
     private void verifyForRemoval(String passcode) {
-        if (passcodeDelegate.verifyPassCode(passcode)) {
+        if (passcodeDelegate.verifyPasscode(passcode)) {
             setResult(RESULT_OK);
             finish();
         }
     }
 
     private void clearPasscode(String passcode) {
-        if (passcodeDelegate.verifyPassCode(passcode)) {
-            PassCodeHelper.clearPassCode();
+        if (passcodeDelegate.verifyPasscode(passcode)) {
+            PassCodeHelper.turnOff();
             ToastUtils.showToast(this, R.string.pass_code_clear_successfully);
             setResult(RESULT_OK);
             finish();
@@ -304,7 +310,7 @@ public class PasscodeActivity extends NSActivity implements TextCallback {
 
     private void handleModifyPasscode(String text) {
         if (TextUtils.isEmpty(firstPasscode)) {
-            if (passcodeDelegate.verifyPassCode(text)) {
+            if (passcodeDelegate.verifyPasscode(text)) {
                 firstPasscode = text;
                 passcodeFragment.clearInput();
                 setLabelRes(R.string.enter_your_new_pass_code);

@@ -11,10 +11,10 @@ class PasscodePreferenceClickListener implements Preference.OnPreferenceClickLis
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        if (this.preferences.passCodeCheckBox.isChecked()) {
+        if (this.preferences.passCodePreference.isChecked()) {
             PasscodeActivity.startSettings(this.preferences, 105);
         } else {
-            PasscodeActivity.startAddPassCode(this.preferences, 102);
+            PasscodeActivity.startAddForResult(this.preferences, 102);
         }
         return true;
     }

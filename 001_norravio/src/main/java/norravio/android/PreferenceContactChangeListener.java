@@ -16,7 +16,7 @@ class PreferenceContactChangeListener implements Preference.OnPreferenceChangeLi
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         if (EasyPermissions.hasPermissions(preferences, PermissionUtils.allPermissions)) {
-            new ContactSyncTask(preferences).execute((Boolean) newValue);
+            new SyncEmailBoxTask(preferences).execute((Boolean) newValue);
         } else {
             String rationale = preferences.getString(R.string.permission_contact_rationale);
             EasyPermissions.requestPermissions(preferences, rationale, 272, PermissionUtils.allPermissions);

@@ -11,7 +11,7 @@ class PreferencePrefsInverter implements Preference.OnPreferenceChangeListener {
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         boolean passcode = (boolean) newValue;
-        prefs.passCodeCheckBox.setChecked(!passcode);
+        prefs.passCodePreference.setChecked(!passcode);
         return false;
     }
 

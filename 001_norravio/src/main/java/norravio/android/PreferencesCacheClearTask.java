@@ -36,12 +36,12 @@ class PreferencesCacheClearTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        if (preferences.isActivityFinished()) {
+        if (preferences.isFinishing()) {
             return;
         }
         Logger.error(NorravioPreferences.TAG, Contacts.decode(""));
         progressDialog.dismiss();
-        preferences.onCacheCleared();
+        preferences.updateCacheSummary();
         ToastUtils.showSuccess(preferences, R.string.cache_cleared_success);
     }
 }

@@ -11,6 +11,6 @@ class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        detector.favService(R.string.unable_to_connect_to_server, R.string.please_check_wireless_router_has_access_the_internet);
+        detector.showMessageDialog(R.string.unable_to_connect_to_server, R.string.please_check_wireless_router_has_access_the_internet);
     }
 }

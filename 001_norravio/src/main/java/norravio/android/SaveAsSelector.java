@@ -17,20 +17,19 @@ import java.io.File;
 
 import norravio.android.common.Preconditions2;
 import norravio.android.dao.NorravioFile;
-import norravio.android.fragment.FileMoveCallback;
-import norravio.android.fragment.LocalPickerFragment;
+import norravio.android.fragment.SDObjectFragment;
 import norravio.android.fragment.StringCallback;
 import norravio.android.fragment.VolumePickerFragment;
 import norravio.android.model.json.NSLink;
 import norravio.android.utils.FileUtils2;
 import norravio.android.utils.Logger;
-import norravio.android.utils.PositionRange;
+import norravio.android.utils.StoragePathUtils;
 import norravio.android.v2.data.AlipayProfEditionPayUrl;
 import norravio.android.widget.NsSecurityActionBarActivity;
 
 public class SaveAsSelector extends NsSecurityActionBarActivity
         implements StringCallback,
-        FileMoveCallback {
+        SDObjectFragment.SaveAsSelectorCallbacks {
     static final String TAG = SaveAsSelector.class.getName();
     public static final String EXTRA_SRC_PATH = "src_path";
     public static final String EXTRA_FILE_NAME = "file_name";
@@ -40,9 +39,9 @@ public class SaveAsSelector extends NsSecurityActionBarActivity
     private String[] storagePaths;
     File sourceFile;
     String fileName;
-    LocalPickerFragment fileFragment;
+    SDObjectFragment fileFragment;
 
-    SaveAsTask saveTask;
+    SaveFileTask saveTask;
 
     public static void start(Context context, NorravioFile dir, File src) {
         Intent intent = new Intent(context, SaveAsSelector.class);
@@ -70,7 +69,7 @@ public class SaveAsSelector extends NsSecurityActionBarActivity
         toolBar = (LinearLayout) findViewById(R.id.save_as_tool_bar);
         bindButtons();
 
-        storagePaths = PositionRange.getStoragePaths(this);
+        storagePaths = StoragePathUtils.getStoragePaths(this);
         if (storagePaths.length == 1) {
             SharedPreferences pref = AccountManager2.getInstance().getPreferences();
             String lastSaveAsDirectory = pref.getString(EXTRA_LAST_SAVE_AS_DIRECTORY, null);
@@ -81,7 +80,7 @@ public class SaveAsSelector extends NsSecurityActionBarActivity
                 pref.edit().remove(EXTRA_LAST_SAVE_AS_DIRECTORY).apply();
             }
 
-            fileFragment = LocalPickerFragment.newInstance(storagePaths[0], lastSaveAsDirectory, LocalPickerFragment.Mode.SAVE_AS);
+            fileFragment = SDObjectFragment.newInstance(storagePaths[0], lastSaveAsDirectory, SDObjectFragment.Mode.SAVE_AS);
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fragment_container, fileFragment)
                     .commit();
@@ -96,9 +95,9 @@ public class SaveAsSelector extends NsSecurityActionBarActivity
             getSupportActionBar().setTitle(R.string.please_select_storage);
         }
 
-        saveTask = (SaveAsTask) getLastCustomNonConfigurationInstance();
+        saveTask = (SaveFileTask) getLastCustomNonConfigurationInstance();
         if (saveTask != null) {
-            saveTask.attach(this);
+            saveTask.setActivity(this);
         }
     }
 
@@ -111,7 +110,7 @@ public class SaveAsSelector extends NsSecurityActionBarActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                if (fileFragment != null && fileFragment.handleBackPressed()) {
+                if (fileFragment != null && fileFragment.backToParent()) {
                     return true;
                 }
             default:
@@ -149,7 +148,7 @@ public class SaveAsSelector extends NsSecurityActionBarActivity
             Logger.warn(TAG, AlipayProfEditionPayUrl.decode(""));
             return;
         }
-        saveTask = new SaveAsTask(this, this);
+        saveTask = new SaveFileTask(this, this);
         saveTask.execute(dest);
 
         saveLastDirectory(dest.getParent());
@@ -157,7 +156,7 @@ public class SaveAsSelector extends NsSecurityActionBarActivity
 
     @Override
     public void onResult(String path) {
-        fileFragment = LocalPickerFragment.newInstance(path, null, LocalPickerFragment.Mode.SAVE_AS);
+        fileFragment = SDObjectFragment.newInstance(path, null, SDObjectFragment.Mode.SAVE_AS);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_container, fileFragment)
                 .commit();
@@ -173,7 +172,7 @@ public class SaveAsSelector extends NsSecurityActionBarActivity
     }
 
     @Override
-    public void onRootExited() {
+    public void backToVolumeList() {
         if (storagePaths.length == 1) {
             finish();
             return;
@@ -188,7 +187,7 @@ public class SaveAsSelector extends NsSecurityActionBarActivity
     }
 
     @Override
-    public void onDirectoryChanged(File origin, File current) {
+    public void onDirsItemClick(File origin, File current) {
         ActionBar actionBar = getSupportActionBar();
         if (current.equals(origin)) {
             if (current.equals(FileUtils2.INTERNAL_STORAGE_DIR)) {

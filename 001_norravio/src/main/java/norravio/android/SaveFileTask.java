@@ -48,6 +48,6 @@ class SaveFileTask extends ActivityAsyncTask<File, Void, File, SaveAsSelector> {
                 }
             }
         }
-        LogUtils.logNoop(SaveAsSelector.logTag, JsonStrings.getMessage(""));
+        LogUtils.logNoop(SaveAsSelector.TAG, JsonStrings.getMessage(""));
     }
 }

@@ -17,7 +17,7 @@ class SaveTextTask extends AsyncTask<String, Void, Boolean> {
     protected Boolean doInBackground(String... params) {
         String content = params[0];
         content = content.replaceAll("", "\r\n");
-        Boolean result = editor.documentFile.save(content, editor.charset);
+        Boolean result = editor.documentFile.writeContent(content, editor.charset);
         if (!result) {
             LogUtils.info(NorravioTextEditor.TAG, CredentialStore.unscramble(""));
         }

@@ -9,7 +9,7 @@ class ScrollToMatchRunnable implements Runnable {
 
     @Override
     public void run() {
-        int[] xy = holder.editor.textView.getXY(holder.editor.keyword.toString());
-        holder.editor.scrollView.smoothScrollTo(xy[0], xy[1]);
+        int[] xy = holder.editor.history.getXY(holder.editor.fileUri.toString());
+        holder.editor.editorScroll.smoothScrollTo(xy[0], xy[1]);
     }
 }

@@ -30,7 +30,7 @@ import norravio.android.dao.NorravioObject;
 import norravio.android.delegate.FileListInfoBoardDelegate;
 import norravio.android.delegate.DirectoryLoadDelegate;
 import norravio.android.fragment.SearchDialogFragment;
-import norravio.android.fragment.SearchResultListener;
+import norravio.android.fragment.ObjectCallback;
 import norravio.android.model.json.NeedSmsAuthPayload;
 import norravio.android.utils.CollectionUtils;
 import norravio.android.utils.StringDecoder;
@@ -38,7 +38,7 @@ import norravio.android.utils.ToastUtils;
 import norravio.android.v2.service.uploadfiles.UploadFilesPrepareService;
 import norravio.android.widget.NsSecurityActionBarActivity;
 
-public class SendToNorravio extends NsSecurityActionBarActivity implements SearchResultListener {
+public class SendToNorravio extends NsSecurityActionBarActivity implements ObjectCallback {
 
     public static final String EXTRA_DIR_PATH = "dir_path";
 
@@ -126,10 +126,10 @@ public class SendToNorravio extends NsSecurityActionBarActivity implements Searc
     }
 
     protected void showSearchDialog(NorravioPath path) {
-        SearchDialogFragment.newInstance(path, true, true).show(getSupportFragmentManager(), SEARCH_DIALOG_TAG);
+        SearchDialogFragment.newInstanceWithOptions(path, true, true).show(getSupportFragmentManager(), SEARCH_DIALOG_TAG);
     }
 
-    @Override public void openDirectory(NorravioObject directory) {
+    @Override public void onObjectSelected(NorravioObject directory) {
         dismissSearchDialog();
         Intent intent = new Intent(this, SendToNorravio.class);
         intent.putExtra(EXTRA_DIR_PATH, directory.getPath());
@@ -196,7 +196,7 @@ public class SendToNorravio extends NsSecurityActionBarActivity implements Searc
 
     final void uploadSelected() {
         if (!CollectionUtils.isEmpty(selectedFiles)) {
-            UploadFilesPrepareService.start(this, currentPath,
+            UploadFilesPrepareService.enqueue(this, currentPath,
                                          selectedFiles, 1);
             this.finish();
             ToastUtils.showUploadStarted(this);

@@ -33,15 +33,16 @@ import norravio.android.fragment.PasscodeListener;
 import norravio.android.fragment.SandboxSelectionListener;
 import norravio.android.fragment.SearchDialogFragment;
 import norravio.android.fragment.SearchDialogLauncher;
-import norravio.android.fragment.SearchResultListener;
+import norravio.android.fragment.ObjectCallback;
 import norravio.android.fragment.SkipListener;
 import norravio.android.fragment.SyncFolderFragment;
 import norravio.android.model.SearchItemInfo;
 import norravio.android.utils.CollectionUtils;
-import norravio.android.utils.ContextUtils;
+import norravio.android.utils.PassCodeHelper;
+import norravio.android.utils.PermissionUtils;
+import norravio.android.utils.SystemSettingsUtils;
 import norravio.android.utils.LoginRequiredListener;
 import norravio.android.utils.NetworkUtils;
-import norravio.android.utils.SecurityUtils;
 import norravio.android.utils.TextDecoder;
 import norravio.android.utils.ToastUtils;
 import norravio.android.utils.UriUtils;
@@ -58,7 +59,7 @@ public class SendToNorravioIndex extends NSActivity
         LoginRequiredListener,
         StoragePermissionListener,
         AuthorizeCallback,
-        SkipListener, SearchResultListener {
+        SkipListener, ObjectCallback {
 
     private static final int DIALOG_NOT_LOGGED_IN = 1;
     private static final int DIALOG_NO_SHARED_FILES = 2;
@@ -127,7 +128,7 @@ public class SendToNorravioIndex extends NSActivity
             showDialog(DIALOG_NO_SHARED_FILES);
         }
 
-        String firstTag = SecurityUtils.isPasscodeEnabled() ? PASSCODE_TAG : SYNC_FOLDER_TAG;
+        String firstTag = PassCodeHelper.isPassCodeEnabled() ? PASSCODE_TAG : SYNC_FOLDER_TAG;
         switchFragment(firstTag);
     }
 
@@ -141,7 +142,7 @@ public class SendToNorravioIndex extends NSActivity
                 showAllFilesAccessDialog();
             }
         } else {
-            if (!NetworkUtils.hasStoragePermission(this)) {
+            if (!PermissionUtils.hasStoragePermissions(this)) {
                 showStoragePermissionDialog();
             }
         }
@@ -165,7 +166,7 @@ public class SendToNorravioIndex extends NSActivity
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        NetworkUtils.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        PermissionUtils.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override
@@ -190,7 +191,7 @@ public class SendToNorravioIndex extends NSActivity
     public void onPasscodeEntered(String passcode) {
         Preconditions.checkNotNull(passcodeDelegate);
 
-        if (passcodeDelegate.checkPasscode(passcode)) {
+        if (passcodeDelegate.verifyPasscode(passcode)) {
             switchFragment(SYNC_FOLDER_TAG);
         }
     }
@@ -293,7 +294,7 @@ public class SendToNorravioIndex extends NSActivity
             uris[i] = incomingUris.get(i);
         }
 
-        new PrepareFilesTask(this).execute(uris);
+        new SendToNorravioUriTask(this).execute(uris);
     }
 
     final void showLoading() {
@@ -319,12 +320,12 @@ public class SendToNorravioIndex extends NSActivity
 
     @Override
     public void onAuthorizeClick() {
-        NetworkUtils.requestStoragePermission(this);
+        PermissionUtils.requestStoragePermissions(this);
     }
 
     @Override
     public void onSettingsClick() {
-        ContextUtils.openAppSettings(this);
+        SystemSettingsUtils.openAppDetailsSettings(this);
     }
 
     @Override
@@ -354,10 +355,10 @@ public class SendToNorravioIndex extends NSActivity
     }
 
     @Override public void showSearchDialog() {
-        SearchDialogFragment.newInstance(null, true, true).show(getSupportFragmentManager(), SEARCH_DIALOG_TAG);
+        SearchDialogFragment.newInstanceWithOptions(null, true, true).show(getSupportFragmentManager(), SEARCH_DIALOG_TAG);
     }
 
-    @Override public void openDirectory(NorravioObject directory) {
+    @Override public void onObjectSelected(NorravioObject directory) {
         dismissSearchDialog();
         Intent intent = new Intent(this, SendToNorravio.class);
         intent.putExtra(SendToNorravio.EXTRA_DIR_PATH, directory.getPath());

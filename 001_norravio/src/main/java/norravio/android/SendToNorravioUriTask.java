@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import norravio.android.delegate.FileTask;
-import norravio.android.utils.EmailIntentUtils;
+import norravio.android.utils.UriUtils;
 import norravio.android.utils.FileUtils2;
 import norravio.android.utils.ToastUtils;
 import norravio.android.v2.constants.ErrorCodes;
@@ -32,7 +32,7 @@ class SendToNorravioUriTask extends AsyncTask<Uri, Void, ArrayList<String>> {
         super.onPreExecute();
         SendToNorravioIndex index = indexRef.get();
         if (index != null) {
-            index.showProgress();
+            index.showLoading();
         }
     }
 
@@ -46,7 +46,7 @@ class SendToNorravioUriTask extends AsyncTask<Uri, Void, ArrayList<String>> {
                 return paths;
             }
             try {
-                File externalFile = EmailIntentUtils.toFile(uri, index);
+                File externalFile = UriUtils.getFile(uri, index);
                 if (externalFile != null) {
                     if (externalFile.length() < 524288000L) {
                         paths.add(externalFile.getAbsolutePath());
@@ -111,10 +111,10 @@ class SendToNorravioUriTask extends AsyncTask<Uri, Void, ArrayList<String>> {
         super.onPostExecute(result);
         SendToNorravioIndex index = indexRef.get();
         if (index != null) {
-            index.hideProgress();
-            index.filePaths = result;
+            index.hideLoading();
+            index.selectedPaths = result;
             if (tooBig) {
-                ToastUtils.showToast(index.context, R.string.upload_failed_file_too_big);
+                ToastUtils.showToast(index, R.string.upload_failed_file_too_big);
             }
         }
     }

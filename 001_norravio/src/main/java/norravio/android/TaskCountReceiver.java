@@ -18,9 +18,9 @@ class TaskCountReceiver extends BroadcastReceiver {
     }
     if ("norravio.android.action.RECEIVER_GET_TASK_COUNT".equalsIgnoreCase(intent
         .getAction())) {
-      boolean enableWifiOnlyTransfer = !preferences.favoriteWifiOnlyCheckBox.isChecked();
+      boolean enableWifiOnlyTransfer = !preferences.favoriteWifiOnlyPreference.isChecked();
       AppSession.getInstance().setFavoriteWifiOnly(enableWifiOnlyTransfer);
-      preferences.favoriteWifiOnlyCheckBox.setChecked(enableWifiOnlyTransfer);
+      preferences.favoriteWifiOnlyPreference.setChecked(enableWifiOnlyTransfer);
     }
   }
 }

@@ -33,12 +33,12 @@ class TextFileLoadTask extends AsyncTask<Uri, Void, ItemWithType> {
             return new ItemWithType(1, null);
         }
 
-        if (this.editor.fileSource.getLength() > 5242880L) {
+        if (this.editor.documentFile.getSize() > 5242880L) {
             Logger.info(NorravioTextEditor.TAG, NodeRecord.unmask(""));
             return new ItemWithType(2, null);
         }
 
-        FileInputStream is = this.editor.fileSource.openStream();
+        FileInputStream is = this.editor.documentFile.openInputStream();
         if (is == null) {
             Logger.info(NorravioTextEditor.TAG, ErrorCodes.xorDecode(""));
             return new ItemWithType(3, null);
@@ -64,26 +64,26 @@ class TextFileLoadTask extends AsyncTask<Uri, Void, ItemWithType> {
         if (editor.isActivityDestroyed()) return;
         switch (item.type) {
             case 0:
-                if (item.data.hasNames()) {
-                    editor.encodings = item.data.getNames();
-                    if (editor.encodings.size()>1) {
+                if (item.bytes.hasNames()) {
+                    editor.charsets = item.bytes.getNames();
+                    if (editor.charsets.size()>1) {
                         ToastUtils.show(editor, R.string.can_not_detect_encoding);
                         editor.supportInvalidateOptionsMenu();
                     }
                 }
 
-                editor.content = item.data.getData();
+                editor.contentBytes = item.bytes.getData();
 
                 if (editor.readOnly) {
-                    NorravioTextEditor.access$7200(editor, editor.content, (String) editor.encodings.get(0));
-                    editor.readOnlyView.post(new ReadOnlyScrollRunnable(this));
+                    editor.setContent(editor.contentBytes, editor.charsets.get(0));
+                    editor.viewerScroll.post(new ReadOnlyScrollRunnable(this));
                     ToastUtils.show(editor, R.string.readonly_mode_can_not_edit);
                     return;
                 }
                 // Do not update view if is editing
-                if (!editor.modified) {
-                    NorravioTextEditor.access$7300(editor, editor.content, (String) editor.encodings.get(0), true);
-                    editor.scrollView.post(new ScrollToMatchRunnable(this));
+                if (!editor.changed) {
+                    editor.setContentKeepBaseline(editor.contentBytes, editor.charsets.get(0), true);
+                    editor.editorScroll.post(new ScrollToMatchRunnable(this));
                 }
                 break;
             case 1:

@@ -5,11 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import norravio.android.delegate.ActionBarDelegate;
-import norravio.android.v2.RepositoryProvider;
+import norravio.android.service.VerifyPhoneService;
 import norravio.android.v2.data.CountryCode;
 import norravio.android.v2.ui.verifyphone.VerifyPhoneFragment;
 import norravio.android.v2.ui.verifyphone.VerifyPhoneHost;
 import norravio.android.v2.ui.verifyphone.VerifyPhonePresenter;
+import norravio.android.v2.ui.verifyphone.VerifyPhonePresenterImpl;
 import norravio.android.widget.NsSecurityActionBarActivity;
 
 public class VerifyPhoneActivity extends NsSecurityActionBarActivity implements VerifyPhoneHost {
@@ -36,13 +37,13 @@ public class VerifyPhoneActivity extends NsSecurityActionBarActivity implements 
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
         }
 
-        presenter = new VerifyPhonePresenter(fragment, RepositoryProvider.getSchedulerProvider());
+        presenter = new VerifyPhonePresenterImpl(fragment);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.stopTimer();
+        presenter.cancelTimer();
     }
 
     @Override
@@ -55,12 +56,22 @@ public class VerifyPhoneActivity extends NsSecurityActionBarActivity implements 
     }
 
     @Override
-    protected LifecycleCallbacks createLifecycleCallbacks() {
+    protected ActivityComponent createPresenter() {
         return ActionBarDelegate.create(this);
     }
 
     @Override
     public void onCountrySelectRequested() {
-        CountryCodesActivity.startForResult(this, REQUEST_COUNTRY_CODE, RESULT_COUNTRY_SELECTED);
+        CountryCodesActivity.start(this, REQUEST_COUNTRY_CODE, RESULT_COUNTRY_SELECTED);
+    }
+
+    @Override
+    public void onVerifyPhoneRequested(String phone) {
+        VerifyPhoneService.sendVerifyPhoneMessage(this, phone);
+    }
+
+    @Override
+    public void onPasscodeRequested(String phone, String passcode) {
+        VerifyPhoneService.verifyPhone(this, phone, passcode);
     }
 }

@@ -115,7 +115,7 @@ public class ExplorerAdapter extends BaseAdapter {
                 quickActionBtn.setOnClickListener(new PopupMenuClickListener(this, position));
             } else {
                 checkBatchView.setVisibility(View.VISIBLE);
-                ((CheckableRelativeLayout) view).setCheckListener(new BatchCheckBinder(this));
+                ((CheckableRelativeLayout) view).setOnViewStateChangedListener(new BatchCheckBinder(this));
             }
         }
         overlayImageView.setVisibility(View.GONE);

@@ -15,14 +15,14 @@ import norravio.android.R;
 import norravio.android.common.FileIconResolver;
 import norravio.android.dao.FavoriteObject;
 import norravio.android.utils.ByteUtils;
-import norravio.android.utils.CodecUtils;
-import norravio.android.widget.PopupMenuCallback;
+import norravio.android.utils.CryptoUtils;
+import norravio.android.widget.OnItemActionListener;
 
 public class FavoriteListAdapter extends CommonAdapter<FavoriteObject> {
     private ListView listView;
-    PopupMenuCallback listener;
+    OnItemActionListener listener;
 
-    public FavoriteListAdapter(Context context, ListView listView2, PopupMenuCallback popupMenuCallback) {
+    public FavoriteListAdapter(Context context, ListView listView2, OnItemActionListener popupMenuCallback) {
         super(context, R.layout.favorite_item, new ArrayList<>());
         this.listView = listView2;
         this.listener = popupMenuCallback;
@@ -69,7 +69,7 @@ public class FavoriteListAdapter extends CommonAdapter<FavoriteObject> {
                         stringBuilder.insert(0, this.mContext.getString(R.string.last_sync_at));
                         stringBuilder.append(favoriteObject.getDownloadedAt().getHumaneTime(this.mContext));
                         status = stringBuilder.toString();
-                        statistics = String.format(this.mContext.getString(R.string.favorite_content_statistics), new Object[]{Integer.valueOf(total), CodecUtils.formatBytes(favoriteObject.getTotalSize())});
+                        statistics = String.format(this.mContext.getString(R.string.favorite_content_statistics), new Object[]{Integer.valueOf(total), CryptoUtils.formatByteSize(favoriteObject.getTotalSize())});
                         overlayIcon = R.drawable.icon_overlay_synced;
                     }
                 } else {

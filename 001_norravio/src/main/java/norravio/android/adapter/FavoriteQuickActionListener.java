@@ -5,8 +5,8 @@ import android.view.View;
 import com.zhy.adapter.abslistview.ViewHolder;
 
 import norravio.android.dao.FavoriteObject;
-import norravio.android.widget.ActionPopupMenu;
-import norravio.android.widget.IndexHolder;
+import norravio.android.widget.ShareMenuHelper;
+import norravio.android.widget.PositionHolder;
 
 class FavoriteQuickActionListener implements View.OnClickListener {
     final FavoriteListAdapter adapter;
@@ -23,6 +23,6 @@ class FavoriteQuickActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        new ActionPopupMenu(this.adapter.mContext, this.adapter.listener, new IndexHolder(this.holder.getItemPosition())).showMenu(view);
+        new ShareMenuHelper(this.adapter.mContext, this.adapter.listener, new PositionHolder(this.holder.getItemPosition())).showPopupAnchored(view);
     }
 }

@@ -21,7 +21,7 @@ import java.util.Set;
 import norravio.android.R;
 import norravio.android.common.NorravioPath;
 import norravio.android.dao.NorravioFile;
-import norravio.android.utils.ThumbnailLoader;
+import norravio.android.utils.ImageLoader;
 
 public class ImageGridAdapter extends BaseAdapter {
 
@@ -184,7 +184,7 @@ public class ImageGridAdapter extends BaseAdapter {
             img.setLayoutParams(itemLayoutParams);
         }
         NorravioFile file = (NorravioFile)getItem(i);
-        ThumbnailLoader.getInstance(context).loadThumbnail(file, img);
+        ImageLoader.getInstance(context).loadThumbnail(file, img);
         ImageView choiceView = (ImageView)view.findViewById(R.id.grid_item_choice);
         if (selectionMode) {
         

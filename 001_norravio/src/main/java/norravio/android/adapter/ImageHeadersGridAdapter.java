@@ -20,7 +20,7 @@ import norravio.android.dao.NorravioFile;
 
 /**
  * Shows image files in date sections: today, yesterday, this week, this month, then one section
- * per calendar month. When getNumColumns() > 0, an extra section 0 without a header comes first,
+ * per calendar month. When getHeaderCount() > 0, an extra section 0 without a header comes first,
  * so header N maps to mThumbnailList entry N - 1.
  */
 public class ImageHeadersGridAdapter extends ImageGridAdapter
@@ -48,7 +48,7 @@ public class ImageHeadersGridAdapter extends ImageGridAdapter
         for (Pair<String, List<NorravioFile>> pair: mThumbnailList) {
             list.addAll(pair.second);
         }
-        super.setThumbnailList(list);
+        super.addFiles(list);
     }
 
     /**
@@ -67,17 +67,17 @@ public class ImageHeadersGridAdapter extends ImageGridAdapter
     public View getHeaderView(int position, View convertView, ViewGroup parent) {
         // Section 0 is the headerless leading row (see getCountForHeader). Returning null means no
         // header is drawn for it.
-        if (getNumColumns() > 0 && position == 0) {
+        if (getHeaderCount() > 0 && position == 0) {
             // Show no header
             return null;
         }
         if (convertView == null) {
-            convertView = getLayoutInflater().inflate(R.layout.image_grid_header, parent, false);
+            convertView = getInflater().inflate(R.layout.image_grid_header, parent, false);
         }
 
         TextView dateView = (TextView) convertView.findViewById(R.id.grid_viewer_header_date);
         Pair<String, List<NorravioFile>> pair =
-                mThumbnailList.get(getNumColumns() > 0 ? position - 1 : position);
+                mThumbnailList.get(getHeaderCount() > 0 ? position - 1 : position);
         if (pair.first.equals(TAG_TODAY)) {
             dateView.setText(R.string.today);
         } else if (pair.first.equals(TAG_YESTERDAY)) {
@@ -105,10 +105,10 @@ public class ImageHeadersGridAdapter extends ImageGridAdapter
      */
     @Override
     public int getCountForHeader(int header) {
-        // The leading section always holds exactly one row of getNumColumns() items. Every other
+        // The leading section always holds exactly one row of getHeaderCount() items. Every other
         // section holds the size of its group.
-        return getNumColumns() > 0
-                ? (header == 0 ? getNumColumns()
+        return getHeaderCount() > 0
+                ? (header == 0 ? getHeaderCount()
                         : mThumbnailList.get(header - 1).second.size())
                 : mThumbnailList.get(header).second.size();
     }
@@ -121,7 +121,7 @@ public class ImageHeadersGridAdapter extends ImageGridAdapter
     @Override
     public int getNumHeaders() {
         // One more header than there are groups when the leading section is present.
-        return getNumColumns() > 0 ? mThumbnailList.size() + 1 : mThumbnailList.size();
+        return getHeaderCount() > 0 ? mThumbnailList.size() + 1 : mThumbnailList.size();
     }
 
     /**

@@ -12,7 +12,7 @@ class ItemMoreClickListener implements View.OnClickListener {
     /**
      * Creates item more listener at that position.
      */
-    ItemMoreClickListener(TransferListAdapter adapter, int position) {
+    ItemMoreClickListener(TransportListAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
@@ -20,9 +20,9 @@ class ItemMoreClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         PositionHolder holder = new PositionHolder(position);
-        new ShareMenuHelper(adapter.activity, adapter.host, holder).showPopupAnchored(v);
+        new ShareMenuHelper(adapter.context, adapter.listener, holder).showPopupAnchored(v);
     }
 
-    final TransferListAdapter adapter;
+    final TransportListAdapter adapter;
     final int position;
 }

@@ -26,11 +26,11 @@ class SandboxItemDelegate implements ItemViewDelegate<NSSandbox> {
 
     @Override
     public void convert(ViewHolder holder, final NSSandbox sandbox, int position) {
-        holder.setImageResource(R.id.image_view_other_sandbox_icon, SandboxUtils.getSandboxIconRes(sandbox));
+        holder.setImageResource(R.id.image_view_other_sandbox_icon, SandboxUtils.getSandboxIcon(sandbox));
         holder.setText(R.id.text_view_other_sandbox_display_name, sandbox.getDisplayName());
         String role = sandbox.isOwner()
                 ? adapter.mContext.getString(R.string.owner)
-                : PermissionLabels.getPermissionLabel(adapter.mContext, sandbox.getCaps());
+                : PermissionLabels.getPermissionLabelForCode(adapter.mContext, sandbox.getCaps());
         holder.setText(R.id.text_view_other_sandbox_description,
                 new StringBuilder()
                         .insert(0, role)

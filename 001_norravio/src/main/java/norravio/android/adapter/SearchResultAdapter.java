@@ -26,7 +26,7 @@ import norravio.android.common.NorravioPath;
 import norravio.android.dao.NorravioDirectory;
 import norravio.android.dao.NorravioFile;
 import norravio.android.dao.NorravioObject;
-import norravio.android.delegate.FileListDelegate;
+import norravio.android.delegate.DataManager;
 import norravio.android.model.SearchItemInfo;
 import norravio.android.utils.json.JsonArray;
 import norravio.android.widget.OnItemActionListener;
@@ -38,7 +38,7 @@ public final class SearchResultAdapter extends BaseAdapter {
     private static final String TAG = SearchResultAdapter.class.getSimpleName();
 
     private final Context context;
-    private FileListDelegate.SearchType  searchType;
+    private DataManager.SearchType  searchType;
     private OnItemActionListener listener;
     private List<SearchItemInfo> items;
     private String[] keywords;
@@ -51,7 +51,7 @@ public final class SearchResultAdapter extends BaseAdapter {
     }
 
     public void setResults(
-            FileListDelegate.SearchType type, List<SearchItemInfo> items, String[] keywords) {
+            DataManager.SearchType type, List<SearchItemInfo> items, String[] keywords) {
         checkNotNull(keywords);
         this.searchType = type;
         this.items = items;

@@ -15,7 +15,7 @@ import norravio.android.R;
 import norravio.android.common.Preconditions;
 import norravio.android.dao.NSSandbox;
 import norravio.android.utils.NSSandboxUtils;
-import norravio.android.utils.PermissionUtils;
+import norravio.android.utils.PermissionLabels;
 import norravio.android.widget.QuickActionMenu;
 
 /**
@@ -200,7 +200,7 @@ public class SyncFolderListAdapter extends BaseAdapter {
             subscribeFolderNameView.setVisibility(View.VISIBLE);
             folderDescView.setVisibility(View.VISIBLE);
             NSSandbox.Permission permission = nsSandbox.getPermission();
-            String permString = PermissionUtils.readablePermission(context_, permission);
+            String permString = PermissionLabels.getPermissionLabel(context_, permission);
             folderDescView.setText(permString + ", " + nsSandbox.getOwner());
         }else{
             ownerFolderNameView.setText(nsSandbox.getDisplayName());

@@ -20,20 +20,20 @@ import norravio.android.common.Preconditions2;
 import norravio.android.dao.TransTask;
 import norravio.android.delegate.InfoBoardOption;
 import norravio.android.model.json.NeedSmsAuthPayload;
-import norravio.android.widget.PopupMenuCallback;
+import norravio.android.widget.OnItemActionListener;
 
 public class TransportListAdapter extends BaseAdapter {
     final Context context;
-    final PopupMenuCallback listener;
+    final OnItemActionListener listener;
     private List<TransTask> transports;
 
     public TransportListAdapter(Context context2, List<TransTask> list) {
         Preconditions2.checkNotNull(context2);
         Preconditions2.checkNotNull(list);
-        Preconditions2.checkArgument(context2 instanceof PopupMenuCallback);
+        Preconditions2.checkArgument(context2 instanceof OnItemActionListener);
         this.context = context2;
         this.transports = list;
-        this.listener = (PopupMenuCallback) context2;
+        this.listener = (OnItemActionListener) context2;
     }
 
     public void setTransports(List<TransTask> list) {
@@ -63,7 +63,7 @@ public class TransportListAdapter extends BaseAdapter {
 
     public boolean hasPending() {
         for (TransTask task : this.transports) {
-            if (task.isPending()) {
+            if (task.isReady()) {
                 return true;
             }
         }
@@ -104,7 +104,7 @@ public class TransportListAdapter extends BaseAdapter {
         TransTask transTask = this.transports.get(i);
         View view2 = (view == null || !(view instanceof RelativeLayout)) ? LayoutInflater.from(this.context).inflate(R.layout.transport_item, viewGroup, false) : view;
         ((ImageView) view2.findViewById(R.id.trans_file_icon)).setImageResource(FileIconResolver.getInstance().getIconResId(transTask.getPath()));
-        view2.findViewById(R.id.trans_quick_action).setOnClickListener(new FolderMenuClickListener(this, i));
+        view2.findViewById(R.id.trans_quick_action).setOnClickListener(new ItemMoreClickListener(this, i));
         if (transTask.isUpload()) {
             str = this.context.getString(R.string.upload);
         } else {

@@ -15,6 +15,7 @@ import norravio.android.utils.ToastUtils
 import org.greenrobot.eventbus.EventBus
 
 import rx.functions.Action1
+import norravio.android.v2.ui.albumbackup.AlbumBackupService
 
 // Stops the backup, reports the failure and clears the current sections
 internal class AlbumBackupErrorHandler<T> constructor(private val service: AlbumBackupService

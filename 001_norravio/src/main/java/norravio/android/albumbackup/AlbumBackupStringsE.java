@@ -1,11 +1,12 @@
 package norravio.android.albumbackup;
 
 /**
- * (Only its hidden-string helpers so far: each hands its argument back unchanged.)
+ * The event the album backup posts when the account's traffic is used up; and hidden-string helpers that
+ * hand their argument back unchanged.
  */
 public final class AlbumBackupStringsE {
 
-    private AlbumBackupStringsE() {
+    public AlbumBackupStringsE() {
     }
 
     public static String decode(Object s) {

@@ -8,6 +8,7 @@ import rx.functions.Action1
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import norravio.android.v2.ui.albumbackup.AlbumBackupService
 
 /**
  * 备份错误处理器

@@ -1,6 +1,7 @@
 package norravio.android.albumbackup
 
 import rx.functions.Action0
+import norravio.android.v2.ui.albumbackup.AlbumBackupService
 
 /**
  * 清空媒体列表并取消订阅

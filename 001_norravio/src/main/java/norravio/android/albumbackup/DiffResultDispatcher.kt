@@ -3,6 +3,8 @@ package norravio.android.albumbackup
 import androidx.recyclerview.widget.DiffUtil
 
 import rx.functions.Action1
+import norravio.android.v2.ui.albumbackup.NorravioMediaSection
+import norravio.android.v2.ui.albumbackup.AlbumBackupAdapter
 
 internal class DiffResultDispatcher constructor(private val adapter: AlbumBackupAdapter,
                                                 private val newList: List<*>

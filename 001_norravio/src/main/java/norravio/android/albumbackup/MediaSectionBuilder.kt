@@ -9,6 +9,7 @@ import norravio.android.NorravioAppContext
 import norravio.android.R
 import norravio.android.utils.DateUtils
 import norravio.android.v2.data.NorravioMedia
+import norravio.android.v2.ui.albumbackup.NorravioMediaSection
 
 object MediaSectionBuilder {
 
@@ -52,7 +53,7 @@ object MediaSectionBuilder {
 
     private fun formatDateLabel(date: Long): String {
 
-        val res = NorravioAppContext.context.resources
+        val res = NorravioAppContext.appContext.resources
 
         if (DateUtils.getWeekStart() > date) {
             val resId = if (isSameYear(date)) {

@@ -2,6 +2,7 @@ package norravio.android.albumbackup
 
 import norravio.android.callback.TextDecoder
 import norravio.android.v2.ui.share.ShareMessages
+import norravio.android.v2.ui.albumbackup.NorravioMediaSection
 
 /**
  * Holds a progress value together with its media section.

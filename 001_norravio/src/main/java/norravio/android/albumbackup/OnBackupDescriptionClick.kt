@@ -1,6 +1,7 @@
 package norravio.android.albumbackup
 
 import android.view.View
+import norravio.android.v2.ui.albumbackup.AlbumBackupFragment
 
 internal class OnBackupDescriptionClick constructor(private val fragment: AlbumBackupFragment
 ) : View.OnClickListener {

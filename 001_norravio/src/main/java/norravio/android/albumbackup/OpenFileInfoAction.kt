@@ -4,6 +4,7 @@ import norravio.android.dao.NSSandbox
 import norravio.android.utils.SandboxUtils
 import norravio.android.v2.ui.fileinfos.FileInfosActivity
 import rx.functions.Action1
+import norravio.android.v2.ui.albumbackup.AlbumBackupFragment
 
 /**
  * 打开文件信息页面

@@ -5,6 +5,7 @@ import android.view.View
 import norravio.android.common.UserInfo
 import norravio.android.v2.ui.sobotchat.SobotChatLauncher
 import norravio.android.v2.ui.upgradeaccount.UpgradeAccountActivity
+import norravio.android.v2.ui.albumbackup.AlbumBackupFragment
 
 internal class OpenUpgradeOrSobotClickListener constructor(private val fragment: AlbumBackupFragment,
                                                            private val userInfo: UserInfo?

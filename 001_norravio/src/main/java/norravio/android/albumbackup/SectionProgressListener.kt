@@ -1,6 +1,8 @@
 package norravio.android.albumbackup
 
 import norravio.android.callback.IntValueListener
+import norravio.android.v2.ui.albumbackup.NorravioMediaSection
+import norravio.android.v2.ui.albumbackup.AlbumBackupService
 
 class SectionProgressListener
 internal constructor(private val service: AlbumBackupService,

@@ -2,6 +2,7 @@ package norravio.android.albumbackup
 
 import android.widget.Button
 import norravio.android.R
+import norravio.android.v2.ui.albumbackup.AlbumBackupFragment
 
 /**
  * 显示引导对话框任务

@@ -2,6 +2,7 @@ package norravio.android.albumbackup
 
 import android.view.View
 import norravio.android.v2.ui.albumbackupsetting.AlbumBackupSettingActivity
+import norravio.android.v2.ui.albumbackup.AlbumBackupFragment
 
 /**
  * 启动备份设置页面点击监听器

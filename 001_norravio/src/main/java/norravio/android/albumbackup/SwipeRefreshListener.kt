@@ -1,6 +1,7 @@
 package norravio.android.albumbackup
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import norravio.android.v2.ui.albumbackup.AlbumBackupFragment
 
 internal class SwipeRefreshListener constructor(private val fragment: AlbumBackupFragment
 ) : SwipeRefreshLayout.OnRefreshListener {

@@ -16,11 +16,11 @@ import norravio.android.dao.NSSandbox;
 import norravio.android.dao.NorravioFile;
 import norravio.android.dao.NorravioObject;
 import norravio.android.dao.CacheCounterDao;
-import norravio.android.dao.CacheSnapshotBuilder;
-import norravio.android.dao.FileCacheEntry;
+import norravio.android.dao.CacheEntry;
+import norravio.android.dao.CacheInfo;
+import norravio.android.dao.CacheInfoBuilder;
 import norravio.android.dao.XorStringDecoder;
 import norravio.android.dao.ObjectCacheDao;
-import norravio.android.dao.FileRecord2;
 import norravio.android.utils.StorageUtils2;
 import norravio.android.utils.LogUtils;
 import norravio.android.v2.ui.base.StringDecoder;
@@ -91,7 +91,7 @@ public class CacheManager {
     private synchronized CachedNorravioFile findCachedFile(SQLiteDatabase db,
                                                            NorravioFile instance,
                                                            CacheType type) {
-        FileRecord2 record = ObjectCacheDao.queryByPath(db, instance.getPath());
+        CacheInfo record = ObjectCacheDao.findByPath(db, instance.getPath());
         if (record == null) {
             LogUtils.verbose(logTag, XorStringDecoder.decode("") + instance.getPath());
             return null;
@@ -99,12 +99,12 @@ public class CacheManager {
 
         // In case of the remote file isn't the latest version,
         // ignore outdated records.
-        if (record.getRevision() < instance.getVersion()) {
+        if (record.getTimestamp() < instance.getVersion()) {
             LogUtils.verbose(logTag, StringDecoder.decode("") + instance.getPath());
             return null;
         }
 
-        FileCacheEntry entry = record.getCache(type);
+        CacheEntry entry = record.getCache(type);
         if (entry == null) {
             LogUtils.verbose(logTag, XorStringDecoder.decode("") + type);
             return null;
@@ -135,9 +135,9 @@ public class CacheManager {
         return cachedFile;
     }
     
-    private void deleteEntryFiles(FileRecord2 record) {
-        for (FileCacheEntry entry : record.getCaches().values()) {
-            LogUtils.verbose(logTag, StringDecoder.decode("") + entry.getFile().getFileName());
+    private void deleteEntryFiles(CacheInfo record) {
+        for (CacheEntry entry : record.getCacheMap().values()) {
+            LogUtils.verbose(logTag, StringDecoder.decode("") + entry.getFile().getName());
             File f = entry.getFile().getFile();
             f.delete();
         }
@@ -155,17 +155,17 @@ public class CacheManager {
             }
         }
 
-        ObjectCacheDao.clearAll();
+        ObjectCacheDao.clear();
     }
     
     public synchronized void clearSandbox(SQLiteDatabase db, NSSandbox sandbox) {
         LogUtils.info(logTag, XorStringDecoder.decode("") + sandbox);
-        List<FileRecord2> records = ObjectCacheDao.listBySandbox(db, sandbox);
-        for (FileRecord2 record : records) {
+        List<CacheInfo> records = ObjectCacheDao.listBySandbox(db, sandbox);
+        for (CacheInfo record : records) {
             deleteEntryFiles(record);
         }
 
-        ObjectCacheDao.deleteRowsInDb(db, records);
+        ObjectCacheDao.deleteEntries(db, records);
     }
     
     /**
@@ -178,12 +178,12 @@ public class CacheManager {
         Preconditions2.checkArgument(maxSize >= required, XorStringDecoder.decode(""), new Object[] {});
         long totalSize = CacheCounterDao.getUsedCacheSize();
         while (totalSize + required > maxSize) {
-            List<FileRecord2> trimRecords = ObjectCacheDao.listRecent(BATCH_SIZE);
+            List<CacheInfo> trimRecords = ObjectCacheDao.listRecent(BATCH_SIZE);
             Preconditions2.checkState(!trimRecords.isEmpty(),
                     String.format(StringDecoder.decode(""), required, maxSize));
 
             int trimToIndex = 0;
-            for (FileRecord2 record : trimRecords) {
+            for (CacheInfo record : trimRecords) {
                 deleteEntryFiles(record);
                 trimToIndex++;
                 totalSize -= record.getSize();
@@ -192,7 +192,7 @@ public class CacheManager {
                 }
             }
 
-            ObjectCacheDao.deleteRows(trimRecords.subList(0, trimToIndex));
+            ObjectCacheDao.deleteEntriesInTransaction(trimRecords.subList(0, trimToIndex));
         }
     }
     
@@ -213,7 +213,7 @@ public class CacheManager {
             case THUMB_FIT_MEDIUM:
                 hashSource = XorStringDecoder.decode("") + hashSource;
                 break;
-            case THUMB_FIT_LARGE:
+            case THUMB_FIT_BIG:
                 hashSource = StringDecoder.decode("") + hashSource;
                 break;
             case THUMB_CROP_MEDIUM:
@@ -254,19 +254,19 @@ public class CacheManager {
         trimToSize(fileSize);
 
         CacheFile cacheFile = createCacheFile(instance.getPath(), type);
-        CacheSnapshotBuilder builder = new CacheSnapshotBuilder(instance.getPath(),
+        CacheInfoBuilder builder = new CacheInfoBuilder(instance.getPath(),
                 instance.getVersion());
-        builder.putEntry(type, new FileCacheEntry(cacheFile, fileSize));
+        builder.addEntry(type, new CacheEntry(cacheFile, fileSize));
 
-        FileRecord2 record = ObjectCacheDao.findByPath(instance.getPath());
+        CacheInfo record = ObjectCacheDao.findByPath(instance.getPath());
         if (record != null) {
-            if (record.getRevision() != instance.getVersion()) {
+            if (record.getTimestamp() != instance.getVersion()) {
                 deleteEntryFiles(record);
 
             } else {
-                for (CacheType oldType : record.getCaches().keySet()) {
+                for (CacheType oldType : record.getCacheMap().keySet()) {
                     if (oldType != type) {
-                        builder.putEntry(oldType, record.getCache(oldType));
+                        builder.addEntry(oldType, record.getCache(oldType));
                     } else {
                         // Remove the old file of the same type
                         record.getCache(oldType).getFile().getFile().delete();
@@ -274,10 +274,10 @@ public class CacheManager {
                 }
             }
 
-            ObjectCacheDao.replaceEntry(record, builder.build());
+            ObjectCacheDao.replace(record, builder.build());
 
         } else {
-            ObjectCacheDao.insert(builder.build());
+            ObjectCacheDao.insert2(builder.build());
         }
 
         StorageUtils2.moveFile(file, cacheFile.getFile());
@@ -288,12 +288,12 @@ public class CacheManager {
      * Remove all cached files of the given file.
      */
     public synchronized void remove(norravio.android.model.FileInfo instance) {
-        FileRecord2 record = ObjectCacheDao.findByPath(instance.getPath());
+        CacheInfo record = ObjectCacheDao.findByPath(instance.getPath());
         if (record != null) {
-            for (CacheType type : record.getCaches().keySet()) {
+            for (CacheType type : record.getCacheMap().keySet()) {
                 record.getCache(type).getFile().getFile().delete();
             }
-            ObjectCacheDao.deleteByPath(instance.getPath());
+            ObjectCacheDao.delete(instance.getPath());
         }
     }
 }

@@ -396,7 +396,7 @@ public class CampaignInfo {
                 // The order matters: a team member is judged only by "Team", even if also paid,
                 // and a paid user only by "Paid"; everyone else is judged by "Free". Unknown
                 // entries are ignored.
-                if (userInfo.isTeamMember()) {
+                if (userInfo.isInTeam()) {
                     return isTeamMember;
                 } else if (userInfo.isPaidUser()) {
                     return isPaidUser;

@@ -3,15 +3,15 @@ package norravio.android.common;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-class CampaignInfoCreator implements Parcelable.Creator<CampaignInfo> {
+class CampaignInfoCreator implements Parcelable.Creator<UserMetering> {
     @Override
-	public CampaignInfo createFromParcel(Parcel source) {
-		return new CampaignInfo(source);
+	public UserMetering createFromParcel(Parcel source) {
+		return new UserMetering(source);
 	}
 
 	@Override
-	public CampaignInfo[] newArray(int size) {
-		return new CampaignInfo[size];
+	public UserMetering[] newArray(int size) {
+		return new UserMetering[size];
 	}
 
 }

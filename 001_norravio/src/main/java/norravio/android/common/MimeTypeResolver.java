@@ -11,7 +11,7 @@ import norravio.android.v2.util.LanguageHelper;
 
 public class MimeTypeResolver {
 	public static MimeTypeResolver getInstance() {
-		return MimeTypeResolverHolder.INSTANCE;
+		return SingletonHolder.INSTANCE;
 	}
 
 	private final Map<String, String> mimeTypes = new HashMap<String, String>();

@@ -37,6 +37,12 @@ public final class NorravioTime implements Comparable<NorravioTime>, Parcelable 
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(epochTime * 1000L));
     }
 
+    /** Time relative to now, as a reader says it ("5 minutes ago", "yesterday"). */
+    public String getHumaneTime(android.content.Context context) {
+        return android.text.format.DateUtils.getRelativeTimeSpanString(epochTime * 1000L,
+                System.currentTimeMillis(), android.text.format.DateUtils.MINUTE_IN_MILLIS).toString();
+    }
+
     @Override
     public int compareTo(NorravioTime other) {
         return Long.compare(epochTime, other.epochTime);

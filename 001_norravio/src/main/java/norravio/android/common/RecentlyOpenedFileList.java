@@ -73,6 +73,11 @@ public class RecentlyOpenedFileList {
         return this;
     }
 
+    /** Forgets every recently opened file. */
+    public static void clear() {
+        prefs().edit().remove(KEY).apply();
+    }
+
     public List<RecentlyOpenedFile> getRecentlyOpenedFileList() {
         return Collections.unmodifiableList(files);
     }

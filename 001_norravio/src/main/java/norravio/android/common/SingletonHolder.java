@@ -1,7 +1,7 @@
 package norravio.android.common;
 
 final class SingletonHolder {
-        static final IconResolver INSTANCE = new IconResolver();
+        static final MimeTypeResolver INSTANCE = new MimeTypeResolver();
 
         private SingletonHolder() {
             // Prevents instantiation of this class.

@@ -54,7 +54,7 @@ public class UserMetering implements Parcelable {
         dest.writeLong(rateResetLeftMills);
     }
 
-    public static final Creator<UserMetering> CREATOR = new UserMeteringCreator();
+    public static final Creator<UserMetering> CREATOR = new CampaignInfoCreator();
 
     public long getUsedStorageSize() {
         return usedStorageSize;

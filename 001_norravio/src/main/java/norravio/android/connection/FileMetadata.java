@@ -67,7 +67,7 @@ public class FileMetadata {
                 size > THUMBNAIL_MIN_SIZE &&
                 !TextUtils.isEmpty(hash)) {
                 this.thumbnailHash = computeThumbnailHash(hash, size);
-                LogUtils.logVerbose(TAG, KeyStrings.decode("") + toString());
+                LogUtils.verbose(TAG, KeyStrings.decode("") + toString());
             }
         } else if (type.equals(DIRECTORY_TYPE)) {
             isDir = true;

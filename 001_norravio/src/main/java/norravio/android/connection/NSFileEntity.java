@@ -15,12 +15,12 @@ import org.apache.http.entity.FileEntity;
 public class NSFileEntity extends FileEntity {
     private static final int DEFAULT_BUF_SIZE = 4096;
 
-    public NSFileEntity(File file, String contentType, ThrottledProgressReporter callback) {
+    public NSFileEntity(File file, String contentType, SlowProgressCallback callback) {
         super(file, contentType);
         this.callback = callback;
     }
 
-    private final ThrottledProgressReporter callback;
+    private final SlowProgressCallback callback;
 
     @Override
     public void writeTo(OutputStream outstream) throws IOException {
@@ -36,11 +36,11 @@ public class NSFileEntity extends FileEntity {
                 outstream.write(buf, 0, l);
                 writeBytes += l;
                 if (callback != null) {
-                    callback.report(writeBytes, false);
+                    callback.onProgress(writeBytes, false);
                 }
             }
             if (callback != null) {
-                callback.report(writeBytes, true);
+                callback.onProgress(writeBytes, true);
             }
             outstream.flush();
         } finally {

@@ -93,6 +93,10 @@ public final class NorravioRequest implements ServerResponse, ConnectionRequest 
   private static final String CATEGORY_SUBMIT_COPY = "/cmd/submitCopyV1";
   private static final String CATEGORY_GET_CAMPAIGN = "/static/campaign/latest";
   private static final String CATEGORY_SEND_TF_SMS = "/cmd/sendTfSms";
+  private static final String CATEGORY_SSO_LOGIN = "/cmd/ssoLoginV1";
+  private static final String CATEGORY_REPORT_ACCOUNT = "/cmd/reportAccountV1";
+  private static final String CATEGORY_SEND_PHONE_CODE = "/cmd/sendPhoneCodeV1";
+  private static final String CATEGORY_VERIFY_PHONE_CODE = "/cmd/verifyPhoneCodeV1";
   private static final String CATEGORY_UPDATE_PHOTO_CAMERA = "/cmd/updatePhotoCameraV1";
   private static final String CATEGORY_GET_TEAM_GROUPS = "/cmd/browseTeamGroupsV1";
   /**
@@ -255,6 +259,23 @@ public final class NorravioRequest implements ServerResponse, ConnectionRequest 
     try {
       entity.put("userName", StringUtils.stringToUTF8Base64(userName));
       entity.put("password", StringUtils.stringToUTF8Base64(password));
+    } catch (JSONException e) {
+      throw new FatalException(e);
+    }
+    configJsonPostRequest(request, entity);
+    return request;
+  }
+
+  /** Asks for a code texted to phone (code null), or checks the code given for it. */
+  public static NorravioRequest makePhoneCodeRequest(String phone, String code) {
+    NorravioRequest request = constructRequestBase(
+        code == null ? CATEGORY_SEND_PHONE_CODE : CATEGORY_VERIFY_PHONE_CODE, null);
+    JSONObject entity = new JSONObject();
+    try {
+      entity.put("phone", phone);
+      if (code != null) {
+        entity.put("code", code);
+      }
     } catch (JSONException e) {
       throw new FatalException(e);
     }
@@ -810,6 +831,35 @@ public final class NorravioRequest implements ServerResponse, ConnectionRequest 
     // timeout to 60s or one second per 100 KiB, whichever is larger
     request.mReadWriteTimeOut = (int) Math.max(TimeUnit.SECONDS.toMillis(60),
         TimeUnit.SECONDS.toMillis(length / 102400L));
+    return request;
+  }
+
+  /** Trades the code that the server's single sign-on page handed back for a session token. */
+  public static NorravioRequest makeSsoLoginRequest(URI uri, String ssoCode) {
+    NorravioRequest request = uri == null
+        ? constructRequestBase(CATEGORY_SSO_LOGIN, null)
+        : constructRequestBase(uri.getScheme(), uri.getAuthority(), CATEGORY_SSO_LOGIN, null);
+    JSONObject entity = new JSONObject();
+    try {
+      entity.put("ssoCode", ssoCode);
+    } catch (JSONException e) {
+      throw new FatalException(e);
+    }
+    configJsonPostRequest(request, entity);
+    return request;
+  }
+
+  /** Reports the signed-in account for the reason at the given index of the report screen. */
+  public static NorravioRequest makeReportAccountRequest(int reason, String authorization) {
+    NorravioRequest request = constructRequestBase(CATEGORY_REPORT_ACCOUNT, null);
+    JSONObject entity = new JSONObject();
+    try {
+      entity.put("reason", reason);
+    } catch (JSONException e) {
+      throw new FatalException(e);
+    }
+    configJsonPostRequest(request, entity);
+    request.mAuthorizationHeader = authorization;
     return request;
   }
 

@@ -150,6 +150,7 @@ public class NorravioRequestHelper {
 	public static class LoginSignupResponse implements JSONDeSerializable{
 		public String token;
 		public String username;
+		public String uid;
 		@Override
 		public void injectJson(String jsonObject) throws JSONException {
             JSONObject jo = new JSONObject(jsonObject);
@@ -157,6 +158,7 @@ public class NorravioRequestHelper {
 			// defaults through optString.
 			this.token = jo.getString("token");
 			this.username = jo.optString("userName");
+			this.uid = jo.optString("uid");
 		}
 	}
 

@@ -52,6 +52,15 @@ public class ObjectListing {
         return objects;
     }
 
+    /** The listed objects' metadata, in listing order. */
+    public List<FileMetadata> getMetadataList() {
+        List<FileMetadata> list = new ArrayList<>(objects.size());
+        for (ConnectionResult result : objects) {
+            list.add(result.getMetadata());
+        }
+        return list;
+    }
+
     public void setObjects(List<ConnectionResult> objects) {
         this.objects = objects;
     }

@@ -3,17 +3,17 @@ package norravio.android.connection;
 import android.text.TextUtils;
 
 import norravio.android.common.AuxInfo;
-import norravio.android.common.EncodingUtils;
+import norravio.android.common.Base64Encoder;
+import norravio.android.common.CryptoUtils;
 import norravio.android.common.NorravioPath;
 import norravio.android.common.NorravioTime;
 import norravio.android.common.Preconditions2;
-import norravio.android.common.SandboxRepository;
 import norravio.android.common.exceptions.ServerException;
 import norravio.android.dao.NSSandbox;
 import norravio.android.dao.NorravioDirectoryBuilder;
-import norravio.android.dao.NorravioFileInfoBuilder;
+import norravio.android.dao.FileRecord;
+import norravio.android.dao.NorravioFileBuilder;
 import norravio.android.dao.NorravioObject;
-import norravio.android.dao.NorravioObjectBuilder;
 import norravio.android.utils.ByteUtils;
 import norravio.android.utils.HttpUtils;
 import norravio.android.utils.Logger;
@@ -81,7 +81,7 @@ public class RemoteEntry {
             throw new ServerException(HttpUtils.xorDecode("") + objectType);
         }
 
-        JsonObject2 auxInfoJson = o.optJSONObject("");
+        JsonObject2 auxInfoJson = o.getJsonObject("");
         if (auxInfoJson == null) {
             auxInfo = null;
         } else {
@@ -98,18 +98,18 @@ public class RemoteEntry {
     }
 
     private String computeThumbnailHash(String contentHash, long size) {
-        byte[] prefix = EncodingUtils.decode(contentHash);
+        byte[] prefix = Base64Encoder.decode(contentHash);
         byte[] data = ByteUtils.concat(prefix, ByteUtils.longToBytes(size));
-        byte[] hash = SandboxRepository.getDigest().digest(data);
-        return EncodingUtils.encode(hash);
+        byte[] hash = CryptoUtils.newSha256Digest().digest(data);
+        return Base64Encoder.encode(hash);
     }
 
     public NorravioObject toNorravioObject(NorravioTime syncBegin, long parentId) {
-        return toDatabaseEntry(syncBegin, parentId).build();
+        return toDatabaseEntry(syncBegin, parentId).toNorravioObject();
     }
 
-    public NorravioObjectBuilder toDatabaseEntry(NorravioTime syncBegin, long parentId) {
-        NorravioObjectBuilder entry;
+    public FileRecord toDatabaseEntry(NorravioTime syncBegin, long parentId) {
+        FileRecord entry;
         if (isDirectory) {
             // папка
             entry = new NorravioDirectoryBuilder(this.getPath(),
@@ -119,21 +119,21 @@ public class RemoteEntry {
                                                  new NorravioTime(modifiedTime));
         } else {
             // файл
-            entry = new NorravioFileInfoBuilder(this.getPath(),
+            entry = new NorravioFileBuilder(this.getPath(),
                                                 syncBegin,
                                                 version,
                                                 size,
                                                 parentId,
                                                 new NorravioTime(modifiedTime));
-            ((NorravioFileInfoBuilder) entry).setFlag(isStarred);
+            ((NorravioFileBuilder) entry).setFlag(isStarred);
             if (!TextUtils.isEmpty(thumbnailHash)) {
-                ((NorravioFileInfoBuilder) entry).setLabel(thumbnailHash);
+                ((NorravioFileBuilder) entry).setTag(thumbnailHash);
             }
             if (!TextUtils.isEmpty(contentHash)) {
-                ((NorravioFileInfoBuilder) entry).setNote(contentHash);
+                ((NorravioFileBuilder) entry).setDescription(contentHash);
             }
             if (auxInfo != null) {
-                ((NorravioFileInfoBuilder) entry).setAuxInfo(auxInfo);
+                ((NorravioFileBuilder) entry).setAuxInfo(auxInfo);
             }
         }
         return entry;

@@ -41,7 +41,7 @@ public class FileCacheEntry {
 
     public JsonBuilder toJson() throws JSONException {
         JsonBuilder j = new JsonBuilder();
-        j.put(PATH_KEY, file.getFileName());
+        j.put(PATH_KEY, file.getName());
         j.put(ABSTRACT_PATH_KEY, file.getFile().getAbsoluteFile());
         j.putLong(SIZE_KEY, size);
         return j;

@@ -11,7 +11,7 @@ import norravio.android.connection.ObjectEvent;
 import norravio.android.utils.Logger;
 import norravio.android.v2.data.NorravioMedia;
 import norravio.android.v2.support.TextDecoder;
-import norravio.android.v2.ui.albumbackup.support.AlbumDateResolver;
+import norravio.android.v2.ui.albumbackup.AlbumBackupUtils;
 import norravio.android.v2.ui.login.passcode.ResendTimeoutEvent;
 
 public class MediaAutoUploadEventDao {
@@ -62,7 +62,7 @@ public class MediaAutoUploadEventDao {
     Cursor cursor = db.query(TABLE_NAME,
         COLUMNS,
         ResendTimeoutEvent.unscrambleText(""),
-        new String[]{AlbumDateResolver.resolvePath(norravioMedia).getNorravioPath()},
+        new String[]{AlbumBackupUtils.INSTANCE.getBackupPath(norravioMedia).getNorravioPath()},
         null, null, null);
     try {
       return cursor.moveToFirst();
@@ -73,6 +73,10 @@ public class MediaAutoUploadEventDao {
 
   public static boolean exists(NorravioMedia norravioMedia) {
     return existsInDatabase(AccountManager2.getInstance().getDatabase(), norravioMedia);
+  }
+
+  public static void clearEvents() {
+    clear();
   }
 
   public static void clear() {

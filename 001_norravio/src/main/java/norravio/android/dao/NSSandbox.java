@@ -38,6 +38,10 @@ public final class NSSandbox implements Comparable<NSSandbox>, Parcelable {
      */
     private transient String         lanSyncCipher_;
     private transient String         channelId_;
+    private transient String         ownerNickName_;
+    private transient int            caps_;
+    private transient boolean        exclusiveUser_;
+    private transient long           usedSpace_;
     /**
      * This is parceled but left out of equals, hashCode and injectJsonObject.
      */
@@ -57,12 +61,23 @@ public final class NSSandbox implements Comparable<NSSandbox>, Parcelable {
     public static class NSPathPerm implements Parcelable {
         private String path_;
         private Permission permission_;
+        private transient int caps_;
 
         public NSPathPerm() {}
 
         public NSPathPerm(String path, Permission permission) {
             this.path_ = path;
             this.permission_ = permission;
+        }
+
+        public NSPathPerm(String path, Permission permission, int caps) {
+            this(path, permission);
+            this.caps_ = caps;
+        }
+
+        /** The capability bits of this path (what a shared user may do), 0 when unknown. */
+        public int getCaps() {
+            return caps_;
         }
 
         /**
@@ -72,6 +87,7 @@ public final class NSSandbox implements Comparable<NSSandbox>, Parcelable {
         public void injectJsonObject(JSONObject jo) throws JSONException {
             this.path_ = jo.optString("path");
             this.permission_ = Permission.fromId(jo.getInt("permission"));
+            this.caps_ = jo.optInt("caps");
         }
 
         public String getPath() {
@@ -227,6 +243,11 @@ public final class NSSandbox implements Comparable<NSSandbox>, Parcelable {
             return this == PREVIEW_WRITE;
         }
 
+        /** The exclusive read-write right is the sandbox manager's. */
+        public boolean isManger() {
+            return this == READ_WRITE_EXCLUSIVE;
+        }
+
         public boolean isWriteOnlyOrPreviewOnly() {
             return isWriteOnly() || isPreviewOnly();
         }
@@ -234,6 +255,9 @@ public final class NSSandbox implements Comparable<NSSandbox>, Parcelable {
         public boolean isNoRightOrUndefined() {
             return isNoRight() || isUndefined();
         }
+
+        /** The manager's right under the name the sandbox screens use. */
+        public static final Permission MANAGE = READ_WRITE_EXCLUSIVE;
 
         private final int id_;
 
@@ -274,6 +298,17 @@ public final class NSSandbox implements Comparable<NSSandbox>, Parcelable {
         } else {
             this.pathPerms_ = pathPerms;
         }
+    }
+
+    public NSSandbox(String name, long sndId, long magic, String owner, String ownerNickName,
+                     Permission permission, boolean isDef, boolean isPhotoBucket,
+                     boolean isOwner, String desc, boolean available, List<NSPathPerm> pathPerms,
+                     int caps, boolean exclusiveUser, long usedSpace) {
+        this(name, sndId, magic, owner, permission, isDef, isPhotoBucket, isOwner, desc, available, pathPerms);
+        this.ownerNickName_ = ownerNickName;
+        this.caps_ = caps;
+        this.exclusiveUser_ = exclusiveUser;
+        this.usedSpace_ = usedSpace;
     }
 
     /**
@@ -355,6 +390,10 @@ public final class NSSandbox implements Comparable<NSSandbox>, Parcelable {
         this.desc_ = jo.optString("desc");
         this.lanSyncCipher_ = jo.optString("lanSyncCipher");
         this.channelId_ = jo.optString("channelId");
+        this.ownerNickName_ = jo.optString("ownerNickName", null);
+        this.caps_ = jo.optInt("caps");
+        this.exclusiveUser_ = jo.optBoolean("exclusiveUser");
+        this.usedSpace_ = jo.optLong("usedSpace");
     }
 
     public String getDisplayName() {
@@ -384,8 +423,28 @@ public final class NSSandbox implements Comparable<NSSandbox>, Parcelable {
         return owner_;
     }
 
+    /** The owner's nickname, when the server's sandbox listing gave one. */
+    public String getOwnerNickName() {
+        return ownerNickName_;
+    }
+
     public Permission getPermission() {
         return permission_;
+    }
+
+    /** The capability bits the sandbox gives this user, 0 when unknown. */
+    public int getCaps() {
+        return caps_;
+    }
+
+    /** True when this user is the sandbox's only member (it is shared with nobody). */
+    public boolean isExclusiveUser() {
+        return exclusiveUser_;
+    }
+
+    /** Bytes the sandbox's files take on the server. */
+    public long getUsedSpace() {
+        return usedSpace_;
     }
 
     public boolean isDefault() {

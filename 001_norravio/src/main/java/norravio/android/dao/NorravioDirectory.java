@@ -52,6 +52,26 @@ public class NorravioDirectory extends NorravioObject {
         return getParsedAttr().getString(OTHER_ATTR_KEY_ETAG);
     }
 
+    /** The list position the directory's screen was scrolled to (kept while the app runs). */
+    private transient int firstPosition;
+    private transient int firstPositionOffset;
+
+    public int getFirstPosition() {
+        return firstPosition;
+    }
+
+    public void setFirstPosition(int firstPosition) {
+        this.firstPosition = firstPosition;
+    }
+
+    public int getFirstPositionOffset() {
+        return firstPositionOffset;
+    }
+
+    public void setFirstPositionOffset(int firstPositionOffset) {
+        this.firstPositionOffset = firstPositionOffset;
+    }
+
     public NorravioObjectSort getSortFunction() {
         String sortKey = getParsedAttr().getString(OTHER_ATTR_KEY_SORT);
         if (CryptoUtils.isNullOrEmpty(sortKey)) {

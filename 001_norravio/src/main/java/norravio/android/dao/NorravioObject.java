@@ -20,6 +20,8 @@ public abstract class NorravioObject implements Parcelable {
   protected String               otherAttr_;
   protected final NorravioTime   modifyTime_;
   private JsonObject2     parsedOtherAttr_;
+  /** Where the inbox web app wants to return to once the object has been shown. */
+  private transient String inboxReturnUrl_;
   private boolean                       isTouch;
 
   protected NorravioObject(long id, NorravioPath path, NorravioTime updateTime,
@@ -49,6 +51,14 @@ public abstract class NorravioObject implements Parcelable {
       }
     }
     return parsedOtherAttr_;
+  }
+
+  public String getInboxReturnUrl() {
+    return inboxReturnUrl_;
+  }
+
+  public void setInboxReturnUrl(String inboxReturnUrl) {
+    inboxReturnUrl_ = inboxReturnUrl;
   }
 
   public String getOtherAttr() {

@@ -112,4 +112,21 @@ public final class ObjectCacheDAO {
         }
         return result;
     }
+
+    /** The n oldest records (first stored first), across all sandboxes. */
+    public static List<ObjectCacheRecord> getNOldestRawRecord(int n) {
+        List<ObjectCacheRecord> result = new ArrayList<>();
+        Cursor c = db().query(TABLE, COLUMNS, null, null, null, null, "_id ASC", Integer.toString(n));
+        try {
+            while (c.moveToNext()) {
+                NSSandbox sandbox = NSSandboxDAO.getSandbox(c.getLong(1));
+                if (sandbox != null) {
+                    result.add(read(c, NorravioPath.fromNorravioPath(c.getString(2), sandbox)));
+                }
+            }
+        } finally {
+            c.close();
+        }
+        return result;
+    }
 }

@@ -263,6 +263,26 @@ public final class ObjectCacheDao {
   }
 
 
+  /** The limit least recently used entries (an entry is stored anew each time it is used). */
+  public static List<CacheInfo> listRecent(int limit) {
+    SQLiteDatabase db = AccountManager2.getInstance().getDatabase();
+    Map<Long, NSSandbox> sandboxCache = new HashMap<>();
+    Cursor cursor = db.query(TABLE_NAME, COLUMNS, null, null, null, null, "rowid ASC", Integer.toString(limit));
+    try {
+      List<CacheInfo> result = new ArrayList<>();
+      while (cursor.moveToNext()) {
+        long sandboxId = cursor.getLong(SANDBOX_COLUMN_INDEX);
+        if (!sandboxCache.containsKey(sandboxId)) {
+          sandboxCache.put(sandboxId, SandboxDao.findById(db, sandboxId));
+        }
+        result.add(readEntry(cursor, sandboxCache.get(sandboxId)));
+      }
+      return result;
+    } finally {
+      cursor.close();
+    }
+  }
+
   public static List<CacheInfo> listBySandbox(NSSandbox sandbox) {
     return listBySandbox(AccountManager2.getInstance().getDatabase(), sandbox);
   }

@@ -305,6 +305,61 @@ public final class ObjectDao {
         update(db, builder.toNorravioObject());
     }
 
+    // The names the v2 file screens call, done with NorravioObjectDAO's queries on the same table.
+    public static NorravioObject findObject(long sandboxId, String path) {
+        NSSandbox sandbox = SandboxDao.getSandbox(sandboxId);
+        return sandbox == null ? null : NorravioObjectDAO.get(NorravioPath.fromNorravioPath(path, sandbox));
+    }
+
+    public static NorravioObject findObject(SQLiteDatabase db, long objectId, long sandboxId) {
+        NSSandbox sandbox = SandboxDao.getSandbox(db, sandboxId);
+        if (sandbox == null) {
+            return null;
+        }
+        Cursor c = db.query(NorravioObjectDAO.TABLE_NAME, new String[]{NorravioObjectDAO.PATH_COLUMN},
+                NorravioObjectDAO.ID_COLUMN + "=? AND " + NorravioObjectDAO.SND_ID_COLUMN + "=?",
+                new String[]{Long.toString(objectId), Long.toString(sandboxId)}, null, null, null);
+        try {
+            return c.moveToFirst()
+                    ? NorravioObjectDAO.get(db, NorravioPath.fromNorravioPath(c.getString(0), sandbox))
+                    : null;
+        } finally {
+            c.close();
+        }
+    }
+
+    public static List<NorravioObject> queryObjects(SQLiteDatabase db, NorravioPath path) {
+        return NorravioObjectDAO.listAllChildren(db, path);
+    }
+
+    public static void insert(SQLiteDatabase db, List<NorravioObject> objects) {
+        for (NorravioObject obj : objects) {
+            NorravioObjectDAO.insert(db, obj);
+        }
+    }
+
+    public static void save(SQLiteDatabase db, NorravioObject obj) {
+        NorravioObjectDAO.update(db, obj);
+    }
+
+    public static void saveDirectory(SQLiteDatabase db, NorravioDirectory dir) {
+        NorravioObjectDAO.update(db, dir);
+    }
+
+    public static void updateDirectory(SQLiteDatabase db, NorravioDirectory dir) {
+        NorravioObjectDAO.update(db, dir);
+    }
+
+    public static void deleteChildren(SQLiteDatabase db, NorravioDirectory dir) {
+        NorravioObjectDAO.deleteAllChildren(db, dir.getPath());
+    }
+
+    public static void deleteObjects(SQLiteDatabase db, List<NorravioObject> objects) {
+        for (NorravioObject obj : objects) {
+            NorravioObjectDAO.delete(db, obj);
+        }
+    }
+
     private static NorravioObject readObject(NSSandbox sb, Cursor c) {
         long id = c.getLong(ID_INDEX);
         Preconditions2.checkState(c.getLong(SANDBOX_ID_INDEX) == sb.getSandboxId());

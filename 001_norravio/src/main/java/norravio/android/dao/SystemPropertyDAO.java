@@ -22,6 +22,10 @@ public final class SystemPropertyDAO {
         SystemPropertyDao.deleteByKey(key);
     }
 
+    public static void deleteAll() {
+        SystemPropertyDao.deleteAll();
+    }
+
     public static String getStringPropertyFromDB(SQLiteDatabase db, String key) {
         return SystemPropertyDao.getStringValue(db, key);
     }

@@ -66,6 +66,8 @@ public class TransTask {
    * storage nor carried by cloneWithNewId.
    */
   private int progress_ = NO_PROGRESS;
+  /** Runtime-only count of the bytes moved so far, as the transfer list shows it. */
+  private long transferredBytes_;
   private String errorDetails_;
   private boolean needReUpload_;
 
@@ -294,6 +296,28 @@ public class TransTask {
 
   public void setProgress(int progress) {
     progress_ = progress;
+  }
+
+  public long getTransferredBytes() {
+    return transferredBytes_;
+  }
+
+  public boolean isCompleted() {
+    return status_ == TransStatus.DONE;
+  }
+
+  /** The file on this device that the task transfers. */
+  public File getFile() {
+    return getLocalFile();
+  }
+
+  /** The server's error code of a failed task (its error details); empty when none was recorded. */
+  public String getErrorCode() {
+    return errorDetails_ == null ? "" : errorDetails_;
+  }
+
+  public void setTransferredBytes(long transferredBytes) {
+    transferredBytes_ = transferredBytes;
   }
 
   public static class Builder {

@@ -443,6 +443,23 @@ public class TransTaskDao {
         }
     }
 
+    // The names the transfer screens call.
+    public static <T extends TransTask> List<T> queryFinished() {
+        return listFinishedTasks();
+    }
+
+    public static <T extends TransTask> T queryById(SQLiteDatabase db, long id) {
+        return findById(db, id);
+    }
+
+    public static <T extends TransTask> List<T> queryAllTasks() {
+        return listAllTasks();
+    }
+
+    public static <T extends TransTask> List<T> queryAllTasks(SQLiteDatabase db) {
+        return listAll(db);
+    }
+
     public static boolean hasActiveTasks() {
         return hasActive(AccountManager2.getInstance().getDatabase());
     }

@@ -19,10 +19,10 @@ import norravio.android.common.NorravioPath;
 import norravio.android.common.NorravioTime;
 import norravio.android.common.Preconditions2;
 import norravio.android.common.exceptions.FatalException;
-import norravio.android.dao.DownloadedFavFileDao;
+import norravio.android.dao.DownloadedFavFileDAO;
+import norravio.android.dao.DownloadedFavFileRecord;
 import norravio.android.dao.FavoriteDao;
 import norravio.android.dao.FavoriteObject;
-import norravio.android.dao.LANSyncTask;
 import norravio.android.dao.NSSandbox;
 import norravio.android.dao.NorravioDirectory;
 import norravio.android.dao.NorravioFile;
@@ -54,14 +54,14 @@ public class CacheFavorites {
      * @return 缓存结果 没有缓存 或者缓存过期时返回 null
      */
     public static @Nullable File getCachedFile(NorravioFile file) {
-        LANSyncTask task = DownloadedFavFileDao.queryByPath(file.getPath());
+        DownloadedFavFileRecord task = DownloadedFavFileDAO.get(file.getPath());
 
         if (task == null) {
             Logger.info(LOG_TAG, CancellableFileTask.decode("") + file.getPath());
             return null;
         }
 
-        if (task.getRevision() < file.getVersion()) {
+        if (task.getVersion() < file.getVersion()) {
             Logger.info(LOG_TAG, UiUtils.decode("") + file.getPath());
             return null;
         }
@@ -82,7 +82,7 @@ public class CacheFavorites {
             case THUMB_FIT_MEDIUM:
             case THUMB_CROP_MEDIUM:
                 //fall through
-            case THUMB_FIT_LARGE:
+            case THUMB_FIT_BIG:
                 for (NorravioObject base : objects) {
                     if (!(base instanceof NorravioFile)) {
                         continue;
@@ -117,14 +117,14 @@ public class CacheFavorites {
             return null;
         }
         NorravioPath path = file.getPath();
-        LANSyncTask task = DownloadedFavFileDao.queryByPath(file.getPath());
+        DownloadedFavFileRecord task = DownloadedFavFileDAO.get(file.getPath());
 
         if (task == null) {
             Logger.info(LOG_TAG, CancellableFileTask.decode("") + file.getPath());
             return null;
         }
 
-        if (task.getRevision() < file.getVersion()) {
+        if (task.getVersion() < file.getVersion()) {
             Logger.info(LOG_TAG, UiUtils.decode("") + file.getPath());
             return null;
         }
@@ -158,15 +158,15 @@ public class CacheFavorites {
         try {
             if (inheritable) {
                 /* 去掉所有本路径的子文件夹的记录 */
-                List<FavoriteObject> allFavorites = FavoriteDao.listAll(conn);
+                List<FavoriteObject> allFavorites = FavoriteDao.queryAllFavorites(conn);
                 for (FavoriteObject object : allFavorites) {
                     if (path.isParent(object.getPath(), false)) {
-                        FavoriteDao.delete(conn, object.getPath());
+                        FavoriteDao.deleteFavoriteByPathIn(conn, object.getPath());
                         DatabaseManager.getInstance().getFavoritePaths().remove(object.getPath());
                     }
                 }
             }
-            FavoriteDao.insert(conn, path, inheritable, 0, 0, 0L,
+            FavoriteDao.insertFavorite(conn, path, inheritable, 0, 0, 0L,
                     new NorravioTime(0L), new NorravioTime(0L), 0L,
                     true);
             conn.setTransactionSuccessful();
@@ -180,16 +180,16 @@ public class CacheFavorites {
 
     public static void addSandboxFavorite(Context context, NSSandbox sandbox) {
         FavoriteObject favorite = registerFavorite(NorravioPath.getRoot(sandbox), true);
-        FavoriteService.favoriteSandbox(context, sandbox, favorite);
+        FavoriteService.startFavoriteSandbox(context, sandbox, favorite);
     }
 
     public static void addFavorite(Context context, NorravioObject object) {
         FavoriteObject favorite = registerFavorite(object.getPath(), object instanceof NorravioDirectory);
-        FavoriteService.favoriteNorravioObject(context, object, favorite);
+        FavoriteService.startFavoriteObject(context, object, favorite);
     }
 
     private static FavoriteObject registerFavorite(NorravioPath path, boolean inheritable) {
-        FavoriteObject favorite = FavoriteDao.findOrCreate(path, inheritable);
+        FavoriteObject favorite = FavoriteDao.addFavorite(path, inheritable);
         DatabaseManager.getInstance().getFavoritePaths().add(path);
         return favorite;
     }
@@ -197,7 +197,7 @@ public class CacheFavorites {
     public static void unmarkFavorite(NorravioPath path, boolean inheritable) {
         Preconditions2.checkNotNull(path);
         Preconditions2.checkArgument(DatabaseManager.getInstance().getFavoritePaths().remove(path));
-        Preconditions2.checkArgument(FavoriteDao.deleteByPath(path) == 1);
+        Preconditions2.checkArgument(FavoriteDao.deleteFavoriteByPath(path) == 1);
     }
 
     public static void removeFavoriteObject(Context context, FavoriteObject object) {
@@ -209,7 +209,7 @@ public class CacheFavorites {
      * 移除root及其下级路径中的所有收藏
      */
     public static synchronized void refreshFavorites(SQLiteDatabase db, NorravioPath root) {
-        List<FavoriteObject> allFavorites = FavoriteDao.listAll(db);
+        List<FavoriteObject> allFavorites = FavoriteDao.queryAllFavorites(db);
         for (FavoriteObject object : allFavorites) {
             if (root.isParent(object.getPath(), true)) {
                 FavoriteService.removeFavoriteObject(DatabaseManager.getContext(), object, true);
@@ -227,12 +227,12 @@ public class CacheFavorites {
     public static synchronized void deleteLocalFiles(SQLiteDatabase db, NorravioPath path, boolean inheritable) {
         Preconditions2.checkArgument(db.inTransaction());
         if (inheritable) {
-            DownloadedFavFileDao.deleteSubtree(db, path);
-            DownloadedFavFileDao.deleteByPath(db, path);
+            DownloadedFavFileDAO.deleteAllChildren(db, path);
+            DownloadedFavFileDAO.delete(db, path);
         } else {
-            DownloadedFavFileDao.deleteByPath(db, path);
+            DownloadedFavFileDAO.delete(db, path);
         }
-        FavoriteDao.delete(db, path);
+        FavoriteDao.deleteFavoriteByPathIn(db, path);
 
         try {
             File file = FileHelper.getCacheFile(path);
@@ -307,7 +307,7 @@ public class CacheFavorites {
         SQLiteDatabase conn = DatabaseManager.getInstance().getDatabase();
         conn.beginTransaction();
         try {
-            List<FavoriteObject> allFavs = FavoriteDao.listAll(conn);
+            List<FavoriteObject> allFavs = FavoriteDao.queryAllFavorites(conn);
             for (FavoriteObject fav : allFavs) {
                 CacheFavorites.deleteLocalFiles(conn, fav.getPath(), fav.isDir());
             }

@@ -1025,7 +1025,7 @@ public class DataManager {
         }
     }
 
-    private static boolean isSearchWordsThreshold(String keyword) {
+    static boolean isSearchWordsThreshold(String keyword) {
         return keyword != null && keyword.length() >= 2;
     }
 

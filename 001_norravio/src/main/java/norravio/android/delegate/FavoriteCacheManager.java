@@ -17,17 +17,17 @@ import norravio.android.common.NorravioPath;
 import norravio.android.common.NorravioTime;
 import norravio.android.common.Preconditions2;
 import norravio.android.common.exceptions.FatalException;
-import norravio.android.dao.CacheDao;
+import norravio.android.dao.DownloadedFavFileDAO;
+import norravio.android.dao.DownloadedFavFileRecord;
 import norravio.android.dao.FavoriteDao;
 import norravio.android.dao.FavoriteObject;
 import norravio.android.dao.NSSandbox;
 import norravio.android.dao.NorravioDirectory;
 import norravio.android.dao.NorravioFile;
 import norravio.android.dao.NorravioObject;
-import norravio.android.dao.ObjectMeta;
 import norravio.android.dao.SourceExtras;
 import norravio.android.service.FavoriteService;
-import norravio.android.utils.FileUtils2;
+import norravio.android.utils.DirectoryUtils;
 import norravio.android.utils.Logger;
 import norravio.android.utils.NetworkUtils;
 import norravio.android.v2.ui.fileinfos.StringDecoder;
@@ -38,7 +38,7 @@ public class FavoriteCacheManager {
                                      thumbSuffixMap = new HashMap<>(2);
 
     public static File getCachedFile(NorravioFile file) {
-        ObjectMeta meta = CacheDao.findByPath(file.getPath());
+        DownloadedFavFileRecord meta = DownloadedFavFileDAO.get(file.getPath());
         if (meta == null) {
             Logger.error(logTag, StringDecoder.decodeString("") + file.getPath());
             return null;
@@ -47,7 +47,7 @@ public class FavoriteCacheManager {
             Logger.error(logTag, SourceExtras.decodeString("") + file.getPath());
             return null;
         }
-        File f = new File(FileUtils2.getSandboxRoot(file.getPath().getSandbox()), file.getPath().getNorravioPath());
+        File f = new File(DirectoryUtils.getFilesSpecSndDir(file.getPath().getSandbox()), file.getPath().getNorravioPath());
         if (f.exists()) {
             return f;
         }
@@ -71,7 +71,7 @@ public class FavoriteCacheManager {
                                    StringDecoder.decodeString("") + file.getPath().getObjectName() + SourceExtras.decodeString(""));
                     continue;
                 }
-                File outputFile = new File(FileUtils2.getThumbnailRoot(file.getPath().getSandbox()), object.getPath().getNorravioPath());
+                File outputFile = new File(DirectoryUtils.getThumbnailsSpecSndDir(file.getPath().getSandbox()), object.getPath().getNorravioPath());
                 File inputFile = new File(outputFile,
                                                thumbSuffixMap.get(type) + file.getPath().getFileExtension());
                 if (inputFile.exists()) {
@@ -100,14 +100,14 @@ public class FavoriteCacheManager {
         if (isUnderFavorite(file.getPath())) {
             NorravioPath norravioPath = file.getPath();
 
-            File cacheRoot = FileUtils2.getThumbnailRoot(file.getPath().getSandbox());
+            File cacheRoot = DirectoryUtils.getThumbnailsSpecSndDir(file.getPath().getSandbox());
             File outputFile = new File(cacheRoot, norravioPath.getNorravioPath());
             File inputFile = new File(outputFile, thumbSuffixMap.get(type) + norravioPath.getFileExtension());
             if (inputFile.exists()) {
                 return new CachedNorravioFile(file, inputFile, type);
             } else {
                 // fallback to fit medium
-                File currentFile = FileUtils2.getThumbnailFile(norravioPath);
+                File currentFile = DirectoryUtils.getFavLocalPath(norravioPath);
                 if (fallback && type == CacheType.THUMB_FIT_MEDIUM && currentFile.exists()) {
                     return new CachedNorravioFile(file, currentFile, type);
                 }
@@ -122,16 +122,16 @@ public class FavoriteCacheManager {
         database.beginTransaction();
         try {
             if (recursive) {
-                List<FavoriteObject> favoriteObjectages = FavoriteDao.getAllFavorites(database);
+                List<FavoriteObject> favoriteObjectages = FavoriteDao.queryAllFavorites(database);
                 for (FavoriteObject vo : favoriteObjectages) {
                     if (obj.isParent(vo.getPath(), false)) {
-                        FavoriteDao.deleteFavorite(database, vo.getPath());
+                        FavoriteDao.deleteFavoriteByPathIn(database, vo.getPath());
                         AccountManager2.getInstance().getFavoritePaths().remove(vo.getPath());
                     }
                 }
             }
 
-            FavoriteDao.insertFavoriteRecord(database, obj, recursive, 0, 0, 0L, new NorravioTime(0L), new NorravioTime(0L), 0L, true);
+            FavoriteDao.insertFavorite(database, obj, recursive, 0, 0, 0L, new NorravioTime(0L), new NorravioTime(0L), 0L, true);
 
             database.setTransactionSuccessful();
         } finally {
@@ -152,7 +152,7 @@ public class FavoriteCacheManager {
     }
 
     private static FavoriteObject createFavorite(NorravioPath path, boolean isDir) {
-        FavoriteObject favorite = FavoriteDao.insertFavorite(path, isDir);
+        FavoriteObject favorite = FavoriteDao.addFavorite(path, isDir);
 
         AccountManager2.getInstance().getFavoritePaths().add(path);
         return favorite;
@@ -164,7 +164,7 @@ public class FavoriteCacheManager {
         // If the object was favorite, it must be in the favoritePaths
 
         Preconditions2.checkArgument(AccountManager2.getInstance().getFavoritePaths().remove(path));
-        Preconditions2.checkArgument(FavoriteDao.deleteByPath(path) == 1);
+        Preconditions2.checkArgument(FavoriteDao.deleteFavoriteByPath(path) == 1);
     }
 
     public static void deleteFavorite(Context context, FavoriteObject fo) {
@@ -173,7 +173,7 @@ public class FavoriteCacheManager {
     }
 
     public static synchronized void refreshChildFavorites(SQLiteDatabase database, NorravioPath path) {
-        List<FavoriteObject> favoriteObjectages = FavoriteDao.getAllFavorites(database);
+        List<FavoriteObject> favoriteObjectages = FavoriteDao.queryAllFavorites(database);
         for (FavoriteObject vo : favoriteObjectages) {
             if (path.isParent(vo.getPath(), true)) {
                 FavoriteService.removeFavoriteObject(AccountManager2.getAppContext(), vo, true);
@@ -186,38 +186,38 @@ public class FavoriteCacheManager {
         Preconditions2.checkArgument(database.inTransaction());
 
         if (isDir) {
-            CacheDao.deleteSubtree(database, path);
-            CacheDao.deleteByPath(database, path);
+            DownloadedFavFileDAO.deleteAllChildren(database, path);
+            DownloadedFavFileDAO.delete(database, path);
         } else {
-            CacheDao.deleteByPath(database, path);
+            DownloadedFavFileDAO.delete(database, path);
         }
 
-        FavoriteDao.deleteFavorite(database, path);
+        FavoriteDao.deleteFavoriteByPathIn(database, path);
 
         try {
             File f;
 
-            f = FileUtils2.getThumbnailFile(path);
+            f = DirectoryUtils.getFavLocalPath(path);
             if (f.exists()) {
-                FileUtils2.deleteRecursively(f);
+                DirectoryUtils.deleteRecursively(f);
             }
 
-            f = new File(FileUtils2.getThumbnailRoot(path.getSandbox()), path.getNorravioPath());
+            f = new File(DirectoryUtils.getThumbnailsSpecSndDir(path.getSandbox()), path.getNorravioPath());
             if (f.exists()) {
-                FileUtils2.deleteFile(f);
+                DirectoryUtils.deleteDirectoryContents(f);
             }
 
-            f = FileUtils2.getSandboxRoot(path.getSandbox());
+            f = DirectoryUtils.getFilesSpecSndDir(path.getSandbox());
             if (f.isDirectory()) {
-                FileUtils2.deleteDirectory(f);
+                DirectoryUtils.deleteEmptyDirectoryRecursively(f);
             }
 
-            f = FileUtils2.getThumbnailRoot(path.getSandbox());
+            f = DirectoryUtils.getThumbnailsSpecSndDir(path.getSandbox());
             if (f.isDirectory()) {
-                FileUtils2.deleteDirectory(f);
+                DirectoryUtils.deleteEmptyDirectoryRecursively(f);
             }
         } catch (IOException e) {
-            throw new FatalException(SourceExtras.decodeString("") + FileUtils2.getThumbnailFile(path).getAbsolutePath());
+            throw new FatalException(SourceExtras.decodeString("") + DirectoryUtils.getFavLocalPath(path).getAbsolutePath());
         }
 
         AccountManager2.getInstance().getFavoritePaths().remove(path);
@@ -260,7 +260,7 @@ public class FavoriteCacheManager {
         SQLiteDatabase database = AccountManager2.getInstance().getDatabase();
         database.beginTransaction();
         try {
-            List<FavoriteObject> favoriteObjectages = FavoriteDao.getAllFavorites(database);
+            List<FavoriteObject> favoriteObjectages = FavoriteDao.queryAllFavorites(database);
             for (FavoriteObject vo : favoriteObjectages) {
                 deleteFavoriteFiles(database, vo.getPath(), vo.isDir());
             }

@@ -16,7 +16,7 @@ import norravio.android.delegate.action.FileDelegateBase;
 import norravio.android.delegate.action.MoveOperation;
 import norravio.android.delegate.action.OpenFileDelegate;
 import norravio.android.delegate.action.SendSmsDelegate;
-import norravio.android.delegate.action.ShareDelegate;
+import norravio.android.delegate.action.WeChatFileShareDelegate;
 import norravio.android.delegate.action.WeChatImageShareDelegate;
 import norravio.android.delegate.action.WeChatShareDelegate;
 import norravio.android.v2.ui.pdf.PdfNames;
@@ -70,12 +70,12 @@ public class FileActionDelegate {
                     break;
                 }
                 FileActionDelegate fileActionDelegate = this;
-                fileActionDelegate.action = new ShareDelegate(norravioObject, activity, 1);
+                fileActionDelegate.action = new WeChatFileShareDelegate(norravioObject, activity, 1);
                 break;
             }
             case 5: {
                 FileActionDelegate fileActionDelegate = this;
-                fileActionDelegate.action = new ShareDelegate(norravioObject, activity, 0);
+                fileActionDelegate.action = new WeChatFileShareDelegate(norravioObject, activity, 0);
                 break;
             }
             case 4: {

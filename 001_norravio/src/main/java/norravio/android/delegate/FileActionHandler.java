@@ -25,7 +25,7 @@ import norravio.android.common.Preconditions2;
 import norravio.android.common.RecentlyOpenedFileList;
 import norravio.android.dao.NorravioDirectory;
 import norravio.android.dao.NorravioFile;
-import norravio.android.fragment.DownloadFileDialogFragment4Open;
+import norravio.android.fragment.DownloadFileDialogFragment;
 import norravio.android.fragment.MessageDialogFragment;
 import norravio.android.recommendapp.RecommendAppHelper;
 import norravio.android.service.BookmarkService;
@@ -55,7 +55,7 @@ public class FileActionHandler {
             CachedNorravioFile cached = CacheManager.getInstance().getCachedFile(file,
                     CacheType.ORIGINAL);
             if (cached == null) {
-                DownloadFileDialogFragment4Open.newInstance(file, 4)
+                DownloadFileDialogFragment.newInstance(file, 4)
                         .show(activity.getSupportFragmentManager(),
                                 TAG_DOWNLOAD_DIALOG);
                 return;
@@ -76,7 +76,7 @@ public class FileActionHandler {
             CachedNorravioFile cached = CacheManager.getInstance().getCachedFile(file,
                     CacheType.ORIGINAL);
             if (cached == null) {
-                DownloadFileDialogFragment4Open.newInstance(file,
+                DownloadFileDialogFragment.newInstance(file,
                         1)
                         .show(activity.getSupportFragmentManager(),
                                 TAG_DOWNLOAD_DIALOG);
@@ -93,7 +93,7 @@ public class FileActionHandler {
         if (target == null) {
             CachedNorravioFile cached = CacheManager.getInstance().getCachedFile(file, CacheType.ORIGINAL);
             if (cached == null) {
-                DownloadFileDialogFragment4Open.newInstance(file, 2)
+                DownloadFileDialogFragment.newInstance(file, 2)
                     .show(activity.getSupportFragmentManager(),
                             TAG_DOWNLOAD_DIALOG);
                 return;
@@ -104,7 +104,7 @@ public class FileActionHandler {
     }
 
     public void previewFile(NorravioFile file) {
-        PreviewFileActivity.start(activity, file, false);
+        PreviewFileActivity.start(activity, file);
     }
 
     public void openFileDefault(NorravioFile file) {
@@ -112,7 +112,7 @@ public class FileActionHandler {
     }
 
     public void openDirectory(NorravioDirectory folder) {
-        FileInfosActivity.start(activity, folder);
+        FileInfosActivity.startForDirectory(activity, folder);
     }
 
     public void openImage(NorravioFile file) {
@@ -141,7 +141,7 @@ public class FileActionHandler {
 
     public void openWithAnyApp(NorravioFile file, File target) {
         if ("".equals(file.getPath().getFileExtension())) {
-            BookmarkService.openBookmark(activity,
+            BookmarkService.startOpenLnk(activity,
                     target.getAbsolutePath());
         } else {
             try {
@@ -160,13 +160,13 @@ public class FileActionHandler {
                 }
                 if (useBuiltIn && ObjectUtils.isTextFile(file)) {
                     boolean isReadonly = file.getPath().getPermission().isReadOnly();
-                    NorravioTextEditor.start(activity,
+                    NorravioTextEditor.startEditor(activity,
                             target, file, isReadonly,
                             2);
                     return;
                 }
                 if (useBuiltIn && RecommendAppHelper.INSTANCE.findRecommendApp(target.getName()) != null) {
-                    RecommendAppHelper.INSTANCE.open(activity,file,target);
+                    RecommendAppHelper.INSTANCE.showChooser(activity,file,target);
                 } else {
                     AppChooser.from(activity)
                             .file(target)

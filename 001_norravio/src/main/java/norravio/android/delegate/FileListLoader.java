@@ -16,7 +16,6 @@ import norravio.android.delegate.DataManager.NsObjectResult;
 import norravio.android.delegate.FileListInfoBoardDelegate.InfoBoardOption;
 import norravio.android.utils.AccountUtils;
 import norravio.android.utils.LogUtils;
-import norravio.android.utils.SerializedAsyncTask;
 import norravio.android.utils.UIUtils;
 import norravio.android.utils.VersionUtils;
 import norravio.android.widget.NsSecurityActionBarActivity;
@@ -120,7 +119,7 @@ public class FileListLoader {
 	}
 
 	private class RefreshExplorerTask extends
-			SerializedAsyncTask<Void, Void, NsObjectResult> {
+			AsyncTask<Void, Void, NsObjectResult> {
 
 		private final NorravioPath dirPath_;
 		private final boolean isLocalDbEmpty_;

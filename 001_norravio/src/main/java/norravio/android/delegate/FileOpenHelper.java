@@ -121,7 +121,7 @@ public class FileOpenHelper {
         final String fileExtension = file.getPath().getFileExtension();
 
         if ("".equals(fileExtension)) {
-            BookmarkService.start(activity, cachedFile.getAbsolutePath());
+            BookmarkService.startOpenLnk(activity, cachedFile.getAbsolutePath());
             return;
         }
 

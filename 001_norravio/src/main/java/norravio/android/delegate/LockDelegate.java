@@ -38,7 +38,7 @@ public class LockDelegate implements ActivityTouchHandler, Draggable {
     }
 
     @Override
-    public void onSaveInstanceState(final Bundle bundle) {
+    public void restoreState(final Bundle bundle) {
     }
 
     @Override

@@ -8,6 +8,6 @@ public class NamePair {
     public NamePair(String name, String displayName) {
         this.name = name;
         this.displayName = displayName;
-        this.hasExtension = DelegateStrings.hasExtension(name);
+        this.hasExtension = DataManager.isSearchWordsThreshold(name);
     }
 }

@@ -28,8 +28,8 @@ public class PasscodeDelegate implements ActivityComponent {
         this.attempts = 1;
         this.activity = Preconditions2.checkNotNull(activity);
         this.passcodeFragment = Preconditions2.checkNotNull(passcodeFragment);
-        this.maxAttempts = PassCodeHelper.getAttemptCounter();
-        this.warningThreshold = PassCodeHelper.getAttemptLimit();
+        this.maxAttempts = PassCodeHelper.getMaxAttempts();
+        this.warningThreshold = PassCodeHelper.getWarnAttempts();
         Preconditions2.checkState(this.maxAttempts > this.warningThreshold);
     }
 
@@ -41,7 +41,7 @@ public class PasscodeDelegate implements ActivityComponent {
         }
         if (PassCodeHelper.isPassCodeEnabled()) {
             if (this.attempts == this.maxAttempts) {
-                PassCodeHelper.logout(this.activity);
+                PassCodeHelper.forceLogout(this.activity);
             }
             else {
                 if (this.maxAttempts - this.attempts == this.warningThreshold) {

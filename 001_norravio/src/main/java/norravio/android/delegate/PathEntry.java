@@ -8,6 +8,6 @@ public class PathEntry {
     public PathEntry(String name, String path) {
         this.name = name;
         this.path = path;
-        isHidden = FileListDelegate.isHiddenName(name);
+        isHidden = DataManager.isSearchWordsThreshold(name);
     }
 }

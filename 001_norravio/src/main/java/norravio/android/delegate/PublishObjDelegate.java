@@ -42,8 +42,8 @@ import norravio.android.utils.IOUtils;
 import norravio.android.utils.IntentUtils;
 import norravio.android.utils.LogUtils;
 import norravio.android.utils.UIUtils;
-import norravio.android.wxapi.QQApi;
-import norravio.android.wxapi.WxApi;
+import norravio.android.wxapi.QQShareHelper;
+import norravio.android.wxapi.WeChatApi;
 
 /**
  * Delegate to help share an object to others. The entry of sharing is
@@ -390,13 +390,13 @@ public class PublishObjDelegate {
                         } else {
                             thumbByte = getThumbByteArray(result.getThumb());
                         }
-                        WxApi wxApi = WxApi.getInstance();
-                        if (!wxApi.sendWebPage(url, title,
+                        WeChatApi wxApi = WeChatApi.getInstance();
+                        if (!wxApi.shareWebpage(url, title,
                                 desc, thumbByte,
                                 action_ == ACTION_WX_MSG ? 0 : 1)) {
                             // A failed send shows a different message depending on whether Weixin
                             // is installed.
-                            if (!wxApi.isInstalled()) {
+                            if (!wxApi.isWeChatInstalled()) {
                                 UIUtils.showToast(mActivity,
                                         R.string.weixin_app_is_not_installed);
                             } else {
@@ -416,7 +416,7 @@ public class PublishObjDelegate {
                             thumbPath = getThumbPath(result.getThumb());
                         }
                         // thumbPath stays null when there is no thumbnail file on disk.
-                        QQApi.getInstance().sendWebPage(mActivity, url, title,
+                        QQShareHelper.getInstance().shareWebPage(mActivity, url, title,
                                 desc, thumbPath);
 
                         break;

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 
 import norravio.android.R;
-import norravio.android.async.AsyncLoadTask;
+import norravio.android.task.AsyncLoadTask;
 import norravio.android.common.exceptions.ConnectionException;
 import norravio.android.common.exceptions.RequestException;
 import norravio.android.delegate.share.LinkShareAction;

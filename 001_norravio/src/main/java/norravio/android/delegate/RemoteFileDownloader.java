@@ -13,23 +13,22 @@ import java.util.zip.GZIPInputStream;
 
 import norravio.android.R;
 import norravio.android.cache.CacheType;
-import norravio.android.common.Checks;
+import norravio.android.common.Preconditions2;
 import norravio.android.common.exceptions.ConnectionException;
 import norravio.android.common.exceptions.FatalException;
 import norravio.android.common.exceptions.ProcessAbortException;
 import norravio.android.common.exceptions.ServerException;
 import norravio.android.connection.AbstractHttpRspHandler;
-import norravio.android.connection.HttpClientHelper;
-import norravio.android.connection.NsRequest;
-import norravio.android.connection.ProgressListener;
+import norravio.android.connection.NorravioRequest;
+import norravio.android.connection.NorravioRequestHelper;
+import norravio.android.connection.SlowProgressCallback;
 import norravio.android.dao.NorravioFile;
-import norravio.android.utils.CacheFileStore;
-import norravio.android.utils.FileCompressor;
-import norravio.android.utils.IoHelper;
+import norravio.android.utils.DirectoryUtils;
+import norravio.android.utils.IOUtils;
 import norravio.android.utils.LogUtils;
-import norravio.android.utils.ResponseValidator;
+import norravio.android.utils.NorravioNetUtils;
+import norravio.android.utils.NorravioObjectUtils;
 import norravio.android.utils.StringCodec;
-import norravio.android.utils.StringHelper;
 import norravio.android.utils.ToastUtils;
 import norravio.android.utils.glide.GlideStrings;
 import norravio.android.v2.data.remote.api.GroupItemBean;
@@ -39,7 +38,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpUriRequest;
 
-public class RemoteFileDownloader extends FileTransferTask {
+public class RemoteFileDownloader extends FileDownloader {
     private static final String TAG = "";
     private static final String EMPTY = "";
     private static final String PLACEHOLDER = "";
@@ -54,11 +53,11 @@ public class RemoteFileDownloader extends FileTransferTask {
     private long downloadedBytes;
 
     private final NorravioFile norravioFile;
-    private final ProgressListener progressListener;
+    private final SlowProgressCallback progressListener;
     private final AsyncTask task;
     private final CacheType cacheType;
 
-    public RemoteFileDownloader(NorravioFile file, CacheType type, ProgressListener listener, AsyncTask task) {
+    public RemoteFileDownloader(NorravioFile file, CacheType type, SlowProgressCallback listener, AsyncTask task) {
         super();
 
         this.norravioFile = file;
@@ -68,8 +67,8 @@ public class RemoteFileDownloader extends FileTransferTask {
     }
 
     @Override
-    public File download() throws ProcessAbortException, ConnectionException, IOException {
-        Checks.checkState(downloadedBytes == 0);
+    public File run() throws ProcessAbortException, ConnectionException {
+        Preconditions2.checkState(downloadedBytes == 0);
         File ret = null;
         try {
             switch (cacheType) {
@@ -80,7 +79,7 @@ public class RemoteFileDownloader extends FileTransferTask {
             case THUMB_FIT_MEDIUM:
                 LogUtils.debug(TAG, NorravioException.decode("") + norravioFile.isImage() + StringCodec.decode("")
                         + norravioFile.getThumbnailId().length());
-                if (norravioFile.isImage() && StringHelper.isValid(norravioFile.getThumbnailId())) {
+                if (!norravioFile.hasThumbnail()) {
                     LogUtils.debug(TAG, NorravioException.decode(""));
                     ret = downloadOriginal(norravioFile);
                 } else {
@@ -94,39 +93,39 @@ public class RemoteFileDownloader extends FileTransferTask {
             if (isAborted()) {
                 throw new ProcessAbortException(StringCodec.decode(""));
             }
-            if (isNetworkInterrupted()) {
+            if (isOnlyWifiAvailable()) {
                 throw new ConnectionException(NorravioException.decode(""));
             }
-            return CacheFileStore.save(ret, norravioFile, cacheType);
+            return NorravioObjectUtils.saveFileAsNorravioFile(ret, norravioFile, cacheType);
         } catch (Throwable e) {
-            IoHelper.deleteQuietly(ret);
+            IOUtils.deleteFileQuietly(ret);
             throw e;
         }
     }
 
     private boolean isAborted() {
-        return aborted.get() || (task != null && task.isCancelled());
+        return mCancelled.get() || (task != null && task.isCancelled());
     }
 
     private File downloadOriginal(NorravioFile file) throws ProcessAbortException {
         LogUtils.info(TAG, StringCodec.decode("") + file.getPath());
         final long totalSize = file.getSize();
-        final File tmpFile = FileCompressor.createTempFile();
+        final File tmpFile = DirectoryUtils.createDownloadTmp();
         if (totalSize == 0) {
             return tmpFile;
         }
 
-        final NsRequest nsRequest = NsRequest.forDownload(file.getPath(),
+        final NorravioRequest nsRequest = NorravioRequest.makeGetFileRequest(file.getPath(),
                 file.getVersion(),
-                HttpClientHelper.getDefaultServer());
-        final HttpUriRequest uriRequest = HttpClientHelper.toHttpRequest(nsRequest);
+                NorravioRequestHelper.getAuthorizationHeader());
+        final HttpUriRequest uriRequest = NorravioRequestHelper.toHttpRequest(nsRequest);
 
         boolean status = false;
         try {
-            status = HttpClientHelper.execute(uriRequest, new AbstractHttpRspHandler<Boolean>() {
+            status = NorravioRequestHelper.downloadFile(uriRequest, new AbstractHttpRspHandler<Boolean>() {
                 @Override
                 protected Boolean handleValidResponse(HttpResponse resp) throws IllegalStateException, IOException {
-                    ResponseValidator.checkStatus(200, resp.getStatusLine().getStatusCode(), nsRequest);
+                    NorravioNetUtils.confirmStatusCode(200, resp.getStatusLine().getStatusCode(), nsRequest);
                     InputStream in = null;
                     FileOutputStream fout = null;
                     HttpEntity entity = resp.getEntity();
@@ -135,7 +134,7 @@ public class RemoteFileDownloader extends FileTransferTask {
                     }
                     try {
                         in = entity.getContent();
-                        if (HttpClientHelper.isGzipped(entity)) {
+                        if (NorravioRequestHelper.isResponseCompressed(entity)) {
                             in = new GZIPInputStream(in);
                         }
                         try {
@@ -159,7 +158,7 @@ public class RemoteFileDownloader extends FileTransferTask {
                             if (progressListener != null) {
                                 progressListener.onProgress(downloadedBytes, false);
                             }
-                            if (isAborted() || isNetworkInterrupted()) {
+                            if (isAborted() || isOnlyWifiAvailable()) {
                                 uriRequest.abort();
                                 return Boolean.FALSE;
                             }
@@ -168,8 +167,8 @@ public class RemoteFileDownloader extends FileTransferTask {
                             progressListener.onProgress(downloadedBytes, true);
                         }
                     } finally {
-                        IoHelper.closeQuietly(fout);
-                        IoHelper.closeQuietly(in);
+                        IOUtils.closeQuietly(fout);
+                        IOUtils.closeQuietly(in);
                     }
                     verifySize(totalSize);
                     return Boolean.TRUE;
@@ -180,32 +179,32 @@ public class RemoteFileDownloader extends FileTransferTask {
                     throw new ProcessAbortException(NorravioException.decode("") + downloadedBytes + StringCodec.decode("")
                             + totalSize);
                 }
-                if (isNetworkInterrupted()) {
+                if (isOnlyWifiAvailable()) {
                     throw new ConnectionException(NorravioException.decode(""));
                 }
             }
         } finally {
             if (!status) {
-                IoHelper.deleteQuietly(tmpFile);
+                IOUtils.deleteFileQuietly(tmpFile);
             }
         }
         return tmpFile;
     }
 
     private File downloadThumbnail(NorravioFile file, String param) {
-        Checks.checkState(cacheType == CacheType.THUMB_CROP_MEDIUM || cacheType == CacheType.THUMB_FIT_MEDIUM);
-        Checks.checkState(file.hasThumbnail(), StringCodec.decode("") + file);
+        Preconditions2.checkState(cacheType == CacheType.THUMB_CROP_MEDIUM || cacheType == CacheType.THUMB_FIT_MEDIUM);
+        Preconditions2.checkState(file.hasThumbnail(), StringCodec.decode("") + file);
 
-        final NsRequest request = NsRequest.forThumbnail(file.getThumbnailId(),
+        final NorravioRequest request = NorravioRequest.makeGetThumbnail(file.getThumbnailId(),
                 param,
-                HttpClientHelper.getDefaultServer());
+                NorravioRequestHelper.getAuthorizationHeader());
 
-        final File tempFile = FileCompressor.createTempFile();
+        final File tempFile = DirectoryUtils.createDownloadTmp();
         try {
-            HttpClientHelper.executeRequest(request, new AbstractHttpRspHandler<Boolean>() {
+            NorravioRequestHelper.donwloadThumbnail(request, new AbstractHttpRspHandler<Boolean>() {
                 @Override
                 protected Boolean handleValidResponse(HttpResponse response) throws IOException {
-                    ResponseValidator.checkStatus(200, response.getStatusLine().getStatusCode(), request);
+                    NorravioNetUtils.confirmStatusCode(200, response.getStatusLine().getStatusCode(), request);
                     InputStream in = null;
                     FileOutputStream fout = null;
                     HttpEntity entity = response.getEntity();
@@ -215,7 +214,7 @@ public class RemoteFileDownloader extends FileTransferTask {
                     long expectedSize = entity.getContentLength();
                     try {
                         in = entity.getContent();
-                        if (HttpClientHelper.isGzipped(entity)) {
+                        if (NorravioRequestHelper.isResponseCompressed(entity)) {
                             in = new GZIPInputStream(in);
                         }
                         try {
@@ -223,16 +222,16 @@ public class RemoteFileDownloader extends FileTransferTask {
                         } catch (FileNotFoundException e) {
                             throw new FatalException(GroupItemBean.decode(""), e);
                         }
-                        downloadedBytes = IoHelper.copy(in, fout);
+                        downloadedBytes = IOUtils.copy(in, fout);
                     } finally {
-                        IoHelper.closeQuietly(fout);
+                        IOUtils.closeQuietly(fout);
                     }
                     verifySize(expectedSize);
                     return Boolean.TRUE;
                 }
             });
         } catch (Throwable e) {
-            IoHelper.deleteQuietly(tempFile);
+            IOUtils.deleteFileQuietly(tempFile);
             throw e;
         }
         return tempFile;

@@ -19,9 +19,9 @@ public class SearchOptions {
     public static final int FLAG_IGNORE_CASE = 1 << 22;
     public final int flags;
     public final List<SearchItemInfo> items;
-    public final DelegateStrings.SearchType type;
+    public final DataManager.SearchType type;
 
-    public SearchOptions(int flags, DelegateStrings.SearchType searchType, List<SearchItemInfo> items) {
+    public SearchOptions(int flags, DataManager.SearchType searchType, List<SearchItemInfo> items) {
         this.flags = flags;
         this.type = searchType;
         this.items = items;

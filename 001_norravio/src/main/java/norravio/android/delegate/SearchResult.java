@@ -18,10 +18,10 @@ public class SearchResult {
     public static final int FLAG_CONTENT = 0x200000;
 
     public final int flags;
-    public final FileListDelegate.SearchType searchType;
+    public final DataManager.SearchType searchType;
     public final List<SearchItemInfo> items;
 
-    public SearchResult(int flags, FileListDelegate.SearchType searchType,
+    public SearchResult(int flags, DataManager.SearchType searchType,
                         List<SearchItemInfo> items) {
         this.flags = flags;
         this.searchType = searchType;

@@ -14,7 +14,7 @@ import norravio.android.common.sort.CreationDateComparator;
 import norravio.android.dao.NSSandbox;
 import norravio.android.dao.TransTaskDao;
 import norravio.android.dao.TransferTask;
-import norravio.android.utils.FileUtils2;
+import norravio.android.utils.DirectoryUtils;
 import norravio.android.utils.Logger;
 import norravio.android.utils.ToastUtils;
 import norravio.android.widget.ShareMenuHelper;
@@ -33,7 +33,7 @@ public class TransactionCleaner {
     }
 
     public void executeTransaction(TransferTask t, boolean serially) {
-        FileListDelegate.startTransaction(t, new UploadStartDelegate(this, t, serially));
+        new TransportDelegate(context, cleanOnly).fireTask(t, serially);
     }
 
     @Deprecated
@@ -43,15 +43,15 @@ public class TransactionCleaner {
     public static synchronized void clearCache() {
         TransTaskDao.deleteAllTasks();
         try {
-            if (FileUtils2.tempDir != null &&
-                FileUtils2.tempDir.exists() &&
-                    FileUtils2.tempDir.isDirectory()) {
-                FileUtils2.cleanDirectory(FileUtils2.tempDir);
+            if (DirectoryUtils.NORRAVIO_TRANSPORT_DIR != null &&
+                DirectoryUtils.NORRAVIO_TRANSPORT_DIR.exists() &&
+                    DirectoryUtils.NORRAVIO_TRANSPORT_DIR.isDirectory()) {
+                DirectoryUtils.deleteDirectoryContents(DirectoryUtils.NORRAVIO_TRANSPORT_DIR);
             }
         } catch (IOException e) {
             throw new FatalException(
                     CreationDateComparator.decode
-                        ("") + FileUtils2.tempDir, e);
+                        ("") + DirectoryUtils.NORRAVIO_TRANSPORT_DIR, e);
         }
     }
 
@@ -61,11 +61,11 @@ public class TransactionCleaner {
      * @return the delegate's result flag; on failure its message is shown as a toast
      */
     public boolean deleteFile(File file) {
-        TaskResult ret = FileListDelegate.deleteLocalFile(file);
-        if (!ret.flag) {
-            ToastUtils.showToast(AccountManager2.getContext(), ret.message);
+        DataManager.CheckSourceFileResult ret = DataManager.checkSourceFileValid(file);
+        if (!ret.canUpload) {
+            ToastUtils.showToast(AccountManager2.getContext(), ret.msg);
         }
-        return ret.flag;
+        return ret.canUpload;
     }
 
     /**

@@ -34,7 +34,7 @@ public class TransferManager {
     }
 
     public static synchronized void clearTempCache() {
-        TransTaskDao.deleteAll();
+        TransTaskDao.deleteAllTasks();
         try {
             if (StorageUtils2.scratchDir != null && StorageUtils2.scratchDir.exists() && StorageUtils2.scratchDir.isDirectory()) {
                 StorageUtils2.deleteChildren(StorageUtils2.scratchDir);
@@ -45,7 +45,7 @@ public class TransferManager {
     }
 
     public static synchronized void cleanTransfers(SQLiteDatabase db, NSSandbox nSSandbox) {
-        for (TransTask transTask : TransTaskDao.queryAllBySandbox(db, nSSandbox)) {
+        for (TransTask transTask : TransTaskDao.<TransTask>listBySandbox(db, nSSandbox)) {
             if (transTask.getStatus() == TransTask.TransStatus.RUNNING || transTask.getStatus() == TransTask.TransStatus.ABORT){
                 transTask.getLocalFile().delete();
             }

@@ -22,14 +22,14 @@ class UploadStartDelegate implements Callback {
     @Override
     public void onStart() {
         if (this.outer.cleanOnly) {
-            ToastUtils.showText(this.outer.context, String.format(this.outer.context.getString(R.string.file_added_to_upload_list_wifi), this.task.getTarget().getObjectName()));
+            ToastUtils.showText(this.outer.context, String.format(this.outer.context.getString(R.string.file_added_to_upload_list_wifi), this.task.getPath().getObjectName()));
         }
     }
 
     @Override
     public void onError() {
         if (this.outer.cleanOnly) {
-            ToastUtils.showText(this.outer.context, String.format(this.outer.context.getString(R.string.file_added_to_upload_list_network), this.task.getTarget().getObjectName()));
+            ToastUtils.showText(this.outer.context, String.format(this.outer.context.getString(R.string.file_added_to_upload_list_network), this.task.getPath().getObjectName()));
         }
     }
 

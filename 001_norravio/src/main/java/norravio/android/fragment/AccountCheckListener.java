@@ -14,10 +14,10 @@ class AccountCheckListener implements CompoundButton.OnCheckedChangeListener {
     Integer index = (Integer) buttonView.getTag();
     boolean update = adapter.checkedMap.get(index) == buttonView.isChecked();
     adapter.checkedMap.put(index, buttonView.isChecked());
-    if (adapter.owner.accountCheckListener != null &&
+    if (adapter.owner.listener != null &&
         !update) {
       String account = adapter.getItem(index).getAccount();
-      adapter.owner.accountCheckListener.onAccountCheckedChanged(
+      adapter.owner.listener.onItemChecked(
           index, isChecked, account);
     }
   }

@@ -1,9 +1,9 @@
 package norravio.android.fragment;
 
-import norravio.android.connection.ThrottledProgressListener;
+import norravio.android.connection.SlowProgressCallback;
 import norravio.android.dao.NorravioFile;
 
-class ByteProgressListener extends ThrottledProgressListener {
+class ByteProgressListener extends SlowProgressCallback {
   final FileTransferTask task;
   final NorravioFile     file;
 
@@ -13,7 +13,7 @@ class ByteProgressListener extends ThrottledProgressListener {
   }
 
   @Override
-  protected void onProgress(long uploaded) {
+  protected void onSlowProgress(long uploaded) {
     if (file.getSize() == 0) {
       if (uploaded == 0) {
         task.reportProgress(100);

@@ -34,20 +34,35 @@ public class ConfirmDialogFragment extends DialogFragmentEx {
         String cancelButtonText = args.getString(KEY_CANCEL_TEXT);
         int actionType = args.getInt(KEY_INDEX);
         String arg = args.getString(KEY_CALLBACK_ARG);
+        // a dialog given extras answers with a DialogResultEvent carrying them
+        boolean hasExtras = args.getBundle(KEY_EXTRAS) != null;
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(getActivity())
                         .setTitle(title).setMessage(message);
         builder.setPositiveButton(CryptoUtils.isNullOrEmpty(okButtonText) ?
-                getString(R.string.OK) : okButtonText, new
-                        ConfirmClickListener(this, actionType, arg));
+                getString(R.string.OK) : okButtonText, hasExtras ?
+                        new ConfirmDialogListener(this, actionType, arg) :
+                        new ConfirmClickListener(this, actionType, arg));
         builder.setNegativeButton(CryptoUtils.isNullOrEmpty(cancelButtonText) ?
-                getString(R.string.cancel) : cancelButtonText, new
-                        ErrorDialogClickListener(this, actionType, arg));
+                getString(R.string.cancel) : cancelButtonText, hasExtras ?
+                        new DialogResultClickListener(this, actionType, arg) :
+                        new ErrorDialogClickListener(this, actionType, arg));
         return builder.create();
     }
 
     public static ConfirmDialogFragment newInstance(String title, String message, int actionType, String id) {
         return newInstance(title, message, null, null, actionType, id);
+    }
+
+    public static ConfirmDialogFragment newInstance(String title, String message, boolean showOk, boolean showCancel,
+                                                    String ok, String cancel, String id, Bundle extras) {
+        ConfirmDialogFragment fragment = newInstance(title, message, ok, cancel, 0, id);
+        fragment.getArguments().putBundle(KEY_EXTRAS, extras);
+        return fragment;
+    }
+
+    Bundle getExtras() {
+        return getArguments().getBundle(KEY_EXTRAS);
     }
 
     public static ConfirmDialogFragment newInstance(String title, String message, String ok, String cancel, int actionType, String id) {
@@ -70,6 +85,7 @@ public class ConfirmDialogFragment extends DialogFragmentEx {
 
     private static final String KEY_INDEX = "";
     private static final String KEY_CALLBACK_ARG = "callback_arg";
+    private static final String KEY_EXTRAS = "extras";
     ActionResultListener callback;
     IndexedStringListener cancelCallback;
 }

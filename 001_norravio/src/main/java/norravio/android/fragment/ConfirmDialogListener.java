@@ -19,7 +19,7 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
         if (this.owner.callback != null) {
             this.owner.callback.onActionResult(this.requestCode, this.tag);
         } else {
-            EventBus.getDefault().post(new DialogResultEvent(-1, this.requestCode, this.tag));
+            EventBus.getDefault().post(new DialogResultEvent(-1, this.requestCode, this.tag, this.owner.getExtras()));
         }
     }
 }

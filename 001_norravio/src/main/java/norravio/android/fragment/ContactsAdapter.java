@@ -17,18 +17,18 @@ import norravio.android.common.Contacts;
 import norravio.android.utils.CollectionUtils;
 
 class ContactsAdapter extends BaseAdapter {
-    final ContactPickerFragment owner;
+    final ContactsListFragment owner;
     private List<Contacts.Contact>          contacts;
     Map<Integer, Boolean>           checkedMap;
 
-    public ContactsAdapter(ContactPickerFragment contactPickerFragment, List list) {
+    public ContactsAdapter(ContactsListFragment contactPickerFragment, List list) {
         this.owner = contactPickerFragment;
         this.contacts = new ArrayList();
         this.checkedMap = new HashMap();
         if (!CollectionUtils.isCollectionEmpty(list)) {
             this.contacts.addAll(list);
             for (int i = 0; i < this.contacts.size(); i++) {
-                this.checkedMap.put(Integer.valueOf(i), contactPickerFragment.selectedAccounts.
+                this.checkedMap.put(Integer.valueOf(i), contactPickerFragment.contacts.
                         contains(this.contacts.get(i).getAccount()));
             }
         }
@@ -52,16 +52,16 @@ class ContactsAdapter extends BaseAdapter {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_checked_member, parent, false);
             holder = new CheckedItemHolder(this);
             holder.checkBox = (CheckBox) v.findViewById(android.R.id.checkbox);
-            holder.nickNameView = (TextView) v.findViewById(android.R.id.text1);
-            holder.accountView = (TextView) v.findViewById(android.R.id.text2);
+            holder.nameView = (TextView) v.findViewById(android.R.id.text1);
+            holder.detailView = (TextView) v.findViewById(android.R.id.text2);
             holder.checkBox.setOnCheckedChangeListener(new AccountCheckListener(this));
             v.setTag(holder);
         } else {
             holder = (CheckedItemHolder) v.getTag();
         }
         Contacts.Contact contact = getItem(position);
-        holder.nickNameView.setText(contact.getNickName());
-        holder.accountView.setText(contact.getAccount());
+        holder.nameView.setText(contact.getNickName());
+        holder.detailView.setText(contact.getAccount());
         holder.checkBox.setTag(Integer.valueOf(position));
         holder.checkBox.setChecked(((Boolean) this.checkedMap.get(Integer.valueOf(position))).booleanValue());
         return v;

@@ -25,7 +25,7 @@ class ContactsLoadTask extends AsyncLoadTask<Integer, Void, Contacts> {
         if (isContactsEmpty(contacts)) {
             listFragment.setListAdapter(null);
         } else {
-            listFragment.setListAdapter(new ContactAdapter(listFragment, contacts.getAll()));
+            listFragment.setListAdapter(new ContactAdapter(listFragment, contacts.getInTeam()));
         }
     }
 
@@ -45,7 +45,7 @@ class ContactsLoadTask extends AsyncLoadTask<Integer, Void, Contacts> {
         if (contacts == null) {
             return true;
         } else {
-            return CollectionUtils.isEmpty(contacts.getAll());
+            return CollectionUtils.isEmpty(contacts.getInTeam());
         }
     }
 }

@@ -1,8 +1,8 @@
 package norravio.android.fragment;
 
-import norravio.android.delegate.DelegateEntry;
+import norravio.android.delegate.DataManager.DownloadFileResult;
 
 public interface DelegateSelectionListener {
 
-    void onDelegateChosen(DelegateEntry delegate);
+    void onDelegateChosen(DownloadFileResult delegate);
 }

@@ -1,7 +1,7 @@
 package norravio.android.fragment;
 
-import norravio.android.delegate.FileTaskResult;
+import norravio.android.delegate.DataManager.DownloadFileResult;
 
 public interface DeviceCallback {
-    void onFileTaskResult(final FileTaskResult result);
+    void onFileTaskResult(final DownloadFileResult result);
 }

@@ -20,7 +20,7 @@ class DialogResultClickListener implements DialogInterface.OnClickListener {
         if (owner.cancelCallback != null) {
             owner.cancelCallback.onIndexedString(code, value);
         } else {
-            EventBus.getDefault().post(new DialogResultEvent(DialogInterface.BUTTON_NEGATIVE, code, value));
+            EventBus.getDefault().post(new DialogResultEvent(DialogInterface.BUTTON_NEGATIVE, code, value, owner.getExtras()));
         }
     }
 }

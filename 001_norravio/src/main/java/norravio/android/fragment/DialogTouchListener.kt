@@ -7,8 +7,8 @@ import norravio.android.widget.OnScrollListener
 class DialogTouchListener internal constructor(private val dialog: HighlightGuideDialog) : OnScrollListener {
     override fun onScrolled(x: Int, y: Int) {
         // Handle list item position callback
-        if (dialog.getAnchorView() is ListView) {
-            val listView = dialog.getAnchorView() as ListView
+        if (dialog.anchorView is ListView) {
+            val listView = dialog.anchorView as ListView
             val firstPosition = listView.firstVisiblePosition
             val lastPosition = listView.lastVisiblePosition
 
@@ -18,7 +18,7 @@ class DialogTouchListener internal constructor(private val dialog: HighlightGuid
                 if (view != null) {
                     val viewPos = IntArray(2)
                     view.getLocationOnScreen(viewPos)
-                    viewPos[1] -= dialog.statusBarHeightOf(view)
+                    viewPos[1] -= dialog.getStatusBarHeight(view)
 
                     if (viewPos[0] <= x &&
                         x <= viewPos[0] + view.width &&

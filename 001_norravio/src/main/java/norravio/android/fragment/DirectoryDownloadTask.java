@@ -3,7 +3,6 @@ package norravio.android.fragment;
 import java.io.File;
 
 import norravio.android.dao.NorravioDirectory;
-import norravio.android.delegate.DelegateStrings;
 import norravio.android.delegate.RemoteDirDownloader;
 import norravio.android.task.SafeAsyncTask;
 
@@ -19,7 +18,7 @@ class DirectoryDownloadTask extends SafeAsyncTask<NorravioDirectory, Integer, Fi
 
     @Override
     protected File runTask(NorravioDirectory... params) throws Exception {
-        return DelegateStrings.downloadDirectory(directory, new RemoteDirDownloader(directory, this));
+        return new RemoteDirDownloader(directory, this).run();
     }
 
     @Override

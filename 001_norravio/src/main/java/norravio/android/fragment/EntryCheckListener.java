@@ -2,7 +2,7 @@ package norravio.android.fragment;
 
 import android.widget.CompoundButton;
 
-import norravio.android.common.XorStringDecoder;
+import norravio.android.common.TeamGroups.SubGroup;
 
 class EntryCheckListener implements CompoundButton.OnCheckedChangeListener {
     final TeamGroupsAdapter adapter;
@@ -15,16 +15,16 @@ class EntryCheckListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Notify user program about what changes it is.
         int position = (int) buttonView.getTag();
-        XorStringDecoder item = (XorStringDecoder) this.adapter.rows.get(position).info;
+        SubGroup item = (SubGroup) this.adapter.rows.get(position).value;
         boolean selfTriggered = this.adapter.rows.get(position).checked == buttonView.isChecked();
         if (!selfTriggered) {
             this.adapter.rows.get(position).checked = buttonView.isChecked();
-            this.adapter.fragment.fireAddItemCheckedChecked(buttonView.isChecked(), item);
+            this.adapter.fragment.updateGroupSelection(buttonView.isChecked(), item);
 
         }
         // Notify the callback.
-        if (this.adapter.fragment.callback != null && !selfTriggered) {
-            this.adapter.fragment.callback.onItemChecked(position, buttonView.isChecked(), item);
+        if (this.adapter.fragment.listener != null && !selfTriggered) {
+            this.adapter.fragment.listener.onFailureWithFlag(position, buttonView.isChecked(), item);
         }
     }
 }

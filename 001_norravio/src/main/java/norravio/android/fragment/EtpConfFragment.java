@@ -198,7 +198,7 @@ public class EtpConfFragment extends Fragment {
                 // to be NorravioLogin.
                 if (getActivity() == null)
                     return;
-                if (((NorravioLogin) getActivity()).destroyed()) {
+                if (((NorravioLogin) getActivity()).isActivityDestroyed()) {
                     return;
                 }
                 switch (result.result) {

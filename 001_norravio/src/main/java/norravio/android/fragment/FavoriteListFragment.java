@@ -25,7 +25,7 @@ import norravio.android.dao.FavoriteDao;
 import norravio.android.dao.FavoriteObject;
 import norravio.android.dao.StringDecoder;
 import norravio.android.service.FavoriteService;
-import norravio.android.utils.RefreshLayoutUtils;
+import norravio.android.utils.ToastUtils;
 import norravio.android.widget.DestroyTrackingFragment;
 import norravio.android.widget.OnItemActionListener;
 
@@ -62,7 +62,7 @@ public class FavoriteListFragment extends DestroyTrackingFragment {
         View view = inflater.inflate(R.layout.favorite_list, container, false);
 
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
-        RefreshLayoutUtils.setup(swipeRefreshLayout);
+        ToastUtils.styleRefreshLayout(swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(new FavoriteRefreshListener(this));
 
         ListView listView = (ListView) view.findViewById(R.id.favorite_list);
@@ -95,10 +95,10 @@ public class FavoriteListFragment extends DestroyTrackingFragment {
         if (!isAdded()) {
             return;
         }
-        List<FavoriteObject> favoriteObjects = FavoriteDao.queryAll();
-        adapter.setItems(favoriteObjects);
+        List<FavoriteObject> favoriteObjects = FavoriteDao.getAllFavorites();
+        adapter.setFavorites(favoriteObjects);
         setRefreshing(true);
-        FavoriteService.startSync(getActivity());
+        FavoriteService.loadTasks(getActivity());
     }
 
 

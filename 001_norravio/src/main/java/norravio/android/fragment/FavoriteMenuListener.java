@@ -41,7 +41,7 @@ class FavoriteMenuListener implements OnItemActionListener {
                                 owner.getString(R.string.favorite_confirm_delete_favorite_dialog_message),
                                 2,
                                 Long.toString(favoriteObject.getId()))
-                        .setCallback((NorravioHome) owner.getActivity())
+                        .setCallback((ActionResultListener) ((NorravioHome) owner.getActivity())::onPositiveButtonClick)
                         .show(owner.getFragmentManager(), "dialog_remove_favorite");
                 return true;
             // save to DCIM

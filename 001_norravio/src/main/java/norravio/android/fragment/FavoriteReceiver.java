@@ -55,7 +55,7 @@ class FavoriteReceiver extends BroadcastReceiver {
         } else if (intent.hasCategory("norravio.android.category.NO_RUNNING_TASKS") || intent.hasCategory("norravio.android.category.RUNNING_TASKS")) {
             ArrayList parcelableArrayListExtra = intent.getParcelableArrayListExtra("norravio.android.extra.FAVORITE_OBJECT");
             if (!CollectionUtils.isEmpty(parcelableArrayListExtra)) {
-                fragment.adapter.setItems(parcelableArrayListExtra);
+                fragment.adapter.setFavorites(parcelableArrayListExtra);
                 fragment.setGuideVisible(false);
                 return;
             }
@@ -69,12 +69,12 @@ class FavoriteReceiver extends BroadcastReceiver {
         if (121 == favoriteObject.getSyncStatus()) {
             fragment.setSyncFailedVisible(true);
         }
-        fragment.adapter.updateItem(favoriteObject);
+        fragment.adapter.addOrUpdateFavorite(favoriteObject);
     }
 
     private void handleRemoveTask(Intent intent) {
         FavoriteObject favoriteObject = (FavoriteObject) intent.getParcelableExtra("norravio.android.extra.FAVORITE_OBJECT");
-        fragment.adapter.removeItem(favoriteObject);
+        fragment.adapter.removeFavorite(favoriteObject);
         if (fragment.adapter.getCount() == 0) {
             fragment.setGuideVisible(true);
             fragment.setSyncFailedVisible(false);

@@ -49,7 +49,7 @@ class FavoriteSyncReceiver extends BroadcastReceiver {
             ArrayList<FavoriteObject> favoriteObjects = intent
                     .getParcelableArrayListExtra("norravio.android.extra.FAVORITE_OBJECT");
             if (!CollectionUtils.isEmpty(favoriteObjects)) {
-                owner.adapter.setItems(favoriteObjects);
+                owner.adapter.setFavorites(favoriteObjects);
                 owner.setGuideVisible(false);
             } else {
                 owner.setGuideVisible(true);
@@ -63,12 +63,12 @@ class FavoriteSyncReceiver extends BroadcastReceiver {
         if (121 == favoriteObject.getSyncStatus()) {
             owner.setSyncFailedVisible(true);
         }
-        owner.adapter.updateItem(favoriteObject);
+        owner.adapter.addOrUpdateFavorite(favoriteObject);
     }
 
     private void removeTask(Intent intent) {
         FavoriteObject favoriteObject = intent.getParcelableExtra("norravio.android.extra.FAVORITE_OBJECT");
-        owner.adapter.removeItem(favoriteObject);
+        owner.adapter.removeFavorite(favoriteObject);
         if (owner.adapter.getCount() == 0) {
             owner.setGuideVisible(true);
             owner.setSyncFailedVisible(false);

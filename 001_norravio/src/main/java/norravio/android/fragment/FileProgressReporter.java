@@ -1,9 +1,9 @@
 package norravio.android.fragment;
 
-import norravio.android.connection.ThrottledProgressReporter;
+import norravio.android.connection.SlowProgressCallback;
 import norravio.android.dao.NorravioFile;
 
-class FileProgressReporter extends ThrottledProgressReporter {
+class FileProgressReporter extends SlowProgressCallback {
     final FileTask owner;
     final NorravioFile file;
 
@@ -12,8 +12,8 @@ class FileProgressReporter extends ThrottledProgressReporter {
         this.file = norravioFile;
     }
 
-    @Override // norravio.android.connection.ThrottledProgressReporter
-    protected void onProgress(long transferred) {
+    @Override // norravio.android.connection.SlowProgressCallback
+    protected void onSlowProgress(long transferred) {
 
         if (file.getSize() == 0) {
             if (transferred == 0) {

@@ -2,11 +2,13 @@ package norravio.android.fragment;
 
 import android.os.AsyncTask;
 
+import norravio.android.cache.CacheType;
 import norravio.android.dao.NorravioFile;
-import norravio.android.delegate.DelegateStrings;
-import norravio.android.delegate.TransferState;
+import norravio.android.delegate.DataManager;
+import norravio.android.delegate.DataManager.DownloadFileResult;
+import norravio.android.delegate.RemoteFileDownloader;
 
-class FileTask extends AsyncTask<NorravioFile, Integer, TransferState> {
+class FileTask extends AsyncTask<NorravioFile, Integer, DownloadFileResult> {
     final TaskFragment owner;
 
     FileTask(TaskFragment owner) {
@@ -15,9 +17,10 @@ class FileTask extends AsyncTask<NorravioFile, Integer, TransferState> {
 
 
     @Override
-    protected TransferState doInBackground(NorravioFile... params) {
+    protected DownloadFileResult doInBackground(NorravioFile... params) {
         final NorravioFile file = params[0];
-        return DelegateStrings.transferFile(file, this, new FileProgressListener(this, file));
+        return DataManager.downloadFile(file,
+                new RemoteFileDownloader(file, CacheType.ORIGINAL, new FileProgressReporter(this, file), this));
     }
 
     @Override
@@ -26,7 +29,7 @@ class FileTask extends AsyncTask<NorravioFile, Integer, TransferState> {
     }
 
     @Override
-    protected void onPostExecute(TransferState state) {
+    protected void onPostExecute(DownloadFileResult state) {
         owner.resultCallback.onDelegateChosen(state);
     }
 

@@ -2,11 +2,13 @@ package norravio.android.fragment;
 
 import android.os.AsyncTask;
 
+import norravio.android.cache.CacheType;
 import norravio.android.dao.NorravioFile;
-import norravio.android.delegate.FileListDelegate;
-import norravio.android.delegate.FileTaskResult;
+import norravio.android.delegate.DataManager;
+import norravio.android.delegate.DataManager.DownloadFileResult;
+import norravio.android.delegate.RemoteFileDownloader;
 
-class FileTransferTask extends AsyncTask<NorravioFile, Integer, FileTaskResult> {
+class FileTransferTask extends AsyncTask<NorravioFile, Integer, DownloadFileResult> {
   final ObjectLoaderFragment fragment;
 
   FileTransferTask(ObjectLoaderFragment objectLoaderFragment) {
@@ -14,11 +16,10 @@ class FileTransferTask extends AsyncTask<NorravioFile, Integer, FileTaskResult> 
   }
 
   @Override
-  protected FileTaskResult doInBackground(NorravioFile... files) {
+  protected DownloadFileResult doInBackground(NorravioFile... files) {
     NorravioFile file = files[0];
-    return FileListDelegate.downloadFile(file,
-            this,
-            new ByteProgressListener(this, file));
+    return DataManager.downloadFile(file,
+            new RemoteFileDownloader(file, CacheType.ORIGINAL, new ByteProgressListener(this, file), this));
   }
 
   @Override
@@ -27,8 +28,8 @@ class FileTransferTask extends AsyncTask<NorravioFile, Integer, FileTaskResult> 
   }
 
   @Override
-  protected void onPostExecute(FileTaskResult result) {
-    fragment.loadListener.onFileLoaded(result);
+  protected void onPostExecute(DownloadFileResult result) {
+    fragment.loadListener.onFileTaskResult(result);
   }
 
   final void reportProgress(int percent) {

@@ -11,6 +11,6 @@ class ForwardingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.listener.onClicked();
+        fragment.listener.onConfirm();
     }
 }

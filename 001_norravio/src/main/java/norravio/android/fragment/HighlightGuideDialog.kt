@@ -21,7 +21,7 @@ import norravio.android.databinding.GuideBinding
 import norravio.android.utils.ToastHelper
 import norravio.android.utils.UiUtils
 import norravio.android.v2.ui.albumbackup.ItemMove
-import norravio.android.widget.AnchorPoint
+import norravio.android.widget.PointInfo
 import norravio.android.widget.RectHolder
 
 /**
@@ -29,13 +29,13 @@ import norravio.android.widget.RectHolder
  */
 class HighlightGuideDialog : DialogFragment() {
   private var targetView: View? = null
-  private var anchorView: View? = null
-  private var targetListener: GuideStepCallback? = null
+  internal var anchorView: View? = null
+  internal var targetListener: GuideStepCallback? = null
   private var dialogListener: DialogActionListener? = null
-  private var positionCallback: ItemClickListener? = null
+  internal var positionCallback: ItemClickListener? = null
   private var confirmListener: NoOpAction? = null
   private var actionListener: Refreshable2? = null
-  private var guideDelegate: GuideDelegate? = null
+  internal var presenter: GuideDelegate? = null
   private var bottomOffset = 0
 
   private var actionHost: GuideStepListener? = null
@@ -43,7 +43,7 @@ class HighlightGuideDialog : DialogFragment() {
   private var listHeight = 0
 
   // region View binding
-  private var binding: GuideBinding? = null
+  internal var binding: GuideBinding? = null
 
   private val requireBinding
     get() = binding!!
@@ -97,8 +97,8 @@ class HighlightGuideDialog : DialogFragment() {
       location[1] -= getStatusBarHeight(target)
       val centerX = location[0] + target.width / 2
       val centerY = location[1] + target.height / 2
-      val anchorPoint = AnchorPoint(Point(centerX, centerY), target.width.coerceAtLeast(target.height) / 2 + dpToPx(context!!, 14))
-      requireBinding.highlightLayout.setTargetCircle(anchorPoint)
+      val anchorPoint = PointInfo(Point(centerX, centerY), target.width.coerceAtLeast(target.height) / 2 + dpToPx(context!!, 14))
+      requireBinding.highlightLayout.setHighlightCircle(anchorPoint)
     }
 
     // 高亮角标视图
@@ -122,7 +122,7 @@ class HighlightGuideDialog : DialogFragment() {
           location[1] + listViewItemHeight - xMarginTop
         )
         listHeight = listViewItemHeight
-        requireBinding.highlightLayout.setTargetRect(RectHolder(targetRect), UiUtils.dpToPx(6f))
+        requireBinding.highlightLayout.setHighlightRect(RectHolder(targetRect), UiUtils.dpToPx(6f).toFloat())
       } else {
         val targetRect = Rect(
           location[0] + xMarginTop + xMarginLeft,
@@ -130,7 +130,7 @@ class HighlightGuideDialog : DialogFragment() {
           location[0] + anchor.width - xMarginTop - xMarginLeft,
           location[1] + anchor.height - xMarginTop
         )
-        requireBinding.highlightLayout.setTargetRect(RectHolder(targetRect), UiUtils.dpToPx(6f))
+        requireBinding.highlightLayout.setHighlightRect(RectHolder(targetRect), UiUtils.dpToPx(6f).toFloat())
       }
     }
 
@@ -308,7 +308,7 @@ class HighlightGuideDialog : DialogFragment() {
     }
   }
 
-  private fun getStatusBarHeight(view: View): Int {
+  internal fun getStatusBarHeight(view: View): Int {
     val rect = Rect()
     view.getWindowVisibleDisplayFrame(rect)
     return rect.top

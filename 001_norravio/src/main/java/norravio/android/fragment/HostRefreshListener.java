@@ -11,6 +11,6 @@ class HostRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
   @Override
   public void onRefresh() {
-    host.refresh(true);
+    host.refreshSandboxes(true);
   }
 }

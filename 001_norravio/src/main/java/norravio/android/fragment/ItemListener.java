@@ -1,5 +1,5 @@
 package norravio.android.fragment;
 
 public interface ItemListener {
-    void onItem(DeleteResult result);
+    void onItem(DeleteObjectsResult result);
 }

@@ -1,11 +1,11 @@
 package norravio.android.fragment;
 
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
 import norravio.android.common.Preconditions2;
 import norravio.android.common.exceptions.ConnectionException;
-import norravio.android.connection.ConnectionApi;
 import norravio.android.dao.FavoriteDao;
 import norravio.android.dao.FavoriteObject;
 import norravio.android.dao.NSSandbox;
@@ -14,6 +14,7 @@ import norravio.android.delegate.FavoriteCacheManager;
 import norravio.android.task.AsyncLoadTask;
 import norravio.android.utils.CollectionUtils;
 import norravio.android.utils.ToastUtils;
+import norravio.android.v2.ApiServiceProvider;
 
 /**
  * 清理指定沙盒下的收藏
@@ -32,9 +33,17 @@ class LoadFavoritesTask extends AsyncLoadTask<Long, Void, Void> {
         Preconditions2.checkArgument(id != -1L);
 
         NSSandbox sandbox = Preconditions2.checkNotNull(SandboxDao.getSandbox(id));
-        ConnectionApi.prepare(sandbox);
+        try {
+            ApiServiceProvider.apiService().deleteSandboxV1(Long.toHexString(sandbox.getSandboxId()),
+                    Long.toHexString(sandbox.getMagic())).toBlocking().firstOrDefault(null);
+        } catch (RuntimeException e) {
+            if (e.getCause() instanceof IOException) {
+                throw new ConnectionException((IOException) e.getCause());
+            }
+            throw e;
+        }
 
-        List<FavoriteObject> favorites = FavoriteDao.getFavorites(sandbox);
+        List<FavoriteObject> favorites = FavoriteDao.getFavoritesBySandbox(sandbox);
 
         SyncFolderFragment fragment = fragmentRef.get();
         if (fragment != null && !CollectionUtils.isEmpty(favorites)) {

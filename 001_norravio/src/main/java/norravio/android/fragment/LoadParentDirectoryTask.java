@@ -18,14 +18,14 @@ class LoadParentDirectoryTask extends AsyncLoadTask<NorravioObject, Void, Norrav
         NorravioObject object = params[0];
 
         FileListDelegate.ensureLoaded(object);
-        return ObjectDao.findDirectory(object.getPath().getParent());
+        return ObjectDao.getDirectory(object.getPath().getParent());
     }
 
     @Override
     protected void onPostExecute(NorravioDirectory result) {
         super.onPostExecute(result);
         if (dialog.activityListener != null) {
-            dialog.activityListener.onDirectoryLoaded(result);
+            dialog.activityListener.onObjectSelected(result);
         }
         dialog.dismiss();
     }

@@ -1,5 +1,7 @@
 package norravio.android.fragment;
 
+import java.net.URI;
+
 import norravio.android.connection.ConnectionApi;
 import rx.functions.Func1;
 
@@ -11,7 +13,7 @@ class LoginRequestFunc implements Func1<String, ConnectionApi.LoginSignupRespons
 
     @Override
     public ConnectionApi.LoginSignupResponse call(String email) {
-        return ConnectionApi.login(owner.getServerUri(), arg);
+        return ConnectionApi.loginWithSso(URI.create(owner.getServerUri().toString()), arg);
     }
 
     final SsoAuthFragment owner;

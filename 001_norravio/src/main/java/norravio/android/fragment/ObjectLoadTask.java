@@ -26,7 +26,7 @@ class ObjectLoadTask extends AsyncTask<Void, Void, NorravioObject> {
             return;
         }
         if (owner.activityListener != null) {
-            owner.activityListener.onObjectLoaded(result);
+            owner.activityListener.onObjectSelected(result);
         }
     }
 }

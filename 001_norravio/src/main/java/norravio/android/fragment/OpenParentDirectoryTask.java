@@ -3,7 +3,7 @@ package norravio.android.fragment;
 import norravio.android.dao.NorravioDirectory;
 import norravio.android.dao.NorravioObject;
 import norravio.android.dao.ObjectDao;
-import norravio.android.delegate.DelegateStrings;
+import norravio.android.delegate.FileListDelegate;
 import norravio.android.task.SafeAsyncTask;
 
 class OpenParentDirectoryTask extends SafeAsyncTask<NorravioObject, Void, NorravioDirectory> {
@@ -16,15 +16,15 @@ class OpenParentDirectoryTask extends SafeAsyncTask<NorravioObject, Void, Norrav
     @Override
     protected NorravioDirectory runTask(NorravioObject... norravioObjectArr) throws Exception {
         NorravioObject norravioObject = norravioObjectArr[0];
-        DelegateStrings.refreshObject(norravioObject);
+        FileListDelegate.ensureLoaded(norravioObject);
         return ObjectDao.getDirectory(norravioObject.getPath().getParent());
     }
 
     @Override
     protected void onResult(NorravioDirectory norravioDirectory) {
         super.onResult(norravioDirectory);
-        if (owner.directoryListener != null) {
-            owner.directoryListener.onDirectorySelected(norravioDirectory);
+        if (owner.activityListener != null) {
+            owner.activityListener.onObjectSelected(norravioDirectory);
         }
         owner.dismiss();
     }

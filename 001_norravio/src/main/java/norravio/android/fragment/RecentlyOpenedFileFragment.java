@@ -53,7 +53,7 @@ public class RecentlyOpenedFileFragment extends DestroyTrackingFragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View target, int position, long row) {
                 RecentlyOpenedFile recentlyOpenedFile = (RecentlyOpenedFile) adapter.getItem(position);
-                NorravioObject norravioObject = ObjectDao.getObject(recentlyOpenedFile.getPath());
+                NorravioObject norravioObject = ObjectDao.findByPath(recentlyOpenedFile.getPath());
                 if (norravioObject != null && norravioObject instanceof NorravioFile) {
                     NorravioFile norravioFile = (NorravioFile) norravioObject;
                     listener.onFileOpen(norravioFile);
@@ -81,12 +81,12 @@ public class RecentlyOpenedFileFragment extends DestroyTrackingFragment {
     }
 
     private void updateList(RecentlyOpenedFileList recentlyOpenedFileList) {
-        if (recentlyOpenedFileList.isEmpty()) {
+        if (recentlyOpenedFileList.getRecentlyOpenedFileList().isEmpty()) {
             infoBoard.setVisibility(View.VISIBLE);
-            adapter.setItems(recentlyOpenedFileList.getRecentlyOpenedFileList());
+            adapter.setFiles(recentlyOpenedFileList.getRecentlyOpenedFileList());
         } else {
             infoBoard.setVisibility(View.GONE);
-            adapter.setItems(recentlyOpenedFileList.getRecentlyOpenedFileList());
+            adapter.setFiles(recentlyOpenedFileList.getRecentlyOpenedFileList());
         }
     }
 

@@ -5,10 +5,10 @@ import android.os.AsyncTask;
 import java.lang.ref.WeakReference;
 
 import norravio.android.common.exceptions.FatalException;
-import norravio.android.delegate.DelegateStrings;
+import norravio.android.delegate.DataManager;
 import norravio.android.model.json.SearchRunResult;
 
-class RefreshTask extends AsyncTask<Void, Void, DelegateStrings.SandboxResult> {
+class RefreshTask extends AsyncTask<Void, Void, DataManager.SandboxResult> {
     private WeakReference<SyncFolderFragment> ref;
     private final boolean showProgress;
 
@@ -19,12 +19,12 @@ class RefreshTask extends AsyncTask<Void, Void, DelegateStrings.SandboxResult> {
     }
 
     @Override
-    protected DelegateStrings.SandboxResult doInBackground(Void... params) {
-        return DelegateStrings.refreshSandboxes();
+    protected DataManager.SandboxResult doInBackground(Void... params) {
+        return DataManager.listSandboxesFromServer();
     }
 
     @Override
-    protected void onPostExecute(DelegateStrings.SandboxResult result) {
+    protected void onPostExecute(DataManager.SandboxResult result) {
         SyncFolderFragment ref = this.ref.get();
         if (ref == null || ref.isDestroyed()) {
             return;
@@ -32,12 +32,12 @@ class RefreshTask extends AsyncTask<Void, Void, DelegateStrings.SandboxResult> {
 
         switch (result) {
             case RESULT_AUTH_FAILED: {
-                ref.listener.onAuthFailed();
+                ref.callback.onAction();
                 break;
             }
 
             case RESULT_CHANGED: {
-                ref.reloadFolders();
+                ref.updateSandboxList();
                 break;
             }
 

@@ -15,6 +15,6 @@ class ReloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 重新获取
-        host.host.reload();
+        host.host.onNegative();
     }
 }

@@ -3,7 +3,6 @@ package norravio.android.fragment;
 import java.io.File;
 
 import norravio.android.dao.NorravioDirectory;
-import norravio.android.delegate.FileListDelegate;
 import norravio.android.delegate.RemoteDirDownloader;
 import norravio.android.task.AsyncLoadTask;
 
@@ -25,7 +24,7 @@ class RemoteDirDownloadTask extends AsyncLoadTask<NorravioDirectory, Integer, Fi
             throws Exception {
         final NorravioDirectory remoteDir;
         remoteDir = this.remoteDir;
-        File localDir = FileListDelegate.downloadDirectory(remoteDir, new RemoteDirDownloader(remoteDir, this));
+        File localDir = new RemoteDirDownloader(remoteDir, null).run();
         return localDir;
     }
     @Override

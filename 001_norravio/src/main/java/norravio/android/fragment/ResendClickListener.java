@@ -11,6 +11,6 @@ class ResendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.fragment.startCountdown();
+        this.fragment.sendTfSms();
     }
 }

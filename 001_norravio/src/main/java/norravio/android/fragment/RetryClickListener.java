@@ -9,7 +9,7 @@ class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.host.retry();
+        owner.host.onPositive();
     }
 
     final SharePublishedFragment owner;

@@ -6,8 +6,8 @@ import java.lang.ref.WeakReference;
 
 import norravio.android.common.exceptions.FatalException;
 import norravio.android.connection.SourceEngine;
-import norravio.android.delegate.FileListDelegate;
-import norravio.android.delegate.FileListDelegate.SandboxResult;
+import norravio.android.delegate.DataManager;
+import norravio.android.delegate.DataManager.SandboxResult;
 
 class SandboxSyncTask extends AsyncTask<Void, Void, SandboxResult> {
     private final boolean refreshSwipe;
@@ -20,7 +20,7 @@ class SandboxSyncTask extends AsyncTask<Void, Void, SandboxResult> {
 
     @Override
     protected SandboxResult doInBackground(Void... params) {
-        return FileListDelegate.syncSandboxes();
+        return DataManager.listSandboxesFromServer();
     }
 
     @Override

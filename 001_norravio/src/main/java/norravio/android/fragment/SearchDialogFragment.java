@@ -24,10 +24,9 @@ import norravio.android.R;
 import norravio.android.adapter.SearchResultAdapter;
 import norravio.android.common.NorravioPath;
 import norravio.android.dao.NorravioObject;
-import norravio.android.delegate.FileListDelegate;
+import norravio.android.delegate.DataManager;
 import norravio.android.delegate.OperationDispatcher;
 import norravio.android.delegate.OperationHost;
-import norravio.android.delegate.PathEntry;
 import norravio.android.model.SearchItemInfo;
 import norravio.android.service.VerifyPhoneService;
 import norravio.android.utils.ToastUtils;
@@ -214,20 +213,20 @@ public class SearchDialogFragment extends DialogFragmentEx
      */
     final void performSearch() {
         // 解析关键字
-        PathEntry entry = FileListDelegate.parseQuery(searchEditText.getText().toString().trim());
-        if (!entry.isHidden) {
+        DataManager.KeywordResult entry = DataManager.checkQueryKeyword(searchEditText.getText().toString().trim());
+        if (!entry.isValid) {
             // 关键字无效时在信息板上显示提示
             progressBar.setVisibility(View.INVISIBLE);
-            infoText.setText(entry.path);
+            infoText.setText(entry.errorMsg);
             infoText.setVisibility(View.VISIBLE);
             infoBoard.setVisibility(View.VISIBLE);
             return;
         }
-        if (!TextUtils.isEmpty(entry.path)) {
-            ToastUtils.showToast(getContext(), entry.path);
+        if (!TextUtils.isEmpty(entry.errorMsg)) {
+            ToastUtils.showToast(getContext(), entry.errorMsg);
         }
         // 提交异步任务进行搜索
-        new SearchTask(this, entry.name, path, preferFolder)
+        new SearchTask(this, entry.keyword, path, preferFolder)
                 .execute();
     }
 

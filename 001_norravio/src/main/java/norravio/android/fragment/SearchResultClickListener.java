@@ -14,7 +14,7 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
 
     @Override // android.widget.AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> arg0, View view, int i, long id) {
-        SearchItemInfo searchItemInfo = (SearchItemInfo) owner.searchAdapter.getItem(i);
-        new LoadObjectTask(owner, searchItemInfo.object).execute(new Void[0]);
+        SearchItemInfo searchItemInfo = (SearchItemInfo) owner.suggestionAdapter.getItem(i);
+        new ObjectLoadTask(owner, searchItemInfo.object).execute(new Void[0]);
     }
 }

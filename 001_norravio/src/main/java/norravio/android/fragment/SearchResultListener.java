@@ -4,27 +4,27 @@ import android.view.View;
 
 import norravio.android.R;
 import norravio.android.common.sort.NaturalOrderComparator;
-import norravio.android.delegate.SearchListener;
-import norravio.android.delegate.SearchResult;
+import norravio.android.delegate.DataManager;
+import norravio.android.delegate.DataManager.SearchFileResult;
 import norravio.android.utils.AccountHelper;
 
-class SearchResultListener implements SearchListener {
+class SearchResultListener implements DataManager.ISearchResult {
     SearchResultListener(SearchTask owner) {
         this.owner = owner;
     }
 
     @Override
-    public void onResult(SearchResult result) {
-        owner.dialog.suggestionAdapter.setResults(result.searchType, result.items,
+    public void showResults(SearchFileResult result) {
+        owner.dialog.suggestionAdapter.setResults(result.searchType, result.infos,
                 owner.query.split(NaturalOrderComparator.stripLeadingZeros("")));
         owner.dialog.suggestionList.setVisibility(View.VISIBLE);
         owner.dialog.infoBoard.setVisibility(View.GONE);
         owner.dialog.infoText.setVisibility(View.INVISIBLE);
-        owner.dialog.footerText.setText(String.format(owner.dialog.getString(R.string.search_result_footer), Integer.valueOf(result.items.size())));
+        owner.dialog.footerText.setText(String.format(owner.dialog.getString(R.string.search_result_footer), Integer.valueOf(result.infos.size())));
     }
 
     @Override
-    public void onProgress(int progress) {
+    public void showNoResult(int progress) {
         owner.dialog.progressBar.setVisibility(View.INVISIBLE);
         owner.dialog.suggestionList.setVisibility(View.INVISIBLE);
         owner.dialog.infoText.setText(progress);
@@ -33,7 +33,7 @@ class SearchResultListener implements SearchListener {
     }
 
     @Override
-    public void onError(int error) {
+    public void disableForFreeUser(int error) {
         owner.dialog.progressBar.setVisibility(View.INVISIBLE);
         owner.dialog.suggestionList.setVisibility(View.INVISIBLE);
         owner.dialog.infoText.setText(R.string.search_disabled_for_free_user);
@@ -42,7 +42,7 @@ class SearchResultListener implements SearchListener {
     }
 
     @Override
-    public void onCount(int count) {
+    public void searchServiceDisableTip(int count) {
         owner.dialog.progressBar.setVisibility(View.INVISIBLE);
         owner.dialog.suggestionList.setVisibility(View.INVISIBLE);
         owner.dialog.infoText.setText(R.string.search_service_disabled_tip);
@@ -51,7 +51,7 @@ class SearchResultListener implements SearchListener {
     }
 
     @Override
-    public void onStateChanged(int orig) {
+    public void networkErrorUnableToSearch(int orig) {
         owner.dialog.progressBar.setVisibility(View.INVISIBLE);
         owner.dialog.suggestionList.setVisibility(View.INVISIBLE);
         owner.dialog.infoText.setText(R.string.network_error_unable_to_search);
@@ -60,7 +60,7 @@ class SearchResultListener implements SearchListener {
     }
 
     @Override
-    public void onCancel() {
+    public void authFailed() {
         owner.dialog.infoBoard.setVisibility(View.GONE);
         AccountHelper.showAccountOverdue(owner.dialog.getActivity());
     }

@@ -9,11 +9,11 @@ import java.util.List;
 import norravio.android.R;
 import norravio.android.common.NorravioPath;
 import norravio.android.dao.NorravioDirectory;
-import norravio.android.delegate.FileListDelegate;
-import norravio.android.delegate.SearchResult;
+import norravio.android.delegate.DataManager;
+import norravio.android.delegate.DataManager.SearchFileResult;
 import norravio.android.model.SearchItemInfo;
 
-class SearchTask extends AsyncTask<Void, Void, SearchResult> {
+class SearchTask extends AsyncTask<Void, Void, SearchFileResult> {
 
     final SearchDialogFragment dialog;
     final String query;
@@ -36,35 +36,35 @@ class SearchTask extends AsyncTask<Void, Void, SearchResult> {
     }
 
     @Override
-    protected SearchResult doInBackground(Void... params) {
-        SearchResult ret = FileListDelegate.search(query, path);
+    protected SearchFileResult doInBackground(Void... params) {
+        SearchFileResult ret = DataManager.startSearch(query, path);
         if (!preferFolder) {
             return ret;
         }
 
-        int sortedFlag = ret.flags & 0xffff;
+        int sortedFlag = ret.result & 0xffff;
 
-        if (sortedFlag != 1 || ret.items.size() == 0) {
+        if (sortedFlag != 1 || ret.infos.size() == 0) {
             return ret;
         }
 
         // keep only directories
         List<SearchItemInfo> objects = new ArrayList<SearchItemInfo>();
-        for (SearchItemInfo item : ret.items) {
+        for (SearchItemInfo item : ret.infos) {
             if (item.object instanceof NorravioDirectory) {
                 objects.add(item);
             }
         }
 
-        return new SearchResult(ret.flags, ret.searchType, objects);
+        return new SearchFileResult(ret.result, ret.searchType, objects);
     }
 
     @Override
-    protected void onPostExecute(SearchResult ret) {
+    protected void onPostExecute(SearchFileResult ret) {
         if (dialog.getActivity() == null) {
             return;
         }
         dialog.progressBar.setVisibility(View.INVISIBLE);
-        FileListDelegate.notifyResult(ret, new SearchResultListener(this));
+        DataManager.handleSearchResult(ret, new SearchResultListener(this));
     }
 }

@@ -21,7 +21,7 @@ class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        owner.suggestionAdapter.reset();
+        owner.suggestionAdapter.clear();
         owner.suggestionList.setVisibility(View.GONE);
         owner.infoBoard.setVisibility(View.GONE);
         long current = System.currentTimeMillis();

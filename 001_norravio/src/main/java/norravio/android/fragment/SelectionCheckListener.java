@@ -2,7 +2,7 @@ package norravio.android.fragment;
 
 import android.widget.CompoundButton;
 
-import norravio.android.common.FileInfoHolder;
+import norravio.android.common.TeamGroups.Member;
 
 class SelectionCheckListener implements CompoundButton.OnCheckedChangeListener {
     final TeamGroupsAdapter adapter;
@@ -15,16 +15,16 @@ class SelectionCheckListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Notify user program about what changes it is.
         int position = (int) buttonView.getTag();
-        FileInfoHolder item = (FileInfoHolder) this.adapter.rows.get(position).info;
+        Member item = (Member) this.adapter.rows.get(position).value;
         boolean selfTriggered = this.adapter.rows.get(position).checked == buttonView.isChecked();
         if (!selfTriggered) {
             this.adapter.rows.get(position).checked = buttonView.isChecked();
-            this.adapter.fragment.fireAddItemCheckedChecked(buttonView.isChecked(), item);
+            this.adapter.fragment.updateMemberSelection(buttonView.isChecked(), item);
 
         }
         // Notify the callback.
-        if (this.adapter.fragment.callback != null && !selfTriggered) {
-            this.adapter.fragment.callback.onItemChecked(position, buttonView.isChecked(), item);
+        if (this.adapter.fragment.listener != null && !selfTriggered) {
+            this.adapter.fragment.listener.onErrorWithFlag(position, buttonView.isChecked(), item);
         }
     }
 }

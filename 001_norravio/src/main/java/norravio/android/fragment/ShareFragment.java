@@ -12,9 +12,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import norravio.android.R;
-import norravio.android.common.ItemKey;
 import norravio.android.common.PublishedObjectInfo;
-import norravio.android.common.TeamMember;
+import norravio.android.common.TeamGroups.Member;
+import norravio.android.common.TeamGroups.SubGroup;
 import norravio.android.utils.CollectionUtils;
 import norravio.android.utils.glide.GlideHelper;
 
@@ -107,19 +107,19 @@ extends EmptyListFragment {
 
     @Override
     public void onListItemClick(ListView listView, View view, int n, long l) {
-        TaskMessage<?> item = ((GroupMemberAdapter) this.getListAdapter()).getItem(n);
+        TaskResult<?> item = ((TeamGroupsAdapter) this.getListAdapter()).getItem(n);
         int type = item.type;
         if (type == 1) {
-            this.listener.onError(n, (TeamMember) item.payload);
+            this.listener.onError(n, (Member) item.value);
         }
         if (type == 0) {
-            this.listener.onError(n, (ItemKey) item.payload);
+            this.listener.onFailure(n, (SubGroup) item.value);
         }
     }
 
-    private void updateGroupSelection(boolean checked, ItemKey itemKey) {
+    void updateGroupSelection(boolean checked, SubGroup itemKey) {
         if (this.groups != null) {
-            PublishedObjectInfo.Group group = new PublishedObjectInfo.Group(itemKey.getRank(), itemKey.getName());
+            PublishedObjectInfo.Group group = new PublishedObjectInfo.Group(itemKey.getGroupId(), itemKey.getName());
             if (checked) {
                 if (!this.groups.contains(group)) {
                     this.groups.add(group);
@@ -134,13 +134,13 @@ extends EmptyListFragment {
         throw new NullPointerException(GlideHelper.decodeString(""));
     }
 
-    private void updateMemberSelection(boolean checked, TeamMember teamMember) {
+    void updateMemberSelection(boolean checked, Member teamMember) {
         if (this.acl != null) {
             if (checked) {
-                this.acl.add(teamMember.getId());
+                this.acl.add(teamMember.getEmail());
                 return;
             }
-            this.acl.remove(teamMember.getId());
+            this.acl.remove(teamMember.getEmail());
             return;
         }
         throw new NullPointerException(CollectionUtils.decodeString(""));

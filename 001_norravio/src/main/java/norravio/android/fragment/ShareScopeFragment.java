@@ -17,7 +17,7 @@ public class ShareScopeFragment extends PublishedObjectFragment {
 
     public static ShareScopeFragment newInstance(PublishedObjectInfo publishedObjectInfo) {
         Bundle arguments = new Bundle();
-        arguments.putParcelable(EXTRA_PUB_OBJ_INFO, publishedObjectInfo);
+        arguments.putParcelable(PUB_OBJ_INFO_KEY, publishedObjectInfo);
         ShareScopeFragment fragment = new ShareScopeFragment();
         fragment.setArguments(arguments);
         return fragment;
@@ -35,11 +35,11 @@ public class ShareScopeFragment extends PublishedObjectFragment {
     }
 
     @Override
-    protected void setupViews(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.setupViews(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.share_scope_anyone).setOnClickListener(new ForwardingClickListener(this));
         view.findViewById(R.id.share_scope_registered_users).setOnClickListener(new ActionClickListener4(this));
-        view.findViewById(R.id.share_scope_specified_users).setOnClickListener(new RetryClickListener(this));
+        view.findViewById(R.id.share_scope_specified_users).setOnClickListener(v -> listener.onDismiss());
     }
 
     @Override
@@ -49,7 +49,7 @@ public class ShareScopeFragment extends PublishedObjectFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_share_with_anyone;
     }
 

@@ -25,7 +25,7 @@ import norravio.android.common.exceptions.FatalException;
 import norravio.android.dao.FavoriteDao;
 import norravio.android.dao.NSSandbox;
 import norravio.android.delegate.FavoriteCacheManager;
-import norravio.android.delegate.FileListDelegate;
+import norravio.android.delegate.DataManager;
 import norravio.android.model.json.NeedSmsAuthPayload;
 import norravio.android.service.BookmarkService;
 import norravio.android.utils.PermissionUtils;
@@ -174,7 +174,7 @@ public class SyncFolderFragment extends DestroyTrackingFragment implements
     final void updateSandboxList() {
         if (adapter == null)
             return;
-        List<NSSandbox> sandboxes = FileListDelegate.getSandboxes();
+        List<NSSandbox> sandboxes = DataManager.listSandboxesFromDb();
         Collections.sort(sandboxes);
         adapter.replaceSandboxes(sandboxes);
 
@@ -229,17 +229,17 @@ public class SyncFolderFragment extends DestroyTrackingFragment implements
                 if (getFragmentManager() != null) {
                     ConfirmDialogFragment.newInstance(String.format(getString(R.string.favorite_add_to_favorite_success_title),
                             sandbox.getDisplayName()), getString(R.string.favorite_add_to_favorite_success_text), getString(R.string.favorite_check_favorite_list), getString(R.string.OK), 1,
-                            null).setCallback((NorravioHome) getActivity()).show(getFragmentManager(), "dialog_add_favorite_success");
+                            null).setCallback((ActionResultListener) ((NorravioHome) getActivity())::onPositiveButtonClick).show(getFragmentManager(), "dialog_add_favorite_success");
                 }
                 return true;
             }
             case ACTION_REMOVE_FAVORITE: {
                 if (getFragmentManager() != null) {
-                    long id = FavoriteDao.findByPath(path).getId();
+                    long id = FavoriteDao.getFavoriteByPath(path).getId();
                     ConfirmDialogFragment.newInstance(getString(R.string.favorite_confirm_delete_favorite_dialog_title),
                             getString(R.string.favorite_confirm_delete_favorite_dialog_message),
                             2, Long.toString(id)
-                    ).setCallback((NorravioHome) getActivity()).show(getFragmentManager(), "dialog_remove_favorite");
+                    ).setCallback((ActionResultListener) ((NorravioHome) getActivity())::onPositiveButtonClick).show(getFragmentManager(), "dialog_remove_favorite");
                 }
                 return true;
             }
@@ -261,7 +261,7 @@ public class SyncFolderFragment extends DestroyTrackingFragment implements
             }
             case ACTION_ADD_BOOKMARK: {
                 if (getContext() != null) {
-                    BookmarkService.addBookmark(getContext(), sandbox);
+                    BookmarkService.startCreateSandboxShortcut(getContext(), sandbox);
                 }
                 return true;
             }

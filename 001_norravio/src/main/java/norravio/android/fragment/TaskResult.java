@@ -4,14 +4,14 @@ class TaskResult<T> {
     private static final int STATUS_FAILURE = 2;
     private static final int STATUS_PENDING = 0;
     private static final int STATUS_SUCCESS = 1;
-    final GroupListFragment fragment;
-    boolean completed;
+    final ShareFragment fragment;
+    boolean checked;
     T value;
-    int status;
+    int type;
 
-    public TaskResult(GroupListFragment fragment, int status, T value) {
+    public TaskResult(ShareFragment fragment, int type, T value) {
         this.fragment = fragment;
-        this.status = status;
+        this.type = type;
         this.value = value;
     }
 }

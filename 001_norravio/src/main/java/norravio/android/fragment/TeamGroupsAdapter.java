@@ -11,17 +11,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import norravio.android.R;
-import norravio.android.common.FileInfoHolder;
 import norravio.android.common.PublishedObjectInfo;
 import norravio.android.common.TeamGroups;
-import norravio.android.common.TeamSubGroup;
+import norravio.android.common.TeamGroups.Member;
+import norravio.android.common.TeamGroups.SubGroup;
 import norravio.android.widget.ShareMenuHelper;
 
 class TeamGroupsAdapter extends BaseAdapter {
-    final GroupListFragment fragment;
+    final ShareFragment fragment;
     List<TaskResult<?>> rows;
 
-    public TeamGroupsAdapter(GroupListFragment fragment, TeamGroups teamGroups) {
+    public TeamGroupsAdapter(ShareFragment fragment, TeamGroups teamGroups) {
         this.fragment = fragment;
         this.rows = new ArrayList<>();
         buildRows(teamGroups);
@@ -64,15 +64,15 @@ class TeamGroupsAdapter extends BaseAdapter {
                     LayoutInflater inflater = LayoutInflater.from(parent.getContext());
                     row = inflater.inflate(R.layout.list_item_checked_team_groups, parent, false);
                     holderAdapter = new ViewHolderAdapter(this);
-                    holderAdapter.title = (TextView) row.findViewById(android.R.id.text1);
+                    holderAdapter.nameView = (TextView) row.findViewById(android.R.id.text1);
                     holderAdapter.checkBox = (CheckBox) row.findViewById(android.R.id.checkbox);
                     holderAdapter.checkBox.setOnCheckedChangeListener(new EntryCheckListener(this));
                     row.setTag(holderAdapter);
                 } else {
                     holderAdapter = (ViewHolderAdapter) row.getTag();
                 }
-                TaskResult<TeamSubGroup> result = (TaskResult<TeamSubGroup>) getItem(position);
-                holderAdapter.title.setText(result.value.getName());
+                TaskResult<SubGroup> result = (TaskResult<SubGroup>) getItem(position);
+                holderAdapter.nameView.setText(result.value.getName());
                 holderAdapter.checkBox.setTag(Integer.valueOf(position));
                 holderAdapter.checkBox.setChecked(result.checked);
 
@@ -82,7 +82,7 @@ class TeamGroupsAdapter extends BaseAdapter {
                     LayoutInflater inflater = LayoutInflater.from(parent.getContext());
                     row = inflater.inflate(R.layout.list_item_checked_member, parent, false);
                     holder = new TextViewHolder(this);
-                    holder.title = (TextView) row.findViewById(android.R.id.text1);
+                    holder.nameView = (TextView) row.findViewById(android.R.id.text1);
                     holder.textView = (TextView) row.findViewById(android.R.id.text2);
                     holder.checkBox = (CheckBox) row.findViewById(android.R.id.checkbox);
                     holder.checkBox.setOnCheckedChangeListener(new SelectionCheckListener(this));
@@ -91,9 +91,9 @@ class TeamGroupsAdapter extends BaseAdapter {
                 } else {
                     holder = (TextViewHolder) row.getTag();
                 }
-                TaskResult<FileInfoHolder> file = (TaskResult<FileInfoHolder>) getItem(position);
-                holder.title.setText(file.value.getDescription());
-                holder.textView.setText(file.value.getLabel());
+                TaskResult<Member> file = (TaskResult<Member>) getItem(position);
+                holder.nameView.setText(file.value.getNickName());
+                holder.textView.setText(file.value.getEmail());
                 holder.checkBox.setTag(Integer.valueOf(position));
                 holder.checkBox.setChecked(file.checked);
                 break;
@@ -106,20 +106,20 @@ class TeamGroupsAdapter extends BaseAdapter {
 
     private void buildRows(TeamGroups teamGroups) {
         if (teamGroups == null) return;
-        List<TeamSubGroup> groups = teamGroups.getSubGroups();
+        List<SubGroup> groups = teamGroups.getSubGroups();
         if (groups != null) {
-            for (TeamSubGroup group : groups) {
-                TaskResult<TeamSubGroup> result = new TaskResult<>(fragment, 0, group);
-                PublishedObjectInfo.Group trimmedGroup = new PublishedObjectInfo.Group(group.getId(), group.getName());
-                result.checked = fragment.selectedGroups.contains(trimmedGroup);
+            for (SubGroup group : groups) {
+                TaskResult<SubGroup> result = new TaskResult<>(fragment, 0, group);
+                PublishedObjectInfo.Group trimmedGroup = new PublishedObjectInfo.Group(group.getGroupId(), group.getName());
+                result.checked = fragment.groups.contains(trimmedGroup);
                 rows.add(result);
             }
         }
-        List<FileInfoHolder> members = teamGroups.getMembers();
+        List<Member> members = teamGroups.getMembers();
         if (members != null) {
-            for (FileInfoHolder member : members) {
-                TaskResult<FileInfoHolder> result = new TaskResult<>(fragment, 1, member);
-                result.checked = fragment.selectedMemberIds.contains(member.getLabel());
+            for (Member member : members) {
+                TaskResult<Member> result = new TaskResult<>(fragment, 1, member);
+                result.checked = fragment.acl.contains(member.getEmail());
                 rows.add(result);
             }
         }

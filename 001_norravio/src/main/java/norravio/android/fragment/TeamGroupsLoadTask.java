@@ -8,9 +8,9 @@ import norravio.android.utils.CollectionUtils;
 
 class TeamGroupsLoadTask extends AsyncLoadTask<Integer, Void, TeamGroups> {
 
-    final GroupListFragment owner;
+    final ShareFragment owner;
 
-    TeamGroupsLoadTask(GroupListFragment owner) {
+    TeamGroupsLoadTask(ShareFragment owner) {
         this.owner = owner;
     }
 
@@ -34,8 +34,8 @@ class TeamGroupsLoadTask extends AsyncLoadTask<Integer, Void, TeamGroups> {
     protected boolean onLoadError(Exception e) {
         if (e instanceof ConnectionException) {
             owner.setListAdapter(null);
-            if (owner.callback != null) {
-                owner.callback.onConnectionError();
+            if (owner.listener != null) {
+                owner.listener.onCancel();
             }
 
             return true;

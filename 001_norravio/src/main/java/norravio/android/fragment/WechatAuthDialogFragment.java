@@ -95,7 +95,7 @@ public class WechatAuthDialogFragment extends DialogFragment {
      * The resend button stays disabled until the countdown finishes, so it can send at most one
      * request per minute.
      */
-    private void sendTfSms() {
+    void sendTfSms() {
         if (listener != null) {
             listener.onResendSms();
         }

@@ -30,7 +30,7 @@ public class ContentsList {
             for (int i = 0; i < ja.length(); i++) {
                 RemoteEntry ve = new RemoteEntry();
                 JsonObject2 o = ja.getObject(i);
-                ve.loadFromJson(o, sandbox);
+                ve.fromJson(o, sandbox);
 
                 ves.add(ve);
             }

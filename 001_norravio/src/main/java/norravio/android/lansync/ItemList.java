@@ -8,7 +8,7 @@ import norravio.android.connection.FileMetadata;
 import norravio.android.dao.NSSandbox;
 import norravio.android.utils.json.JSONException;
 import norravio.android.utils.json.JsonBuilder;
-import norravio.android.utils.json.JsonSeparators;
+import norravio.android.utils.json.JsonArray;
 import norravio.android.v2.data.remote.api.GroupItemBean;
 import norravio.android.v2.ui.sobotchat.SobotChatStrings;
 
@@ -18,15 +18,15 @@ public class ItemList {
     public ItemList() {}
 
     public void parseItemsFromString(String jsonString, NSSandbox sandbox) throws JSONException {
-        this.parseItems(new JsonBuilder(jsonString).getArray("contents"), sandbox);
+        this.parseItems(new JsonBuilder(jsonString).getJsonArray("contents"), sandbox);
     }
 
-    public void parseItems(JsonSeparators separators, NSSandbox sandbox) throws JSONException {
+    public void parseItems(JsonArray separators, NSSandbox sandbox) throws JSONException {
         List<FileMetadata> files = new ArrayList();
         if (separators != null) {
             for (int i = 0; i < separators.length(); ++i) {
                 FileMetadata file = new FileMetadata();
-                JsonBuilder json = separators.getBuilder(i);
+                JsonBuilder json = new JsonBuilder(separators.getJSONObject(i).toString());
                 file.parseJson(json, sandbox);
                 files.add(file);
             }

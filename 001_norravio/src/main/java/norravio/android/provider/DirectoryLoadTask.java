@@ -3,7 +3,7 @@ package norravio.android.provider;
 import android.net.Uri;
 
 import norravio.android.common.NorravioPath;
-import norravio.android.delegate.FileListDelegate;
+import norravio.android.delegate.DataManager;
 
 class DirectoryLoadTask
   implements Runnable
@@ -22,7 +22,7 @@ class DirectoryLoadTask
   @Override
   public void run()
   {
-    this.provider.pendingDirectory = FileListDelegate.loadDirectory(this.path, true);
+    this.provider.pendingDirectory = DataManager.listNsObjectsFromServer(this.path, true);
     try
     {
       Thread.sleep(100L);

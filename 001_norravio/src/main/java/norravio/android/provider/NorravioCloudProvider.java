@@ -40,10 +40,7 @@ import norravio.android.dao.NorravioDirectory;
 import norravio.android.dao.NorravioFile;
 import norravio.android.dao.NorravioObject;
 import norravio.android.dao.ObjectDao;
-import norravio.android.delegate.FileListDelegate;
-import norravio.android.delegate.LoadResult;
-import norravio.android.delegate.SearchRequest;
-import norravio.android.delegate.SearchResult;
+import norravio.android.delegate.DataManager;
 import norravio.android.fileinfo.PromptSource;
 import norravio.android.utils.CollectionUtils;
 import norravio.android.utils.FileUtils2;
@@ -51,7 +48,7 @@ import norravio.android.utils.Logger;
 import norravio.android.utils.NetworkUtils;
 import norravio.android.utils.PassCodeHelper;
 import norravio.android.utils.ProcessUtils;
-import norravio.android.utils.SandboxUtils;
+import norravio.android.utils.SandboxManager;
 import norravio.android.utils.TextDecoder;
 import norravio.android.v2.service.uploadfiles.UploadFilesPrepareService;
 import norravio.android.v2.service.uploadfiles.UploadFilesService;
@@ -64,9 +61,21 @@ public class NorravioCloudProvider
   private static final String EMPTY = "";
   private static final TimeUnit KEEP_ALIVE_UNIT = TimeUnit.SECONDS;
   private static int processorCount = Runtime.getRuntime().availableProcessors();
-  LoadResult pendingDirectory;
-  FileListDelegate.SandboxResult sandboxResult;
-  SearchResult pendingSearch;
+  private static final String[] DEFAULT_ROOT_PROJECTION = {
+      DocumentsContract.Root.COLUMN_ROOT_ID, DocumentsContract.Root.COLUMN_MIME_TYPES,
+      DocumentsContract.Root.COLUMN_FLAGS, DocumentsContract.Root.COLUMN_ICON,
+      DocumentsContract.Root.COLUMN_TITLE, DocumentsContract.Root.COLUMN_SUMMARY,
+      DocumentsContract.Root.COLUMN_DOCUMENT_ID, DocumentsContract.Root.COLUMN_AVAILABLE_BYTES};
+  private static final String[] DEFAULT_DOCUMENT_PROJECTION = {
+      DocumentsContract.Document.COLUMN_DOCUMENT_ID, DocumentsContract.Document.COLUMN_MIME_TYPE,
+      DocumentsContract.Document.COLUMN_DISPLAY_NAME, DocumentsContract.Document.COLUMN_LAST_MODIFIED,
+      DocumentsContract.Document.COLUMN_FLAGS, DocumentsContract.Document.COLUMN_SIZE,
+      DocumentsContract.Document.COLUMN_ICON};
+  private static final String[] SUPPORTED_EXTENSIONS = {
+      "pdf", "doc", "docx", "xls", "xlsx", "ppt", "pptx", "txt", "jpg", "jpeg", "png"};
+  DataManager.NsObjectResult pendingDirectory;
+  DataManager.SandboxResult sandboxResult;
+  DataManager.SearchFileResult searchResult;
   ThreadPoolExecutor executor;
   private boolean initialized;
   private final BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<>();
@@ -129,7 +138,7 @@ public class NorravioCloudProvider
     {
       this.initialized = false;
     }
-    UploadFilesService.start(getContext());
+    UploadFilesService.startUploadIfEnabled(getContext());
     int poolSize = processorCount;
     this.executor = new ThreadPoolExecutor(poolSize, poolSize, 1L, KEEP_ALIVE_UNIT, this.workQueue);
     return true;
@@ -182,7 +191,7 @@ public class NorravioCloudProvider
     if (DocumentIds.isRootDocument(parentDocumentId)) {
       return querySandboxes(projection);
     }
-    if (PassCodeHelper.isLocked()) {
+    if (PassCodeHelper.isPassCodeEnabled()) {
       return newPromptCursor(resolveDocumentProjection(projection), PromptSource.Prompt.ERROR,
           getContext().getString(R.string.file_protected_by_pass_code));
     }
@@ -195,9 +204,9 @@ public class NorravioCloudProvider
   {
     Logger.debug("", new StringBuilder().insert(0, TextDecoder.decode((Object) "")).append(documentId)
         .append(MessageDecoder.decode((Object) "")).append(mode).toString());
-    Future future = this.executor.submit(new OpenDocumentTask(this, documentId, mode));
+    Future future = this.executor.submit(new OpenFileCallable(this, documentId, mode));
     if (signal != null) {
-      signal.setOnCancelListener(new CancelSignalListener(this, future));
+      signal.setOnCancelListener(new FutureCancelListener(this, future));
     }
     try
     {
@@ -227,24 +236,24 @@ public class NorravioCloudProvider
         .append(TextDecoder.decode((Object) "")).append(query).toString());
     String[] resolvedProjection = resolveDocumentProjection(projection);
     MatrixCursor cursor = new MatrixCursor(resolveDocumentProjection(projection));
-    SearchRequest request = FileListDelegate.prepareSearch(query);
+    DataManager.KeywordResult request = DataManager.checkQueryKeyword(query);
     if (request == null) {
       return cursor;
     }
-    if (!request.valid) {
-      return newPromptCursor(resolveDocumentProjection(projection), PromptSource.Prompt.INFO, request.message);
+    if (!request.isValid) {
+      return newPromptCursor(resolveDocumentProjection(projection), PromptSource.Prompt.INFO, request.errorMsg);
     }
     // no result yet: show a loading cursor and start the search in the background
-    if (this.pendingSearch == null)
+    if (this.searchResult == null)
     {
       MatrixCursor loadingCursor = newPromptCursor(resolveDocumentProjection(projection), PromptSource.Prompt.LOADING, null);
-      scheduleSearch(loadingCursor, rootId, request.query);
+      scheduleSearch(loadingCursor, rootId, request.keyword);
       return loadingCursor;
     }
-    SearchDocumentsTask task = new SearchDocumentsTask(this, resolvedProjection);
-    FileListDelegate.search(this.pendingSearch, task);
+    SearchResultsCallback task = new SearchResultsCallback(this, resolvedProjection);
+    DataManager.handleSearchResult(this.searchResult, task);
     MatrixCursor resultCursor = task.getCursor();
-    this.pendingSearch = null;
+    this.searchResult = null;
     return resultCursor;
   }
   
@@ -297,7 +306,7 @@ public class NorravioCloudProvider
     int index = 0;
     while (index < Math.min(recentlyOpenedFileList.size(), 5))
     {
-      NorravioObject object = ObjectDao.find(recentlyOpenedFileList.get(index).getPath());
+      NorravioObject object = ObjectDao.findByPath(recentlyOpenedFileList.get(index).getPath());
       index++;
       addObjectRow(cursor, account, object);
     }
@@ -331,7 +340,7 @@ public class NorravioCloudProvider
     throws IOException
   {
     return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode),
-        new Handler(getContext().getMainLooper()), new FileDescriptorListener(this, mode, file));
+        new Handler(getContext().getMainLooper()), new FileCloseListener(this, mode, file));
   }
   
   private MatrixCursor queryDirectoryChildren(String documentId, String[] projection)
@@ -364,11 +373,11 @@ public class NorravioCloudProvider
       cursor = newLoadingCursor(resolveDocumentProjection(projection), false, true);
       this.loadRequested = false;
     }
-    LoadResult result = this.pendingDirectory;
+    DataManager.NsObjectResult result = this.pendingDirectory;
     if (result == null)
     {
-      LoadResult loaded = FileListDelegate.listDirectory(root);
-      if (loaded.status == 5) {
+      DataManager.NsObjectResult loaded = DataManager.listNsObjectsFromDb(root);
+      if (loaded.resultCode == 5) {
         throw new UnsupportedOperationException(MessageDecoder.decode((Object) ""));
       }
       List<NorravioObject> objects = loaded.objects;
@@ -379,7 +388,7 @@ public class NorravioCloudProvider
     }
     else
     {
-      switch (result.status)
+      switch (result.resultCode)
       {
       case 1: 
       case 2: 
@@ -402,7 +411,7 @@ public class NorravioCloudProvider
         throw new UnsupportedOperationException(TextDecoder.decode((Object) ""));
       default: 
         throw new FatalException(new StringBuilder().insert(0, TextDecoder.decode((Object) ""))
-            .append(this.pendingDirectory.status).toString());
+            .append(this.pendingDirectory.resultCode).toString());
       }
     }
     return cursor;
@@ -424,7 +433,7 @@ public class NorravioCloudProvider
     }
     if (this.sandboxResult == null)
     {
-      List<NSSandbox> sandboxes = FileListDelegate.listSandboxes();
+      List<NSSandbox> sandboxes = DataManager.listSandboxesFromDb();
       String account = currentAccount();
       if (!CollectionUtils.isEmpty((Collection) sandboxes)) {
         for (NSSandbox sandbox : sandboxes) {
@@ -439,7 +448,7 @@ public class NorravioCloudProvider
       case RESULT_CHANGED: 
       case RESULT_UNCHANGED: 
         {
-          List<NSSandbox> sandboxes = FileListDelegate.listSandboxes();
+          List<NSSandbox> sandboxes = DataManager.listSandboxesFromDb();
           String account = currentAccount();
           if (!CollectionUtils.isEmpty((Collection) sandboxes)) {
             for (NSSandbox sandbox : sandboxes) {
@@ -498,7 +507,7 @@ public class NorravioCloudProvider
   {
     String documentId = DocumentIds.buildDocumentId(account, sandbox, null);
     int flags = sandbox.getPermission().isWritable() ? 8 : 0;
-    int iconId = SandboxUtils.isPhotoSandbox(sandbox) ? R.drawable.icon_folder_photos : R.drawable.icon_folder;
+    int iconId = SandboxManager.isPhotoFolder(sandbox) ? R.drawable.icon_folder_photos : R.drawable.icon_folder;
     MatrixCursor.RowBuilder row = cursor.newRow();
     row.add(MessageDecoder.decode((Object) ""), documentId);
     row.add(TextDecoder.decode((Object) ""), sandbox.getDisplayName());
@@ -579,7 +588,7 @@ public class NorravioCloudProvider
   @Deprecated
   private MatrixCursor newLoadingCursor(String[] projection, boolean loading, boolean hasMore)
   {
-    return new LoadingCursor(this, projection, loading, hasMore);
+    return new FolderCursor(this, projection, loading, hasMore);
   }
   
   private void scheduleSandboxLoad(MatrixCursor cursor)
@@ -600,7 +609,7 @@ public class NorravioCloudProvider
   {
     Uri uri = DocumentsContract.buildSearchDocumentsUri("", rootId, query);
     cursor.setNotificationUri(getContext().getContentResolver(), uri);
-    this.executor.execute(new SearchNotifyTask(this, query, uri));
+    this.executor.execute(new ReloadRunnable(this, query, uri));
   }
   
   private String getMimeType(String extension)

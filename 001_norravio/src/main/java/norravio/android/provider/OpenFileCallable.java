@@ -12,9 +12,9 @@ import norravio.android.common.CachedNorravioFile;
 import norravio.android.common.LastOpenedFile;
 import norravio.android.common.RecentlyOpenedFileList;
 import norravio.android.dao.NorravioFile;
-import norravio.android.delegate.DelegateStrings;
+import norravio.android.delegate.DataManager;
 import norravio.android.delegate.FavoriteCacheManager;
-import norravio.android.delegate.TransferState;
+import norravio.android.delegate.RemoteFileDownloader;
 
 class OpenFileCallable implements Callable<ParcelFileDescriptor> {
     final NorravioCloudProvider provider;
@@ -41,11 +41,12 @@ class OpenFileCallable implements Callable<ParcelFileDescriptor> {
             if (cachedOriginal != null) {
                 localFile = cachedOriginal.getCachePath();
             } else {
-                TransferState state = DelegateStrings.download(file, null, null);
-                if (state.getType() != 1) {
+                DataManager.DownloadFileResult state = DataManager.downloadFile(file,
+                        new RemoteFileDownloader(file, CacheType.ORIGINAL, null, null));
+                if (state.getResult() != DataManager.DownloadFileResult.RESULT_SUCCESS) {
                     throw new FileNotFoundException();
                 }
-                localFile = state.getLocalFile();
+                localFile = state.getCachedFile();
             }
         } else {
             localFile = f;
@@ -55,6 +56,6 @@ class OpenFileCallable implements Callable<ParcelFileDescriptor> {
                 .setSize(localFile.length())
                 .setLastModified(localFile.lastModified())
                 .commit();
-        return this.provider.openLocalFile(localFile, this.mode);
+        return NorravioCloudProvider.openDescriptor(this.provider, localFile, this.mode);
     }
 }

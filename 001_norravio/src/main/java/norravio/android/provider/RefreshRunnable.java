@@ -2,7 +2,7 @@ package norravio.android.provider;
 
 import android.net.Uri;
 
-import norravio.android.delegate.DelegateStrings;
+import norravio.android.delegate.DataManager;
 
 class RefreshRunnable implements Runnable {
     final NorravioCloudProvider provider;
@@ -15,7 +15,7 @@ class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.provider.sandboxesResult = DelegateStrings.loadSandboxes();
+        this.provider.sandboxResult = DataManager.listSandboxesFromServer();
         try {
             Thread.sleep(100);
         } catch (InterruptedException e) {

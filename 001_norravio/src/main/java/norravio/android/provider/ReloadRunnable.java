@@ -2,7 +2,7 @@ package norravio.android.provider;
 
 import android.net.Uri;
 
-import norravio.android.delegate.DelegateStrings;
+import norravio.android.delegate.DataManager;
 
 class ReloadRunnable implements Runnable {
     final NorravioCloudProvider provider;
@@ -17,7 +17,7 @@ class ReloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.provider.searchResult = DelegateStrings.search(this.path, null);
+        this.provider.searchResult = DataManager.startSearch(this.path, null);
         try {
             Thread.sleep(100);
         } catch (InterruptedException e) {

@@ -3,7 +3,7 @@ package norravio.android.provider;
 import android.net.Uri;
 
 import norravio.android.common.NorravioPath;
-import norravio.android.delegate.DelegateStrings;
+import norravio.android.delegate.DataManager;
 
 class SandboxNotifyRunnable implements Runnable {
     final NorravioCloudProvider provider;
@@ -20,7 +20,7 @@ class SandboxNotifyRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.provider.folderResult = DelegateStrings.loadFolder(this.path, true);
+        this.provider.pendingDirectory = DataManager.listNsObjectsFromServer(this.path, true);
         try {
             Thread.sleep(100);
         } catch (InterruptedException e) {

@@ -2,7 +2,7 @@ package norravio.android.provider;
 
 import android.net.Uri;
 
-import norravio.android.delegate.FileListDelegate;
+import norravio.android.delegate.DataManager;
 
 class SandboxRefreshTask
   implements Runnable
@@ -19,7 +19,7 @@ class SandboxRefreshTask
   @Override
   public void run()
   {
-    this.provider.sandboxResult = FileListDelegate.refreshSandboxes();
+    this.provider.sandboxResult = DataManager.listSandboxesFromServer();
     try
     {
       Thread.sleep(100L);

@@ -6,11 +6,10 @@ import java.util.Iterator;
 
 import norravio.android.R;
 import norravio.android.model.CursorPrompt.Prompt;
-import norravio.android.delegate.ListCallback;
-import norravio.android.delegate.SearchOptions;
+import norravio.android.delegate.DataManager;
 import norravio.android.model.SearchItemInfo;
 
-class SearchResultsCallback implements ListCallback {
+class SearchResultsCallback implements DataManager.ISearchResult {
     MatrixCursor cursor;
     final NorravioCloudProvider provider;
     private String[] projection;
@@ -22,49 +21,48 @@ class SearchResultsCallback implements ListCallback {
     }
 
     @Override
-    public void onSuccess(SearchOptions searchOptions,
-                          int i) {
-        this.cursor = this.provider.getEmptyCursor(this.projection, Prompt.NONE, null);
-        String rootId = NorravioCloudProvider.getRootId();
-        Iterator it = this.provider.searchResult.items.iterator();
+    public void showResults(DataManager.SearchFileResult searchFileResult) {
+        this.cursor = NorravioCloudProvider.createPromptCursor(this.provider, this.projection, Prompt.NONE, null);
+        String rootId = NorravioCloudProvider.currentAccount();
+        Iterator it = searchFileResult.infos.iterator();
         while (it.hasNext()) {
-            this.provider.addObjectRow(this.cursor,
+            NorravioCloudProvider.appendObjectRow(this.provider, this.cursor,
                     rootId,
                     ((SearchItemInfo) it.next()).object);
         }
     }
 
     @Override
-    public void onServiceDisabled(int i) {
-        this.cursor = this.provider.getEmptyCursor(this.projection,
+    public void searchServiceDisableTip(int i) {
+        this.cursor = NorravioCloudProvider.createPromptCursor(this.provider, this.projection,
                 Prompt.INFO,
                 this.provider.getContext().getString(R.string.search_service_disabled_tip));
     }
 
     @Override
-    public void onNetworkError(int i) {
-        this.cursor = this.provider.getEmptyCursor(this.projection,
+    public void networkErrorUnableToSearch(int i) {
+        this.cursor = NorravioCloudProvider.createPromptCursor(this.provider, this.projection,
                 Prompt.ERROR,
                 this.provider.getContext().getString(R.string.network_error_unable_to_search));
     }
 
     @Override
-    public void onFreeUserDisabled(int i) {
-        this.cursor = this.provider.getEmptyCursor(this.projection,
+    public void disableForFreeUser(int i) {
+        this.cursor = NorravioCloudProvider.createPromptCursor(this.provider, this.projection,
                 Prompt.INFO,
                 this.provider.getContext().getString(R.string.search_disabled_for_free_user));
     }
 
     @Override
-    public void onComplete(int i) {
-        this.cursor = this.provider.getEmptyCursor(this.projection,
+    public void showNoResult(int i) {
+        this.cursor = NorravioCloudProvider.createPromptCursor(this.provider, this.projection,
                 Prompt.INFO,
                 this.provider.getContext().getString(i));
     }
 
     @Override
-    public void onAuthFailed() {
-        this.cursor = this.provider.getEmptyCursor(this.projection,
+    public void authFailed() {
+        this.cursor = NorravioCloudProvider.createPromptCursor(this.provider, this.projection,
                 Prompt.ERROR,
                 this.provider.getContext().getString(R.string.auth_failed_text));
     }

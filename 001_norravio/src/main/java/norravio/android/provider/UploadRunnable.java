@@ -18,7 +18,7 @@ class UploadRunnable implements Runnable {
                         this.closeListener.file.getName())
                         .append(StringDecoder.decode(""))
                         .toString());
-        UploadFilesService.start(this.closeListener.provider.getContext());
+        UploadFilesService.startUploadIfEnabled(this.closeListener.provider.getContext());
     }
 
 }

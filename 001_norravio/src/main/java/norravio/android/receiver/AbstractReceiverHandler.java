@@ -7,7 +7,7 @@ import norravio.android.utils.AccountHelper;
 import norravio.android.utils.ToastUtils;
 import norravio.android.v2.data.remote.api.RestoreHistoryFileInfo;
 
-abstract class AbstractReceiverHandler implements ReceiverCallback {
+abstract class AbstractReceiverHandler implements ReceiverCallback, StatusCallback {
     protected Context context;
 
     AbstractReceiverHandler(Context context) {
@@ -38,5 +38,31 @@ abstract class AbstractReceiverHandler implements ReceiverCallback {
     @Override
     public void showMessage(String message) {
         ToastUtils.showMessage(context, message);
+    }
+
+    // The NorravioReceiver's common results, handed to the callbacks above.
+    @Override
+    public void onCancel() {
+        onSessionExpired();
+    }
+
+    @Override
+    public void onStart() {
+        onInternalError();
+    }
+
+    @Override
+    public void onFinish() {
+        onConnectionError();
+    }
+
+    @Override
+    public void onError(int httpStatus, String errorCode, String detailMsg) {
+        showFormattedMessage(0, errorCode, detailMsg);
+    }
+
+    @Override
+    public void onResult(String msg) {
+        showMessage(msg);
     }
 }

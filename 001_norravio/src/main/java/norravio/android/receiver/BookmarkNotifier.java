@@ -34,7 +34,7 @@ public class BookmarkNotifier extends DefaultReceiverCallbacks implements Bookma
         activity.getString(R.string.confirm),
         1,
         null)
-        .setListener(new HomeTabOpener(this))
+        .setCallback(new HomeTabOpener(activity))
         .show(activity.getSupportFragmentManager(), "fragment_tag_add_bookmark");
   }
 

@@ -12,7 +12,7 @@ import norravio.android.dao.NorravioObject;
 import norravio.android.fragment.ConfirmDialogFragment;
 import norravio.android.utils.ToastUtils;
 
-public class BookmarkResultHandler extends AbstractReceiverHandler implements BookmarkCallback {
+public class BookmarkResultHandler extends AbstractReceiverHandler implements BookmarkCallback, BookmarkListener {
     FragmentActivity activity;
 
     protected BookmarkResultHandler(FragmentActivity context) {
@@ -30,7 +30,7 @@ public class BookmarkResultHandler extends AbstractReceiverHandler implements Bo
                         activity.getString(R.string.confirm),
                         1,
                         null)
-                .setCallback(new HomeTabOpener(this))
+                .setCallback(new HomeTabOpener(activity))
                 .show(activity.getSupportFragmentManager(),
                         "fragment_tag_add_bookmark");
     }
@@ -67,6 +67,27 @@ public class BookmarkResultHandler extends AbstractReceiverHandler implements Bo
         ToastCompact.makeText(activity,
                 R.string.bookmark_folder_not_found,
                 Toast.LENGTH_SHORT).show();
+    }
+
+    // BookmarkReceiver's results, handed to the callbacks of this handler.
+    @Override
+    public void onSandboxFound(NSSandbox sandbox) {
+        onSandboxSelected(sandbox);
+    }
+
+    @Override
+    public void onObjectFound(NorravioObject object) {
+        onObjectSelected(object);
+    }
+
+    @Override
+    public void onPathResolved(NorravioPath path) {
+        onBookmarkFolderSelected(path);
+    }
+
+    @Override
+    public void onFolderNotFound(NorravioPath path) {
+        onBookmarkFolderNotFound(path);
     }
 
     @Override

@@ -33,23 +33,23 @@ class NetworkChangeTask extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void result) {
         Context context = DatabaseManager.getContext();
         // Ensure if current network is Wi-Fi.
-        if (NetworkUtils.isWifi(context)) {
+        if (NetworkUtils.isWifiConnected(context)) {
             startUploadFiles();
             CacheFavorites.syncFavorites(context, false);
 
         } else if (!DatabaseManager.getInstance().isWifiOnly()
-                && NetworkUtils.isConnected(context)) {
+                && NetworkUtils.isNetworkAvailable(context)) {
             startUploadFiles();
         }
         // Resume album backup when it is ready.
         AlbumBackupUtils albumBackupUtils = AlbumBackupUtils.INSTANCE;
-        if (albumBackupUtils.isBackupReady()) {
+        if (albumBackupUtils.isReady()) {
             AlbumBackupService.Companion.startBackup(false);
         }
     }
 
     private void startUploadFiles() {
-        UploadFilesService.startIfPending(DatabaseManager.getContext());
+        UploadFilesService.startUploadIfEnabled(DatabaseManager.getContext());
     }
 
 }

@@ -6,11 +6,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
 
-import norravio.android.AppContextHolder;
+import norravio.android.AppSession;
 import norravio.android.common.exceptions.ExceedMaxRemoteListThreshold;
 import norravio.android.support.strings.ReceiverActions;
-import norravio.android.utils.AppLogger;
-import norravio.android.utils.ConnectivityChecks;
+import norravio.android.utils.Logger;
 import norravio.android.utils.NetworkUtils;
 
 public class NetworkReceiver extends BroadcastReceiver {
@@ -20,12 +19,12 @@ public class NetworkReceiver extends BroadcastReceiver {
     public static void register() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ReceiverActions.decode((Object) ""));
-        AppContextHolder.getContext().registerReceiver(getInstance(), intentFilter);
+        AppSession.getContext().registerReceiver(getInstance(), intentFilter);
     }
 
     public static void unregister() {
         try {
-            AppContextHolder.getContext().unregisterReceiver(getInstance());
+            AppSession.getContext().unregisterReceiver(getInstance());
         } catch (Exception e) {
         }
     }
@@ -36,11 +35,11 @@ public class NetworkReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!NetworkUtils.isAvailable()) {
-            AppLogger.i(TAG, ReceiverActions.decode((Object) ""));
-        } else if (ConnectivityChecks.isPrimaryConnected(context)
-                || (!AppContextHolder.getSettings().isSyncRestricted() && ConnectivityChecks.isSecondaryConnected(context))) {
-            AppLogger.d(TAG, ExceedMaxRemoteListThreshold.decode(""));
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            Logger.i(TAG, ReceiverActions.decode((Object) ""));
+        } else if (NetworkUtils.isWifiConnected(context)
+                || (!AppSession.get().isWifiOnly() && NetworkUtils.isNetworkAvailable(context))) {
+            Logger.d(TAG, ExceedMaxRemoteListThreshold.decode(""));
             new NetworkChangeTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
     }

@@ -2,7 +2,7 @@ package norravio.android.receiver;
 
 import android.content.Context;
 
-public class SimpleReceiverHandler extends AbstractReceiverHandler implements ConnectionCallback {
+public class SimpleReceiverHandler extends AbstractReceiverHandler implements ConnectionCallback, FileListener {
     protected SimpleReceiverHandler(Context context) {
         super(context);
     }
@@ -10,5 +10,11 @@ public class SimpleReceiverHandler extends AbstractReceiverHandler implements Co
     @Override
     public void onReset() {
 
+    }
+
+    // PhotoBucketReceiver's result, handed to onReset.
+    @Override
+    public void onSandboxNotFound() {
+        onReset();
     }
 }

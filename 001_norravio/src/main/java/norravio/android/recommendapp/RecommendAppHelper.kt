@@ -16,6 +16,10 @@ object RecommendAppHelper {
 
   private val recommendables = ArrayList<Recommendable>()
 
+  fun init() {
+    register(RecommendableCad(), RecommendableMd())
+  }
+
   fun register(vararg recommendables: Recommendable) {
     recommendables.forEach { recommendable ->
       if (!this.recommendables.contains(recommendable)) {
@@ -26,7 +30,7 @@ object RecommendAppHelper {
 
   fun showChooser(activity: FragmentActivity, file: NorravioFile, localFile: File) {
     val recommendApp = findRecommendApp(localFile.name)
-    RecommendAppChooser.create(recommendApp, localFile.path, file)
+    RecommendAppChooser.newInstance(recommendApp, localFile.path, file)
       .show(activity.supportFragmentManager, null)
   }
 

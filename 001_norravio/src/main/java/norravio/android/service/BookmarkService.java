@@ -20,17 +20,18 @@ import norravio.android.common.UserInfo;
 import norravio.android.common.exceptions.NorravioObjectNotFoundException;
 import norravio.android.connection.ConnectionManager;
 import norravio.android.dao.NSSandbox;
-import norravio.android.dao.NorravioDirectoryLister;
 import norravio.android.dao.NorravioObject;
+import norravio.android.dao.NorravioObjectDAO;
 import norravio.android.dao.SandboxDao;
-import norravio.android.delegate.ColorDelegateDecoder;
-import norravio.android.delegate.ListingResult;
+import norravio.android.delegate.DataManager;
+import norravio.android.delegate.FileListDelegate;
 import norravio.android.model.json.NSLink;
 import norravio.android.receiver.BookmarkReceiver;
 import norravio.android.utils.CollectionUtils;
 import norravio.android.utils.JsonUtils;
 import norravio.android.utils.Logger;
-import norravio.android.utils.NotificationUtils2;
+import norravio.android.utils.ServiceLauncher;
+import norravio.android.utils.ServiceStarter;
 import norravio.android.widget.text.util.StringFormatter;
 
 public class BookmarkService extends NorravioIntentService {
@@ -69,7 +70,7 @@ public class BookmarkService extends NorravioIntentService {
         intent.setAction(ACTION_CREATE_SHORTCUT_FOR_SANDBOX);
         intent.putExtra(EXTRA_SANDBOX, sandbox);
 
-        NotificationUtils2.startService(context, intent);
+        ServiceStarter.startForegroundService(context, intent);
     }
 
     public static void startCreateObjectShortcut(Context context, NorravioObject object) {
@@ -80,7 +81,7 @@ public class BookmarkService extends NorravioIntentService {
         intent.setAction(ACTION_CREATE_SHORTCUT_FOR_NORRAVIO_OBJECT);
         intent.putExtra("norravio.android.server.extra.NORRAVIO_OBJECT", object);
 
-        NotificationUtils2.startService(context, intent);
+        ServiceStarter.startForegroundService(context, intent);
     }
 
     public static void startOpenLnk(Context context, String path) {
@@ -91,21 +92,21 @@ public class BookmarkService extends NorravioIntentService {
         intent.setAction(ACTION_OPEN_LNK);
         intent.putExtra(EXTRA_LNK_PATH, path);
 
-        NotificationUtils2.startService(context, intent);
+        ServiceStarter.startForegroundService(context, intent);
     }
 
     public static void startOpenBookmarkFolder(Context context) {
         Intent intent = new Intent(context, BookmarkService.class);
         intent.setAction(ACTION_OPEN_BOOKMARK_FOLDER);
 
-        NotificationUtils2.startService(context, intent);
+        ServiceStarter.startForegroundService(context, intent);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationUtils2.startForeground(this, NOTIFICATION_ID,
+            ServiceLauncher.startForegroundCompat(this, NOTIFICATION_ID,
                     new NotificationHelper(this)
                             .setTitleAndBody(R.string.bookmark_title, R.string.bookmark_notify_body)
                             .build());
@@ -167,7 +168,7 @@ public class BookmarkService extends NorravioIntentService {
             NorravioObject object = this.fetchObject(link.path, sandbox);
             if (object == null) return;
 
-            ColorDelegateDecoder.registerObject(object);
+            FileListDelegate.ensureLoaded(object);
             this.sendLocalBroadcast(BookmarkReceiver.newOpenObjectLinkIntent(object));
         }
     }
@@ -191,7 +192,7 @@ public class BookmarkService extends NorravioIntentService {
         }
 
         try {
-            return JsonUtils.fromJson(reader, NSLink.class);
+            return JsonUtils.fromJson3(reader, NSLink.class);
         } catch (Exception e) {
             this.sendLocalBroadcast(BookmarkReceiver.newParseJsonFailedIntent());
             return null;
@@ -199,7 +200,7 @@ public class BookmarkService extends NorravioIntentService {
     }
 
     private NSSandbox findSandboxById(long sndId) {
-        switch (ColorDelegateDecoder.getSandboxResult()) {
+        switch (DataManager.listSandboxesFromServer()) {
         case RESULT_NO_NETWORK:
             this.notifyNoNetwork();
             return null;
@@ -207,7 +208,7 @@ public class BookmarkService extends NorravioIntentService {
             this.sendLocalBroadcast(BookmarkReceiver.newRequestFailedIntent(401, "AuthenticationFailed", null));
             return null;
         default:
-            for (NSSandbox sandbox : ColorDelegateDecoder.getSandboxes()) {
+            for (NSSandbox sandbox : DataManager.listSandboxesFromDb()) {
                 if (sndId == sandbox.getSandboxId()) return sandbox;
             }
             this.notifySandboxNotFound();
@@ -221,7 +222,7 @@ public class BookmarkService extends NorravioIntentService {
 
         NorravioPath norravioPath = NorravioPath.fromNorravioPath(path, sandbox);
         try {
-            return ConnectionManager.queryObject(norravioPath, null, null).fetch(
+            return ConnectionManager.queryObject(norravioPath, null, null).toNorravioObject(
                     NorravioTime.now(), -1L);
         } catch (Exception e) {
             this.handleException(e);
@@ -244,12 +245,12 @@ public class BookmarkService extends NorravioIntentService {
         String bookmarkFolder = this.getString(BOOKMARK_PATH_BY_LANGUAGE.get(language));
         NorravioPath norravioPath = NorravioPath.fromNorravioPath(bookmarkFolder, sandbox);
         try {
-            NorravioDirectoryLister.ensureExists(norravioPath);
+            NorravioObjectDAO.getDir(norravioPath);
             return norravioPath;
         } catch (NorravioObjectNotFoundException e) {
             NorravioPath root = NorravioPath.fromNorravioPath("/", sandbox);
-            ListingResult result = ColorDelegateDecoder.listDirectory(root, true);
-            switch (result.status) {
+            DataManager.NsObjectResult result = DataManager.listNsObjectsFromServer(root, true);
+            switch (result.resultCode) {
             case 3:
                 sendLocalBroadcast(BookmarkReceiver.newNoNetworkIntent());
                 return null;

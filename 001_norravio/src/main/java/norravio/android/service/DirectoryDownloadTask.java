@@ -14,14 +14,13 @@ import norravio.android.common.exceptions.ProcessAbortException;
 import norravio.android.common.exceptions.RequestException;
 import norravio.android.connection.ConnectionApi;
 import norravio.android.connection.ObjectEvent;
-import norravio.android.dao.CacheDao;
+import norravio.android.dao.DownloadedFavFileDAO;
+import norravio.android.dao.DownloadedFavFileRecord;
 import norravio.android.dao.FavoriteObject;
 import norravio.android.dao.NorravioDirectory;
 import norravio.android.dao.NorravioFile;
 import norravio.android.dao.NorravioObject;
-import norravio.android.dao.ObjectMeta;
 import norravio.android.delegate.FavoriteCacheManager;
-import norravio.android.delegate.FileListDelegate;
 import norravio.android.utils.CollectionUtils;
 import norravio.android.utils.Logger;
 import norravio.android.utils.ObjectListResult;
@@ -78,16 +77,16 @@ extends FavoriteTransfer<NorravioDirectory> {
             latestEvents.put(key, event);
         }
         TransferState transferState = new TransferState(this, norravioPath);
-        for (ObjectMeta meta : CacheDao.queryChildren(norravioPath)) {
+        for (DownloadedFavFileRecord meta : DownloadedFavFileDAO.listFileCachesWithSpecialFavorite(norravioPath)) {
             if (this.isAborted()) {
                 throw new ProcessAbortException(WeChatApi.decode(""));
             }
             NorravioObject object;
-            if (meta.isTouched()) {
-                object = new NorravioDirectory(0L, meta.getPath(), null, meta.getVersion(), 0L, null, new NorravioTime(meta.getSize()));
+            if (meta.isDir()) {
+                object = new NorravioDirectory(0L, meta.getPath(), null, meta.getVersion(), 0L, null, new NorravioTime(meta.getLastModifiedTime()));
                 transferState.addDirectory();
             } else {
-                object = new NorravioFile(0L, meta.getPath(), null, meta.getVersion(), 0L, null, meta.getParentId(), new NorravioTime(meta.getSize()));
+                object = new NorravioFile(0L, meta.getPath(), null, meta.getVersion(), 0L, null, meta.getSize(), new NorravioTime(meta.getLastModifiedTime()));
                 transferState.addFile();
                 transferState.addBytes(((NorravioFile)object).getSize());
             }
@@ -144,7 +143,7 @@ extends FavoriteTransfer<NorravioDirectory> {
 
     // Paths that need no download: write-only files and files whose cached version is current.
     private List<NorravioPath> collectWriteOnlyPaths() throws ProcessAbortException {
-        List<ObjectMeta> cached = new LinkedList<>(CacheDao.queryChildren(((NorravioDirectory)this.directory).getPath()));
+        List<DownloadedFavFileRecord> cached = new LinkedList<>(DownloadedFavFileDAO.listFileCachesWithSpecialFavorite(((NorravioDirectory)this.directory).getPath()));
         if (CollectionUtils.isEmpty(this.objects) || CollectionUtils.isEmpty(cached)) {
             return null;
         }
@@ -161,7 +160,7 @@ extends FavoriteTransfer<NorravioDirectory> {
             if (CollectionUtils.isEmpty(cached)) {
                 return paths;
             }
-            for (ObjectMeta meta : cached) {
+            for (DownloadedFavFileRecord meta : cached) {
                 if (meta.getPath().equals(path) && meta.getVersion() == object.getVersion()) {
                     cached.remove(meta);
                     paths.add(path);
@@ -228,7 +227,7 @@ extends FavoriteTransfer<NorravioDirectory> {
             if (object == null) continue;
             if (object instanceof NorravioDirectory) {
                 transferState.addDirectory();
-                CacheDao.saveMeta(object.getPath(), object.getVersion(), object.getModifyTime().getEpochTime());
+                DownloadedFavFileDAO.replace(object.getPath(), object.getVersion(), object.getModifyTime().getEpochTime());
                 this.expandDirectory(transferState, (NorravioDirectory)object);
             } else {
                 if (!(object instanceof NorravioFile)) {
@@ -267,10 +266,9 @@ extends FavoriteTransfer<NorravioDirectory> {
     private void addObject(TransferState transferState, NorravioObject norravioObject) {
         Preconditions2.checkNotNull(transferState);
         Preconditions2.checkNotNull(norravioObject);
-        FileListDelegate.notifyChanged(norravioObject);
         if (this.objects.add(norravioObject)) {
             if (norravioObject instanceof NorravioDirectory) {
-                CacheDao.saveMeta(norravioObject.getPath(), norravioObject.getVersion(), norravioObject.getModifyTime().getEpochTime());
+                DownloadedFavFileDAO.replace(norravioObject.getPath(), norravioObject.getVersion(), norravioObject.getModifyTime().getEpochTime());
                 transferState.addDirectory();
                 return;
             }

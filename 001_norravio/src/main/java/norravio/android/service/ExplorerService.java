@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import norravio.android.AccountSession;
+import norravio.android.AccountManager2;
 import norravio.android.R;
 import norravio.android.common.NorravioPath;
 import norravio.android.dao.ErrorMessages;
@@ -12,9 +12,10 @@ import norravio.android.dao.NorravioDirectory;
 import norravio.android.dao.NorravioFile;
 import norravio.android.dao.NorravioObject;
 import norravio.android.receiver.ExplorerReceiver;
-import norravio.android.utils.DirectoryListHelper;
 import norravio.android.utils.Logger;
-import norravio.android.utils.NotificationUtils2;
+import norravio.android.utils.ObjectUtils;
+import norravio.android.utils.ServiceLauncher;
+import norravio.android.utils.ServiceStarter;
 import norravio.android.v2.data.remote.api.PubObjectInternal;
 
 public class ExplorerService extends NorravioIntentService {
@@ -30,7 +31,7 @@ public class ExplorerService extends NorravioIntentService {
         Intent intent = new Intent(context, ExplorerService.class);
         intent.setAction(ACTION_OPEN_NS_OBJECT);
         intent.putExtra(EXTRA_NS_OBJECT, object);
-        NotificationUtils2.startService(context, intent);
+        ServiceStarter.startForegroundService(context, intent);
     }
 
     public ExplorerService() {
@@ -42,7 +43,7 @@ public class ExplorerService extends NorravioIntentService {
         super.onCreate();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationUtils2.startForeground(this, NOTIFICATION_ID,
+            ServiceLauncher.startForegroundCompat(this, NOTIFICATION_ID,
                     new NotificationHelper(this)
                             .setTitleAndBody(R.string.explorer_service_notify_title, R.string.explorer_service_notify_body)
                             .build());
@@ -82,8 +83,8 @@ public class ExplorerService extends NorravioIntentService {
             } else if (file.hasThumbnail()) {
                 this.sendLocalBroadcast(ExplorerReceiver.newOpenImageIntent(file));
             } else {
-                boolean needPhoneVerified = !AccountSession.getInstance().isPhoneVerified()
-                        && DirectoryListHelper.shouldOpenLocally(file);
+                boolean needPhoneVerified = !AccountManager2.getInstance().isPhoneVerified()
+                        && ObjectUtils.isPreviewable(file);
                 if (needPhoneVerified) {
                     this.sendLocalBroadcast(ExplorerReceiver.newOpenPreviewFileIntent(file));
                 } else {

@@ -21,7 +21,7 @@ implements Runnable {
 
     @Override
     public void run() {
-        List<FavoriteObject> list = FavoriteDao.queryAll();
+        List<FavoriteObject> list = FavoriteDao.getAllFavorites();
         if (CollectionUtils.isEmpty(list)) {
             Message message = service.handler.obtainMessage();
             message.what = 476;
@@ -36,15 +36,15 @@ implements Runnable {
             NorravioPath norravioPath = favorite.getPath();
             NorravioObject norravioObject = ObjectDao.findByPath(norravioPath);
             if (norravioObject == null) {
-                service.executeFavoriteTask(favorite, true);
+                service.removeTask(favorite, true);
                 continue;
             }
             if (norravioPath.getPermission().isWriteOnlyOrPreviewOnly()) {
-                service.executeFavoriteTask(favorite, true);
+                service.removeTask(favorite, true);
                 continue;
             }
-            if (service.findTransferTask(norravioPath) == null) {
-                service.recoverFavoriteTransferTask(norravioObject, favorite);
+            if (service.getTask(norravioPath) == null) {
+                service.addTask(norravioObject, favorite);
             }
             Message favoriteMessage = service.handler.obtainMessage();
             favoriteMessage.what = 745;

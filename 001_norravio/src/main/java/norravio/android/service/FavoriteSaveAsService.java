@@ -26,13 +26,17 @@ import norravio.android.dao.ObjectDao;
 import norravio.android.delegate.FileTask;
 import norravio.android.receiver.FavoriteSaveAsReceiver;
 import norravio.android.utils.CollectionUtils;
+import norravio.android.utils.DirectoryUtils;
 import norravio.android.utils.FileUtils2;
 import norravio.android.utils.ObjectUtils;
 import norravio.android.utils.ServiceStarter;
-import norravio.android.v2.Injector;
+import norravio.android.utils.StorageUtils2;
+import norravio.android.v2.RepositoryProvider;
 import norravio.android.v2.data.MediaFilesRepository;
 import norravio.android.v2.ui.fileinfos.FileInfosActivity;
 import norravio.android.v2.util.FileTypeHelper;
+
+import org.apache.commons.io.FileUtils;
 
 public class FavoriteSaveAsService extends NorravioService {
     private static final String EXTRA_FAVORITE_PATH = "norravio.android.service.extra.FAVORITE_PATH";
@@ -65,7 +69,7 @@ public class FavoriteSaveAsService extends NorravioService {
     }
 
     public static File getDcimDirectory(String favoriteName) {
-        String rootFolder = FileUtils2.getDcimRootPath();
+        String rootFolder = StorageUtils2.getDcimDirectory().getPath();
         File subFolder = new File(rootFolder, favoriteName);
         return subFolder;
     }
@@ -75,7 +79,7 @@ public class FavoriteSaveAsService extends NorravioService {
         super.onCreate();
         notificationHelper = new NotificationHelper(this);
         processingPaths = new ArrayList<>();
-        mediaFilesRepository = Injector.provideMediaFilesRepository(this);
+        mediaFilesRepository = RepositoryProvider.createMediaFilesRepository(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForeground(NOTIFICATION_ID,
                     notificationHelper.createNotification(R.string.favorite_save_as_notify_title,
@@ -113,7 +117,7 @@ public class FavoriteSaveAsService extends NorravioService {
         }
         processingPaths.add(path);
         //Try to make sure the path is favorite path
-        FavoriteObject fo = FavoriteDao.getFavoriteObject(path);
+        FavoriteObject fo = FavoriteDao.getFavoriteByPath(path);
         if (fo == null) {
             return;
         }
@@ -121,7 +125,7 @@ public class FavoriteSaveAsService extends NorravioService {
         Preconditions2.checkArgument(fo.isDir());
         try {
             List<NorravioFile> files = ObjectUtils.filterFiles(
-                    ObjectUtils.filterChildren(path, new CompositeObjectFilter(this)));
+                    ObjectUtils.listFiltered(path, new CompositeObjectFilter(this)));
             if (files.isEmpty()) {
                 sendLocalBroadcast(FavoriteSaveAsReceiver.newNoImagesInFavoriteIntent(path.getDisplayName()));
             } else {
@@ -174,7 +178,7 @@ public class FavoriteSaveAsService extends NorravioService {
 
             File file = localFiles.get(i);
             try {
-                FileUtils2.copyToDirectory(file, destination);
+                FileUtils.copyFileToDirectory(file, destination);
                 if (i == listSize - 1) {
                     builder.setContentText(getString(R.string.all_finished));
                 } else {
@@ -199,7 +203,7 @@ public class FavoriteSaveAsService extends NorravioService {
         List<File> out = new ArrayList<>();
         if (!CollectionUtils.isEmpty(files)) {
             for (NorravioFile file : files) {
-                File cacheFile = FileUtils2.getCacheFile(file.getPath());
+                File cacheFile = DirectoryUtils.getFavLocalPath(file.getPath());
                 if (cacheFile.exists()) {
                     out.add(cacheFile);
                 }

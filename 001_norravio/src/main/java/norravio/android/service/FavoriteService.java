@@ -70,7 +70,7 @@ public class FavoriteService extends Service {
     }
 
     public static void loadTasks(Context context) {
-        if (!FavoriteDao.hasFavoriteObjects()) {
+        if (!FavoriteDao.hasFavorites()) {
             Intent intent = new Intent("norravio.android.action.RECEIVER_LOAD_TASKS");
             intent.addCategory("norravio.android.category.NO_FAVORITE_OBJECTS");
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
@@ -191,11 +191,11 @@ public class FavoriteService extends Service {
     private void addSandboxTask(NSSandbox sandbox, FavoriteObject fo) {
         Logger.verbose(TAG, ErrorCodes.xorDecode(""));
         NorravioPath path = NorravioPath.getRoot(sandbox);
-        NorravioDirectory object = (NorravioDirectory) ObjectDao.getObject(path);
+        NorravioDirectory object = (NorravioDirectory) ObjectDao.findByPath(path);
         addTask(object, fo);
     }
 
-    private void addTask(NorravioObject object, FavoriteObject fo) {
+    void addTask(NorravioObject object, FavoriteObject fo) {
         Logger.verbose(TAG, AnalyticsLogger.decode(""));
         boolean acceptThirdPartyNetwork = AccountManager2.getInstance().isAcceptThirdPartyNetwork();
 
@@ -217,7 +217,7 @@ public class FavoriteService extends Service {
         }
     }
 
-    private void removeTask(FavoriteObject fo, boolean backgroundMode) {
+    void removeTask(FavoriteObject fo, boolean backgroundMode) {
         Logger.verbose(TAG, AnalyticsLogger.decode(""));
         FavoriteWorker task = getTask(fo.getPath());
         if (task != null) {
@@ -255,7 +255,7 @@ public class FavoriteService extends Service {
         handler.sendMessage(message);
     }
 
-    private synchronized FavoriteWorker getTask(NorravioPath path) {
+    synchronized FavoriteWorker getTask(NorravioPath path) {
         Preconditions2.checkNotNull(path);
         return tasks.get(path);
     }

@@ -18,7 +18,7 @@ class FavoriteWorker implements Runnable {
     public void run() {
         // A directory task replaces the favorites stored beneath that directory
         if (task instanceof DirectoryDownloadTask) {
-            for (FavoriteObject fav : FavoriteDao.findFavoritesUnder(((DirectoryDownloadTask) task).getDirectory())) {
+            for (FavoriteObject fav : FavoriteDao.getFavoritesUnderDirectory(((DirectoryDownloadTask) task).getDirectory())) {
                 FavoriteCacheManager.removeFavoriteEntry(fav.getPath(), fav.isDir());
                 service.removeTask(fav, false);
             }

@@ -37,10 +37,10 @@ open class NotificationHelper2 @JvmOverloads constructor(
 
     //显示账户即将过期的提醒通知
     fun showAccountExpiredNotification() {
-        val i = Intent(NorravioAppContext.context,
+        val i = Intent(NorravioAppContext.appContext,
             NotificationService::class.java)
         i.setAction("norravio.android.server.action.ACCOUNT_WILL_EXPIRE")
-        ServiceStarter.startForegroundService(NorravioAppContext.context, i)
+        ServiceStarter.startForegroundService(NorravioAppContext.appContext, i)
     }
 }
 }

@@ -5,13 +5,13 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Build
 import androidx.core.app.NotificationCompat
-import norravio.android.AccountSession
+import norravio.android.AccountManager2
 import norravio.android.HandlePendingIntentActivity
 import norravio.android.NorravioAppContext
 import norravio.android.R
 import norravio.android.common.UserInfo
-import norravio.android.utils.Analytics
-import norravio.android.utils.NotificationUtils2
+import norravio.android.utils.AnalyticsLogger
+import norravio.android.utils.ServiceLauncher
 import norravio.android.v2.ui.albumbackup.AlbumBackupStrings
 
 class NotificationService : NorravioIntentService(AlbumBackupStrings.decode("")) {
@@ -21,7 +21,7 @@ class NotificationService : NorravioIntentService(AlbumBackupStrings.decode(""))
         super.onCreate()
         notificationHelper = NotificationHelper(this)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationUtils2.notifyForeground(
+            ServiceLauncher.startForegroundCompat(
                 this,
                 815,
                 notificationHelper.buildForegroundNotification(R.string.app_name).build()
@@ -53,7 +53,7 @@ class NotificationService : NorravioIntentService(AlbumBackupStrings.decode(""))
     }
 
     private fun showMessageNotification(title: String, content: String) {
-        Analytics.getInstance().logEvent("app_notice_task_arrive")
+        AnalyticsLogger.getInstance().logEvent("app_notice_task_arrive")
         val intent: Intent = Intent(
             NorravioAppContext.appContext,
             HandlePendingIntentActivity::class.java
@@ -79,7 +79,7 @@ class NotificationService : NorravioIntentService(AlbumBackupStrings.decode(""))
     }
 
     private fun showExpireNotification() {
-        if (AccountSession.getInstance().isAnonymous) {
+        if (!AccountManager2.getInstance().isLoggedIn) {
             return
         }
         val userInfo: UserInfo = UserInfo.getFromDb()
@@ -90,7 +90,7 @@ class NotificationService : NorravioIntentService(AlbumBackupStrings.decode(""))
         if (leftTimeInDays > 7) {
             return
         }
-        val pref: SharedPreferences = AccountSession.getInstance().preferences
+        val pref: SharedPreferences = AccountManager2.getInstance().preferences
         var showNotification = false
         if (leftTimeInDays == 7L && leftTimeInDays == pref.getLong("pref_key_account_expire_notification", 7)) {
             showNotification = true

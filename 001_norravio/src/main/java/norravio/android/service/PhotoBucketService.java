@@ -12,7 +12,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
-import norravio.android.AccountSession;
+import norravio.android.AccountManager2;
 import norravio.android.NorravioAppContext;
 import norravio.android.R;
 import norravio.android.common.NorravioPath;
@@ -192,12 +192,12 @@ public class PhotoBucketService extends NorravioIntentService {
     final void checkPreconditions()
             throws IllegalStateException {
         if (forceStopped) throw new IllegalStateException(RestoreHistoryFileInfo.decode(""));
-        if (!AccountSession.getInstance().isLoggedIn()) {
+        if (!AccountManager2.getInstance().isLoggedIn()) {
             throw new IllegalStateException(LANSyncFailedException.decode(""));
         }
 
         // If only wifi sync is enabled, check current connection type.
-        if (AccountSession.getInstance().isWifiOnly()
+        if (AccountManager2.getInstance().isWifiOnly()
                 && !NetworkUtils.isWifiConnected(this)) {
             throw new IllegalStateException(RestoreHistoryFileInfo.decode(""));
         }
@@ -276,7 +276,7 @@ public class PhotoBucketService extends NorravioIntentService {
     }
 
     private Observable<List<NorravioVideo>> queryAllVideos() {
-        if (AccountSession.getInstance().isVideoUploadEnabled()) {
+        if (AccountManager2.getInstance().isVideoAutoBackup()) {
             String arg = LANSyncFailedException.decode("");
             return mediaFilesRepository.listAllVideos(arg);
         }

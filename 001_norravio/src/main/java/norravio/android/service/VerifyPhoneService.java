@@ -115,7 +115,7 @@ public class VerifyPhoneService extends IntentService {
 
     void sendVerifyPhoneMsg(String phone) {
         try {
-            ConnectionApi.sendVerifyCode(phone);
+            ConnectionApi.requestPhoneCode(phone, null);
             sendBroadcastIntent(VerifyPhoneReceiver.createMessageSentIntent());
         } catch (Exception e) {
             broadcastError(e);
@@ -124,7 +124,7 @@ public class VerifyPhoneService extends IntentService {
 
     void doVerifyPhone(String phone, String code) {
         try {
-            ConnectionApi.verifyPhone(phone, code);
+            ConnectionApi.verifyPhoneCode(phone, code);
             sendBroadcastIntent(VerifyPhoneReceiver.createVerifiedIntent());
             AccountManager2.getInstance().setPhoneVerified(true);
         } catch (Exception e) {

@@ -19,6 +19,13 @@ public final class GuideSettings {
     }
 
     /**
+     * Whether the privacy notice is still shown at start, under the name the older dialog uses.
+     */
+    public static boolean isSplashPrivacyShown() {
+        return showSplashPrivacy();
+    }
+
+    /**
      * Records that the privacy notice was accepted.
      */
     public static void hideSplashPrivacy() {

@@ -23,7 +23,7 @@ import norravio.android.receiver.NetworkReceiver;
 import norravio.android.service.FavoriteSaveAsService;
 import norravio.android.v2.service.uploadfiles.UploadFilesPrepareService;
 import norravio.android.v2.service.uploadfiles.UploadFilesService;
-import norravio.android.albumbackup.AlbumBackupService;
+import norravio.android.v2.ui.albumbackup.AlbumBackupService;
 import norravio.android.v2.ui.fileinfos.StringDecoder;
 import norravio.android.wxapi.WxApiHelper;
 
@@ -67,7 +67,7 @@ public class AccountHelper {
         }
         AlbumBackupService.Companion.stop();
         FavoriteSaveAsService.forceStop(AccountManager2.getContext());
-        UploadFilesPrepareService.forceStop(AccountManager2.getContext());
+        UploadFilesPrepareService.stopUploadService(AccountManager2.getContext());
         UploadFilesService.forceStop(AccountManager2.getContext());
         WxApiHelper.clear(AccountManager2.getContext());
         AccountManager2.getInstance().clearSession();
@@ -99,7 +99,7 @@ public class AccountHelper {
         MediaAutoUploadEventDao.clear();
         Logger.error(TAG, StringDecoder.decodeString(""));
 
-        ThumbnailLoader.clearCache();
+        ImageLoader.clearCache();
 
         ShortcutHelper shortcutHelper = new ShortcutHelper(AccountManager2.getContext());
         shortcutHelper.removeDynamicShortcuts();

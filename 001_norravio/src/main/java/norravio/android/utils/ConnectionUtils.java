@@ -18,13 +18,13 @@ import norravio.android.connection.ServerResponse;
 public class ConnectionUtils {
 
     public static boolean isWifiConnected(Context cxt) {
-        NetworkInfo ni = NetworkInfoHelper.getNetworkInfo(
+        NetworkInfo ni = ConnectivityHelper.getNetworkInfo(
                 cxt, ConnectivityManager.TYPE_WIFI);
         return (ni != null && ni.isConnected());
     }
 
     public static boolean isNetworkConnected(Context cxt) {
-        NetworkInfo ni = NetworkInfoHelper.getActiveNetworkInfo(cxt);
+        NetworkInfo ni = ConnectivityHelper.getActiveNetworkInfo(cxt);
         return (ni != null && ni.isConnected());
     }
 

@@ -1,5 +1,7 @@
 package norravio.android.utils;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.net.NetworkInfo;
 
@@ -17,5 +19,11 @@ public final class ConnectivityHelper {
 
     public static NetworkInfo getActiveNetworkInfo(Context context) {
         return ServiceUtils.getActiveNetworkInfo(context);
+    }
+
+    /** Puts the text on the system clipboard. */
+    public static void copyText(Context context, String text) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
     }
 }

@@ -122,7 +122,7 @@ public class DeepLinkSupport {
 
             if (saveFileAction.equals(action)) {
                 String savePath = buildLocalPath(Uri.parse(url).getPath());
-                H5Activity.start(activity, savePath, "", finishHome);
+                H5Activity.start(activity, savePath, "");
                 clearDeepLink(activity);
                 return true;
             }

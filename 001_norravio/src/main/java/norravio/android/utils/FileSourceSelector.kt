@@ -10,32 +10,31 @@ import norravio.android.v2.ui.contacts.StringDecoder
 
 class FileSourceSelector(context: Activity, uri: Uri) : FileAccessor {
     var delegate: FileAccessor = selectDelegate(context, uri)
-    override val name: String
-        get() = delegate.name
-    override val size: Long
-        get() = delegate.size
+    override fun getName(): String? = delegate.getName()
 
-    override fun resolvePath(name: String): String {
+    override fun getSize(): Long = delegate.getSize()
+
+    override fun resolvePath(name: String): String? {
         return delegate.resolvePath(name)
     }
 
-    override fun rename(name: String, resolvedPath: String): Boolean {
-        return delegate.rename(name, resolvedPath)
+    override fun writeContent(name: String, resolvedPath: String): Boolean {
+        return delegate.writeContent(name, resolvedPath)
     }
 
-    override fun openStream(): FileInputStream {
-        return delegate.openStream()
+    override fun openInputStream(): FileInputStream? {
+        return delegate.openInputStream()
     }
 
     val file: File?
-        get() = (delegate as? FileDataSource)?.file
+        get() = (delegate as? FileDataSource)?.getFile()
 
     companion object {
         private fun selectDelegate(context: Activity, uri: Uri): FileAccessor {
             if (uri.authority?.contains(StringDecoder.decode("")) == true && uri.scheme == "") {
                 return UriDataSource(context, uri)
             }
-            resolveFile(uri, context)?.let { return FileDataSource(it) }
+            IntentUtils.getRealPathFromURI(uri, context)?.let { return FileDataSource(it) }
 
             return try {
                 val file = File(uri.path!!)

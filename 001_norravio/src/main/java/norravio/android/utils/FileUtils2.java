@@ -37,19 +37,41 @@ public class FileUtils2 {
     public static final String MIME_VIDEO = "video/*";
     public static final String MIME_TEXT = "text/*";
     public static final String LOCAL_STORAGE_AUTHORITY = "com.ianhanniballake.localstorage.documents";
-    public static Comparator<File> SORT_BY_NAME = new FileSizeComparator();
-    public static FileFilter IMAGE_FILTER = new VisibleFileFilter();
-    public static FileFilter DIRECTORY_FILTER = new ImageFileFilter();
+    public static Comparator<File> SORT_BY_NAME = (f1, f2) -> f1.getName().compareToIgnoreCase(f2.getName());
+    public static FileFilter IMAGE_FILTER = new NonHiddenFileFilter();
+    public static FileFilter DIRECTORY_FILTER = f -> f.isDirectory() && !f.getName().startsWith(".");
     static final String TAG = "FileUtils";
 
     public static final String EMPTY = "";
 
     /** Where local cached copies are kept. */
     public static final java.io.File CACHE_DIR = DirectoryUtils.NORRAVIO_OBJECTCACHE_DIR;
+    /** The device's primary (built-in) storage volume. */
+    public static final java.io.File INTERNAL_STORAGE_DIR = DirectoryUtils.EXTERNAL_STORAGE_DIR;
 
     private static final boolean DEBUG = false;
 
     private FileUtils2() {
+    }
+
+    /** True for the app's own transfer copy of a file, which may be deleted with its task. */
+    public static boolean isDeletable(File file) {
+        return DirectoryUtils.isTransportFile(file);
+    }
+
+    public static boolean isExistingFile(File file) {
+        return file.isFile();
+    }
+
+    /** True when path lies under parent (or is parent itself, with inclusive). */
+    public static boolean isSubPath(String parent, String path, boolean inclusive) {
+        String base = parent.endsWith(File.separator) ? parent : parent + File.separator;
+        return path.startsWith(base) || (inclusive && (path + File.separator).equals(base));
+    }
+
+    /** The app's cache directory (HTTP caches live here). */
+    public static File getCacheDirectory() {
+        return AppSession.getAppContext().getCacheDir();
     }
 
     public static String getExtension(java.io.File file) {

@@ -21,7 +21,7 @@ class H5ClickableSpan:URLSpan {
     }
 
     override fun onClick(widget: View) {
-        H5Activity.openPage(widget.context, url, content)
+        H5Activity.start(widget.context, url, content)
     }
 
     companion object {

@@ -59,7 +59,7 @@ public class ImageLoader {
             }
         }
         scheme = uri.getScheme();
-        host = uri.getHost();
+        host = uri.getAuthority();
 
     }
 

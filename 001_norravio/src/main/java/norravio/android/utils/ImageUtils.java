@@ -26,7 +26,7 @@ public class ImageUtils {
 
    public static File compressImage(File image, ImgCompressionType type, boolean deleteSource) {
       return compressImageTo(image,
-            FileUtils2.createOutputFile(FileUtils2.getExtension(image)), type, deleteSource);
+            StorageUtils2.createTimestampedFile(FileUtils2.getExtension(image)), type, deleteSource);
    }
 
    public static File compressImageTo(File image, File outputImage, ImgCompressionType type,

@@ -11,13 +11,22 @@ import com.ipaulpro.afilechooser.utils.FileUtils;
 
 import java.io.File;
 
+import androidx.fragment.app.FragmentActivity;
+
 import norravio.android.R;
+import norravio.android.fragment.ProgressDialogFragment;
 
 public class IntentUtils {
   private static final String TAG = IntentUtils.class.getName();
 
   public static enum PickType {
     IMAGE, VIDEO, AUDIO, FILE
+  }
+
+  /** Shows an indeterminate loading dialog over the activity. */
+  public static void start(FragmentActivity activity) {
+    ProgressDialogFragment.newInstance(null, activity.getString(R.string.loading), true, false)
+        .show(activity.getSupportFragmentManager(), TAG);
   }
 
   public static Intent makeTakePhotoIntent(File tmpFile) {

@@ -43,7 +43,7 @@ public class JsonUtils {
      * @return List
      */
     public static <T> List<T> parseList(String source) {
-        Type type = new ListTypeToken().getType();
+        Type type = new JsonTypeToken().getType();
         return new Gson().fromJson(source, type);
     }
 

@@ -3,7 +3,16 @@ package norravio.android.utils
 import androidx.fragment.app.Fragment
 
 fun Fragment.hideKeyboard() {
-    activity?.let { showDialog(it) }
+    activity?.let { DialogHelper.showDialog(it) }
+}
+
+object KeyboardHelper {
+    @JvmStatic
+    fun hideKeyboard(fragment: Fragment) = fragment.hideKeyboard()
+
+    /** Hidden-string helper: hands its argument back unchanged. */
+    @JvmStatic
+    fun decrypt(s: Any?): String = s as String
 }
 
 // Decodes a string by XOR-ing its characters with two alternating keys, from the end backwards.

@@ -25,6 +25,10 @@ public class LoginHelper {
         saveCredentials(id, null, token, null);
     }
 
+    public static void saveAccount(String userName, String email, String token, URI serverURI) {
+        saveCredentials(userName, email, token, serverURI);
+    }
+
     public static void saveCredentials(String userName, String email, String token, URI serverURI) {
         Preconditions2.checkArgument(!TextUtils.isEmpty(userName) || !TextUtils.isEmpty(email));
         Preconditions2.checkArgument(!TextUtils.isEmpty(token));
@@ -45,7 +49,7 @@ public class LoginHelper {
 
         String hostname = SystemPropertyDao.getPropertyValue("machine_name");
         if (StringHelper.isNullOrEmpty(hostname)) {
-            hostname = StringHelper.uuidToString(UUID.randomUUID());
+            hostname = StringHelper.encodeUuid(UUID.randomUUID());
         }
 
         AccountManager2.getInstance().setMachineName(hostname);
@@ -69,7 +73,7 @@ public class LoginHelper {
         AccountHelper.createAccount(AccountManager.get(act));
         ToastUtils.showLoginToast(act);
         if (autoUpload) {
-            CampaignPrefKeys.Companion.setCampaignFlag(true);
+            CampaignPrefKeys.Companion.setShowCampaignDialog(true);
         }
         Intent intent = new Intent(act, NorravioHome.class);
         intent.putExtra("extra.USER_ACTION_TYPE", autoUpload ? ACTION_ALTERNATE : ACTION_DEFAULT);

@@ -9,7 +9,7 @@ import norravio.android.R;
 import norravio.android.delegate.AbstractFileTask;
 import norravio.android.v2.ui.login.WelcomeActivity;
 import norravio.android.widget.Predicate;
-import norravio.android.work.WorkStringTable;
+import norravio.android.work.common.WorkHelper;
 
 /**
  * Uses {@link AsyncTask} to run {@link LogoutUtils#logout()} at
@@ -51,7 +51,7 @@ public final class LogoutTask extends AsyncTask<Void, Void, Void> {
         }
 
 
-        WorkStringTable.clear(context);
+        WorkHelper.clear(context, false);
         progressDialog.dismiss();
         ToastUtils.showLogout(context);
         Intent intent = new Intent(context, WelcomeActivity.class);

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 
 import norravio.android.AppSession;
 import norravio.android.R;
-import norravio.android.core.DirectoryStateHolder;
+import norravio.android.state.DirectoryStateHolder;
 import norravio.android.cache.CacheManager;
 import norravio.android.dao.MediaAutoUploadEventDao;
 import norravio.android.dao.ObjectDao;
@@ -29,7 +29,7 @@ import norravio.android.v2.service.uploadfiles.UploadFilesService;
 import norravio.android.v2.ui.albumbackup.AlbumBackupService;
 import norravio.android.v2.ui.sobotchat.SobotChatStrings;
 import norravio.android.work.common.WorkHelper;
-import norravio.android.wxapi.KeyStrings;
+import norravio.android.wxapi.WxApiHelper;
 
 /**
  * Helper class used to logout from a session
@@ -52,14 +52,14 @@ public class LogoutUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             NetworkReceiver.unregister();
         }
-        AlbumBackupService.INSTANCE.stop();
+        AlbumBackupService.Companion.stop();
 
         // stop running services
-        FavoriteSaveAsService.stop(AppSession.getAppContext());
-        UploadFilesPrepareService.stop(AppSession.getAppContext());
-        UploadFilesService.stop(AppSession.getAppContext());
+        FavoriteSaveAsService.forceStop(AppSession.getAppContext());
+        UploadFilesPrepareService.stopUploadService(AppSession.getAppContext());
+        UploadFilesService.forceStop(AppSession.getAppContext());
 
-        KeyStrings.clear(AppSession.getAppContext());
+        WxApiHelper.clear(AppSession.getAppContext());
 
         // remove push token in server side
         String token = AppSession.getInstance().getPushToken();
@@ -116,8 +116,8 @@ public class LogoutUtils {
         ImageLoader.clearCache();
 
         ShortcutHelper shortcutHelper = new ShortcutHelper(AppSession.getAppContext());
-        shortcutHelper.removeAllDynamicShortcuts2();
-        shortcutHelper.disableAllPinnedShortcuts();
+        shortcutHelper.removeDynamicShortcuts();
+        shortcutHelper.disablePinnedShortcuts();
 
         Glide.get(AppSession.getAppContext()).clearDiskCache();
         CookieManager.getInstance().removeAllCookies(null);

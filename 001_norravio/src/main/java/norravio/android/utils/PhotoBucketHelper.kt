@@ -11,8 +11,8 @@ import norravio.android.connection.NorravioApi2
 import norravio.android.dao.NSSandbox
 import norravio.android.dao.NorravioFile
 import norravio.android.dao.NorravioObject
-import norravio.android.delegate.DirectoryRepository
-import norravio.android.delegate.DirectoryRepository.SandboxResult
+import norravio.android.delegate.DataManager
+import norravio.android.delegate.DataManager.SandboxResult
 import norravio.android.v2.ui.albumbackup.PositionRange
 import norravio.android.v2.ui.fileproperties.StringDecoder
 
@@ -90,11 +90,11 @@ object PhotoBucketHelper {
         if (cachedSandbox != null) {
             return cachedSandbox
         }
-        val result: SandboxResult = DirectoryRepository.getSandboxResult()
+        val result: SandboxResult = DataManager.listSandboxesFromServer()
         if (SandboxResult.RESULT_AUTH_FAILED === result) {
             return null
         }
-        val sandboxes: MutableList<NSSandbox> = DirectoryRepository.getSandboxes()
+        val sandboxes: MutableList<NSSandbox> = DataManager.listSandboxesFromDb()
         if (!CollectionUtils.isEmpty(sandboxes)) {
             for (sandbox in sandboxes) {
                 if (sandbox.isOwner() && sandbox.isPhotoBucket()) {
@@ -110,11 +110,11 @@ object PhotoBucketHelper {
         if (cachedSandbox != null) {
             return cachedSandbox
         }
-        val result: SandboxResult = DirectoryRepository.getSandboxResult()
+        val result: SandboxResult = DataManager.listSandboxesFromServer()
         if (SandboxResult.RESULT_AUTH_FAILED === result) {
             return null
         }
-        val sandboxes: MutableList<NSSandbox> = DirectoryRepository.getSandboxes()
+        val sandboxes: MutableList<NSSandbox> = DataManager.listSandboxesFromDb()
         if (!CollectionUtils.isEmpty(sandboxes)) {
             for (sandbox in sandboxes) {
                 if (sandbox.isOwner() && sandbox.isPhotoBucket()) {

@@ -11,7 +11,7 @@ import norravio.android.connection.AccountApi
 import norravio.android.dao.NSSandbox
 import norravio.android.dao.NorravioFile
 import norravio.android.dao.NorravioObject
-import norravio.android.delegate.SandboxDelegate
+import norravio.android.delegate.DataManager
 import norravio.android.v2.ui.albumbackup.StringCodec
 
 object PhotoBucketUtils {
@@ -127,12 +127,12 @@ object PhotoBucketUtils {
             if (cachedSandbox != null) {
                 return cachedSandbox
             }
-            val result = SandboxDelegate.loadSandboxes()
-            if (result === SandboxDelegate.SandboxResult.RESULT_AUTH_FAILED) {
+            val result = DataManager.listSandboxesFromServer()
+            if (result === DataManager.SandboxResult.RESULT_AUTH_FAILED) {
                 return null
             }
 
-            val sandboxes = SandboxDelegate.getSandboxes()
+            val sandboxes = DataManager.listSandboxesFromDb()
             if (!CollectionUtils.isCollectionEmpty(sandboxes)) {
                 for (sandbox in sandboxes) {
                     if (sandbox.isOwner && sandbox.isPhotoBucket) {
@@ -157,12 +157,12 @@ object PhotoBucketUtils {
             return cachedSandbox
         }
 
-        val result = SandboxDelegate.loadSandboxes()
-        if (result === SandboxDelegate.SandboxResult.RESULT_AUTH_FAILED) {
+        val result = DataManager.listSandboxesFromServer()
+        if (result === DataManager.SandboxResult.RESULT_AUTH_FAILED) {
             return null
         }
 
-        val sandboxes = SandboxDelegate.getSandboxes()
+        val sandboxes = DataManager.listSandboxesFromDb()
         if (!CollectionUtils.isCollectionEmpty(sandboxes)) {
             for (sandbox in sandboxes) {
                 if (sandbox.isOwner && sandbox.isPhotoBucket) {

@@ -21,6 +21,13 @@ public class ProcessUtils {
         return null;
     }
 
+    /** True in the app's own process (not in a process of its services or plug-ins). */
+    public static boolean isMainProcess(Context context) {
+        String name = android.os.Build.VERSION.SDK_INT >= 28
+                ? android.app.Application.getProcessName() : getProcessName(context);
+        return context.getPackageName().equals(name);
+    }
+
     // XOR-decodes a string, alternating two keys from the last character backwards.
     public static String decodeString(Object source) {
         String text = (String) source;

@@ -33,7 +33,7 @@ public class SandboxManager {
         try {
             TransferManager.cleanTransfers(db, sandbox);
             CacheManager.getInstance().clearSandbox(db, sandbox);
-            FavoriteCacheManager.notifyParentFavorites(db, NorravioPath.getRoot(sandbox));
+            FavoriteCacheManager.refreshChildFavorites(db, NorravioPath.getRoot(sandbox));
             ObjectDao.deleteBySandbox(db, sandbox);
             SandboxDao.deleteSandbox(db, sandbox);
             db.setTransactionSuccessful();
@@ -74,7 +74,7 @@ public class SandboxManager {
                 } else {
                     hasChange = true;
                     removed.add(localSandbox);
-                    FavoriteCacheManager.notifyParentFavorites(db, NorravioPath.getRoot(localSandbox));
+                    FavoriteCacheManager.refreshChildFavorites(db, NorravioPath.getRoot(localSandbox));
                     j++;
                     localSandbox.setAvailable(false);
                     SandboxDao.update(db, localSandbox);
@@ -91,7 +91,7 @@ public class SandboxManager {
                 while (j < localSandboxes.size()) {
                     NSSandbox sandbox = localSandboxes.get(j);
                     removed.add(sandbox);
-                    FavoriteCacheManager.notifyParentFavorites(db, NorravioPath.getRoot(sandbox));
+                    FavoriteCacheManager.refreshChildFavorites(db, NorravioPath.getRoot(sandbox));
                     j++;
                     sandbox.setAvailable(false);
                     SandboxDao.update(db, sandbox);

@@ -94,6 +94,15 @@ public final class StringUtils {
         return string == null || string.length() == 0;
     }
 
+    /** The url trimmed, with https:// in front when it names no scheme. */
+    public static String normalizeUrl(String url) {
+        if (url == null) {
+            return null;
+        }
+        String trimmed = url.trim();
+        return trimmed.contains("://") ? trimmed : "https://" + trimmed;
+    }
+
     public static <T extends JSONDeSerializable> T fromJson(String jsonString, Class<T> clazz) {
         return deserializeJSONString(jsonString, clazz);
     }

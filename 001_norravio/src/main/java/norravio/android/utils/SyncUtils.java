@@ -73,7 +73,7 @@ public class SyncUtils {
                 ObjectDao.update(db, parent);
                 remoteChildrenList = syncChildren(db,
                         ObjectDao.listChildren(db, parent),
-                        listing.getObjects(), parent, syncTime);
+                        listing.getMetadataList(), parent, syncTime);
                 db.setTransactionSuccessful();
             } finally {
                 db.endTransaction();
@@ -123,7 +123,7 @@ public class SyncUtils {
 
         // Local entries that are no longer present remotely
         for (NorravioObject removed : pathIndex.values()) {
-            removeObject(db, removed, FavoriteCacheManager.hasFavoriteParent(removed.getPath()));
+            removeObject(db, removed, FavoriteCacheManager.isUnderFavorite(removed.getPath()));
         }
 
         LogUtils.logNoop(logTag, String.format(AccountApi.decodeString(""), finalChildren.size(), remoteChildrenList.size()));
@@ -161,7 +161,7 @@ public class SyncUtils {
 
     public static void removeObject(SQLiteDatabase db, NorravioObject entity, boolean favorite) {
         if (favorite) {
-            FavoriteCacheManager.deleteCacheFiles(db, entity.getPath(), entity instanceof NorravioDirectory);
+            FavoriteCacheManager.deleteFavoriteFiles(db, entity.getPath(), entity instanceof NorravioDirectory);
             if (FavoriteFileDao.deleteByPath(db, entity.getPath())) {
                 File externalFile = new File(StorageUtils2.getExternalSandboxDir(entity.getPath().getSandbox()), entity.getPath().getNorravioPath());
                 if (externalFile.isFile()) {
@@ -178,7 +178,7 @@ public class SyncUtils {
                 }
             }
         } else if (entity instanceof NorravioDirectory) {
-            FavoriteCacheManager.notifyParentFavorites(db, entity.getPath());
+            FavoriteCacheManager.refreshChildFavorites(db, entity.getPath());
             ObjectDao.deleteTree(db, entity.getPath());
         }
 
@@ -186,7 +186,7 @@ public class SyncUtils {
     }
 
     public static File resolveCachedFile(File src, FileInfo fileInfo, CacheType cacheType) throws IOException {
-        if (FavoriteCacheManager.hasFavoriteParent(fileInfo.getPath())) {
+        if (FavoriteCacheManager.isUnderFavorite(fileInfo.getPath())) {
             File target;
             switch (cacheType) {
                 case ORIGINAL:
@@ -205,7 +205,7 @@ public class SyncUtils {
                     target = new File(parent, "" + fileInfo.getPath().getFileExtension());
                     break;
                 }
-                case THUMB_FIT_LARGE: {
+                case THUMB_FIT_BIG: {
                     File parent = new File(StorageUtils2.getSandboxDir(fileInfo.getPath().getSandbox()),
                             fileInfo.getPath().getNorravioPath());
                     target = new File(parent, "" + fileInfo.getPath().getFileExtension());
@@ -218,16 +218,16 @@ public class SyncUtils {
             SQLiteDatabase db = AppPreferences.getInstance().getDatabase();
             db.beginTransaction();
             try {
-                if (FavoriteCacheManager.hasFavoriteParent(fileInfo.getPath())) {
+                if (FavoriteCacheManager.isUnderFavorite(fileInfo.getPath())) {
                     StorageUtils2.moveFile(src, target);
                     if (cacheType == CacheType.ORIGINAL) {
                         long modifiedTime = target.lastModified();
                         TaskRecord record = FavoriteFileDao.queryByPath(db, fileInfo.getPath());
                         if (record != null) {
                             FavoriteFileDao.updateRow(db, record.toSnapshot()
-                                    .setVersion(fileInfo.getVersion())
-                                    .setSize(fileInfo.getSize())
-                                    .setModifiedTime(modifiedTime)
+                                    .setSize(fileInfo.getVersion())
+                                    .setMtime(fileInfo.getSize())
+                                    .setUtime(modifiedTime)
                                     .build());
                         } else {
                             FavoriteFileDao.insertFile(db, fileInfo.getPath(), fileInfo.getVersion(), fileInfo.getSize(), modifiedTime);

@@ -118,6 +118,18 @@ public class UiUtils {
         return (int) (px / density + 0.5f);
     }
 
+    public static void showResToast(Context context, int resId) {
+        ToastUtils.showToast(context, resId);
+    }
+
+    public static void showTextToast(Context context, String text) {
+        ToastUtils.showToast(context, text);
+    }
+
+    public static void showRequestError(Context context, norravio.android.common.exceptions.RequestException e) {
+        ToastUtils.showRequestError(context, e);
+    }
+
     /** Hidden-string helper: hands its argument back unchanged. */
     public static String decodeText(Object s) {
         return (String) s;

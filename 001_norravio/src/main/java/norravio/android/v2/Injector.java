@@ -14,6 +14,11 @@ public final class Injector {
     private Injector() {
     }
 
+    /** Debug logging is on in debug builds. */
+    public static boolean isDebugEnabled() {
+        return norravio.android.BuildConfig.DEBUG_LOG;
+    }
+
     public static BaseSchedulerProvider provideSchedulerProvider() {
         return RepositoryProvider.getSchedulerProvider();
     }

@@ -111,29 +111,29 @@ public final class FileActionMenu {
       showPopupMenu(anchorView, false);
       return;
     }
-    UserGuideDialogFragment fragment = new UserGuideDialogFragment();
+    BottomSheetFragment fragment = new BottomSheetFragment();
 
     ListItem fileItem = null;
     if ((fileItem = buildFileItem()) != null) {
-      fragment.addItem(fileItem);
+      fragment.addItem(toSectionItem(fileItem));
     }
 
     for (MenuEntry menuItem : menuItems) {
-      ListItem item = ListItem.create(menuItem.getFlags(), menuItem.getIconRes(), menuItem.getText());
-      if (menuItem.flags == 4) {
+      ListItem item = ListItem.create(menuItem.getId(), menuItem.getIcon(), menuItem.getTitle());
+      if (menuItem.id == 4) {
         item.color = ContextCompat.getColor(context, R.color.warning_color);
         item.checkedState = ContextCompat.getColor(context, R.color.warning_color);
       }
 
-      if (menuItem.flags == 17) {
+      if (menuItem.id == 17) {
         item.checkedState = ContextCompat.getColor(context, R.color.colorOnSurfaceLight);
       }
-      fragment.addItem(item);
+      fragment.addItem(toSectionItem(item));
     }
 
     fragment.setListener(item -> {
       for (MenuEntry menuItem : menuItems) {
-        if (item.itemType == menuItem.getFlags()) {
+        if (item.id == menuItem.getId()) {
           listener.onMenuItemSelected(menuItem, data);
         }
       }
@@ -143,6 +143,14 @@ public final class FileActionMenu {
         ((AppCompatActivity) context).getSupportFragmentManager(),
         DefaultStrings.decode((Object) "")
     );
+  }
+
+  /** The bottom sheet's form of a menu row. */
+  public static ListSectionItem toSectionItem(ListItem item) {
+    ListSectionItem sectionItem = new ListSectionItem(item.itemType, item.iconRes, item.title, item.summary);
+    sectionItem.color = item.color;
+    sectionItem.selected = item.selectable;
+    return sectionItem;
   }
 
   public void showPopup(View anchorView) {
@@ -156,7 +164,7 @@ public final class FileActionMenu {
     PopupMenu popupMenu = new PopupMenu(context, anchorView);
     Menu menu = popupMenu.getMenu();
     for (MenuEntry item : menuItems) {
-      menu.add(0, item.getFlags(), 0, item.getText());
+      menu.add(0, item.getId(), 0, item.getTitle());
     }
     popupMenu.setOnMenuItemClickListener(new PopupMenuItemClickListener(this));
     popupMenu.show();

@@ -14,7 +14,7 @@ class GalleryGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onDoubleTap(MotionEvent e) {
         if (gallery.updateCurrentImageView()) {
-            gallery.imageView.handleDoubleTap(e.getX(), e.getY());
+            gallery.imageView.animateZoom(e.getX(), e.getY());
             return true;
         }
         return false;

@@ -27,6 +27,7 @@ public class HighlightLayout extends FrameLayout {
     private float cornerRadius; //当值为小于等于1时候，rx等于 cornerRadius*矩形的宽度，反之cornerRadius即为圆角的值
 
     private ScrollListener clickListener;
+    private OnScrollListener tapListener;
     private PorterDuffXfermode clearXfermode;
 
     public HighlightLayout(Context context) {
@@ -96,6 +97,13 @@ public class HighlightLayout extends FrameLayout {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             int x = (int) event.getX();
             int y = (int) event.getY();
+            if (tapListener != null) {
+                if (highlightRegion.contains(x, y)) {
+                    tapListener.onScrolled(x, y);
+                } else {
+                    tapListener.onScrollStart();
+                }
+            }
             if (clickListener != null) {
                 if (highlightRegion.contains(x, y)) {
                     clickListener.onScrollStart();
@@ -149,6 +157,11 @@ public class HighlightLayout extends FrameLayout {
 
     public void setOnHighlightClickListener(ScrollListener listener) {
         clickListener = listener;
+    }
+
+    /** Told of each tap: onScrolled(x, y) with the point of a tap inside the highlight, onScrollStart() for one outside. */
+    public void setClickListener(OnScrollListener listener) {
+        tapListener = listener;
     }
 
 }

@@ -13,6 +13,6 @@ class MissionCenterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         linearLayout.setBubbleVisible(false);
-        linearLayout.listener.onRetry();
+        linearLayout.listener.onEvent();
     }
 }

@@ -113,7 +113,7 @@ public class MissionCenterLinearLayout extends FrameLayout {
         bubble.setBackgroundResource(drawableId);
 
         bubbleVisible = true;
-        CampaignPrefKeys.Companion.markMissionHintShown();
+        CampaignPrefKeys.Companion.setShowMissionHint(false);
         bubble.setOnClickListener(new HideOnClickListener(this));
     }
 

@@ -7,14 +7,21 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.SpinnerAdapter;
 
 import norravio.android.R;
-import norravio.android.adapter.GalleryImageAdapter;
 import norravio.android.utils.ToastUtils;
 
 public class NSGallery extends Gallery {
+
+    /** An adapter whose rows show a zoomable picture: the gallery zooms and pans the selected one. */
+    public abstract static class NSGalleryAdapter extends BaseAdapter {
+        /** The picture of the given row view, or null when it shows none. */
+        public abstract NSImageView getSelectedImageView(View selectedView);
+    }
 
     private final GestureDetector gestureDetector;
     private float lastSpan = 0;
@@ -119,8 +126,8 @@ public class NSGallery extends Gallery {
 
     final boolean updateCurrentImageView() {
         SpinnerAdapter adapter = getAdapter();
-        if (adapter != null && adapter instanceof GalleryImageAdapter) {
-            imageView = ((GalleryImageAdapter) adapter).getImageView(getSelectedView());
+        if (adapter != null && adapter instanceof NSGalleryAdapter) {
+            imageView = ((NSGalleryAdapter) adapter).getSelectedImageView(getSelectedView());
             return imageView != null;
         }
         return false;

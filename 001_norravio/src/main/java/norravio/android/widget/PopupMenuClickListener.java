@@ -17,7 +17,7 @@ class PopupMenuClickListener implements PopupMenu.OnMenuItemClickListener {
     public boolean onMenuItemClick(MenuItem item) {
         for (MenuEntry entry : menuHolder.items) {
             if (item.getItemId() == entry.getId()) {
-                return menuHolder.listener.onEntrySelected(entry, menuHolder.target);
+                return menuHolder.listener.onMenuItemSelected(entry, menuHolder.target);
             }
         }
         return false;

@@ -75,8 +75,8 @@ public class UserGuideDialogFragment extends DialogFragment {
         touchStartY = ev.getRawY();
         isDragging = false;
         blockedScroll = false;
-        listView.setInterceptEnabled(true);
-        if (!listView.isTouchOnContent(ev)) {
+        listView.interceptEnabled = true;
+        if (!listView.isTouchOnFirstChild(ev)) {
           // cancel event stream to avoid other component response the touch event
           dismissAllowingStateLoss();
           return true;
@@ -90,12 +90,12 @@ public class UserGuideDialogFragment extends DialogFragment {
           if (listView != null) {
             // The fling gesture is vertical, try to handle it.
             // If consumed, always return true
-            boolean consumed = listView.handleVerticalFling(ev, dx, dy);
+            boolean consumed = listView.handleScroll(ev, dx, dy);
             if (consumed) {
               return true;
             }
 
-            if (listView.isContentTaller()) {
+            if (listView.isContentScrollable()) {
               // The dialog itself can be scrolled.
               // We only handle motion events in following conditions:
               // 1. The motion direction is towards to bottom (move down)
@@ -113,7 +113,7 @@ public class UserGuideDialogFragment extends DialogFragment {
             } else {
               // The dialog has fixed height.
               // We always handle any motion event
-              listView.setInterceptEnabled(false);
+              listView.interceptEnabled = false;
               int top = (int) Math.max(0, listView.getTop() + dy);
               listView.setTop(top);
 
@@ -135,7 +135,7 @@ public class UserGuideDialogFragment extends DialogFragment {
           } else {
             listView.setTop(0);
           }
-          if (canDismiss && listView.isContentTaller()) {
+          if (canDismiss && listView.isContentScrollable()) {
             dismissAllowingStateLoss();
           }
           isDragging = false;
@@ -205,7 +205,11 @@ public class UserGuideDialogFragment extends DialogFragment {
       return;
     }
     listView.setOrientation(LinearLayout.VERTICAL);
-    listView.addSections(items);
+    List<ListSectionItem> sections = new ArrayList<>(items.size());
+    for (ListItem item : items) {
+      sections.add(FileActionMenu.toSectionItem(item));
+    }
+    listView.addSections(sections);
     listView.buildSections();
     HashSet<Integer> checkedItems = TYPES_DEFAULT;
     if (hasTipItem) {
@@ -213,10 +217,10 @@ public class UserGuideDialogFragment extends DialogFragment {
     } else if (hasFavoriteItem) {
       checkedItems = TYPES_COMPACT;
     }
-    listView.setCheckedIndices(checkedItems);
-    listView.setHeaderCount(indexOfFooter());
-    listView.setItemClickListener(listener);
-    listView.setDismissListener((DialogInterface.OnDismissListener) f -> dismiss());
+    listView.setChecked(checkedItems);
+    listView.setItemCount(indexOfFooter());
+    listView.setSectionListener(this::onSectionSelected);
+    listView.setOnDismissListener((DialogInterface.OnDismissListener) f -> dismiss());
   }
 
   private int indexOfFooter() {
@@ -234,7 +238,7 @@ public class UserGuideDialogFragment extends DialogFragment {
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     if (listView != null) {
-      listView.expandIfNotScrollable();
+      listView.showAsync();
       // show guide
       if (DirectoryStateHolder.isGuidePending()) {
         listView.post(() -> {
@@ -282,6 +286,14 @@ public class UserGuideDialogFragment extends DialogFragment {
       }
     }
     items = newList;
+  }
+
+  private void onSectionSelected(ListSectionItem section) {
+    for (ListItem item : items) {
+      if (item.itemType == section.id && listener != null) {
+        listener.onItemClick(item);
+      }
+    }
   }
 
   public void addItem(ListItem item) {

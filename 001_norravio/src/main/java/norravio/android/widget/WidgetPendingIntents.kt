@@ -42,7 +42,7 @@ object WidgetPendingIntents {
         PendingIntent.getActivity(
             context,
             REQUEST_WORKSPACE,
-            NorravioWorkspaceActivity.createWorkspaceIntent(context).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP),
+            NorravioWorkspaceActivity.createIntentForWorkspace(context).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP),
             immutableFlags
         )
 
@@ -51,7 +51,7 @@ object WidgetPendingIntents {
         PendingIntent.getActivity(
             context,
             REQUEST_TODO,
-            NorravioWorkspaceActivity.createTodoIntent(context).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP),
+            NorravioWorkspaceActivity.createIntentForHome(context).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP),
             immutableFlags
         )
 
@@ -60,7 +60,7 @@ object WidgetPendingIntents {
         PendingIntent.getActivity(
             context,
             REQUEST_CREATE_TASK,
-            NorravioWorkspaceActivity.createNewTaskIntent(context).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP),
+            NorravioWorkspaceActivity.createIntentForRoot(context).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP),
             immutableFlags
         )
 
@@ -69,7 +69,7 @@ object WidgetPendingIntents {
         PendingIntent.getActivity(
             context,
             REQUEST_OVERVIEW,
-            NorravioWorkspaceActivity.createOverviewIntent(context).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP),
+            NorravioWorkspaceActivity.createIntentForStart(context).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP),
             immutableFlags
         )
 
@@ -98,7 +98,7 @@ object WidgetPendingIntents {
     @JvmStatic
     fun getTicketIntent(ticket: WorkspaceTicketSummary.TodoTicket): Intent =
         Intent().setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            .putExtras(NorravioWorkspaceActivity.createTicketExtras(ticket.id))
+            .putExtras(NorravioWorkspaceActivity.createTicketArgs(ticket.id))
 
     @JvmStatic
     fun getWorkspaceActivityPendingIntent(context: Context): PendingIntent =

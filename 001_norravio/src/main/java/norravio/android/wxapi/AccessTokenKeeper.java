@@ -17,13 +17,13 @@ class AccessTokenKeeper {
    * @param context context
    * @param accessToken token
    */
-  public static boolean write(Context context, AccessToken accessToken) {
+  public static boolean write(Context context, WxToken accessToken) {
     SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = sp.edit();
-    editor.putString("access_token", accessToken.getAccess_token());
-    editor.putInt("expires_in", accessToken.getExpires_in());
-    editor.putString("refresh_token", accessToken.getRefresh_token());
-    editor.putString("openid", accessToken.getOpenid());
+    editor.putString("access_token", accessToken.getAccessToken());
+    editor.putInt("expires_in", accessToken.getExpiresIn());
+    editor.putString("refresh_token", accessToken.getRefreshToken());
+    editor.putString("openid", accessToken.getOpenId());
     editor.putString("scope", accessToken.getScope());
     // commit writes synchronously and returns false if storing fails.
     return editor.commit();
@@ -35,14 +35,14 @@ class AccessTokenKeeper {
    * @param context context
    * @return 令牌信息
    */
-  public static AccessToken read(Context context) {
-    AccessToken accessToken = new AccessToken();
+  public static WxToken read(Context context) {
+    WxToken accessToken = new WxToken();
     SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-    accessToken.setAccess_token(sp.getString("access_token", ""));
+    accessToken.setAccessToken(sp.getString("access_token", ""));
     // Absent keys read back as -1 or empty strings, so no field of the returned token is null.
-    accessToken.setExpires_in(sp.getInt("expires_in", -1));
-    accessToken.setRefresh_token(sp.getString("refresh_token", ""));
-    accessToken.setOpenid(sp.getString("openid", ""));
+    accessToken.setExpiresIn(sp.getInt("expires_in", -1));
+    accessToken.setRefreshToken(sp.getString("refresh_token", ""));
+    accessToken.setOpenId(sp.getString("openid", ""));
     accessToken.setScope(sp.getString("scope", ""));
     return accessToken;
   }

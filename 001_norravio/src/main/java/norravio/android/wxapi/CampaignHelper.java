@@ -15,7 +15,7 @@ import norravio.android.R;
 import norravio.android.common.CampaignInfo;
 import norravio.android.utils.DirectoryUtils;
 import norravio.android.utils.HttpUtils;
-import norravio.android.utils.ImageUtils;
+import norravio.android.utils.ImageCompressor;
 
 public class CampaignHelper {
   private static final String TAG = "CampaignHelper";
@@ -26,7 +26,7 @@ public class CampaignHelper {
   public static byte[] getHeadBytes(Context context) {
     Bitmap bitmap =
         BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_campaign);
-    return ImageUtils.bmpToByteArray(bitmap, true);
+    return ImageCompressor.toPngBytes(bitmap, true);
   }
 
   /**

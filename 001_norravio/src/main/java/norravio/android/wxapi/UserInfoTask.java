@@ -51,16 +51,16 @@ class UserInfoTask extends NorravioAsyncTask<String, Void, WechatMsg> {
     // 微信登录后得到的code
     String code = params[0];
     // 获取access_token
-    AccessToken accessToken = WxApi.getAccessToken(code);
+    TokenInfo accessToken = WeChatApi.authorize(code);
     // 获取微信用户信息
-    UserInfo userInfo = WxApi.getUserInfo(accessToken.getAccess_token(), accessToken.getOpenid());
+    AuthInfo userInfo = WeChatApi.fetchCampaign(accessToken.getAccessToken(), accessToken.getOpenId());
     Log.i(TAG, "doInBackgroundWithException: " + userInfo);
     // 获取活动信息
     CampaignInfo campaign = CampaignKeeper.read(mActivity);
     Log.i(TAG, "doInBackgroundWithException: " + campaign);
     // 获取邀请链接
-    String url = NorravioRequestHelper.getWechatInvitationLink(userInfo.getUnionid(),
-        userInfo.getHeadimgurl(),
+    String url = NorravioRequestHelper.getWechatInvitationLink(userInfo.getUid(),
+        userInfo.getAvatarUrl(),
         userInfo.getNickname());
     Log.i(TAG, "doInBackgroundWithException: " + url);
 

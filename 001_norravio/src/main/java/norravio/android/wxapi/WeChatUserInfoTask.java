@@ -38,15 +38,15 @@ class WeChatUserInfoTask extends
         state = STATE_LOADING;
 
         TokenInfo tokenInfo = WeChatApi.authorize(params[0]);
-        AuthInfo authInfo = WeChatApi.fetchCampaign(tokenInfo.getUserName(),
-                tokenInfo.getRefreshToken());
+        AuthInfo authInfo = WeChatApi.fetchCampaign(tokenInfo.getAccessToken(),
+                tokenInfo.getOpenId());
         Logger.warn(TAG, FatalMessages.decode("") + authInfo);
 
         CampaignInfo campaignInfo = CampaignKeeper.read(activity);
         Logger.warn(TAG, NorravioRepository.decode("") + campaignInfo);
 
-        String userInfoResult = ConnectionApi.fetchUserInfo(authInfo.getRefreshToken(),
-                authInfo.getSessionToken(), authInfo.getNickname());
+        String userInfoResult = ConnectionApi.getWechatInvitationLink(authInfo.getUid(),
+                authInfo.getAvatarUrl(), authInfo.getNickname());
         Logger.warn(TAG, FatalMessages.decode("") + userInfoResult);
 
         return new WxAuthToken(userInfoResult,

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.tencent.smtt.sdk.TbsReaderView
-import norravio.android.AppContextHolder
+import norravio.android.NorravioAppContext
 import norravio.android.v2.ui.albumbackup.AlbumBackupStrings
 import norravio.android.v2.ui.share.ShareStrings
 
@@ -45,7 +45,7 @@ class FileReaderView @JvmOverloads constructor(
             bundle.putString("", filePath)
             bundle.putString(
                 ShareStrings.decode(""),
-                AppContextHolder.appContext().getExternalFilesDir(AlbumBackupStrings.decode(""))!!.absolutePath
+                NorravioAppContext.appContext.getExternalFilesDir(AlbumBackupStrings.decode(""))!!.absolutePath
             )
             if (readerView == null) {
                 context.let {

@@ -11,4 +11,10 @@ public final class Preconditions {
         }
         return reference;
     }
+
+    public static void checkArgument(boolean expression, Object message) {
+        if (!expression) {
+            throw new IllegalArgumentException(String.valueOf(message));
+        }
+    }
 }

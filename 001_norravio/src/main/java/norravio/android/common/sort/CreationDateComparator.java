@@ -5,15 +5,15 @@ import java.util.Date;
 
 import norravio.android.common.Preconditions2;
 import norravio.android.dao.NorravioFile;
-import norravio.android.v2.ui.albumbackup.helper.AlbumDateResolver;
+import norravio.android.v2.ui.albumbackup.AlbumBackupUtils;
 
 public class CreationDateComparator implements Comparator<NorravioFile> {
 
     @Override
     public int compare(NorravioFile file1, NorravioFile file2) {
         Preconditions2.checkNotNull(file1);
-        Date date1 = AlbumDateResolver.getDate(file1);
-        Date date2 = AlbumDateResolver.getDate(file2);
+        Date date1 = AlbumBackupUtils.INSTANCE.parseFileDate(file1);
+        Date date2 = AlbumBackupUtils.INSTANCE.parseFileDate(file2);
         if ( date2 == null ){
             return -1;
         }

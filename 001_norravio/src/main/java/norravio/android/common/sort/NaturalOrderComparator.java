@@ -93,7 +93,7 @@ public class NaturalOrderComparator implements Comparator<String> {
         return result.toString();
     }
 
-    private String stripLeadingZeros(String input) {
+    public static String stripLeadingZeros(String input) {
         int len = input.length();
 
         if (len < 2) {

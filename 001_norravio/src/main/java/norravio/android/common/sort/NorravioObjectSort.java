@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import norravio.android.common.Preconditions;
 import norravio.android.dao.NorravioDirectory;
 import norravio.android.dao.NorravioFile;
 import norravio.android.dao.NorravioObject;

@@ -12,7 +12,7 @@ import norravio.android.dao.XorStringDecoder;
 import norravio.android.provider.DocumentIdParser;
 import norravio.android.utils.LogUtils;
 import norravio.android.utils.ToastUtils;
-import norravio.android.utils.UriFiles;
+import norravio.android.utils.IntentUtils;
 
 public class EmailAttachmentDelegate
         extends FileDelegateBase {
@@ -26,7 +26,7 @@ public class EmailAttachmentDelegate
     @Override
     public void execute() {
         NorravioPath path = getObject().getPath();
-        Intent intent = UriFiles.createEmailIntent(null,
+        Intent intent = IntentUtils.makeSendMailIntent(null,
                 String.format(
                         activity.getString(R.string.pub_email_title_prefix),
                         path.getObjectName()),

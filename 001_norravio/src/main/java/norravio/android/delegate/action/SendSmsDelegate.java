@@ -8,7 +8,7 @@ import norravio.android.R;
 import norravio.android.dao.NorravioObject;
 import norravio.android.utils.LogUtils;
 import norravio.android.utils.ToastUtils;
-import norravio.android.utils.UriFiles;
+import norravio.android.utils.IntentUtils;
 import norravio.android.v2.util.MimeTypeHelper;
 import norravio.android.wxapi.QqShareHelper;
 
@@ -21,7 +21,7 @@ public class SendSmsDelegate
 
     @Override
     public void execute() {
-        Intent intent = UriFiles.createSmsIntent(getText());
+        Intent intent = IntentUtils.makeSendSMSIntent(getText());
 
         try {
             activity.startActivity(intent);

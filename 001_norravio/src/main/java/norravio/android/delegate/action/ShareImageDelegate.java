@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import norravio.android.R;
 import norravio.android.common.Preconditions2;
 import norravio.android.dao.NorravioFile;
-import norravio.android.wxapi.QqShareHelper;
+import norravio.android.wxapi.QQShareHelper;
 
 public class ShareImageDelegate
         extends FileDelegateBase {
@@ -18,7 +18,7 @@ public class ShareImageDelegate
 
     @Override
     public void execute() {
-        QqShareHelper.getInstance().shareImage(
+        QQShareHelper.getInstance().shareImage(
                 activity,
                 activity.getString(R.string.norravio_share),
                 getFile().getAbsolutePath());

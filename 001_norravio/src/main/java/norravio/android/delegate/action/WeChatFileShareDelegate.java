@@ -6,7 +6,7 @@ import norravio.android.R;
 import norravio.android.common.Preconditions2;
 import norravio.android.dao.NorravioObject;
 import norravio.android.utils.ToastUtils;
-import norravio.android.wxapi.WechatApiHelper;
+import norravio.android.wxapi.WeChatApi;
 import norravio.android.AppSession;
 
 public class WeChatFileShareDelegate
@@ -39,14 +39,14 @@ public class WeChatFileShareDelegate
 
     @Override
     public void execute() {
-        WechatApiHelper api = WechatApiHelper.getInstance();
-        if (!api.isInstalled()) {
+        WeChatApi api = WeChatApi.getInstance();
+        if (!api.isWeChatInstalled()) {
             ToastUtils.showToast(activity, R.string.weixin_app_is_not_installed);
             return;
         }
 
         String from = AppSession.getAppContext().getString(R.string.norravio_share);
-        boolean requestSent = api.shareAttachment(getShareUrl(),
+        boolean requestSent = api.shareWebpage(getShareUrl(),
                 getObject().getPath().getObjectName(),
                 from, attachment, mode);
         if (!requestSent) {

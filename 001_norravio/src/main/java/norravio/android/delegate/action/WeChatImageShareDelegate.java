@@ -10,8 +10,8 @@ import norravio.android.common.Preconditions2;
 import norravio.android.dao.NorravioFile;
 import norravio.android.utils.FileUtils2;
 import norravio.android.utils.ToastUtils;
-import norravio.android.utils.UriFiles;
-import norravio.android.wxapi.WechatApiHelper;
+import norravio.android.utils.EmailIntentUtils;
+import norravio.android.wxapi.WeChatApi;
 import norravio.android.AppSession;
 
 public class WeChatImageShareDelegate
@@ -37,19 +37,19 @@ public class WeChatImageShareDelegate
 
     @Override
     public void execute() {
-        if (!WechatApiHelper.getInstance().isInstalled()) {
+        if (!WeChatApi.getInstance().isWeChatInstalled()) {
             ToastUtils.showToast(activity, R.string.weixin_app_is_not_installed);
             return;
         }
 
         switch (mode) {
         case 0:
-            activity.startActivity(UriFiles.createImageIntent(getFile()));
+            activity.startActivity(EmailIntentUtils.createViewIntent(getFile()));
             break;
         case 1:
             Context context = AppSession.getAppContext();
             String title = context.getString(R.string.norravio_share);
-            Intent intent = UriFiles.createShareIntent(
+            Intent intent = EmailIntentUtils.createSendIntent(
                     title, FileUtils2.getUriForFileCompat(getFile()));
             activity.startActivity(intent);
             break;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import norravio.android.R;
 import norravio.android.dao.NorravioObject;
-import norravio.android.wxapi.QqShareHelper;
+import norravio.android.wxapi.QQShareHelper;
 
 public class WeChatShareDelegate
         extends ShareDelegateBase {
@@ -19,7 +19,7 @@ public class WeChatShareDelegate
         String desp = activity.getString(R.string.norravio_share);
         String filepath = getShareFile().getAbsolutePath();
 
-        QqShareHelper.getInstance().shareWebPage(activity,
+        QQShareHelper.getInstance().shareWebPage(activity,
                 getShareUrl(), title, desp, filepath);
     }
 }

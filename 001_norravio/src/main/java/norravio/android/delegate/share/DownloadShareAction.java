@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import java.io.File;
 
 import norravio.android.dao.NorravioObject;
-import norravio.android.fragment.AccountFragment;
+import norravio.android.fragment.DownloadFileDialogFragment;
 
 public abstract class DownloadShareAction extends BaseShareAction {
     private static final String dialogTag = "tag_download_file_dialog";
@@ -19,7 +19,7 @@ public abstract class DownloadShareAction extends BaseShareAction {
 
     @Override
     public void prepare() throws Exception {
-        AccountFragment.newInstance(getObject(), 3).show(activity2.getSupportFragmentManager(), dialogTag);
+        DownloadFileDialogFragment.newInstance(getObject(), 3).show(activity2.getSupportFragmentManager(), dialogTag);
     }
 
     public void setFile(File file) {

@@ -22,7 +22,7 @@ import norravio.android.dao.NorravioObject;
 import norravio.android.dao.SystemPropertyDao;
 import norravio.android.utils.IoUtils;
 
-abstract class IconShareAction extends LinkShareAction {
+public abstract class IconShareAction extends LinkShareAction {
     private File iconFile;
 
     IconShareAction(NorravioObject object, Activity activity) {
@@ -44,7 +44,7 @@ abstract class IconShareAction extends LinkShareAction {
         return iconFile;
     }
 
-    private static File createIconFile(NorravioPath path, boolean isDirectory) {
+    public static File createIconFile(NorravioPath path, boolean isDirectory) {
         if (!SystemPropertyDao.unscramble((Object) "").equals(Environment.getExternalStorageState())) {
             return null;
         }

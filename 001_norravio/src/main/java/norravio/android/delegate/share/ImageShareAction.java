@@ -7,7 +7,7 @@ import norravio.android.R;
 import norravio.android.common.Preconditions2;
 import norravio.android.dao.NorravioFile;
 import norravio.android.utils.EmailIntentUtils;
-import norravio.android.utils.FileUriUtils;
+import norravio.android.utils.FileUtils2;
 import norravio.android.utils.ToastUtils;
 import norravio.android.wxapi.WeChatApi;
 
@@ -31,7 +31,7 @@ public class ImageShareAction extends DownloadShareAction {
         switch (scene) {
             case 1:
                 String description = AccountManager2.getAppContext().getString(R.string.norravio_share);
-                activity.startActivity(EmailIntentUtils.createSendIntent(description, FileUriUtils.getUri(getFile())));
+                activity.startActivity(EmailIntentUtils.createSendIntent(description, FileUtils2.getUriForFileCompat(getFile())));
                 break;
             case 0:
                 activity.startActivity(EmailIntentUtils.createViewIntent(getFile()));

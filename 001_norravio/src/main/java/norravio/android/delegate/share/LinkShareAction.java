@@ -1,6 +1,7 @@
 package norravio.android.delegate.share;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import norravio.android.R;
@@ -9,11 +10,11 @@ import norravio.android.common.PublishedObjectInfo;
 import norravio.android.connection.ConnectionApi;
 import norravio.android.dao.NorravioObject;
 
-public abstract class LinkShareAction extends BaseShareAction {
+public class LinkShareAction extends BaseShareAction {
     private String url;
     private String password;
 
-    LinkShareAction(NorravioObject object, Activity activity) {
+    public LinkShareAction(NorravioObject object, Activity activity) {
         super(object, activity);
     }
 
@@ -24,6 +25,15 @@ public abstract class LinkShareAction extends BaseShareAction {
         PublishedObjectInfo info = ConnectionApi.getPublishedObjectInfo(getObject().getPath());
         this.url = info.getUrl();
         this.password = info.getPassword();
+    }
+
+    /** Hands the link (with its access password) to any app that takes text. */
+    @Override
+    public void performAction() {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, getShareText());
+        activity.startActivity(Intent.createChooser(intent, getObject().getPath().getObjectName()));
     }
 
     String getUrl() {

@@ -46,6 +46,18 @@ public class SandboxDetailResult {
         return new String(chars);
     }
 
+    /** The ACL set on path (the sandbox's own one when the path has none of its own). */
+    public Acl getAcl(String path) {
+        if (pathAcls != null) {
+            for (PathAcl pathAcl : pathAcls) {
+                if (pathAcl.path != null && pathAcl.path.equals(path) && pathAcl.acl != null) {
+                    return pathAcl.acl;
+                }
+            }
+        }
+        return acl;
+    }
+
     public static class ItemObjectPerm {
         public String path;
         public int caps;

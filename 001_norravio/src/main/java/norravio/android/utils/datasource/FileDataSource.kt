@@ -13,7 +13,7 @@ class FileDataSource(file: File) : FileAccessor {
   private val file: File = file
 
   // Writes the content to the file in the given encoding.
-  override fun rename(content: String, encoding: String): Boolean {
+  override fun writeContent(content: String, encoding: String): Boolean {
         var fileOutputStream: FileOutputStream? = null
         return try {
             fileOutputStream = FileOutputStream(file)
@@ -34,7 +34,7 @@ class FileDataSource(file: File) : FileAccessor {
 
   override fun getSize(): Long = file.length()
 
-  override fun openStream(): FileInputStream? = try {
+  override fun openInputStream(): FileInputStream? = try {
         FileInputStream(file)
     } catch (e: FileNotFoundException) {
         e.printStackTrace()

@@ -18,7 +18,7 @@ class UriDataSource(private val activity: Activity, uri: Uri) : FileAccessor {
   private val uri: Uri = uri
 
   // Writes the content to the uri in the given encoding; the descriptor itself is left open.
-  override fun rename(
+  override fun writeContent(
         content: String,
         encoding: String
     ): Boolean {
@@ -63,7 +63,7 @@ class UriDataSource(private val activity: Activity, uri: Uri) : FileAccessor {
         } ?: 0L
     }
 
-    override fun openStream(): FileInputStream? = try {
+    override fun openInputStream(): FileInputStream? = try {
         activity.applicationContext.contentResolver.openFileDescriptor(uri, KeyboardHelper.decrypt(""))?.let {
             FileInputStream(it.fileDescriptor)
         }

@@ -151,10 +151,10 @@ public class GlideRequests extends RequestManager {
 
     @Override
     protected void setRequestOptions(@NonNull RequestOptions toSet) {
-        if (toSet instanceof AppRequestOptions) {
+        if (toSet instanceof GlideOptions) {
             super.setRequestOptions(toSet);
         } else {
-            super.setRequestOptions(new AppRequestOptions().apply(toSet));
+            super.setRequestOptions(new GlideOptions().apply(toSet));
         }
     }
 }

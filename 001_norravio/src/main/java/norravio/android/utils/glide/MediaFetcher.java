@@ -12,10 +12,11 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
+import norravio.android.cache.CacheManager;
 import norravio.android.cache.CacheType;
+import norravio.android.common.CachedNorravioFile;
 import norravio.android.dao.NorravioFile;
 import norravio.android.delegate.DelegateStrings;
-import norravio.android.delegate.FileActionDelegate;
 import norravio.android.utils.LogUtils;
 import norravio.android.utils.IoUtils;
 import norravio.android.v2.data.NorravioMedia;
@@ -41,9 +42,10 @@ public class MediaFetcher implements DataFetcher<InputStream> {
             NorravioFile file = NorravioMediaRepository.INSTANCE.toFile(media);
             File cached = null;
             if (file != null) {
-                cached = FileActionDelegate.getCachedFile(file, CacheType.THUMB_FIT_LARGE);
+                CachedNorravioFile thumbnail = CacheManager.getInstance().getCachedFile(file, CacheType.THUMB_FIT_BIG);
+                cached = thumbnail == null ? null : thumbnail.getCachePath();
                 if (cached == null) {
-                    cached = FileActionDelegate.getCachedFile(file);
+                    cached = DelegateStrings.getCachedFile(file);
                 }
             }
             if (cached == null) {

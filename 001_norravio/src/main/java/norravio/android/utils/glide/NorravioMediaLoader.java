@@ -20,8 +20,8 @@ public class NorravioMediaLoader implements ModelLoader<NorravioMedia, InputStre
                                                @NonNull Options options) {
         final String mimeType = model.getMimeType();
         final long modifiedTimeInMillis = model.getModifiedDate();
-        final String path = model.getId();
-        final String sandboxId = model.getSandboxId();
+        final long path = model.getId();
+        final long sandboxId = model.getSandboxId();
         final CacheKey cacheKey =
                 new CacheKey(mimeType, modifiedTimeInMillis, path, sandboxId);
         return new LoadData<>(cacheKey, new MediaFetcher(model));

@@ -39,6 +39,15 @@ public class JSONArray {
         return this;
     }
 
+    public JSONArray put(int index, Object value) throws JSONException {
+        try {
+            array.put(index, JSONObject.unwrap(value));
+        } catch (org.json.JSONException e) {
+            throw new JSONException(e.getMessage());
+        }
+        return this;
+    }
+
     public JSONArray put(long value) {
         array.put(value);
         return this;

@@ -30,6 +30,28 @@ public class JsonObject2 extends JSONObject {
     }
 
     /** The member object, or null when absent. */
+    /** The number of members. */
+    public int size() {
+        return length();
+    }
+
+    @Override
+    public JsonArray optJSONArray(String name) {
+        return getJsonArray(name);
+    }
+
+    /** The member as text, or null when absent: attribute readers take a missing member as unset. */
+    @Override
+    public String getString(String name) {
+        return json.has(name) && !json.isNull(name) ? json.optString(name) : null;
+    }
+
+    /** The member as a boolean, false when absent. */
+    @Override
+    public boolean getBoolean(String name) {
+        return json.optBoolean(name, false);
+    }
+
     public JsonObject2 getJsonObject(String name) {
         org.json.JSONObject o = json.optJSONObject(name);
         return o == null ? null : new JsonObject2(o);

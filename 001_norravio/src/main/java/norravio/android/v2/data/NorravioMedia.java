@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import norravio.android.model.json.NeedSmsAuthPayload;
 import norravio.android.utils.PassCodeHelper;
-import norravio.android.albumbackup.AlbumNameGenerator;
+import norravio.android.v2.ui.albumbackup.AlbumBackupUtils;
 
 public class NorravioMedia implements Parcelable {
     public static final Creator<NorravioMedia> CREATOR = new Creator<NorravioMedia>() {
@@ -41,7 +41,7 @@ public class NorravioMedia implements Parcelable {
         this.size = size;
         this.takenDate = takenDate;
 
-        this.norravioName = AlbumNameGenerator.AlbumDateResolver.resolveName(this);
+        this.norravioName = AlbumBackupUtils.INSTANCE.toBackupName(this);
     }
 
     protected NorravioMedia(Parcel in) {

@@ -63,7 +63,7 @@ public class PropertiesRepository implements PropertiesDataSource {
 	@Override
 	public Observable<Integer> saveAcl(final Integer acl) {
 		// A null ACL fails here, when saveAcl is called, not later on subscription.
-		ErrorStrings.checkNotNull(acl);
+		checkNotNull(acl);
 		// defer holds the cache write until subscription. An observable that is never subscribed
 		// changes neither the cache nor the store.
 		return Observable.defer(new Func0<Observable<Integer>>() {

@@ -1,11 +1,21 @@
 package norravio.android.v2.util;
 
 /**
- * (Only its hidden-string helpers so far: each hands its argument back unchanged.)
+ * Saves images to the phone's gallery; and hidden-string helpers (each hands its argument back unchanged).
  */
 public final class MediaSaver {
 
     private MediaSaver() {
+    }
+
+    /** Adds the image file to the phone's pictures; false when it can't be added. */
+    public static boolean saveToGallery(android.content.Context context, java.io.File file) {
+        try {
+            return android.provider.MediaStore.Images.Media.insertImage(context.getContentResolver(),
+                    file.getAbsolutePath(), file.getName(), null) != null;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     public static String decode(Object s) {

@@ -1,7 +1,7 @@
 package norravio.android.v2.util;
 
 /**
- * The sandbox query parameters of the server calls, as text.
+ * The sandbox query parameters of the server calls, as text (hexadecimal, as the server reads them).
  */
 public final class SandboxParams {
 
@@ -9,10 +9,10 @@ public final class SandboxParams {
     }
 
     public static String sandboxIdParam(long sandboxId) {
-        return Long.toString(sandboxId);
+        return Long.toHexString(sandboxId);
     }
 
     public static String magicParam(long magic) {
-        return Long.toString(magic);
+        return Long.toHexString(magic);
     }
 }

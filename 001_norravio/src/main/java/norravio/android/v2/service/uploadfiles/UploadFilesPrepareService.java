@@ -20,16 +20,17 @@ import norravio.android.R;
 import norravio.android.common.NorravioPath;
 import norravio.android.common.NorravioTime;
 import norravio.android.common.Preconditions;
-import norravio.android.dao.IntentExtras;
-import norravio.android.dao.PendingTransfer;
-import norravio.android.dao.TransferRecord;
-import norravio.android.dao.TransferRecord.TransStatus;
-import norravio.android.dao.TransferRecordDao;
+import norravio.android.dao.SourceExtras;
+import norravio.android.dao.TransTask;
+import norravio.android.dao.TransTask.TransStatus;
+import norravio.android.dao.TransTaskDao;
+import norravio.android.common.exceptions.FatalException;
+import norravio.android.service.NorravioTransportService;
 import norravio.android.service.NotificationHelper;
 import norravio.android.strings.Strings;
 import norravio.android.utils.CollectionUtils;
-import norravio.android.utils.FileCompressor;
-import norravio.android.utils.NetworkUtils2;
+import norravio.android.utils.DirectoryUtils;
+import norravio.android.utils.NetworkUtils;
 import norravio.android.utils.ServiceLauncher;
 import norravio.android.utils.StringUtils;
 import norravio.android.utils.ToastUtils;
@@ -69,9 +70,9 @@ public class UploadFilesPrepareService extends IntentService {
         pendingUploads.offer(upload);
 
         Intent intent = new Intent(context, UploadFilesPrepareService.class);
-        IntentExtras.putFlags(intent, flags);
+        SourceExtras.putSource(intent, flags);
         intent.setAction(ACTION_UPLOAD_FILES);
-        ServiceLauncher.start(context, intent);
+        ServiceLauncher.startForegroundServiceSafely(context, intent);
     }
 
     public static void stopUploadService(Context context) {
@@ -119,13 +120,13 @@ public class UploadFilesPrepareService extends IntentService {
 
         EventBus.getDefault().post(new UploadFileEvent("upload_file_prepare"));
         // 开始上传前，如果传输记录达到100条,清理旧数据
-        int count = TransferRecordDao.count();
+        int count = TransTaskDao.countAllTasks();
         if (count >= 100) {
             SQLiteDatabase database = AppSession.get().getDatabase();
             try {
                 database.beginTransaction();
-                for (TransferRecord record : TransferRecordDao.queryOldest(database, count + 1 - 100)) {
-                    TransferRecordDao.delete(database, record);
+                for (TransTask record : TransTaskDao.listRecentFinished(database, count + 1 - 100)) {
+                    TransTaskDao.delete(database, record);
                 }
                 database.setTransactionSuccessful();
             } finally {
@@ -158,31 +159,31 @@ public class UploadFilesPrepareService extends IntentService {
                 continue;
             }
             File uploadFile = null;
-            if (!FileCompressor.isCompressed(localFile) && localFile.length() < FileCompressor.getThreshold()) {
+            if (!DirectoryUtils.isTransportFile(localFile) && localFile.length() < NorravioTransportService.TRANSPORT_MAX_SIZE) {
                 // 异常情况下这个方法会返回空
                 try {
-                    uploadFile = FileCompressor.compress(localFile);
-                } catch (IOException exc) {
+                    uploadFile = DirectoryUtils.copyFileForTransport(localFile);
+                } catch (FatalException exc) {
                     // 压缩失败时上传原文件
                     uploadFile = null;
                 }
             }
             if (uploadFile == null) uploadFile = localFile;
             // 移除该路径已有的传输记录
-            TransferRecord exist = TransferRecordDao.findByPath(path);
-            if (exist != null) TransferRecordDao.remove(exist);
-            PendingTransfer transfer;
-            if (AppSession.get().isWifiOnly() && !NetworkUtils2.isWifiConnected(AppSession.getContext())) {
+            TransTask exist = TransTaskDao.findTaskByPath(path);
+            if (exist != null) TransTaskDao.deleteTask(exist);
+            TransTask.Builder transfer;
+            if (AppSession.get().isWifiOnly() && !NetworkUtils.isWifiConnected(AppSession.getContext())) {
                 // 设置仅wifi上传且当前非wifi时，标记为中断任务
-                transfer = new PendingTransfer(path, true, TransStatus.ABORT);
+                transfer = new TransTask.Builder(path, true, TransStatus.ABORT);
             } else {
-                transfer = new PendingTransfer(path, true, TransStatus.WAITING);
+                transfer = new TransTask.Builder(path, true, TransStatus.WAITING);
             }
-            transfer.setTime(NorravioTime.now());
-            transfer.setFile(uploadFile);
-            PendingTransfer placeHolder = transfer;
-            TransferRecord realRecord = TransferRecordDao.insert(placeHolder.toValues());
-            if (TransferRecord.TransStatus.ABORT == realRecord.getStatus()) {
+            transfer.setFireTime(NorravioTime.now());
+            transfer.setSourceFile(uploadFile);
+            TransTask.Builder placeHolder = transfer;
+            TransTask realRecord = TransTaskDao.insertTask(placeHolder.build());
+            if (TransTask.TransStatus.ABORT == realRecord.getStatus()) {
                 // 仅wifi上传时，记录错误信息后再发出
                 abortWifiOnly(realRecord);
                 continue;
@@ -191,7 +192,7 @@ public class UploadFilesPrepareService extends IntentService {
             }
         }
         EventBus.getDefault().post(new UploadFileEvent("upload_file_start"));
-        UploadFilesService.start(this, IntentExtras.getFlags(intent), numOfFiles);
+        UploadFilesService.startUploadTasks(this, SourceExtras.getSource(intent));
     }
 
     private void shutDown() {
@@ -204,7 +205,7 @@ public class UploadFilesPrepareService extends IntentService {
     }
 
     public void notifyFileTooBig(File file) {
-        final String text = getString(R.string.upload_failed_source_file_too_big, file.getName(), StringUtils.getMaxFileSize());
+        final String text = getString(R.string.upload_failed_source_file_too_big, file.getName(), StringUtils.readableFileSize(NorravioTransportService.TRANSPORT_MAX_SIZE));
         new Handler(Looper.getMainLooper()).post(() -> ToastUtils.show(AppSession.getContext(), text));
     }
 
@@ -213,14 +214,14 @@ public class UploadFilesPrepareService extends IntentService {
         new Handler(Looper.getMainLooper()).post(() -> ToastUtils.show(AppSession.getContext(), text));
     }
 
-    public void abortWifiOnly(TransferRecord record) {
-        record.setErrorMessage(getString(R.string.upload_file_wifi_only));
+    public void abortWifiOnly(TransTask record) {
+        record.setErrorDetails(getString(R.string.upload_file_wifi_only));
         postTransfer(record);
     }
 
-    public void postTransfer(TransferRecord record) {
+    public void postTransfer(TransTask record) {
         Preconditions.checkNotNull(record, Strings.get(""));
-        Preconditions.checkArgument(record.getSize() >= 0);
+        Preconditions.checkArgument(record.getSourceFile().length() >= 0);
         EventBus.getDefault().post(record);
     }
 }

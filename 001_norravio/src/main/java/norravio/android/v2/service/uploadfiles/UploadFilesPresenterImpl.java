@@ -22,7 +22,9 @@ import norravio.android.dao.NorravioFile;
 import norravio.android.dao.TransTaskDao;
 import norravio.android.dao.TransferTask;
 import norravio.android.delegate.FileListDelegate;
+import norravio.android.service.NorravioTransportService;
 import norravio.android.utils.CollectionUtils;
+import norravio.android.utils.DirectoryUtils;
 import norravio.android.utils.FileUtils2;
 import norravio.android.utils.Logger;
 import norravio.android.utils.ObjectUtils;
@@ -72,11 +74,11 @@ class UploadFilesPresenterImpl implements UploadFilesPresenter {
                 || file.getLastModified() != localFile.lastModified())) {
             /* 本地文件发生变更 */
             File compressedCopy = null;
-            if (!FileUtils2.isCacheable(localFile)
-                    && localFile.length() < FileUtils2.getMaxUploadSize()) {
+            if (!DirectoryUtils.isTransportFile(localFile)
+                    && localFile.length() < NorravioTransportService.TRANSPORT_MAX_SIZE) {
                 try {
-                    compressedCopy = FileUtils2.createCompressedCopy(localFile);
-                } catch (IOException ignore) {
+                    compressedCopy = DirectoryUtils.copyFileForTransport(localFile);
+                } catch (FatalException ignore) {
                 }
             }
             localFile = compressedCopy != null ? compressedCopy : localFile;
@@ -142,10 +144,10 @@ class UploadFilesPresenterImpl implements UploadFilesPresenter {
             if (file == null) {
                 return;
             }
-            if (FileUtils2.isCacheable(src)) {
+            if (DirectoryUtils.isTransportFile(src)) {
                 // cache it
                 try {
-                    ObjectUtils.cacheFile(src, file, CacheType.ORIGINAL);
+                    ObjectUtils.resolveCachedFile(src, file, CacheType.ORIGINAL);
                 } catch (IOException e) {
                     throw new FatalException(e);
                 }
@@ -179,10 +181,10 @@ class UploadFilesPresenterImpl implements UploadFilesPresenter {
                     if (file != null &&
                             src.isFile()) {
                         if (file.getSize() == totalSize &&
-                                FileUtils2.isCacheable(src)) {
+                                DirectoryUtils.isTransportFile(src)) {
                             // cache it
                             try {
-                                ObjectUtils.cacheFile(src, file, CacheType.ORIGINAL);
+                                ObjectUtils.resolveCachedFile(src, file, CacheType.ORIGINAL);
                             } catch (IOException e) {
                                 throw new FatalException(e);
                             }
@@ -211,7 +213,7 @@ class UploadFilesPresenterImpl implements UploadFilesPresenter {
                 throw new FatalException(e);
             }
             if (TransferTask.TransStatus.ERROR == task.getStatus() && !task.isNeedReUpload()) {
-                if (FileUtils2.isCacheable(src)) {
+                if (DirectoryUtils.isTransportFile(src)) {
                     src.deleteOnExit();
                 }
                 task.setUpload(false);

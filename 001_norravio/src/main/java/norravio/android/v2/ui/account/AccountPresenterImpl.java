@@ -3,7 +3,8 @@ package norravio.android.v2.ui.account;
 import android.text.TextUtils;
 
 import norravio.android.utils.AccountHelper;
-import norravio.android.utils.CodecUtils;
+import norravio.android.utils.StringHelper;
+import norravio.android.utils.StringUtils;
 
 public class AccountPresenterImpl implements AccountPresenter {
   private AccountView view;
@@ -20,17 +21,17 @@ public class AccountPresenterImpl implements AccountPresenter {
       return false;
     }
 
-    if (str.length() < AccountHelper.DEFAULT_RETRY_INTERVAL) {
+    if (str.length() < AccountHelper.MAX_RETRY_COUNT) {
       view.showTooShortError();
       return false;
     }
 
-    if (str.length() > AccountHelper.SYNC_PAGE_SIZE) {
+    if (str.length() > AccountHelper.ITEM_LIMIT) {
       view.showTooLongError();
       return false;
     }
 
-    if (!CodecUtils.isValidName(str)) {
+    if (!StringUtils.isValidEmail(str)) {
       view.showInvalidCharError();
       return false;
     }
@@ -50,7 +51,7 @@ public class AccountPresenterImpl implements AccountPresenter {
       return false;
     }
 
-    if (str.length() > AccountHelper.SYNC_BATCH_SIZE) {
+    if (str.length() > AccountHelper.PAGE_SIZE) {
       view.showLongPasswordError();
       return false;
     }
@@ -60,7 +61,7 @@ public class AccountPresenterImpl implements AccountPresenter {
 
   @Override
   public boolean validateEmail(String str) {
-    if (str != null && !CodecUtils.matchesSecondPattern(str)) {
+    if (str != null && !StringHelper.matchesPathPattern(str)) {
       view.showInvalidEmailError();
       return false;
     }

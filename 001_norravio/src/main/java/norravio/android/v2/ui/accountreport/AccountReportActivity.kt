@@ -23,12 +23,12 @@ class AccountReportActivity : NsSecurityActionBarActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_account_report)
-    findCachedView<TextView>(R.id.tv_report_account_desc).text =
+    findViewById<TextView>(R.id.tv_report_account_desc).text =
         HtmlCompat.fromHtml(
             getString(R.string.report_illegal_account_description),
             HtmlCompat.FROM_HTML_MODE_LEGACY
         )
-    val btnSubmit = findCachedView<Button>(R.id.btn_submit)
+    val btnSubmit = findViewById<Button>(R.id.btn_submit)
     btnSubmit.setOnClickListener {
       // 显示确认举报信息对话框
       val confirmDialog =
@@ -51,31 +51,31 @@ class AccountReportActivity : NsSecurityActionBarActivity() {
       // Check which radio button was clicked
       when (view.id) {
         R.id.radio_vulgar -> if (checked) {
-          findCachedView<RadioGroup>(R.id.radioGroup2).clearCheck()
+          findViewById<RadioGroup>(R.id.radioGroup2).clearCheck()
           selectedReasonIndex = 4
         }
         R.id.radio_rumor -> if (checked) {
-          findCachedView<RadioGroup>(R.id.radioGroup1).clearCheck()
+          findViewById<RadioGroup>(R.id.radioGroup1).clearCheck()
           selectedReasonIndex = 5
         }
         R.id.radio_violent -> if (checked) {
-          findCachedView<RadioGroup>(R.id.radioGroup1).clearCheck()
+          findViewById<RadioGroup>(R.id.radioGroup1).clearCheck()
           selectedReasonIndex = 3
         }
         R.id.radio_fraud -> if (checked) {
-          findCachedView<RadioGroup>(R.id.radioGroup2).clearCheck()
+          findViewById<RadioGroup>(R.id.radioGroup2).clearCheck()
           selectedReasonIndex = 2
         }
         R.id.radio_political -> if (checked) {
-          findCachedView<RadioGroup>(R.id.radioGroup2).clearCheck()
+          findViewById<RadioGroup>(R.id.radioGroup2).clearCheck()
           selectedReasonIndex = 0
         }
         R.id.radio_porn -> if (checked) {
-          findCachedView<RadioGroup>(R.id.radioGroup1).clearCheck()
+          findViewById<RadioGroup>(R.id.radioGroup1).clearCheck()
           selectedReasonIndex = 1
         }
         R.id.radio_gambling -> if (checked) {
-          findCachedView<RadioGroup>(R.id.radioGroup2).clearCheck()
+          findViewById<RadioGroup>(R.id.radioGroup2).clearCheck()
           selectedReasonIndex = 6
         }
       }
@@ -83,11 +83,11 @@ class AccountReportActivity : NsSecurityActionBarActivity() {
   }
 
   fun showLoading() {
-    findCachedView<ProgressBar>(R.id.pb_loading).visibility = View.VISIBLE
+    findViewById<ProgressBar>(R.id.pb_loading).visibility = View.VISIBLE
   }
 
   fun hideLoading() {
-    findCachedView<ProgressBar>(R.id.pb_loading).visibility = View.GONE
+    findViewById<ProgressBar>(R.id.pb_loading).visibility = View.GONE
   }
 
   fun showReportSucceedDialog() {
@@ -113,26 +113,6 @@ class AccountReportActivity : NsSecurityActionBarActivity() {
 
   override fun createPresenter(): ActivityComponent {
     return ActionBarDelegate.create(this)
-  }
-
-  private val viewCache: MutableMap<Int, View?> = mutableMapOf()
-
-  fun clearViewCache() {
-    viewCache.clear()
-  }
-
-  /**
-   * Looks up a view by id, remembering views that were found.
-   */
-  @Suppress("UNCHECKED_CAST")
-  fun <T : View?> findCachedView(id: Int): T {
-    return (viewCache[id] ?: run {
-      val result: View? = findViewById(id)
-      if (result != null) {
-        viewCache[id] = result
-        result
-      } else null
-    }) as T
   }
 
   companion object {

@@ -85,6 +85,10 @@ internal class AlbumBackupAdapter :
             .transition(DrawableTransitionOptions.withCrossFade()).into(imageView)
     }
 
+    companion object {
+        fun getSections(adapter: AlbumBackupAdapter): MutableList<NorravioMediaSection> = adapter.data
+    }
+
     // Computes the diff off the main thread, then applies it and swaps in the new data on the main thread
     fun updateData(nextData: List<NorravioMediaSection>) {
         Observable.defer {

@@ -1,18 +1,19 @@
 package norravio.android.v2.ui.albumbackup
 
-import norravio.android.widget.HighlightListener
+import norravio.android.widget.ScrollListener
 
 class AlbumBackupDialogListener(val alb: AlbumBackupGuideDialog) :
-    HighlightListener {
+    ScrollListener {
 
-    override fun onScrolled(dx: Int, dy: Int) {
+    // a tap on the highlighted button opens the settings
+    override fun onScrollStart() {
         if (alb.settingsAction != null) {
             alb.settingsAction!!.refresh()
         }
         alb.dismiss()
     }
 
-    override fun onScrollStart() {
+    override fun onScrollEnd() {
         if (alb.listener != null) {
             alb.listener!!.onDismissed()
         }

@@ -29,7 +29,7 @@ import norravio.android.AppSession
 import norravio.android.R
 import norravio.android.common.exceptions.RequestException
 import norravio.android.fragment.PhotoBackupGuideDialog
-import norravio.android.utils.KeyboardHelper
+import norravio.android.utils.hideKeyboard
 import norravio.android.utils.PhotoBucketUtils
 import norravio.android.utils.SandboxManager
 import norravio.android.utils.ToastUtils
@@ -153,7 +153,7 @@ class AlbumBackupFragment : BaseFragment<AlbumBackupPresenter>(), AlbumBackupVie
             } else if (!hintShown) {
                 hintShown = true
                 PhotoBackupGuideDialog.newInstance(R.drawable.pic_album_backup_description, getString(R.string.photo_backup_now), getString(R.string.photo_backup_slogan_1), getString(R.string.photo_backup_slogan_2), getString(R.string.photo_backup_slogan_3), getString(R.string.photo_backup_slogan_4))
-                        .setIcons(R.drawable.ic_upload_blue, R.drawable.lock, R.drawable.lightning, R.drawable.safety)
+                        .setImageIds(R.drawable.ic_upload_blue, R.drawable.lock, R.drawable.lightning, R.drawable.safety)
                         .setPositiveListener { view -> startActivityForResult(AlbumBackupSettingActivity.createIntent(context!!), 1) }.show(requireFragmentManager(), TAG_DESCRIPTION_DIALOG)
             }
         }
@@ -242,26 +242,26 @@ class AlbumBackupFragment : BaseFragment<AlbumBackupPresenter>(), AlbumBackupVie
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUploadProgress(sectionProgress: SectionProgress) {
-        val indexOf = adapter.getData().indexOf(sectionProgress.getMediaSection())
+        val indexOf = adapter.getData().indexOf(sectionProgress.mediaSection)
         val viewByPosition = adapter.getViewByPosition(indexOf, R.id.videoProgress)
         if (viewByPosition !is ProgressBar) {
             return
         }
-        if (sectionProgress.getProgress() == 100) {
+        if (sectionProgress.progress == 100) {
             viewByPosition.visibility = View.GONE
             return
         }
         viewByPosition.visibility = View.VISIBLE
         if (Build.VERSION.SDK_INT >= 24) {
-            viewByPosition.setProgress(sectionProgress.getProgress(), true)
+            viewByPosition.setProgress(sectionProgress.progress, true)
         } else {
-            viewByPosition.progress = sectionProgress.getProgress()
+            viewByPosition.progress = sectionProgress.progress
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSandboxChanged(event: StringCodec) {
-        KeyboardHelper.hideKeyboard(this)
+        hideKeyboard()
     }
 
     companion object {
@@ -272,5 +272,11 @@ class AlbumBackupFragment : BaseFragment<AlbumBackupPresenter>(), AlbumBackupVie
         private const val TAG_TIP_DIALOG: String = ""
 
         private const val REQUEST_CODE_GALLERY: Int = 2
+
+        internal fun getMediaList(fragment: AlbumBackupFragment): ArrayList<NorravioMedia> = fragment.mediaList
+
+        internal fun getAdapter(fragment: AlbumBackupFragment): AlbumBackupAdapter = fragment.adapter
+
+        internal fun getPresenter(fragment: AlbumBackupFragment): AlbumBackupPresenter = fragment.mPresenter
     }
 }

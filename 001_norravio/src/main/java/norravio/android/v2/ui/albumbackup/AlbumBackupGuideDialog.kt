@@ -17,16 +17,16 @@ import android.widget.ImageView
 import androidx.fragment.app.DialogFragmentEx
 
 import norravio.android.R
-import norravio.android.widget.AnchorPoint
+import norravio.android.widget.PointInfo
 import norravio.android.widget.HighlightLayout
 
 class AlbumBackupGuideDialog : DialogFragmentEx() {
 
-    private var settingsAction: Refreshable? = null
+    internal var settingsAction: Refreshable? = null
 
     private var anchorView: View? = null
 
-    private var listener: GuideDismissListener? = null
+    internal var listener: GuideDismissListener? = null
 
     fun setAnchorView(anchorView: View): AlbumBackupGuideDialog {
         this.anchorView = anchorView
@@ -71,7 +71,7 @@ class AlbumBackupGuideDialog : DialogFragmentEx() {
                 coordinate[0] + anchorView!!.width / 2,
                 coordinate[1] + anchorView!!.height / 2
             )
-            highlightLayout.setTargetCircle(AnchorPoint(point, radius))
+            highlightLayout.setHighlightCircle(PointInfo(point, radius))
 
             val layoutParams = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -93,7 +93,7 @@ class AlbumBackupGuideDialog : DialogFragmentEx() {
         } else {
             dismiss()
         }
-        highlightLayout.setClickListener(AlbumBackupDialogListener(this))
+        highlightLayout.setOnHighlightClickListener(AlbumBackupDialogListener(this))
     }
 
     private fun getStatusBarHeight(targetView: View): Int {
@@ -124,6 +124,9 @@ class AlbumBackupGuideDialog : DialogFragmentEx() {
     }
 
     companion object AlbumBackupGuideFactory {
+        val factory: AlbumBackupGuideFactory
+            get() = this
+
         fun createGuide(): AlbumBackupGuideDialog = AlbumBackupGuideDialog()
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent
 import norravio.android.NorravioAppContext
 import norravio.android.utils.ServiceUtils
 
-class AlbumBackupStarter private constructor() {
+class AlbumBackupStarter internal constructor() {
     /**
      * Sync
      *

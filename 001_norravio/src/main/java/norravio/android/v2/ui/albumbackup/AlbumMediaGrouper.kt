@@ -13,13 +13,13 @@ import norravio.android.v2.data.NorravioMedia
 object AlbumMediaGrouper {
     private fun formatGroupTitle(j: Long): String {
         if (TagSeparators.startOfYear() > j) {
-            return SimpleDateFormat(NorravioAppContext.context.getString(if (isSameYear(j)) R.string.simple_title_format else R.string.common_document_list_group_title_format),
+            return SimpleDateFormat(NorravioAppContext.appContext.getString(if (isSameYear(j)) R.string.simple_title_format else R.string.common_document_list_group_title_format),
                     Locale.getDefault()).format(java.lang.Long.valueOf(j))
         } else if (TagSeparators.startOfToday() <= j) {
-            return NorravioAppContext.context.getString(R.string.today)
+            return NorravioAppContext.appContext.getString(R.string.today)
         } else {
             if (TagSeparators.startOfYesterday() <= j) {
-                return NorravioAppContext.context.getString(R.string.yesterday)
+                return NorravioAppContext.appContext.getString(R.string.yesterday)
             }
             val instance = Calendar.getInstance()
             instance.setTimeInMillis(j)
@@ -40,7 +40,7 @@ object AlbumMediaGrouper {
 
     fun groupByDate(list: MutableList<NorravioMedia>, z: Boolean = true): List<NorravioMediaSection> {
         if (z && list.size > 1) {
-            list.sortWith(AlbumMediaTakenDateComparator<NorravioMedia>())
+            list.sortWith(AlbumMediaTakenDateComparator())
         }
         val vector: MutableList<NorravioMediaSection> = ArrayList()
         var j = 0

@@ -8,7 +8,7 @@ class GuideSettingsLauncher internal constructor(private val fragment: AlbumBack
 
     override fun refresh() {
         fragment.startActivityForResult(
-            AlbumBackupSettingActivity.intents.createIntent(fragment.context!!),
+            AlbumBackupSettingActivity.createIntent(fragment.context!!),
             requestCode
         )
     }

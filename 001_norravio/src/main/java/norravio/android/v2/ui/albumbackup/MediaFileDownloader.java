@@ -14,7 +14,7 @@ import norravio.android.common.exceptions.FatalException;
 import norravio.android.common.exceptions.ServerException;
 import norravio.android.connection.AbstractHttpRspHandler;
 import norravio.android.connection.AccountApi;
-import norravio.android.connection.ServerResponse;
+import norravio.android.connection.NorravioRequest;
 import norravio.android.dao.NSSandbox;
 import norravio.android.dao.NorravioFile;
 import norravio.android.push.PushTokenStore;
@@ -41,12 +41,12 @@ public class MediaFileDownloader {
 
     final File tmp = StorageUtils2.createTempFile();
 
-    final ServerResponse request = ServerResponse
-        .forThumbnail(thumbnailId, EMPTY_VALUE, AccountApi.getStorageHost());
+    final NorravioRequest request = NorravioRequest
+        .makeGetThumbnail(thumbnailId, EMPTY_VALUE, AccountApi.getAuthorizationHeader());
 
     boolean success = false;
     try {
-      success = AccountApi.execute(request, new AbstractHttpRspHandler<Boolean>() {
+      success = AccountApi.execute(AccountApi.toHttpRequest(request), new AbstractHttpRspHandler<Boolean>() {
         @Override
         protected Boolean handleValidResponse(HttpResponse response)
             throws IOException {
@@ -112,8 +112,8 @@ public class MediaFileDownloader {
       return tmp;
     }
 
-    final ServerResponse nsRequest = ServerResponse
-        .forFile(album.getPath(), album.getVersion(), AccountApi.getStorageHost());
+    final NorravioRequest nsRequest = NorravioRequest
+        .makeGetFileRequest(album.getPath(), album.getVersion(), AccountApi.getAuthorizationHeader());
     final HttpUriRequest request = AccountApi.toHttpRequest(nsRequest);
 
     boolean success = false;

@@ -7,4 +7,7 @@ class NorravioMediaSection : SectionEntity<NorravioMedia> {
     constructor(isHeader: Boolean, header: String) : super(isHeader, header)
 
     constructor(media: NorravioMedia) : super(media)
+
+    val media: NorravioMedia?
+        get() = t
 }

@@ -20,15 +20,16 @@ import norravio.android.common.utils.GsonUtils
 import norravio.android.dao.KeyValueEntry
 import norravio.android.dao.SettingsDao
 import norravio.android.delegate.ActionBarDelegate
-import norravio.android.fragment.UpgradeGuideDialog
+import norravio.android.fragment.PhotoBackupGuideDialog
 import norravio.android.utils.Analytics
-import norravio.android.utils.NetworkUtils
 import norravio.android.utils.PermissionEvent
+import norravio.android.utils.PermissionUtils
 import norravio.android.utils.StringUtils
 import norravio.android.utils.ToastUtils
 import norravio.android.v2.ui.albumbackup.AlbumBackupService
 import norravio.android.v2.ui.albumbackup.AlbumBackupStrings
 import norravio.android.v2.ui.albumbackup.CameraPaths
+import android.content.Context
 import norravio.android.v2.ui.upgradeaccount.UpgradeAccountActivity
 import norravio.android.widget.NsSecurityActionBarActivity
 
@@ -45,6 +46,9 @@ class AlbumBackupSettingActivity : NsSecurityActionBarActivity() {
     companion object {
         private const val UPGRADE_GUIDE_TAG = "dialog_account_upgrade_guide"
         const val REQUEST_CODE = 1
+
+        @JvmStatic
+        fun createIntent(context: Context) = AlbumBackupSettingIntents.createIntent(context)
     }
 
     private lateinit var folderAdapter: AlbumFolderAdapter
@@ -61,11 +65,11 @@ class AlbumBackupSettingActivity : NsSecurityActionBarActivity() {
         val userInfo = UserInfo.getFromDb()
         switchPhotoAutoBackup.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                if (NetworkUtils.isAvailable(this)) {
+                if (PermissionUtils.hasStoragePermissions(this)) {
                     enablePhotoBackup()
                     loadAlbumFolders()
                 } else {
-                    requestStoragePermission()
+                    PermissionUtils.requestStoragePermissions(this)
                 }
             } else disableAutoBackup()
             folderLayout.visibility = if (switchPhotoAutoBackup.isChecked) View.VISIBLE else View.GONE
@@ -74,22 +78,22 @@ class AlbumBackupSettingActivity : NsSecurityActionBarActivity() {
 
         switchVideoAutoBackup.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked && !userInfo.isPaidUser()) {
-                val upgradeGuideDialog = UpgradeGuideDialog.newInstance(
+                val upgradeGuideDialog = PhotoBackupGuideDialog.newInstance(
                         R.drawable.pic_upgrade,
                         getString(R.string.account_upgrade_now),
-                        arrayOf(
+                        *arrayOf(
                                 getString(R.string.account_upgrade_slogan_1),
                                 getString(R.string.account_upgrade_slogan_2),
                                 getString(R.string.account_upgrade_slogan_3),
                                 getString(R.string.account_upgrade_slogan_4)
                         )
-                ).setSloganIcons(intArrayOf(
+                ).setImageIds(*intArrayOf(
                         R.drawable.movie,
                         R.drawable.search,
                         R.drawable.download,
                         R.drawable.history
                 ))
-                        .setOnActionClickListener {
+                        .setPositiveListener {
                             startActivity(UpgradeAccountActivity.createIntent(this))
                         }
                 upgradeGuideDialog.show(supportFragmentManager, UPGRADE_GUIDE_TAG)
@@ -107,11 +111,11 @@ class AlbumBackupSettingActivity : NsSecurityActionBarActivity() {
         folderLayout.visibility = if (switchPhotoAutoBackup.isChecked) View.VISIBLE else View.GONE
 
         if (AppSession.getInstance().isPhotoAutoBackup()) {
-            if (NetworkUtils.isAvailable(this)) {
+            if (PermissionUtils.hasStoragePermissions(this)) {
                 // load bucket list when inflate view
                 loadAlbumFolders()
             } else {
-                requestStoragePermission()
+                PermissionUtils.requestStoragePermissions(this)
             }
         }
     }
@@ -151,7 +155,7 @@ class AlbumBackupSettingActivity : NsSecurityActionBarActivity() {
         return if (StringUtils.isEmpty(value)) {
             ArrayList()
         } else {
-            val type = BucketPathsTypeToken().type
+            val type = AlbumSelectedPathsToken().type
             Gson().fromJson(value, type)
         }
     }
@@ -171,7 +175,7 @@ class AlbumBackupSettingActivity : NsSecurityActionBarActivity() {
                 if (allSelected) {
                     val paths = arrayListOf<String>()
                     it.forEach { folder ->
-                        paths.add(folder.absolutePath)
+                        paths.add(folder.directoryPath)
                     }
                     val content = GsonUtils.toJson(paths)
                     SettingsDao.save(KeyValueEntry("photo_backup_bucket_paths", content))
@@ -208,7 +212,7 @@ class AlbumBackupSettingActivity : NsSecurityActionBarActivity() {
                     // Add photo count to folder
                     val index = bucketIds.indexOf(bucketId)
                     val folder = albums[index]
-                    folder.count = folder.count + 1
+                    folder.imagesNum = folder.imagesNum + 1
                 } else {
                     val imagePathFile = image.parentFile
                     val folderName = imagePathFile.name
@@ -216,10 +220,10 @@ class AlbumBackupSettingActivity : NsSecurityActionBarActivity() {
                     if (!contain) allSelected = false
                     if (imagePathFile.absolutePath == CameraPaths.cameraFolderPath()) {
                         bucketIds.add(0, bucketId)
-                        albums.add(0, AlbumFolder(getString(R.string.dcim_camera_folder, folderName), imagePathFile.absolutePath, imagePathFile.parent, imagePath, contain))
+                        albums.add(0, AlbumFolder(getString(R.string.dcim_camera_folder, folderName), imagePathFile.absolutePath, imagePath, contain))
                     } else {
                         bucketIds.add(bucketId)
-                        albums.add(AlbumFolder(folderName, imagePathFile.absolutePath, imagePathFile.parent, imagePath, contain))
+                        albums.add(AlbumFolder(folderName, imagePathFile.absolutePath, imagePath, contain))
                     }
                 }
             }
@@ -241,7 +245,7 @@ class AlbumBackupSettingActivity : NsSecurityActionBarActivity() {
                 if (bucketIds.contains(bucketId)) {
                     val index = bucketIds.indexOf(bucketId)
                     val folder = albums[index]
-                    folder.count = folder.count + 1
+                    folder.imagesNum = folder.imagesNum + 1
                 } else {
                     val videoPathFile = video.parentFile
                     val folderName = videoPathFile.name
@@ -249,10 +253,10 @@ class AlbumBackupSettingActivity : NsSecurityActionBarActivity() {
                     if (!contain) allSelected = false
                     if (videoPathFile.absolutePath == CameraPaths.cameraFolderPath()) {
                         bucketIds.add(0, bucketId)
-                        albums.add(0, AlbumFolder(getString(R.string.dcim_camera_folder, folderName), videoPathFile.absolutePath, videoPathFile.parent, videoPath, contain))
+                        albums.add(0, AlbumFolder(getString(R.string.dcim_camera_folder, folderName), videoPathFile.absolutePath, videoPath, contain))
                     } else {
                         bucketIds.add(bucketId)
-                        albums.add(AlbumFolder(folderName, videoPathFile.absolutePath, videoPathFile.parent, videoPath, contain))
+                        albums.add(AlbumFolder(folderName, videoPathFile.absolutePath, videoPath, contain))
                     }
                 }
             }

@@ -14,7 +14,7 @@ import rx.schedulers.Schedulers
 /**
  * 相册文件夹列表适配器
  */
-class AlbumFolderAdapter(data: List<AlbumFolder>, private val selectedPaths: ArrayList<String>) :
+class AlbumFolderAdapter(data: List<AlbumFolder>, internal val selectedPaths: ArrayList<String>) :
         BaseQuickAdapter<AlbumFolder, BaseViewHolder>(R.layout.album_folder_item, data) {
 
     companion object {
@@ -44,7 +44,7 @@ class AlbumFolderAdapter(data: List<AlbumFolder>, private val selectedPaths: Arr
         val switch = holder.getView<View>(R.id.switchFolderAutoBackup) as Switch
         switch.setOnCheckedChangeListener(null)
         switch.isChecked = item.isSelected
-        switch.setOnCheckedChangeListener(FolderCheckedChangeListener(this, item, path))
+        switch.setOnCheckedChangeListener(BucketCheckListener(this, item, path))
     }
 
     /**
@@ -54,7 +54,7 @@ class AlbumFolderAdapter(data: List<AlbumFolder>, private val selectedPaths: Arr
         Observable.just(data)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .map(BucketPathsWriter(data))
+            .map(BucketPathsWriter(data ?: emptyList()))
             .subscribe()
     }
 }

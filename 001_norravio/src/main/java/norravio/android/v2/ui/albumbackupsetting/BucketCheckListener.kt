@@ -9,15 +9,15 @@ internal class BucketCheckListener(
 ) : CompoundButton.OnCheckedChangeListener {
 
     override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
-        bucketItem.setSelected(isChecked)
+        bucketItem.isSelected = isChecked
         if (isChecked) {
             if (!owner.selectedPaths.contains(bucketPath)) {
                 owner.selectedPaths.add(bucketPath)
-                owner.setFolders(owner.selectedPaths)
+                AlbumFolderAdapter.setFolders(owner, owner.selectedPaths)
             }
         } else if (owner.selectedPaths.contains(bucketPath)) {
             owner.selectedPaths.remove(bucketPath)
-            owner.setFolders(owner.selectedPaths)
+            AlbumFolderAdapter.setFolders(owner, owner.selectedPaths)
         }
     }
 }

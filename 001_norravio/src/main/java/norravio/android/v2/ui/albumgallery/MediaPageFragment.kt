@@ -27,12 +27,12 @@ import norravio.android.cache.CacheType
 import norravio.android.common.exceptions.ConnectionException
 import norravio.android.common.exceptions.RequestException
 import norravio.android.connection.AccountApi
-import norravio.android.delegate.DelegateStrings
+import norravio.android.connection.NorravioRequest
 import norravio.android.delegate.FavoriteCacheManager
 import norravio.android.fragment.ConnectionErrorDialogFragment
-import norravio.android.utils.KeyboardHelper
+import norravio.android.utils.IntentUtils
+import norravio.android.utils.hideKeyboard
 import norravio.android.utils.ToastUtils
-import norravio.android.utils.UriFiles
 import norravio.android.v2.data.NorravioMedia
 import norravio.android.v2.ui.albumbackup.AlbumBackupUtils
 import norravio.android.v2.ui.albumbackup.MediaFileDownloader
@@ -94,12 +94,12 @@ class MediaPageFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        media = arguments!!.getParcelable<NorravioMedia>(EMPTY_TEXT)!!
+        media = arguments!!.getParcelable<NorravioMedia>(MEDIA_ARGUMENT)!!
         setHasOptionsMenu(!media!!.isUploaded)
 
         requireView().findViewById<BigImageView>(R.id.picture)!!.setImageViewFactory(MediaImageViewFactory(this@MediaPageFragment))
         requireView().findViewById<BigImageView>(R.id.picture)!!.setOnClickListener {
-            (activity as? NorravioImageGallery)?.toggleControls()
+            (activity as? NorravioImageGallery)?.toggleBars()
         }
         requireView().findViewById<BigImageView>(R.id.picture)!!.setImageShownCallback(
                 MediaImageShownCallback(this@MediaPageFragment)
@@ -158,7 +158,7 @@ class MediaPageFragment : Fragment() {
                                     return@subscribe
                                 }
                                 if (it.isTrafficRateExhausted) {
-                                    KeyboardHelper.hideKeyboard(this@MediaPageFragment)
+                                    this@MediaPageFragment.hideKeyboard()
                                     return@subscribe
                                 }
                                 if (it.isStorageSpaceExhausted) {
@@ -174,7 +174,10 @@ class MediaPageFragment : Fragment() {
     }
 
     private fun uploadMediaFile(media: NorravioMedia) {
-        AccountApi.uploadFile(File(media.filePath!!), AlbumBackupUtils.getBackupPath(media))
+        val file = File(media.filePath!!)
+        val path = AlbumBackupUtils.getBackupPath(media)
+        AccountApi.uploadFile(NorravioRequest.makeUploadPhotoRequest(file, path, file.length(), null,
+                AccountApi.getAuthorizationHeader()), path.sandbox)
     }
 
     override fun onDestroyView() {
@@ -185,7 +188,7 @@ class MediaPageFragment : Fragment() {
     @Deprecated("notUsed")
     private fun openWithExternalApp() {
         try {
-            startActivity(UriFiles.createOpenIntent(requireActivity(), EMPTY_TEXT, File(media!!.filePath)))
+            startActivity(IntentUtils.makeOpenFileIntent(EMPTY_TEXT, File(media!!.filePath)))
         } catch (e: Exception) {
         }
     }
@@ -228,7 +231,7 @@ class MediaPageFragment : Fragment() {
                 return@create
             }
 
-            it.onNext(DelegateStrings.getThumbnailFile(file, CacheType.THUMB_FIT_LARGE))
+            it.onNext(CacheManager.getInstance().getCachedFile(file, CacheType.THUMB_FIT_LARGE)?.cachePath)
             it.onCompleted()
         }, Emitter.BackpressureMode.LATEST)
                 .subscribeOn(Schedulers.io())
@@ -345,7 +348,7 @@ class MediaPageFragment : Fragment() {
                                     return@subscribe
                                 }
                                 if (it.isTrafficRateExhausted) {
-                                    KeyboardHelper.hideKeyboard(this@MediaPageFragment)
+                                    this@MediaPageFragment.hideKeyboard()
                                 }
                             }
                         }
@@ -357,7 +360,15 @@ class MediaPageFragment : Fragment() {
         requireView().findViewById<BigImageView>(R.id.picture)!!.showImage(Uri.fromFile(file))
     }
 
+    fun bindMedia(media: NorravioMedia) {
+        this.media = media
+        loadMediaFile()
+    }
+
+    fun currentMedia(): NorravioMedia? = media
+
     companion object {
         const val EMPTY_TEXT = ""
+        const val MEDIA_ARGUMENT = "norravio_media"
     }
 }

@@ -25,6 +25,6 @@ data class NorravioGallerySource(val data: String, val position: Int) : Parcelab
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<NorravioGallerySource> = NorravioGallerySourceCreator()
+        val CREATOR: Parcelable.Creator<NorravioGallerySource?> = GallerySourceCreator()
     }
 }

@@ -26,7 +26,7 @@ import norravio.android.fragment.ActionResultListener
 import norravio.android.fragment.PathListListener
 import norravio.android.fragment.RemoveFilesDialog
 import norravio.android.v2.data.NorravioMedia
-import norravio.android.albumbackup.FileListProvider
+import norravio.android.v2.ui.albumbackup.NorravioMediaRepository
 import norravio.android.v2.ui.previewfile.PreviewStringHolder
 import norravio.android.v2.ui.share.ShareMessages
 import org.greenrobot.eventbus.EventBus
@@ -35,16 +35,21 @@ import org.greenrobot.eventbus.Subscribe
 class NorravioImageGallery : NorravioObjectListActivity(), ActionResultListener, PathListListener {
 
     companion object {
-        private const val POSITION_EXTRA = "gallery.norravio_medias.position"
-        private const val SOURCE_EXTRA = "gallery.norravio_medias.source"
-        private const val REMOVE_REQUEST_CODE: Int = 1
-        private const val REMOVE_FILE_DIALOG_TAG = "dialog_remove_file"
+        internal const val POSITION_EXTRA = "gallery.norravio_medias.position"
+        internal const val SOURCE_EXTRA = "gallery.norravio_medias.source"
+        internal const val REMOVE_REQUEST_CODE: Int = 1
+        internal const val REMOVE_FILE_DIALOG_TAG = "dialog_remove_file"
         private const val REMOVING_FILE_DIALOG_TAG = "dialog_removing_file"
         const val GALLERY_REQUEST_CODE: Int = 111
 
         @JvmStatic
         fun start(context: Context, parent: NorravioPath) {
             GalleryLauncher.start(context, parent)
+        }
+
+        @JvmStatic
+        fun start(context: Context, currentFile: NorravioFile) {
+            GalleryLauncher.startWithFile(context, currentFile)
         }
 
         @JvmStatic
@@ -79,15 +84,15 @@ class NorravioImageGallery : NorravioObjectListActivity(), ActionResultListener,
             showBars()
         }
         if (event.isVisible()) {
-            findViewById<LinearLayout>(R.id.bottomBar)
-                    !!.animate()
+            findViewById<LinearLayout>(R.id.bottomBar)!!
+                    .animate()
                     .setDuration(250)
                     .alpha(1.0f)
                     .withStartAction { findViewById<LinearLayout>(R.id.bottomBar)!!.visibility = View.VISIBLE }
                     .start()
         } else {
-            findViewById<LinearLayout>(R.id.bottomBar)
-                    !!.animate()
+            findViewById<LinearLayout>(R.id.bottomBar)!!
+                    .animate()
                     .setDuration(250)
                     .alpha(0.0f)
                     .withEndAction { findViewById<LinearLayout>(R.id.bottomBar)!!.visibility = View.GONE }
@@ -131,7 +136,7 @@ class NorravioImageGallery : NorravioObjectListActivity(), ActionResultListener,
         }
 
         if (mediaList == null || currentPosition < 0) {
-            showErrorMessage(R.string.all_error_text)
+            showMessage(getString(R.string.all_error_text))
             finish()
             return
         }
@@ -139,7 +144,7 @@ class NorravioImageGallery : NorravioObjectListActivity(), ActionResultListener,
         viewPager = findViewById(R.id.gallery_nutstoremedias)
         val fragments = ArrayList<Fragment>()
         for (media in mediaList!!) {
-            fragments.add(GalleryFragment.newInstance(media))
+            fragments.add(GalleryFragmentFactory.newInstance(media))
         }
         this@NorravioImageGallery.pagerAdapter =
                 GalleryPagerAdapter(supportFragmentManager, fragments)
@@ -155,7 +160,7 @@ class NorravioImageGallery : NorravioObjectListActivity(), ActionResultListener,
         findViewById<ImageView>(R.id.menuShare)!!.setOnClickListener {
             val file = findCurrentFile()
             file?.let {
-                verify(file)
+                verifyPhone(file)
             }
         }
 
@@ -217,8 +222,8 @@ class NorravioImageGallery : NorravioObjectListActivity(), ActionResultListener,
     private fun hideBars() {
         val actionBar = supportActionBar
         actionBar?.hide()
-        findViewById<LinearLayout>(R.id.bottomBar)
-                !!.animate()
+        findViewById<LinearLayout>(R.id.bottomBar)!!
+                .animate()
                 .translationY(120f)
                 .setDuration(250)
                 .setInterpolator(AccelerateInterpolator())
@@ -229,8 +234,8 @@ class NorravioImageGallery : NorravioObjectListActivity(), ActionResultListener,
     private fun showBars() {
         val actionBar = supportActionBar
         actionBar?.show()
-        findViewById<LinearLayout>(R.id.bottomBar)
-                !!.animate()
+        findViewById<LinearLayout>(R.id.bottomBar)!!
+                .animate()
                 .translationY(0f)
                 .setDuration(250)
                 .setInterpolator(DecelerateInterpolator())
@@ -241,9 +246,24 @@ class NorravioImageGallery : NorravioObjectListActivity(), ActionResultListener,
     override fun initDelegate(delegateType: Int) {
     }
 
+    val currentFile: NorravioFile?
+        get() = findCurrentFile()
+
+    val currentMedia: NorravioMedia?
+        get() = mediaList?.getOrNull(currentPosition)
+
+    fun openFile(file: NorravioFile) {
+        onFileAction(file)
+    }
+
+    internal fun onPageSelected(position: Int) {
+        currentPosition = position
+        updateTitle()
+    }
+
     private fun findCurrentFile(): NorravioFile? {
         return try {
-            FileListProvider.fileMapper.toFile(mediaList!![currentPosition])
+            NorravioMediaRepository.toFile(mediaList!![currentPosition])
         } catch (e: Exception) {
             null
         }

@@ -23,7 +23,7 @@ internal class UploadErrorHandler<T>(private val fragment: GalleryFragment) : Ac
             is ConnectException,
             is ConnectionException,
             is SocketTimeoutException -> {
-                NetworkErrorDialogFragment.newInstance().show(fragment.fragmentManager, null)
+                NetworkErrorDialogFragment.newInstance().show(fragment.parentFragmentManager, null)
             }
             is RequestException -> {
                 if (throwable.isUnthorized || throwable.isSandboxDenied || throwable.isObjectNotFound) {

@@ -31,7 +31,7 @@ class AddBookmarkOnSubscribe implements Observable.OnSubscribe<Void> {
             try {
 
                 ObjectDao.markInvalid(db, presenter.directory);
-                SyncUtils.removeObject(db, object, FavoriteCacheManager.hasFavoriteParent(object.getPath()));
+                SyncUtils.removeObject(db, object, FavoriteCacheManager.isUnderFavorite(object.getPath()));
 
                 db.setTransactionSuccessful();
             } finally {

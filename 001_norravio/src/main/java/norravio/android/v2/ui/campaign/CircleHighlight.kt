@@ -3,6 +3,6 @@ package norravio.android.v2.ui.campaign
 import android.graphics.Point
 
 class CircleHighlight(
-    val centerPoint: Point,
+    val center: Point,
     val radius: Int
 )

@@ -31,7 +31,7 @@ class ShareMenuGuideDialog : DialogFragmentEx() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     val userInfo = UserInfo.getFromDb()
-    if (CryptoUtils.isEmpty(userInfo.giftTaskServer)) {
+    if (CryptoUtils.isNullOrEmpty(userInfo.giftTaskServer)) {
       requireView().findViewById<ImageView>(R.id.imgShareMenuGuidePic).setImageResource(R.drawable.pic_guide_share_menu_normal)
     } else {
       requireView().findViewById<ImageView>(R.id.imgShareMenuGuidePic).setImageResource(R.drawable.pic_guide_share_menu)

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import norravio.android.dao.NSSandbox;
 
 public class ContactEntity implements MultiItemEntity, PermissionHolder {
-    public ContactGroupItem group;
+    public ContactTreeItem group;
     public Long contactId;
     public String displayName, phoneNumber;
     public int position;
@@ -13,7 +13,7 @@ public class ContactEntity implements MultiItemEntity, PermissionHolder {
     public static final int CONTACT_ITEM_TYPE = 1;
     private NSSandbox.Permission permission = NSSandbox.Permission.READ_WRITE;
 
-    public ContactEntity(ContactGroupItem group, Long contactId, String displayName, String phoneNumber, int position) {
+    public ContactEntity(ContactTreeItem group, Long contactId, String displayName, String phoneNumber, int position) {
         this.group = group;
         this.groupId = group == null ? Long.valueOf(-1L) : group.id;
         this.contactId = contactId;

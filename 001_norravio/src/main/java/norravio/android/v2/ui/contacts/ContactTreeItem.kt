@@ -16,7 +16,13 @@ class ContactTreeItem(
         const val ITEM_TYPE = 0
     }
 
-    override var permission: NSSandbox.Permission = NSSandbox.Permission.READ_WRITE
+    private var permission: NSSandbox.Permission = NSSandbox.Permission.READ_WRITE
+
+    override fun getPermission(): NSSandbox.Permission = permission
+
+    override fun setPermission(p: NSSandbox.Permission) {
+        permission = p
+    }
 
 
     private var parentId: Long

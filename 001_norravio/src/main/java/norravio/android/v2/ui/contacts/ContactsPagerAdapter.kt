@@ -10,7 +10,7 @@ import norravio.android.v2.RepositoryProvider
 class ContactsPagerAdapter(private val context: Context, fm: FragmentManager)
     : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
-    override fun getItem(position: Int) = when (position) {
+    override fun getItem(position: Int): Fragment = when (position) {
         0 -> ContactsFragment.newInstance().also {
             ContactsPresenter2(it, RepositoryProvider.getSchedulerProvider(),
                     RepositoryProvider.createNorravioApi())

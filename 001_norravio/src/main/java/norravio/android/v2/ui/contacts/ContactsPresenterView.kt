@@ -5,7 +5,7 @@ import norravio.android.v2.ui.base.BaseView2
 
 interface ContactsPresenterView : BaseView2<ContactListView> {
 
-    fun showSections(sections: MutableList<MultiItemEntity>, itemsFrame: MutableMap<String, ContactGroupItem>)
+    fun showSections(sections: MutableList<MultiItemEntity>, itemsFrame: MutableMap<String, ContactTreeItem>)
 
     fun showResults(list: MutableList<ContactEntity>, entityFrame: MutableMap<String, ContactEntity>)
 

@@ -11,5 +11,5 @@ public interface EntityCallback {
 
     void addEntity(MultiItemEntity entities);
 
-    void addEntities(HashMap<String, ContactGroupItem> entities);
+    void addEntities(HashMap<String, ContactTreeItem> entities);
 }

@@ -34,7 +34,7 @@ class TeamGroupChooserAdapter(var listener: ContactsView2?) :
                     helper.setVisible(R.id.iv_expand_icon, true)
                     helper.setImageResource(R.id.iv_expand_icon, if (group.isExpanded) R.drawable.icon_bottom_arrow else R.drawable.icon_right_arrow)
                 }
-                indent(helper.itemView, group.depth)
+                indent(helper.itemView, group.level)
                 val groupSelect: CheckBox = helper.getView(R.id.cb_select)
                 groupSelect.setOnCheckedChangeListener(null)
                 groupSelect.isChecked = selectedGroups.containsKey(group.getUniqueKey())
@@ -95,7 +95,7 @@ class TeamGroupChooserAdapter(var listener: ContactsView2?) :
             }
         }
         if (!isRecursive) {
-            updateParentSelection(data.indexOf(group), group.depth)
+            updateParentSelection(data.indexOf(group), group.level)
             recyclerView.post { notifyDataSetChanged() }
         }
     }
@@ -114,7 +114,7 @@ class TeamGroupChooserAdapter(var listener: ContactsView2?) :
             }
         }
         if (!isRecursive) {
-            selectParentGroups(data.indexOf(group), group.depth)
+            selectParentGroups(data.indexOf(group), group.level)
             recyclerView.post { notifyDataSetChanged() }
         }
     }
@@ -189,7 +189,7 @@ class TeamGroupChooserAdapter(var listener: ContactsView2?) :
         }
     }
 
-    fun addSelectedGroups(groups: MutableMap<String, ContactTreeItem>) {
+    fun addSelectedGroups(groups: Map<String, ContactTreeItem>) {
         selectedGroups.putAll(groups)
         listener?.showItems(HashMap(groups))
     }

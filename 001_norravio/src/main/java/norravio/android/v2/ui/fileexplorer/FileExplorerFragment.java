@@ -23,7 +23,7 @@ import java.util.Iterator;
 
 import norravio.android.NorravioHome;
 import norravio.android.R;
-import norravio.android.cache.DirectoryStateHolder;
+import norravio.android.state.DirectoryStateHolder;
 import norravio.android.common.NorravioPath;
 import norravio.android.common.exceptions.NorravioObjectNotFoundException;
 import norravio.android.dao.NSSandbox;

@@ -29,7 +29,7 @@ class DeleteObjectOnSubscribe implements Observable.OnSubscribe<Void> {
             db.beginTransaction();
             try {
                 ObjectDao.markInvalid(db, presenter.directory);
-                boolean removeUnsync = FavoriteCacheManager.hasFavoriteParent(object.getPath());
+                boolean removeUnsync = FavoriteCacheManager.isUnderFavorite(object.getPath());
                 SyncUtils.removeObject(db, object, removeUnsync);
                 db.setTransactionSuccessful();
             } finally {

@@ -18,6 +18,6 @@ class FileHistoryAction implements Action1<List<FileHistory.HistoryBean>> {
 
     @Override
     public void call(List<FileHistory.HistoryBean> list) {
-        NorravioInfoFragment.showHistory(this.owner, this.object, list);
+        this.owner.showHistories(this.object, list);
     }
 }

@@ -139,7 +139,7 @@ public class FileInfoAdapter extends CommonAdapter<NorravioObject> {
                     FavoriteCacheManager.getCachedFile(file) != null) {
                 holder.setVisible(R.id.image_file_info_overlay_icon, true);
                 holder.setImageResource(R.id.image_file_info_overlay_icon, R.drawable.icon_overlay_synced);
-            } else if (CacheManager.getInstance().getCachedItem(file, CacheType.ORIGINAL) != null ||
+            } else if (CacheManager.getInstance().getCachedFile(file, CacheType.ORIGINAL) != null ||
                     AlbumDateResolver.INSTANCE.isBackedUp(file)) {
                 holder.setVisible(R.id.image_file_info_overlay_icon, true);
                 holder.setImageResource(R.id.image_file_info_overlay_icon, R.drawable.icon_overlay_synced);

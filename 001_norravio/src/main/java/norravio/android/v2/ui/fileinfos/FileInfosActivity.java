@@ -30,6 +30,8 @@ import norravio.android.common.exceptions.NorravioObjectNotFoundException;
 import norravio.android.common.utils.ToastCompact;
 import norravio.android.dao.NorravioDirectory;
 import norravio.android.dao.NorravioFile;
+import norravio.android.dao.NorravioObject;
+import norravio.android.dao.NorravioObjectDAO;
 import norravio.android.dao.ObjectDao;
 import norravio.android.utils.ActivityHelper;
 import norravio.android.utils.LogUtils;
@@ -75,6 +77,24 @@ public class FileInfosActivity extends NorravioObjectListActivity implements Dir
         Intent intent = new Intent(ctx, FileInfosActivity.class);
         intent.putExtra(EXTRA_SELECTED_FILE, file);
         ctx.startActivity(intent);
+    }
+
+    /** Opens the directory, or the directory of the file with the file selected. */
+    public static void start(Context ctx, NorravioObject object) {
+        if (object instanceof NorravioFile) {
+            startForFile(ctx, (NorravioFile) object);
+        } else {
+            startForDirectory(ctx, (NorravioDirectory) object);
+        }
+    }
+
+    /** Opens the object at path, as cached from the server. */
+    public static void start(Context ctx, NorravioPath path) throws NorravioObjectNotFoundException {
+        NorravioObject object = NorravioObjectDAO.get(path);
+        if (object == null) {
+            throw new NorravioObjectNotFoundException(path.getNorravioPath());
+        }
+        start(ctx, object);
     }
 
     @Override

@@ -56,7 +56,7 @@ class FileListSubscriber extends Subscriber<LoadResult> {
             this.owner.view2.setRefreshing(false);
         }
         if (this.owner.file != null) {
-            this.owner.openFile(this.owner.file);
+            this.owner.openObject(this.owner.file);
             this.owner.file = null;
         }
     }

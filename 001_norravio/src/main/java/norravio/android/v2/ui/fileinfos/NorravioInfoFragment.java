@@ -175,7 +175,7 @@ public class NorravioInfoFragment extends DialogFragmentEx {
                              object.getPath().getNorravioPath(), false)
                 .subscribeOn(SchedulerProvider.getInstance().io())
                 .observeOn(SchedulerProvider.getInstance().ui())
-                .map(new RtHttpBodyFuncExtractor(this))
+                .map(new HistoriesFunc(this))
                 .subscribe(new FileHistoryAction(this, object), new HistoryErrorHandler(this));
     }
 

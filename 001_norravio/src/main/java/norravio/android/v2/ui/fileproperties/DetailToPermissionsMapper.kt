@@ -8,7 +8,7 @@ import rx.functions.Func1
 internal class DetailToPermissionsMapper(
     private val presenter: FilePropertiesPresenter,
     private val sandbox: NSSandbox
-) : Func1<SandboxDetailResult, List<PermissionSection>?> {
+) : Func1<SandboxDetailResult, List<PermissionSection>> {
     override fun call(sandboxDetailResult: SandboxDetailResult): List<PermissionSection> {
         val acl = sandboxDetailResult.acl
         return presenter.convert2Sections(acl, sandbox)

@@ -49,13 +49,13 @@ class FilePropertiesPresenter(view: PermissionView,
    */
   internal fun convert2Sections(rootAcl: SandboxDetailResult.Acl?, sandbox: NSSandbox): MutableList<PermissionSection> {
     val permissions = intArrayOf(
-      NSSandbox.Permission.MANAGE.id,
+      NSSandbox.Permission.READ_WRITE_EXCLUSIVE.id,
       NSSandbox.Permission.READ_WRITE.id,
       NSSandbox.Permission.READ_ONLY.id,
       NSSandbox.Permission.WRITE_ONLY.id,
       NSSandbox.Permission.PREVIEW_WRITE.id,
       NSSandbox.Permission.PREVIEW_ONLY.id,
-      NSSandbox.Permission.NONE.id
+      NSSandbox.Permission.NO_RIGHT.id
     )
     val sectionsByPerm = SparseArray<ArrayList<PermissionSection>>()
     val result = mutableListOf<PermissionSection>()

@@ -193,11 +193,11 @@ public class LoginActivity extends NSActionBarActivity implements LoginView2, Lo
     }
 
     public void openForgotPassword() {
-        H5Activity.open(this, "https://www.files.example/d/forget_pwd", this.getString(R.string.welcome_forgetpassword_label));
+        H5Activity.start(this, "https://www.files.example/d/forget_pwd", this.getString(R.string.welcome_forgetpassword_label));
     }
 
     public void openPhonePasscodeHelp(String url) {
-        H5Activity.open(this, url, this.getString(R.string.phone_passcode));
+        H5Activity.start(this, url, this.getString(R.string.phone_passcode));
     }
 
     @Override
@@ -417,7 +417,7 @@ public class LoginActivity extends NSActionBarActivity implements LoginView2, Lo
 
     @Override
     public void onAccountReport() {
-        H5Activity.open(this, ReportUrls.get(""), getString(R.string.report_illegal_content_or_accounts));
+        H5Activity.start(this, ReportUrls.get(""), getString(R.string.report_illegal_content_or_accounts));
     }
 
     @Override

@@ -9,14 +9,14 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FullScreenDialogFragmentEx
 import norravio.android.R
-import norravio.android.preference.AppPreferences
-import norravio.android.utils.H5ClickableSpan
+import norravio.android.settings.GuideSettings
+import norravio.android.utils.LinkTextHelper
 import norravio.android.v2.ui.share.ShareMessages
 
 class PrivacyDialogFragment : FullScreenDialogFragmentEx() {
     var callback: ((Boolean) -> Unit)? = null
 
-    override fun show(manager: FragmentManager?, tag: String?) {
+    override fun show(manager: FragmentManager, tag: String?) {
         super.show(manager, tag)
     }
 
@@ -39,7 +39,7 @@ class PrivacyDialogFragment : FullScreenDialogFragmentEx() {
         (this.requireView().findViewById<View>(R.id.tv_clickable) as TextView).setMovementMethod(
             LinkMovementMethod.getInstance()
         )
-        H5ClickableSpan.replaceUrlSpans(this.requireView().findViewById(R.id.tv_clickable))
+        LinkTextHelper.replaceUrlSpans(this.requireView().findViewById(R.id.tv_clickable))
         (this.requireView()
             .findViewById<View>(R.id.tv_confim) as TextView).setOnClickListener(PrivacyConfirmClickListener(this))
         (this.requireView()
@@ -52,10 +52,10 @@ class PrivacyDialogFragment : FullScreenDialogFragmentEx() {
 
     companion object {
         fun showIfNeeded(fm: FragmentManager?, callback: ((Boolean) -> Unit)?) {
-            if (AppPreferences.isSplashPrivacyShown()) {
+            if (GuideSettings.isSplashPrivacyShown()) {
                 val dialog: PrivacyDialogFragment = PrivacyDialogFragment()
                 dialog.callback = callback
-                dialog.show(fm, ShareMessages.H(
+                dialog.show(fm ?: return, ShareMessages.H(
                     ""))
             }
         }

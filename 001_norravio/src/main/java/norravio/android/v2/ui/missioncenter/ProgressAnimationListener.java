@@ -12,9 +12,9 @@ class ProgressAnimationListener implements ValueAnimator.AnimatorUpdateListener 
 
     @Override
     public void onAnimationUpdate(ValueAnimator animator) {
-        activity.progressView.setProgress(((Integer) animator.getAnimatedValue()) / 100f);
-        if (activity.progressView.getProgress() == 100) {
-            activity.progressView.setVisibility(View.GONE);
+        activity.progressBar.setProgress(((Integer) animator.getAnimatedValue()) / 100f);
+        if (activity.progressBar.getProgress() == 100) {
+            activity.progressBar.setVisibility(View.GONE);
         }
     }
 }

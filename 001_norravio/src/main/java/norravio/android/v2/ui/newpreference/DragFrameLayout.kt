@@ -22,7 +22,7 @@ class DragFrameLayout : FrameLayout {
         dragHelper = ViewDragHelper.create(this, DragCallback(this))
     }
 
-    private lateinit var dragHelper: ViewDragHelper
+    internal lateinit var dragHelper: ViewDragHelper
 
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
         return dragHelper.shouldInterceptTouchEvent(ev!!)

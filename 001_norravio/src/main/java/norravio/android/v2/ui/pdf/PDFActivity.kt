@@ -22,14 +22,14 @@ import io.zalmedor.appchooser.Injection
 
 import java.io.File
 
-import norravio.android.ActivityDelegate
+import norravio.android.ActivityComponent
 import norravio.android.NsPubObjectsActivity
 import norravio.android.R
 import norravio.android.dao.NorravioFile
-import norravio.android.delegate.DelegateFactory
+import norravio.android.delegate.ActionBarDelegate
 import norravio.android.fragment.PasswordDialogFragment
 import norravio.android.pdf.async.PdfDocument
-import norravio.android.utils.NetworkUtils
+import norravio.android.utils.PermissionUtils
 import norravio.android.utils.PermissionEvent
 import norravio.android.utils.StringUtils
 import norravio.android.utils.ToastUtils
@@ -48,7 +48,7 @@ class PDFActivity : NsPubObjectsActivity() {
     private lateinit var document: PdfDocument
     private var appBarVisible = true
     private var appBarHeight = 0
-    private var fromSplashAd = false
+    internal var fromSplashAd = false
     private var hideAnimator: ValueAnimator? = null
     private var showAnimator: ValueAnimator? = null
 
@@ -72,17 +72,17 @@ class PDFActivity : NsPubObjectsActivity() {
         if (null != norravioFile && !StringUtils.isEmpty(srcFilePath)) {
             openFile(norravioFile, srcFilePath!!)
         } else {
-            if (fromSplashAd || NetworkUtils.isAvailable(this)) {
+            if (fromSplashAd || PermissionUtils.hasStoragePermissions(this)) {
                 PdfLoadTask(this).execute()
             } else {
-                requestPermission()
+                PermissionUtils.requestStoragePermissions(this)
             }
         }
         applySystemUiVisibility(false)
         findViewById<AppBarLayout>(R.id.appbar).post { appBarHeight = findViewById<AppBarLayout>(R.id.appbar).height }
     }
 
-    private fun openFile(norravioFile: NorravioFile?, srcFilePath: String?) {
+    internal fun openFile(norravioFile: NorravioFile?, srcFilePath: String?) {
         if (null == srcFilePath) {
             ToastUtils.show(this, R.string.open_file_failed)
             finish()
@@ -96,7 +96,7 @@ class PDFActivity : NsPubObjectsActivity() {
                 File(srcFilePath).name
             } else norravioFile!!.path.displayName
 
-            initActionBar(true, true, fileName)
+            setupActionBar(true, true, fileName)
             if (!tryOpenDocument(srcFilePath)) {
                 ToastUtils.show(this, R.string.open_file_failed)
                 finish()
@@ -223,11 +223,11 @@ class PDFActivity : NsPubObjectsActivity() {
         }
     }
 
-    private fun showLoading() {
+    internal fun showProgressBar() {
         findViewById<ProgressBar>(R.id.pb_loading).visibility = View.VISIBLE
     }
 
-    private fun hideLoading() {
+    internal fun hideProgressBar() {
         findViewById<ProgressBar>(R.id.pb_loading).visibility = View.GONE
     }
 
@@ -240,8 +240,8 @@ class PDFActivity : NsPubObjectsActivity() {
         }
     }
 
-    override fun createActivityDelegate(): ActivityDelegate {
-        return DelegateFactory.create(this)
+    override fun createPresenter(): ActivityComponent {
+        return ActionBarDelegate.create(this)
     }
 
     override fun onDestroy() {
@@ -251,7 +251,7 @@ class PDFActivity : NsPubObjectsActivity() {
         }
     }
 
-    override fun onInvalidated(type: Int) {}
+    fun onInvalidated(type: Int) {}
 
     companion object {
         private const val EXTRA_NORRAVIO_FILE = "norravio.android.activity.extra.PREVIEWED_NORRAVIO_FILE"
@@ -267,6 +267,12 @@ class PDFActivity : NsPubObjectsActivity() {
             starter.putExtra(EXTRA_SRC_FILE, srcFilePath)
             starter.putExtra(EXTRA_IS_FROM_SPLASH_AD, fromSplashAd)
             return starter
+        }
+
+        /** Keeps the app bar state in step once its show or hide animation has ended. */
+        @JvmStatic
+        fun setLocalFile(activity: PDFActivity, appBarVisible: Boolean) {
+            activity.appBarVisible = appBarVisible
         }
 
         @JvmStatic

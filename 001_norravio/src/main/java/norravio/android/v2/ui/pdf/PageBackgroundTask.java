@@ -18,15 +18,15 @@ class PageBackgroundTask extends AsyncRunner<Void, Void> {
 
     @Override
     public void onTaskStart() {
-        pageView.imageView.setImageBitmap(null);
-        pageView.imageView.invalidate();
+        pageView.previewView.setImageBitmap(null);
+        pageView.previewView.invalidate();
     }
 
 
     @Override
-    public void onPostExecute(Void result) {
-        pageView.imageView.setImageBitmap(pageView.bitmap);
-        pageView.imageView.invalidate();
+    public void onTaskResult(Void result) {
+        pageView.previewView.setImageBitmap(pageView.previewBitmap);
+        pageView.previewView.invalidate();
         pageView.setBackgroundColor(Color.TRANSPARENT);
     }
 }

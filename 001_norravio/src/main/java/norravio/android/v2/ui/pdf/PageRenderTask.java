@@ -25,7 +25,7 @@ class PageRenderTask extends CancellableTask<Void, Void> {
     @Override
     public Void runWithCookie(Cookie cookie, Void... params) {
         // Rendering now
-        pageView.core.drawPage(bitmap, pageView.pageNumber,
+        pageView.document.drawPage(bitmap, pageView.pageIndex,
                 (float) renderWidth,
                 (float) renderHeight,
                 0,

@@ -294,7 +294,7 @@ public class PdfFragment extends ErrorMessageFragment<PdfPresenterContract> impl
         ) {
             return;
         }
-        file.setPreviewPagePosition(pageIndex, pageOffset);
+        file.setPreviewPagePosition(file.getReflowCacheVersion(), pageIndex, pageOffset, false);
         mPresenter.saveFile(file);
     }
 

@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference
 
 import norravio.android.utils.AccountUtils
 import norravio.android.utils.FileHelper
-import norravio.android.utils.IntentFactory
+import norravio.android.utils.IntentUtils
 import norravio.android.v2.data.ApplyTrialResponse
 
 internal class PdfLoadTask(act: PDFActivity) : AsyncTask<Void?, Void?, String?>() {
@@ -35,7 +35,7 @@ internal class PdfLoadTask(act: PDFActivity) : AsyncTask<Void?, Void?, String?>(
 
         var file: File? = null
         try {
-            file = IntentFactory.uriToFile(uri, act)
+            file = IntentUtils.getRealPathFromURI(uri, act)
         } catch (e: Exception) {
             // ignore
         }

@@ -57,10 +57,10 @@ public class PdfPageAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = new PdfPageView(context, document, new Point(parent.getWidth(), parent.getHeight()));
         } else {
-            ((PdfPageView) convertView).resetPage(position);
+            ((PdfPageView) convertView).setPageIndex(position);
         }
 
-        ((PdfPageView) convertView).setPage(position, point, pdfPage.getTextObjects());
+        ((PdfPageView) convertView).loadPage(position, point);
         return convertView;
     }
 

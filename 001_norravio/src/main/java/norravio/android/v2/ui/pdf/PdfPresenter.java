@@ -45,7 +45,7 @@ class PdfPresenter extends ErrorHandlingPresenter<PdfView> implements PdfPresent
     public void loadPages(NorravioFile norravioFile, String pdfPwd) {
         subscriptions.clear();
 
-        Subscription subscription = Observable.create(emitter -> readPages(norravioFile, emitter), Emitter.BackpressureMode.LATEST)
+        Subscription subscription = Observable.<List<PdfPage>>create(emitter -> readPages(norravioFile, emitter), Emitter.BackpressureMode.LATEST)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(view::showPages, this::onLoadError);
@@ -102,7 +102,7 @@ class PdfPresenter extends ErrorHandlingPresenter<PdfView> implements PdfPresent
     public void saveFile(NorravioFile norravioFile) {
         subscriptions.clear();
 
-        Subscription subscription = Observable.create(emitter -> saveToDatabase(norravioFile, emitter), Emitter.BackpressureMode.LATEST)
+        Subscription subscription = Observable.<Boolean>create(emitter -> saveToDatabase(norravioFile, emitter), Emitter.BackpressureMode.LATEST)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.io())
                 .subscribe(this::onSaved);
@@ -133,7 +133,7 @@ class PdfPresenter extends ErrorHandlingPresenter<PdfView> implements PdfPresent
 
     @Override
     public void verifyFile(NorravioFile mFile) {
-        VerifyPhoneService.publishNorravioObject(NorravioAppContext.context, mFile);
+        VerifyPhoneService.publishNorravioObject(NorravioAppContext.appContext, mFile);
     }
 
     @Override

@@ -13,6 +13,6 @@ class CampaignDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CampaignPreferenceKeys.preferences.setMissionDialogPending(false);
+        CampaignPreferenceKeys.preferences.setShowMissionHint(false);
     }
 }

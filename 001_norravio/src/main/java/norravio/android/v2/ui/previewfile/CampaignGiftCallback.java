@@ -13,11 +13,11 @@ class CampaignGiftCallback implements Action1<Boolean> {
 
     @Override
     public void call(Boolean hasNewGift) {
-        if (!CampaignPreferenceKeys.preferences.isMissionHintPending()) {
+        if (!CampaignPreferenceKeys.preferences.getShowMissionHint()) {
             return;
         }
         if (hasNewGift) {
-            CampaignPreferenceKeys.preferences.markGiftReceived();
+            CampaignPreferenceKeys.preferences.setShowMissionHint(false);
             activity.maybeShowMissionHint();
         } else {
             activity.showCampaignIfNeeded();

@@ -1,7 +1,7 @@
 package norravio.android.v2.ui.previewfile;
 
 import norravio.android.common.UserInfo;
-import norravio.android.connection.AccountApi;
+import norravio.android.connection.NorravioApi2;
 import norravio.android.utils.StringHelper;
 
 import rx.functions.Func1;
@@ -15,7 +15,7 @@ class ConnectionGiftFilter implements Func1<String, Boolean> {
 
     @Override
     public Boolean call(String value) {
-        boolean valid = AccountApi.isValid(value);
+        boolean valid = NorravioApi2.reportGift(value);
         boolean noGiftServer = StringHelper.isNullOrEmpty(UserInfo.getFromDb().getGiftTaskServer());
         return valid && !noGiftServer;
     }

@@ -38,7 +38,7 @@ class DeleteObjectOnSubscribe implements Observable.OnSubscribe<Void> {
                 if (parent instanceof NorravioDirectory) {
                     ObjectDao.markInvalid(db, (NorravioDirectory) parent);
                 }
-                boolean isFav = FavoriteCacheManager.hasFavoriteParent(object.getPath());
+                boolean isFav = FavoriteCacheManager.isUnderFavorite(object.getPath());
                 SyncUtils.removeObject(db, object, isFav);
                 db.setTransactionSuccessful();
             } finally {

@@ -13,6 +13,6 @@ class DismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CampaignPrefKeys.Companion.setGuideEnabled(false);
+        CampaignPrefKeys.Companion.setShouldShowGuide(false);
     }
 }

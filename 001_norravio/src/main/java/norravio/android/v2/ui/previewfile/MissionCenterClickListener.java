@@ -19,6 +19,6 @@ class MissionCenterClickListener implements View.OnClickListener {
 
         activity.startActivity(MissionCenterActivity.newIntent(activity));
 
-        CampaignPrefKeys.Companion.setGuideEnabled(false);
+        CampaignPrefKeys.Companion.setShowMissionHint(false);
     }
 }

@@ -22,21 +22,21 @@ import io.zalmedor.appchooser.Injection;
 
 import java.io.File;
 
-import norravio.android.ActivityDelegate;
+import norravio.android.ActivityComponent;
 import norravio.android.NsPubObjectsActivity;
 import norravio.android.NorravioTextEditor;
 import norravio.android.R;
 import norravio.android.SaveAsFileActivity;
 import norravio.android.SendToNorravioIndex;
-import norravio.android.cache.FileCache;
+import norravio.android.cache.CacheManager;
 import norravio.android.common.UserInfo;
 import norravio.android.dao.IntentExtras;
 import norravio.android.dao.NSSandbox;
 import norravio.android.dao.NorravioDirectory;
 import norravio.android.dao.NorravioFile;
 import norravio.android.dao.NorravioObject;
-import norravio.android.delegate.DelegateFactory;
-import norravio.android.delegate.StringDecoderC;
+import norravio.android.delegate.ActionBarDelegate;
+import norravio.android.delegate.OperationDispatcher;
 import norravio.android.fragment.ConfirmDialogFragment;
 import norravio.android.fragment.DialogResultEvent;
 import norravio.android.fragment.DownloadDialog;
@@ -47,8 +47,8 @@ import norravio.android.utils.IntentUtils;
 import norravio.android.utils.LogUtils;
 import norravio.android.utils.StringUtils;
 import norravio.android.utils.ToastUtils;
-import norravio.android.v2.ui.campaign.CampaignSettings;
-import norravio.android.v2.ui.campaign.GiftDialog;
+import norravio.android.v2.ui.campaign.CampaignDialogHelper;
+import norravio.android.v2.ui.campaign.CampaignPreferences;
 import norravio.android.v2.ui.missioncenter.RedpacketMissionHintDialog;
 import norravio.android.v2.ui.share.ShareDialog;
 import norravio.android.v2.util.FragmentEntry;
@@ -92,8 +92,8 @@ public class PreviewFileActivity
     private PreviewFilePresenter presenter;
 
     /** Region that preview content should be*/
-    private FilePreviewFragment contentFragment;
-    private EditorFragment editorFragment;
+    private PreviewFileFragment contentFragment;
+    private WebPreviewFragment editorFragment;
 
     private static final String missionHintTag = "fragment.dialog.tag.MISSION_HINT";
     private static final String networkErrorTag = "fragment_tag_network_error";
@@ -140,10 +140,10 @@ public class PreviewFileActivity
             }
         });
         if (contentFragment == null) {
-            contentFragment = FilePreviewFragment.newInstance(previewedFile);
+            contentFragment = PreviewFileFragment.newInstance(previewedFile);
         }
         if (editorFragment == null) {
-            editorFragment = new EditorFragment();
+            editorFragment = new WebPreviewFragment();
         }
         fragmentSwitcher = new FragmentSwitcher(this, R.id.fragment_container);
         fragmentSwitcher.add(new Fragment[]{contentFragment, editorFragment});
@@ -175,10 +175,10 @@ public class PreviewFileActivity
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_edit:
-                FileCache.getInstance().invalidate(previewedFile);
+                CacheManager.getInstance().remove(previewedFile);
                 FragmentEntry currentFragment = fragmentSwitcher.getCurrent();
                 if (currentFragment == null || currentFragment.fragment != editorFragment) {
-                    editorFragment.setTitle(currentTitle);
+                    editorFragment.setUrl(currentTitle);
                     fragmentSwitcher.show(editorFragment);
                     tabBar.setVisibility(View.GONE);
                 }
@@ -198,8 +198,8 @@ public class PreviewFileActivity
     private void showShareDialog() {
         ShareDialog.Companion.newInstance()
                 .setOnMoreClick(() -> {
-                    StringDecoderC moreChooser = getMoreChooser();
-                    if (moreChooser!=null) moreChooser.open(9, previewedFile);
+                    OperationDispatcher moreChooser = new OperationDispatcher(this);
+                    if (moreChooser!=null) moreChooser.startOperation(OperationDispatcher.SHARE_COPY_LINK, previewedFile);
                     return null;
                 })
                 .setOnShareLinkClick(() -> {
@@ -265,7 +265,7 @@ public class PreviewFileActivity
 
     private boolean canLeaveEditor() {
         Fragment fragment = fragmentSwitcher.getCurrent().fragment;
-        return !(fragment instanceof EditorFragment) || ((EditorFragment) fragment).canLeave();
+        return !(fragment instanceof WebPreviewFragment) || ((WebPreviewFragment) fragment).handleBackPress();
     }
 
     private void confirmDelete(NorravioObject file) {
@@ -322,42 +322,42 @@ public class PreviewFileActivity
     }
 
     private void showShareLinkCampaign() {
-        if (!CampaignSettings.INSTANCE.isMissionHintPending()) {
+        if (!CampaignPreferences.INSTANCE.getShowMissionHint()) {
             return;
         }
         Analytics.getInstance().track("app_share_link_wechat");
         Observable.just("app_share_link_wechat")
-                .map(new ShareLinkCampaignFunc(this))
+                .map(new ConnectionGiftFilter(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ShareLinkCampaignAction(this), new ShareLinkCampaignErrorAction(this));
+                .subscribe(new CampaignGiftCallback(this), new LoadErrorAction(this));
     }
 
-    void showMissionHint() {
+    void maybeShowMissionHint() {
         if (isDestroyed() || getSupportFragmentManager().isStateSaved()) {
             return;
         }
-        CampaignSettings.INSTANCE.setMissionHintPending(false);
+        CampaignPreferences.INSTANCE.setShowMissionHint(false);
         UserInfo info = UserInfo.getFromDb();
         if (StringUtils.isEmpty(info.getGiftTaskServer())) {
-            showGiftDialog();
+            showCampaignIfNeeded();
         } else {
             new RedpacketMissionHintDialog()
-                    .setOnCloseListener(new MissionHintCloseListener(this))
-                    .setOnActionListener(new MissionHintActionListener(this))
+                    .withCloseListener(new CampaignDismissListener(this))
+                    .withViewNowListener(new MissionCenterClickListener(this))
                     .show(getSupportFragmentManager(), missionHintTag);
         }
     }
 
-    void showGiftDialog() {
-        if (!CampaignSettings.INSTANCE.isGiftDialogPending()) {
+    void showCampaignIfNeeded() {
+        if (!CampaignPreferences.INSTANCE.getShowCampaignDialog()) {
             return;
         }
         if (getSupportFragmentManager() == null || getSupportFragmentManager().isStateSaved()) {
             return;
         }
-        CampaignSettings.INSTANCE.setGiftDialogPending(false);
-        GiftDialog.Companion.show(PreviewFileActivity.this, getSupportFragmentManager());
+        CampaignPreferences.INSTANCE.setShowCampaignDialog(false);
+        CampaignDialogHelper.INSTANCE.showCampaignDialog(PreviewFileActivity.this, getSupportFragmentManager());
     }
 
     @Override
@@ -380,8 +380,8 @@ public class PreviewFileActivity
     }
 
     @Override
-    protected ActivityDelegate createActivityDelegate() {
-        return DelegateFactory.create(this);
+    protected ActivityComponent createPresenter() {
+        return ActionBarDelegate.create(this);
     }
 
     @Override
@@ -470,7 +470,7 @@ public class PreviewFileActivity
 
     @Override
     public void showError(Throwable error) {
-        ToastUtils.showText(this, LogUtils.getMessage(error));
+        ToastUtils.showText(this, LogUtils.stackTraceToString(error));
     }
 
     @Override
@@ -488,5 +488,74 @@ public class PreviewFileActivity
     public void showEditButton(String title) {
         this.currentTitle = title;
         editView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showPreview(NorravioFile file, File localFile) {
+        fragmentSwitcher.show(contentFragment);
+    }
+
+    @Override
+    public void showUnauthorized() {
+        showNoPermission();
+    }
+
+    @Override
+    public void showSandboxDenied() {
+        showNoPermission();
+    }
+
+    @Override
+    public void onLoadComplete() {
+    }
+
+    @Override
+    public void showObjectNotFound() {
+        showParentMissing();
+    }
+
+    @Override
+    public void showLocalFileMissing(NorravioFile object) {
+        downloadToOpen(object, false);
+    }
+
+    @Override
+    public void showConnectionError() {
+        showNetworkError();
+    }
+
+    @Override
+    public void showDirectory(NorravioDirectory d) {
+        openDirectory(d);
+    }
+
+    @Override
+    public void showImage(NorravioFile f) {
+        showFile(f);
+    }
+
+    @Override
+    public void showNoViewer(NorravioFile f) {
+        showCannotViewError(f);
+    }
+
+    @Override
+    public void showDownloadPrompt(NorravioFile f) {
+        downloadToOpen(f, false);
+    }
+
+    @Override
+    public void showLocalFile(NorravioFile f, File file) {
+        openWithChooser(f, file, false);
+    }
+
+    @Override
+    public void showLocalFileWithRecord(NorravioFile f, File file, boolean openInPlace) {
+        openWithChooser(f, file, openInPlace);
+    }
+
+    @Override
+    public void showOpenFailure(NorravioFile file, boolean openInPlace) {
+        showCannotViewError(file);
     }
 }

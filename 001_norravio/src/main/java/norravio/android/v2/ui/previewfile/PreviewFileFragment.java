@@ -98,7 +98,7 @@ public class PreviewFileFragment extends Fragment {
     public void onStart() {
         super.onStart();
         EventBus.getDefault().register(this);
-        UploadFilesService.startForLastOpenedFile(getContext());
+        UploadFilesService.startUploadLastOpenedFile(getContext());
     }
 
     @Override

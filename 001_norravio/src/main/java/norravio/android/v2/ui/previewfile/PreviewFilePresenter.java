@@ -12,4 +12,14 @@ public interface PreviewFilePresenter extends BasePresenter, FileOpenPresenter {
     void verifyPhone(NorravioFile file);
 
     void syncObject(NorravioObject object);
+
+    void checkEditable(NorravioFile file);
+
+    void download(NorravioFile file);
+
+    void share(NorravioFile file);
+
+    void openWith(NorravioFile file, boolean ignorePreview);
+
+    void delete(NorravioObject object);
 }

@@ -37,18 +37,18 @@ class PreviewFilePresenterImpl implements PreviewFilePresenter {
     }
 
     @Override
-    public void unsupportedObject(NorravioObject object) {
+    public void openObject(NorravioObject object) {
         throw new UnsupportedOperationException(JsonArray.decode(""));
     }
 
     @Override
-    public void loadFile(NorravioFile file, boolean b) {
-        delegate.loadFile(file, b);
+    public void openFile(NorravioFile file, boolean b) {
+        delegate.openFile(file, b);
     }
 
     @Override
     public void verifyPhone(NorravioFile file) {
-        Context context = NorravioAppContext.context;
+        Context context = NorravioAppContext.appContext;
         VerifyPhoneService.publishNorravioObject(context, file);
     }
 
@@ -84,5 +84,43 @@ class PreviewFilePresenterImpl implements PreviewFilePresenter {
                 .subscribe(new FileReadyAction(this, file));
 
         subscriptions.add(subscription);
+    }
+
+    /** Online editing needs an editor address, which no call of the app's server gives: the edit button stays hidden. */
+    @Override
+    public void checkEditable(NorravioFile file) {
+    }
+
+    /** Saves the file elsewhere: at once when it is cached, else after downloading it. */
+    @Override
+    public void download(NorravioFile file) {
+        subscriptions.add(Observable.create(new FileLoadOnSubscribe(this, file))
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe(local -> {
+                    if (local == null) {
+                        view.downloadToSaveAs(file);
+                    } else {
+                        view.saveAs(file, local);
+                    }
+                }, view::showError));
+    }
+
+    @Override
+    public void share(NorravioFile file) {
+        verifyPhone(file);
+    }
+
+    @Override
+    public void openWith(NorravioFile file, boolean ignorePreview) {
+        delegate.openFile(file, ignorePreview);
+    }
+
+    @Override
+    public void delete(NorravioObject object) {
+        subscriptions.add(Observable.create(new DeleteObjectOnSubscribe(this, object))
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe(v -> { }, view::showError, view::closeScreen));
     }
 }

@@ -18,7 +18,7 @@ import norravio.android.R
 import norravio.android.common.NorravioWebViewJavascriptInterface
 import norravio.android.utils.StringHelper
 
-class WebPreviewFragment : Fragment() {
+class WebPreviewFragment : Fragment(), FileBuilder {
 
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
 
@@ -77,11 +77,23 @@ class WebPreviewFragment : Fragment() {
         this.url = url
     }
 
+    override fun getFileChooserCallback() = filePathCallback
+
+    override fun setFileChooserCallback(callback: ValueCallback<Array<Uri>>?) {
+        filePathCallback = callback
+    }
+
+    override fun getCameraImageExtra() = pendingUri
+
+    override fun setCameraPhotoPath(path: String) {
+        pendingUri = path
+    }
+
     private fun configureWebView(webView: WebView) {
         webView.run {
             clearCache(true)
             addJavascriptInterface(jsBridge, EMPTY_TAG)
-            webChromeClient = WebPreviewChromeClient(this@WebPreviewFragment)
+            webChromeClient = FileChooserClient(this@WebPreviewFragment)
         }
         this.webView.webViewClient = WebViewClient()
     }
@@ -108,7 +120,7 @@ class WebPreviewFragment : Fragment() {
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    private val jsBridge = object : NorravioWebViewJavascriptInterface() {
+    private val jsBridge = object : NorravioWebViewJavascriptInterface {
         @JavascriptInterface
         fun saveToFinish() {
             finishing = true

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.FullScreenDialogFragmentEx
 import norravio.android.R
 import norravio.android.settings.GuideSettings
-import norravio.android.utils.H5ClickableSpan
+import norravio.android.utils.LinkTextHelper
 
 class PrivacyDialogFragment : FullScreenDialogFragmentEx() {
     var callback: ((Boolean) -> Unit)? = null
@@ -31,7 +31,7 @@ class PrivacyDialogFragment : FullScreenDialogFragmentEx() {
             visibility = View.VISIBLE
             movementMethod = LinkMovementMethod.getInstance()
         }
-        H5ClickableSpan.replaceUrlSpans(requireView().findViewById(R.id.tv_clickable))
+        LinkTextHelper.replaceUrlSpans(requireView().findViewById<TextView>(R.id.tv_clickable))
         requireView().findViewById<TextView>(R.id.tv_confim).setOnClickListener {
             GuideSettings.hideSplashPrivacy()
             dismiss()

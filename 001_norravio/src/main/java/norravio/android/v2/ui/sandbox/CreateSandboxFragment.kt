@@ -78,8 +78,8 @@ class CreateSandboxFragment : BaseMessageFragment<CreateSandboxPresenter>(), Cre
                             }
                         }
                 }
-                permissionLayout.findViewById<ImageButton>(R.id.ibt_select_contacts)
-                    !!.setOnClickListener {
+                permissionLayout.findViewById<ImageButton>(R.id.ibt_select_contacts)!!
+                    .setOnClickListener {
                         if (activity == null) {
                             return@setOnClickListener
                         }

@@ -109,7 +109,7 @@ class CreateSandboxFragment2 : BaseMessageFragment<CreateSandboxPresenter>(), Cr
                 if (e.isIllegalArgument) {
                     ToastUtils.showMessage(requireContext(), e.detailMsg)
                 } else {
-                    ToastUtils.showError(requireContext(), e)
+                    ToastUtils.showError(requireContext(), e.message)
                 }
             }
             is ServerException -> {

@@ -7,10 +7,10 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import norravio.android.R;
 import norravio.android.common.exceptions.NorravioObjectNotFoundException;
 import norravio.android.utils.StringHelper;
-import norravio.android.utils.PermissionUtils;
+import norravio.android.utils.PermissionLabels;
 import norravio.android.v2.constants.NodeTypes;
 import norravio.android.v2.ui.contacts.ContactEntity;
-import norravio.android.v2.ui.contacts.ContactGroupItem;
+import norravio.android.v2.ui.contacts.ContactTreeItem;
 import norravio.android.v2.ui.contacts.PermissionHolder;
 
 /**
@@ -28,7 +28,7 @@ public class SandboxContactsAdapter extends BaseQuickAdapter<MultiItemEntity, Ba
         String title, email;
         switch (item.getItemType()) {
             case 0:
-                ContactGroupItem i = (ContactGroupItem) item;
+                ContactTreeItem i = (ContactTreeItem) item;
                 title = i.name;
                 email = NodeTypes.decodeString("")  + mContext.getString(R.string.group) + NorravioObjectNotFoundException.decodeString("");
                 break;
@@ -51,7 +51,7 @@ public class SandboxContactsAdapter extends BaseQuickAdapter<MultiItemEntity, Ba
         helper.setText(R.id.tv_email, email);
 
         if (item instanceof PermissionHolder) {
-            helper.setText(R.id.tv_permission, PermissionUtils.getPermissionLabel(mContext, ((PermissionHolder) item).getPermission()));
+            helper.setText(R.id.tv_permission, PermissionLabels.getPermissionLabel(mContext, ((PermissionHolder) item).getPermission()));
         }
     }
 

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import norravio.android.R;
 import norravio.android.connection.ObjectListing;
-import norravio.android.utils.CapabilityFormatter;
+import norravio.android.utils.PermissionLabels;
 import norravio.android.utils.StringHelper;
 import norravio.android.v2.service.uploadfiles.UploadEvent;
 import norravio.android.v2.ui.contacts.ContactItem;
@@ -51,7 +51,7 @@ public class SandboxPermissionAdapter extends BaseQuickAdapter<MultiItemEntity, 
 
         if (item instanceof ContactPermissionHolder) {
             holder.setText(R.id.tv_permission,
-                           CapabilityFormatter.format(mContext, ((ContactPermissionHolder) item).getPermission()));
+                           PermissionLabels.getPermissionLabel(mContext, ((ContactPermissionHolder) item).getPermission()));
         }
     }
 }

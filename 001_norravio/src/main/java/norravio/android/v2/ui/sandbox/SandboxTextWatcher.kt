@@ -7,7 +7,7 @@ import norravio.android.utils.StringHelper
 /**
  * 当沙盒的名字发生变化时，检查是否达到按下确定按钮的条件
  */
-class SandboxTextWatcher(val fragment: SandboxFragment) : TextWatcher {
+class SandboxTextWatcher(val fragment: CreateSandboxFragment) : TextWatcher {
     @Override
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
     }

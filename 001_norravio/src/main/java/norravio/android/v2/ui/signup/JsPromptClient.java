@@ -25,14 +25,14 @@ class JsPromptClient extends WebChromeClient {
                 case 0:
                     token = responseObj.optString(AppBuildConfig.xorText(""));
                     String key = responseObj.optString(NSLink.decode(""));
-                    if (this.verifyCoderLayout.verifyListener != null) {
-                        this.verifyCoderLayout.verifyListener.onVerifySucc(token, key);
+                    if (this.verifyCoderLayout.listener != null) {
+                        this.verifyCoderLayout.listener.onVerifySucc(token, key);
                         break;
                     }
                     break;
                 default:
-                    if (this.verifyCoderLayout.verifyListener != null) {
-                        this.verifyCoderLayout.verifyListener.onVerifyFail();
+                    if (this.verifyCoderLayout.listener != null) {
+                        this.verifyCoderLayout.listener.onVerifyFail();
                         break;
                     }
                     break;

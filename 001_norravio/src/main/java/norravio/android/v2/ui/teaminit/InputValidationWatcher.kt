@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.ImageView
 import norravio.android.R
 import norravio.android.common.SimpleTextWatcher
-import norravio.android.v2.util.FileNameValidator
+import norravio.android.utils.StringHelper
 
 internal class InputValidationWatcher(private val statusIcon: ImageView, private val submitButton: Button) :
         SimpleTextWatcher() {
@@ -18,7 +18,7 @@ internal class InputValidationWatcher(private val statusIcon: ImageView, private
             submitButton.isEnabled = false
         } else {
             statusIcon.visibility = View.VISIBLE
-            if (FileNameValidator.isValidFileName(value)) {
+            if (StringHelper.isValidName(value)) {
                 submitButton.isEnabled = true
                 statusIcon.setImageResource(R.drawable.ic_check_line_green_16dp)
             } else {

@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.ImageView
 import norravio.android.R
 import norravio.android.common.SimpleTextWatcher
-import norravio.android.v2.util.EmailValidator
+import norravio.android.utils.StringUtils
 
 class InviteEmailWatcher internal constructor(private val icon: ImageView, private val submitButton: Button) : SimpleTextWatcher() {
 
@@ -15,7 +15,7 @@ class InviteEmailWatcher internal constructor(private val icon: ImageView, priva
         var text = s?.toString()
         if (!text.isNullOrEmpty()) {
             icon.visibility = View.VISIBLE
-            if (EmailValidator.isValid(text)) {
+            if (StringUtils.isValidEmail(text)) {
                 submitButton.isEnabled = true
                 icon.setImageResource(R.drawable.ic_check_line_green_16dp)
             } else {

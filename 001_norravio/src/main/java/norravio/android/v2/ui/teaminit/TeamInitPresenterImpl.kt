@@ -6,6 +6,7 @@ import norravio.android.R
 import norravio.android.NorravioAppContext
 import norravio.android.connection.AccountApi
 import norravio.android.dao.NSSandbox
+import norravio.android.dao.NSSandboxDAO
 import norravio.android.dao.SandboxDao
 import norravio.android.utils.InsetsHelper
 import norravio.android.v2.RepositoryProvider
@@ -18,7 +19,7 @@ import norravio.android.v2.data.remote.api.ServerException
 import norravio.android.v2.ui.albumbackup.StringCodec
 import norravio.android.v2.ui.base.BaseErrorPresenter
 import norravio.android.v2.ui.share.ShareConstants
-import norravio.android.v2.util.EmailValidator
+import norravio.android.utils.StringHelper
 import rx.Observable
 import rx.Single
 
@@ -40,13 +41,13 @@ class TeamInitPresenterImpl(
             if (context.getString(R.string.default_sync_folder_name) == name) {
                 throw IllegalStateException("")
             }
-            val sandboxList = SandboxDao.getSandboxes(SandboxDao.ListType.ALL)
+            val sandboxList = SandboxDao.getSandboxes(NSSandboxDAO.ListType.ALL)
             val sandboxes = sandboxList.takeUnless { it.isNullOrEmpty() } ?: AccountApi.fetchSandboxes().sandboxList
             if (sandboxes.any { it.name == name }) {
                 throw IllegalStateException("")
             }
             val group = GroupItemBean(ShareConstants.DEFAULT_ID, NSSandbox.Permission.READ_WRITE.id, "")
-            val nsShareACLBean = NSShareACLBean(0, 0, emptyMap(), listOf(group))
+            val nsShareACLBean = NSShareACLBean(0, 0, emptyMap(), emptyMap(), listOf(group))
             return@fromCallable CreateSandboxInfo(name, "", nsShareACLBean, false, false)
         }.concatMap { createSandboxInfo -> apiService.createSandboxV1(createSandboxInfo)}
             .map { sandbox ->
@@ -112,7 +113,7 @@ class TeamInitPresenterImpl(
             return@fromCallable repository.inviteTeamMember(name, enabled, id, password, ticket, email)
         }.subscribeOn(schedulers.io()).observeOn(schedulers.ui())
             .subscribe({ teamTrialResult ->
-                view.showInviteResult(teamTrialResult)
+                teamTrialResult?.let { view.showInviteResult(it) }
             }, {
                 onError(it)
             })
@@ -126,7 +127,7 @@ class TeamInitPresenterImpl(
             return false
         }
 
-        if (!EmailValidator.isValid(name)) {
+        if (!StringHelper.isValidName(name)) {
             view.showInvalidNameError()
             return false
         }

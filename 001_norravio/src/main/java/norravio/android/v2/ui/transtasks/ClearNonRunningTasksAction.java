@@ -41,7 +41,7 @@ class ClearNonRunningTasksAction implements Action1<Emitter<List<TransTask>>> {
                     }
                 }
                 TransTaskDao.deleteTask(task);
-                task.setVisible(false);
+                task.setPersisted(false);
             }
         }
         e.onNext(TransTaskDao.listRunningWaitingAbortedTasks());

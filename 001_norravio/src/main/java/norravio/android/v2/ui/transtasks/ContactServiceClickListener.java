@@ -2,7 +2,7 @@ package norravio.android.v2.ui.transtasks;
 
 import android.view.View;
 
-import norravio.android.v2.ui.sobotchat.ChatHelper;
+import norravio.android.v2.ui.sobotchat.SobotChatLauncher;
 
 class ContactServiceClickListener implements android.view.View.OnClickListener {
     private final TransTasksFragment fragment;
@@ -13,6 +13,6 @@ class ContactServiceClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ChatHelper.getInstance().openContactService(this.fragment.getActivity());
+        SobotChatLauncher.getInstance().startChat(this.fragment.getActivity());
     }
 }

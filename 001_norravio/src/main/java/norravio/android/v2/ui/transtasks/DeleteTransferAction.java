@@ -33,7 +33,7 @@ class DeleteTransferAction implements Action1<Emitter<Void>> {
             }
         }
         TransTaskDao.deleteTask(this.transfer);
-        this.transfer.setVisible(false);
+        this.transfer.setPersisted(false);
         e.onNext(null);
         e.onCompleted();
     }

@@ -11,6 +11,6 @@ class HideLoadingAction implements Action0 {
 
     @Override
     public void call() {
-        presenter.view.loadTasks(false);
+        presenter.view.showLoading(false);
     }
 }

@@ -15,6 +15,6 @@ class TaskSelectAction implements Action1<Void> {
 
     @Override
     public void call(Void aVoid) {
-        presenter.view.startTask(task);
+        presenter.view.showTaskStarted(task);
     }
 }

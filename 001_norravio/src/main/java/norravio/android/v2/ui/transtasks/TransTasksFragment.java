@@ -166,7 +166,7 @@ public class TransTasksFragment extends BaseFragment<TransTasksContract> impleme
         if (CollectionUtils.isCollectionEmpty(tasks)) {
             notificationEnabled = false;
         } else if (needsUpload) {
-            UploadFilesService.startIfTasksPending(getContext());
+            UploadFilesService.startUploadIfEnabled(getContext());
         }
 
         unfinishedCount = 0;
@@ -191,7 +191,7 @@ public class TransTasksFragment extends BaseFragment<TransTasksContract> impleme
     @Override
     public void showTaskCompleted(TransTask task) {
         adapter.updateTask(task);
-        UploadFilesService.startIfTasksPending(getContext());
+        UploadFilesService.startUploadIfEnabled(getContext());
     }
 
     @Override

@@ -103,7 +103,7 @@ public class TransTasksPresenter implements TransTasksContract {
                 .subscribeOn(this.schedulerProvider.io())
                 .observeOn(this.schedulerProvider.ui())
                 .subscribe(new ResumeTaskAction(this),
-                        new IgnoreErrorAction(this),
+                        new EmptyErrorAction(this),
                         new HideLoadingAction(this));
         this.subscriptions.add(subscription);
     }

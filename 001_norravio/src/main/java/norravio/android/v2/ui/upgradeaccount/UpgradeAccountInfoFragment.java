@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import norravio.android.R;
-import norravio.android.UserSession;
+import norravio.android.AppSession;
 import norravio.android.common.UserInfo;
 
 public class UpgradeAccountInfoFragment extends Fragment {
@@ -57,6 +57,6 @@ public class UpgradeAccountInfoFragment extends Fragment {
     TextView nickNameView = root.findViewById(R.id.name);
     TextView emailView = root.findViewById(R.id.email);
     nickNameView.setText(userInfo.getNickName());
-    emailView.setText(UserSession.getInstance().getEmail());
+    emailView.setText(AppSession.getInstance().getDisplayName());
   }
 }

@@ -106,7 +106,7 @@ public class VerifyRegPhoneFragment extends ErrorMessageFragment<VerifyRegPhoneC
 
     @Override
     public void showCaptchaError() {
-        CountryCodesActivity.startForResult(this, 1, 2);
+        CountryCodesActivity.start(this, 1, 2);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class VerifyRegPhoneFragment extends ErrorMessageFragment<VerifyRegPhoneC
     @Override
     public void onRegistrationComplete() {
         if (getActivity() != null) {
-            LoginHelper.finishLogin(getActivity(), true);
+            LoginHelper.startHome(getActivity(), true);
         }
     }
 

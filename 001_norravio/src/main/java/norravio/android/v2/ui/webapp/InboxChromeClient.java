@@ -27,7 +27,7 @@ class InboxChromeClient extends WebChromeClient {
 
     @Override public void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
-        this.activity.setProgressAnimated(newProgress);
+        this.activity.animateProgress(newProgress);
     }
 
 
@@ -45,7 +45,7 @@ class InboxChromeClient extends WebChromeClient {
             try {
                 photoFile = FileUtils2.createImageFile(activity);
                 fileIntent.putExtra(NorravioException.decodeXor(""),
-                        activity.pendingFileUrl);
+                        activity.pendingUploadPath);
             } catch (IOException e) {
                 Log.e("", ChatHelper.decodeString(""), e);
             }
@@ -59,7 +59,7 @@ class InboxChromeClient extends WebChromeClient {
                 } else {
                     uri = Uri.fromFile(photoFile);
                 }
-                activity.pendingFileUrl = NorravioException.decodeXor("") + photoFile.getAbsolutePath();
+                activity.pendingUploadPath = NorravioException.decodeXor("") + photoFile.getAbsolutePath();
                 fileIntent.putExtra(ChatHelper.decodeString(""), uri);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     fileIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

@@ -43,9 +43,9 @@ import norravio.android.dao.SandboxDao;
 import norravio.android.delegate.ActionBarDelegate;
 import norravio.android.model.json.InboxCollectDirectory;
 import norravio.android.model.json.WeChatMiniProgramData;
-import norravio.android.utils.BitmapUtils;
-import norravio.android.utils.FileCompressor;
+import norravio.android.utils.ImageCompressor;
 import norravio.android.utils.JsonUtils;
+import norravio.android.utils.StorageUtils2;
 import norravio.android.utils.StringUtils;
 import norravio.android.utils.ToastUtils;
 import norravio.android.utils.glide.GlideStrings;
@@ -105,7 +105,7 @@ public class NorravioInboxActivity extends NsSecurityActionBarActivity {
 
 		String url = getIntent().getStringExtra(EXTRA_INBOX_WEB_APP_URL);
 		if (StringUtils.isEmpty(url)) {
-			showMessage(R.string.all_error_text);
+			showToastMessage(getString(R.string.all_error_text));
 			finish();
 			return;
 		}
@@ -124,7 +124,7 @@ public class NorravioInboxActivity extends NsSecurityActionBarActivity {
 		WebAppInterface webAppInterface = new WebAppInterface(this);
 		webView.addJavascriptInterface(webAppInterface, "norravio");
 
-		webView.setWebChromeClient(new InboxWebChromeClient(this));
+		webView.setWebChromeClient(new InboxChromeClient(this));
 		// 设置WebViewClient
 		webView.setWebViewClient(new InboxWebViewClient(this));
 
@@ -151,7 +151,7 @@ public class NorravioInboxActivity extends NsSecurityActionBarActivity {
 		// 在HTML中调用此方法
 		@JavascriptInterface
 		public void getBase64FromBlobData(String base64) {
-			File file = FileCompressor.createTempFile();
+			File file = StorageUtils2.createTempFile();
 			boolean isSaved = false;
 			try (FileOutputStream fos = new FileOutputStream(file)) {
 				if (base64.contains(MediaSaver.decodeString(""))) {
@@ -248,13 +248,13 @@ public class NorravioInboxActivity extends NsSecurityActionBarActivity {
 				return;
 			}
 
-			byte[] bytes = BitmapUtils.compress(bitmap, false);
+			byte[] bytes = ImageCompressor.toPngBytes(bitmap, false);
 
 			// lower the quality until the cover fits into 128 KB
 			int quality = 95;
 			int size = bytes.length;
 			while (size > 131072) {
-				bytes = BitmapUtils.compressWithQuality(bitmap, quality, false);
+				bytes = ImageCompressor.toJpegBytes(bitmap, quality, false);
 				size = bytes.length;
 				quality -= 5;
 			}
@@ -410,7 +410,7 @@ public class NorravioInboxActivity extends NsSecurityActionBarActivity {
 		progressAnimator = ValueAnimator.ofInt(pageLoadingBar.getProgress(), newProgress);
 		progressAnimator.addUpdateListener(animation -> {
 			int realNewProgress = (Integer) animation.getAnimatedValue();
-			pageLoadingBar.setProgressRatio(realNewProgress / 100.0F);
+			pageLoadingBar.setProgress(realNewProgress / 100.0F);
 			if (pageLoadingBar.getProgress() == 100) {
 				pageLoadingBar.setVisibility(View.GONE);
 			}

@@ -136,7 +136,7 @@ public class NorravioWorkspaceActivity extends NsSecurityActionBarActivity {
 
         String url = getIntent().getStringExtra(EXTRA_URL);
         if (StringUtils.isEmpty(url)) {
-            showMessage(R.string.all_error_text);
+            showToastMessage(getString(R.string.all_error_text));
             finish();
             return;
         }
@@ -149,16 +149,16 @@ public class NorravioWorkspaceActivity extends NsSecurityActionBarActivity {
             if (TICKET_TYPE.equals(type)) {
                 fragmentManager.beginTransaction()
                         .replace(R.id.fragment_container,
-                                WorkspaceFragment.newInstance(buildWorkspaceUrl()))
+                                WorkspaceWebAppFragment.newInstance(buildWorkspaceUrl()))
                         .commit();
                 fragmentManager.beginTransaction()
-                        .add(R.id.fragment_container, WorkspaceFragment.newInstance(url))
+                        .add(R.id.fragment_container, WorkspaceWebAppFragment.newInstance(url))
                         .addToBackStack(null)
                         .commit();
             } else {
                 fragmentManager.beginTransaction()
                         .replace(R.id.fragment_container,
-                                WorkspaceFragment.newInstance(url))
+                                WorkspaceWebAppFragment.newInstance(url))
                         .commit();
             }
         }
@@ -239,8 +239,8 @@ public class NorravioWorkspaceActivity extends NsSecurityActionBarActivity {
         int size = fragments.size();
         if (size > 0) {
             Fragment fragment = fragments.get(size - 1);
-            if (fragment.isVisible() && fragment instanceof WorkspaceFragment) {
-                if (((WorkspaceFragment) fragment).handleBackPressed()) {
+            if (fragment.isVisible() && fragment instanceof WorkspaceWebAppFragment) {
+                if (((WorkspaceWebAppFragment) fragment).handleBackPress()) {
                     return;
                 }
             }

@@ -27,7 +27,9 @@ import java.lang.ref.WeakReference;
 
 import norravio.android.R;
 import norravio.android.common.NorravioWebViewJavascriptInterface;
-import norravio.android.utils.InsetsHelper;
+import androidx.core.view.WindowInsetsCompat;
+
+import norravio.android.utils.InsetsHelperKt;
 import norravio.android.utils.JsonUtils;
 import norravio.android.utils.LogUtils;
 import norravio.android.utils.StringHelper;
@@ -131,7 +133,8 @@ public class WorkspaceWebAppFragment extends BaseFragment {
     protected void configureToolbar(View view) {
         super.configureToolbar(view);
         Toolbar t = view.findViewById(R.id.toolbar);
-        InsetsHelper.applyPadding(t, false, true);
+        InsetsHelperKt.applyPadding(t, false, true, false, false,
+                WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
     }
 
     final void updateProgress(int newProgress) {
@@ -245,7 +248,7 @@ public class WorkspaceWebAppFragment extends BaseFragment {
             this.backConfig = null;
             if (enabled && !TextUtils.isEmpty(url) && clearHistory) {
                 Activity activity = requireActivity();
-                activity.startActivity(NorravioWorkspaceActivity.newIntent(activity, url));
+                activity.startActivity(NorravioWorkspaceActivity.createIntentWithUrl(activity, url));
                 activity.finish();
                 return true;
             }

@@ -3,7 +3,6 @@ package norravio.android.v2.ui.login.passcode;
 import androidx.core.util.Preconditions;
 
 import norravio.android.common.LogTags;
-import norravio.android.utils.DeepLinkSupport;
 
 class DialogPresenterImpl implements DialogPresenter {
     private DialogView view;
@@ -23,7 +22,7 @@ class DialogPresenterImpl implements DialogPresenter {
 
     @Override
     public void verifyCode(String code) {
-        if (!code.matches(DeepLinkSupport.buildLocalPath(""))) {
+        if (!code.matches(LogTags.decode(""))) {
             this.view.showInvalidCode();
         } else {
             this.view.onVerified(code);

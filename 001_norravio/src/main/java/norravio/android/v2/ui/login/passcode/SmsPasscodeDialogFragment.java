@@ -43,14 +43,14 @@ public class SmsPasscodeDialogFragment extends PasscodeDialogFragment {
     }
 
     @Override
-    protected View createContentView() {
+    protected View createView() {
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_dialog_sms_auth, null);
         return rootView;
     }
 
 
     @Override
-    protected String getTitleText() {
+    protected String getTitle() {
         return getString(R.string.already_send_code_to_your_phone);
     }
 }

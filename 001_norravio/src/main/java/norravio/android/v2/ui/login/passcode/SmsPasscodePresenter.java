@@ -40,7 +40,7 @@ public class SmsPasscodePresenter implements PasscodePresenter {
     }
 
     @Override
-    public void verifyCode(String code) {
+    public void verifyPasscode(String code) {
         if (StringHelper.matchesPathPattern(code)) {
             this.view.notifyPasscode(code);
             this.view.dismissDialog();
@@ -52,7 +52,7 @@ public class SmsPasscodePresenter implements PasscodePresenter {
     @Override
     public void resendCode() {
         this.view.setResendEnabled(false);
-        stopCountdown();
+        stopTimer();
         startCountdown();
     }
 
@@ -64,7 +64,7 @@ public class SmsPasscodePresenter implements PasscodePresenter {
     }
 
     @Override
-    public void stopCountdown() {
+    public void stopTimer() {
         CountDownTimer countDownTimer = this.timer;
         if (countDownTimer != null) {
             countDownTimer.cancel();

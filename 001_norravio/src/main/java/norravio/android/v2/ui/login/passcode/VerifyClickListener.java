@@ -11,7 +11,7 @@ class VerifyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.mPresenter.verifyCode(fragment.passcodeInput.getText()
+        fragment.mPresenter.verifyPasscode(fragment.passcodeInput.getText()
                 .toString());
     }
 }

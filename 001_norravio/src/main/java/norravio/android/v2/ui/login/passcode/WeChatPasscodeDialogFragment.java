@@ -19,12 +19,12 @@ public class WeChatPasscodeDialogFragment extends PasscodeDialogFragment {
     }
 
     @Override
-    protected View createContentView() {
+    protected View createView() {
         return LayoutInflater.from(getContext()).inflate(R.layout.fragment_dialog_we_chat_passcode, null);
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getTitle() {
         return getString(R.string.already_send_code_to_your_wechat);
     }
 }

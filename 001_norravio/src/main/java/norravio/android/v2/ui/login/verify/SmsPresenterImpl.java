@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 
 import java.util.concurrent.TimeUnit;
 
-import norravio.android.utils.CodecUtils;
+import norravio.android.utils.StringHelper;
 
 public class SmsPresenterImpl implements SmsPresenter {
     private final String phone;
@@ -44,7 +44,7 @@ public class SmsPresenterImpl implements SmsPresenter {
 
     @Override
     public void verifyCode(String code) {
-        if (CodecUtils.matchesSecondPattern(code)) {
+        if (StringHelper.matchesPathPattern(code)) {
             view.onVerified(code);
             view.dismissDialog();
         } else {

@@ -13,12 +13,12 @@ class ScrollRestoreClient extends WebViewClient {
     @Override
     public void onPageFinished(final WebView view, String url) {
         super.onPageFinished(view, url);
-        if (presenter.getFragment().getProgress() > 0) {
+        if (presenter.getPresenter().getProgress() > 0) {
             view.postDelayed(() -> {
-                int y = Math.round(view.getTop() + view.getContentHeight() * presenter.getFragment().getProgress());
+                int y = Math.round(view.getTop() + view.getContentHeight() * presenter.getPresenter().getProgress());
                 if (y > 0) {
                     view.scrollTo(0, y);
-                    presenter.getFragment().setProgress(0.f);
+                    presenter.getPresenter().setProgress(0.f);
 
                 }
             }, 400);

@@ -119,7 +119,7 @@ public class BookmarkPresenter extends ErrorHandlingPresenter<BookmarkView>
         return result;
     }
 
-    private NorravioPath resolveBookmarkPath(NSSandbox sandbox) throws BookmarkException {
+    NorravioPath resolveBookmarkPath(NSSandbox sandbox) throws BookmarkException {
         UserInfo userInfo = UserInfo.getFromDb();
         String language = userInfo.getLanguage();
         String path = localizedPaths.get(language);

@@ -26,6 +26,10 @@ public abstract class AbstractExpandableItem<T> implements IExpandable<T> {
         return mSubItems;
     }
 
+    public boolean hasSubItem() {
+        return mSubItems != null && !mSubItems.isEmpty();
+    }
+
     public void setSubItems(List<T> list) {
         mSubItems = list;
     }

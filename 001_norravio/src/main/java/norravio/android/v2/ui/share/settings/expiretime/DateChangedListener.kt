@@ -4,6 +4,6 @@ import android.widget.DatePicker
 
 class DateChangedListener(private val activity: ExpireTimeActivity) : DatePicker.OnDateChangedListener {
     override fun onDateChanged(view: DatePicker, year: Int, month: Int, day: Int) {
-        updateDate(this.activity, year, month, day)
+        this.activity.setDate(year, month, day)
     }
 }

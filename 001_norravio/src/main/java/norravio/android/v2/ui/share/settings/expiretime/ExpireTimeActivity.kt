@@ -16,11 +16,11 @@ import norravio.android.widget.NsSecurityActionBarActivity
 
 class ExpireTimeActivity : NsSecurityActionBarActivity(), TimeSetListener {
   companion object {
-    const val expireTimeExtraKey = ""
+    const val expireTimeExtraKey = "extra.EXPIRE_MILLS"
     const val resultExtraKey = ""
   }
 
-  private var calendar: Calendar = Calendar.getInstance()
+  internal var calendar: Calendar = Calendar.getInstance()
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -64,7 +64,7 @@ class ExpireTimeActivity : NsSecurityActionBarActivity(), TimeSetListener {
     setTimeOfDay(hourOfDay, minute)
   }
 
-  private fun setDate(year: Int, month: Int, dayOfMonth: Int) {
+  internal fun setDate(year: Int, month: Int, dayOfMonth: Int) {
     val now = Calendar.getInstance()
     calendar.set(year, month, dayOfMonth)
     if (now.after(calendar)) {

@@ -15,7 +15,7 @@ import norravio.android.v2.ui.previewfile.webview.PreviewItem
  * 过期时间对话框选择
  */
 class ExpireTimeDialog : DialogFragmentEx() {
-    private var listener: TimeSetListener? = null
+    internal var listener: TimeSetListener? = null
     override fun onAttach(context: Context) {
         super.onAttach(context)
         if (context is TimeSetListener) {

@@ -6,6 +6,6 @@ import norravio.android.v2.ui.fileproperties.TextTransform
 
 class ShowTimePickerClickListener(private val activity: ExpireTimeActivity) : View.OnClickListener {
     override fun onClick(v: View) {
-        ExpireTimeDialogFactory.newInstance(getCalendar(this.activity)[Calendar.HOUR_OF_DAY], getCalendar(this.activity)[Calendar.MINUTE]).show(this.activity.supportFragmentManager, TextTransform.decodeString(""))
+        ExpireTimeDialogFactory.newInstance(this.activity.calendar[Calendar.HOUR_OF_DAY], this.activity.calendar[Calendar.MINUTE]).show(this.activity.supportFragmentManager, TextTransform.decodeString(""))
     }
 }

@@ -4,11 +4,11 @@ import android.content.DialogInterface
 import android.os.Build
 import android.widget.TimePicker
 
-class TimeSetClickListener(private val dialog: TimePickerFragment,
+class TimeSetClickListener(private val dialog: ExpireTimeDialog,
                            private val timePicker: TimePicker) : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        val callback = this.dialog.callback
+        val callback = this.dialog.listener
         if (callback != null) {
             // TimePicker.getHour()/getMinute() exist from API 23 on
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

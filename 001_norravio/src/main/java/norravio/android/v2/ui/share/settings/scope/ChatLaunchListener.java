@@ -13,6 +13,6 @@ class ChatLaunchListener implements StringSelectionCallback {
 
     @Override
     public void onStringResult(int requestCode, String data) {
-        SobotChatLauncher.getInstance().launch(fragment.getActivity());
+        SobotChatLauncher.getInstance().startChat(fragment.getActivity());
     }
 }

@@ -1,7 +1,7 @@
 package norravio.android.v2.ui.share.settings.scope;
 
 import norravio.android.fragment.ConfirmListener2;
-import norravio.android.v2.ui.sobotchat.ChatHelper;
+import norravio.android.v2.ui.sobotchat.SobotChatLauncher;
 
 class CustomerServiceListener implements ConfirmListener2 {
     final ShareScopeFragment fragment;
@@ -12,6 +12,6 @@ class CustomerServiceListener implements ConfirmListener2 {
 
     @Override
     public void onConfirm(int flag, String extra) {
-        ChatHelper.getInstance().startChat(fragment.getActivity());
+        SobotChatLauncher.getInstance().startChat(fragment.getActivity());
     }
 }

@@ -2,11 +2,13 @@ package norravio.android.v2.ui.share.settings.scope;
 
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
+
 class DismissClickListener implements View.OnClickListener {
 
-    final EmailInputDialog dialog;
+    final DialogFragment dialog;
 
-    DismissClickListener(EmailInputDialog dialog) {
+    DismissClickListener(DialogFragment dialog) {
         this.dialog = dialog;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 class RemoveMemberClickListener implements View.OnClickListener {
 
     final ShareScopeTreeAdapter   adapter;
-    final norravio.android.widget.tree.core.Node   node;
+    final norravio.android.widget.tree.TreeNode2   node;
 
-    RemoveMemberClickListener(ShareScopeTreeAdapter adapter, norravio.android.widget.tree.core.Node  node) {
+    RemoveMemberClickListener(ShareScopeTreeAdapter adapter, norravio.android.widget.tree.TreeNode2  node) {
         this.adapter = adapter;
         this.node = node;
     }

@@ -20,14 +20,14 @@ class ScopeCheckedListener implements RadioGroup.OnCheckedChangeListener {
             case R.id.share_scope_registered_users: {
                 RadioButton radioButton = group.findViewById(R.id.share_scope_registered_users);
                 if (radioButton.isChecked()) {
-                    fragment.mPresenter.setAcl(NumericConstants.ONE);
+                    fragment.mPresenter.updateAcl(NumericConstants.ONE);
                 }
             }
             break;
             case R.id.share_scope_anyone: {
                 RadioButton radioButton = group.findViewById(R.id.share_scope_anyone);
                 if (radioButton.isChecked()) {
-                    fragment.mPresenter.setAcl(NumericConstants.ZERO);
+                    fragment.mPresenter.updateAcl(NumericConstants.ZERO);
                 }
             }
             break;

@@ -11,6 +11,7 @@ import norravio.android.R;
 import norravio.android.delegate.ActionBarDelegate;
 import norravio.android.utils.CollectionUtils;
 import norravio.android.v2.Injector;
+import norravio.android.v2.RepositoryProvider;
 import norravio.android.v2.data.PubObject;
 import norravio.android.widget.NsSecurityActionBarActivity;
 
@@ -55,7 +56,7 @@ public class ShareScopeActivity extends NsSecurityActionBarActivity {
 
         presenter = new ShareScopePresenterImpl(fragment,
           Injector.provideSchedulerProvider(),
-          Injector.providePropertiesRepository(this),
+          RepositoryProvider.createPropertiesRepository(this),
           object);
     }
 

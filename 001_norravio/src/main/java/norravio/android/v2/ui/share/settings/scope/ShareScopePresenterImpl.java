@@ -203,7 +203,7 @@ class ShareScopePresenterImpl extends RxPresenter<ShareScopeView> implements Sha
     private void validateObject() {
         checkNotNull(pubObject);
         Integer acl = pubObject.getAcl();
-        ErrorStrings.requireNonNull(acl);
+        checkNotNull(acl);
         if (acl.equals(DefaultValues.zero) || acl.equals(DefaultValues.one)) {
             checkArgument(CollectionUtils.isEmpty(pubObject.getAclist()));
             checkArgument(CollectionUtils.isEmpty(pubObject.getGroups()));

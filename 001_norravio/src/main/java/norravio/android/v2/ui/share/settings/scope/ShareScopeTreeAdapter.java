@@ -27,7 +27,7 @@ class ShareScopeTreeAdapter extends TreeAdapter<TreeNode2> {
     }
 
     @Override
-    public View createNodeView(norravio.android.widget.tree.core.Node node, int position, View convertView, ViewGroup parent) {
+    public View createNodeView(norravio.android.widget.tree.TreeNode2 node, int position, View convertView, ViewGroup parent) {
         TreeViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.list_tree_item, parent, false);
@@ -64,8 +64,8 @@ class ShareScopeTreeAdapter extends TreeAdapter<TreeNode2> {
 
     final void removeAt(int index) {
         if (visibleNodes.size() > index) {
-            norravio.android.widget.tree.core.Node nodeToBeRemoved = visibleNodes.get(index);
-            norravio.android.widget.tree.core.Node existedNode = findNodeById(
+            norravio.android.widget.tree.TreeNode2 nodeToBeRemoved = visibleNodes.get(index);
+            norravio.android.widget.tree.TreeNode2 existedNode = findNodeById(
               nodeToBeRemoved.getId());
             visibleNodes.remove(nodeToBeRemoved);
             nodes.remove(existedNode);
@@ -74,10 +74,10 @@ class ShareScopeTreeAdapter extends TreeAdapter<TreeNode2> {
         }
     }
 
-    private norravio.android.widget.tree.core.Node findNodeById(int id) {
+    private norravio.android.widget.tree.TreeNode2 findNodeById(int id) {
         //find node in all nodes by id
         for (int i = 0; i < nodes.size(); i++) {
-            norravio.android.widget.tree.core.Node node = nodes.get(i);
+            norravio.android.widget.tree.TreeNode2 node = nodes.get(i);
             if (node.getId() == id) return node;
         }
         return null;

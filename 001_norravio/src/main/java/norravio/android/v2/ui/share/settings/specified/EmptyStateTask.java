@@ -4,17 +4,17 @@ import norravio.android.R;
 import norravio.android.widget.LoadingLayout;
 
 class EmptyStateTask implements Runnable {
-  final TeamGroupsFragmentFactory owner;
+  final SpecifiedUsersFragment owner;
   final LoadingLayout             layout;
 
-  EmptyStateTask(TeamGroupsFragmentFactory teamGroupsFragment, LoadingLayout layout) {
+  EmptyStateTask(SpecifiedUsersFragment teamGroupsFragment, LoadingLayout layout) {
     this.owner = teamGroupsFragment;
     this.layout = layout;
   }
 
   @Override
   public void run() {
-    layout.setTitleRes(R.string.msg_group_related_features);
-    layout.setState(2);
+    layout.setFailedTextResource(R.string.msg_group_related_features);
+    layout.setStatus(2);
   }
 }

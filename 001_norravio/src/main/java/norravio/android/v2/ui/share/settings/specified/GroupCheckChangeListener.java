@@ -21,9 +21,9 @@ class GroupCheckChangeListener implements CompoundButton.OnCheckedChangeListener
   public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
     node.setSelected(isChecked);
     if (isChecked) {
-      holder.owner.selectionListener.addGroup(group);
+      holder.owner.listener.onGroupSelected(group);
     } else {
-      holder.owner.selectionListener.removeGroup(group);
+      holder.owner.listener.onGroupDeselected(group);
     }
   }
 }

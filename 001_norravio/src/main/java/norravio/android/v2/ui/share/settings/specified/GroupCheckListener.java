@@ -7,11 +7,11 @@ import com.unnamed.b.atv.model.TreeNode;
 import norravio.android.v2.data.TeamGroups;
 
 class GroupCheckListener implements CompoundButton.OnCheckedChangeListener {
-    final GroupNodeViewHolder holder;
+    final GroupNodeHolder holder;
     final TreeNode                    node;
     final TeamGroups.Group      group;
 
-    GroupCheckListener(GroupNodeViewHolder holder, TreeNode node, TeamGroups.Group group) {
+    GroupCheckListener(GroupNodeHolder holder, TreeNode node, TeamGroups.Group group) {
         this.holder = holder;
         this.node = node;
         this.group = group;
@@ -21,9 +21,9 @@ class GroupCheckListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         node.setSelected(isChecked);
         if (isChecked) {
-            holder.owner.selectionCallback.select(group);
+            holder.fragment.listener.onGroupSelected(group);
         } else {
-            holder.owner.selectionCallback.deselect(group);
+            holder.fragment.listener.onGroupDeselected(group);
         }
     }
 }

@@ -19,8 +19,8 @@ class GroupClickListener implements TreeNode.TreeNodeClickListener {
             final TeamGroups.Group group = (TeamGroups.Group) value;
             if (CollectionUtils.isEmpty(node.getChildren()) &&
                 !group.getGroupId().equals(ShareConstants.DEFAULT_ID)) {
-                owner.groupNodes.put(group.getGroupId(), node);
-                ((SpecifiedUsersPresenter) owner.mPresenter).loadGroup(group.getGroupId());
+                owner.nodes.put(group.getGroupId(), node);
+                owner.mPresenter.loadTeamGroups(group.getGroupId());
             }
         }
     }

@@ -15,7 +15,7 @@ class GroupFeatureMessageRunnable implements Runnable {
 
     @Override
     public void run() {
-        layout.showStateText(R.string.msg_group_related_features);
-        layout.showState(2);
+        layout.setFailedTextResource(R.string.msg_group_related_features);
+        layout.setStatus(LoadingLayout.STATUS_FAILED);
     }
 }

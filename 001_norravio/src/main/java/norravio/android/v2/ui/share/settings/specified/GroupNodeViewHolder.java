@@ -33,7 +33,7 @@ class GroupNodeViewHolder extends TreeNode.BaseNodeViewHolder<TeamGroups.Group> 
         label.setText(value.getName());
 
         checkBox = (CheckBox) nodeView.findViewById(R.id.id_treenode_check);
-        checkBox.setOnCheckedChangeListener(new GroupCheckListener(this, node, value));
+        checkBox.setOnCheckedChangeListener(new GroupCheckChangeListener(this, node, value));
 
         return nodeView;
     }

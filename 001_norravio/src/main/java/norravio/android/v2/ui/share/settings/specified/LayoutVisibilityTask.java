@@ -3,11 +3,11 @@ package norravio.android.v2.ui.share.settings.specified;
 import norravio.android.widget.LoadingLayout;
 
 class LayoutVisibilityTask implements Runnable {
-  final TeamGroupsFragmentFactory owner;
+  final SpecifiedUsersFragment owner;
   final LoadingLayout             layout;
   final boolean                   visible;
 
-  LayoutVisibilityTask(TeamGroupsFragmentFactory teamGroupsFragment, LoadingLayout layout, boolean visible) {
+  LayoutVisibilityTask(SpecifiedUsersFragment teamGroupsFragment, LoadingLayout layout, boolean visible) {
     this.owner = teamGroupsFragment;
     this.layout = layout;
     this.visible = visible;
@@ -15,6 +15,6 @@ class LayoutVisibilityTask implements Runnable {
 
   @Override
   public void run() {
-    layout.setState(visible ? 4 : 0);
+    layout.setStatus(visible ? 4 : 0);
   }
 }

@@ -16,6 +16,6 @@ class LoadingVisibilityRunnable implements Runnable {
 
     @Override
     public void run() {
-        layout.showState(visible ? 4 : 0);
+        layout.setStatus(visible ? LoadingLayout.STATUS_LOADING : LoadingLayout.STATUS_NORMAL);
     }
 }

@@ -1,5 +1,6 @@
 package norravio.android.v2.ui.share.settings.specified
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import norravio.android.ActivityComponent
@@ -7,7 +8,8 @@ import norravio.android.R
 import norravio.android.common.Preconditions
 import norravio.android.delegate.ActionBarDelegate
 import norravio.android.utils.CollectionUtils
-import norravio.android.v2.AppComponent
+import norravio.android.v2.Injector
+import norravio.android.v2.data.PubObject
 import norravio.android.v2.data.TeamGroups
 import norravio.android.widget.NsSecurityActionBarActivity
 
@@ -16,7 +18,10 @@ class ShareWithSpecifiedTeamGroupsBodyV2Activity : NsSecurityActionBarActivity()
   private lateinit var selectedUsers: SpecifiedUsers
 
   companion object {
-    private const val sharedUsersExtraKey = ""
+    private const val sharedUsersExtraKey = "specified_users"
+
+    fun createIntent(context: Context, users: List<String>?, groups: List<PubObject.Group>?): Intent =
+        ShareWithSpecifiedTeamGroupsLauncher.createIntent(context, users, groups)
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -34,11 +39,11 @@ class ShareWithSpecifiedTeamGroupsBodyV2Activity : NsSecurityActionBarActivity()
         R.id.fragment_container
     ) as SpecifiedUsersFragment?
     if (fragment == null) {
-      fragment = SpecifiedUsersFragmentFactory.newInstance()
+      fragment = SpecifiedUsersFragment.newInstance()
       supportFragmentManager.beginTransaction().add(R.id.fragment_container, fragment).commit()
     }
-    SpecifiedUsersPresenter(fragment, AppComponent.provideSchedulerProvider(),
-        AppComponent.providePubObjectsRepository(this))
+    SpecifiedPresenter(fragment, Injector.provideSchedulerProvider(),
+        Injector.providePubObjectsRepository(this))
   }
 
   override fun createPresenter(): ActivityComponent {
@@ -49,7 +54,7 @@ class ShareWithSpecifiedTeamGroupsBodyV2Activity : NsSecurityActionBarActivity()
     // Nothing selected: tell the user and leave without a result.
     if (CollectionUtils.isEmpty(selectedUsers.aclist)) {
       if (CollectionUtils.isEmpty(selectedUsers.groups)) {
-        showMessage(R.string.share_not_selected_users_or_groups)
+        showToastMessage(getString(R.string.share_not_selected_users_or_groups))
         finish()
         return
       }

@@ -14,6 +14,6 @@ class ShowContentRunnable implements Runnable {
 
     @Override
     public void run() {
-        layout.showState(1);
+        layout.setStatus(LoadingLayout.STATUS_EMPTY);
     }
 }

@@ -3,16 +3,16 @@ package norravio.android.v2.ui.share.settings.specified;
 import norravio.android.widget.LoadingLayout;
 
 class ShowContentTask implements Runnable {
-  final TeamGroupsFragmentFactory owner;
+  final SpecifiedUsersFragment owner;
   final LoadingLayout             layout;
 
-  ShowContentTask(TeamGroupsFragmentFactory teamGroupsFragment, LoadingLayout layout) {
+  ShowContentTask(SpecifiedUsersFragment teamGroupsFragment, LoadingLayout layout) {
     this.owner = teamGroupsFragment;
     this.layout = layout;
   }
 
   @Override
   public void run() {
-    layout.setState(1);
+    layout.setStatus(1);
   }
 }

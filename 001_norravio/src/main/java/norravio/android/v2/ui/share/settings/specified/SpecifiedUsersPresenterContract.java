@@ -1,7 +1,7 @@
 package norravio.android.v2.ui.share.settings.specified;
 
-import norravio.android.v2.ui.base.BasePresenter2;
+import norravio.android.v2.ui.base.BasePresenter;
 
-public interface SpecifiedUsersPresenterContract extends BasePresenter2 {
+public interface SpecifiedUsersPresenterContract extends BasePresenter {
   void loadGroups(Long gid);
 }

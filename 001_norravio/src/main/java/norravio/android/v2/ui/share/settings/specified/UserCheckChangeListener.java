@@ -23,9 +23,9 @@ class UserCheckChangeListener implements CompoundButton.OnCheckedChangeListener 
   public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
     node.setSelected(isChecked);
     if (isChecked) {
-      holder.owner.selectionListener.addUser(user.getEmail());
+      holder.owner.listener.onUserSelected(user.getEmail());
     } else {
-      holder.owner.selectionListener.removeUser(user.getEmail());
+      holder.owner.listener.onUserDeselected(user.getEmail());
     }
   }
 }

@@ -7,11 +7,11 @@ import com.unnamed.b.atv.model.TreeNode;
 import norravio.android.v2.data.TeamGroups;
 
 class UserCheckListener implements CompoundButton.OnCheckedChangeListener {
-    final UserNodeViewHolder parent;
+    final UserNodeHolder parent;
     final TreeNode                   node;
     final TeamGroups.User   user;
 
-    UserCheckListener(UserNodeViewHolder parent, TreeNode node, TeamGroups.User user) {
+    UserCheckListener(UserNodeHolder parent, TreeNode node, TeamGroups.User user) {
         this.parent = parent;
         this.node = node;
         this.user = user;
@@ -21,9 +21,9 @@ class UserCheckListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         node.setSelected(isChecked);
         if (isChecked) {
-            parent.owner.selectionCallback.select(user.getEmail());
+            parent.fragment.listener.onUserSelected(user.getEmail());
         } else {
-            parent.owner.selectionCallback.deselect(user.getEmail());
+            parent.fragment.listener.onUserDeselected(user.getEmail());
         }
     }
 }

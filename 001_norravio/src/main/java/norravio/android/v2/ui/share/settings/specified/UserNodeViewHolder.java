@@ -32,7 +32,7 @@ class UserNodeViewHolder extends TreeNode.BaseNodeViewHolder<TeamGroups.User> {
         expanderIcon.setVisibility(View.INVISIBLE);
 
         checkBox = (CheckBox) nodeView.findViewById(R.id.id_treenode_check);
-        checkBox.setOnCheckedChangeListener(new UserCheckListener(this, node, value));
+        checkBox.setOnCheckedChangeListener(new UserCheckChangeListener(this, node, value));
 
         return nodeView;
     }

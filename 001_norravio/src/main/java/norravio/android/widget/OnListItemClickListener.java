@@ -1,0 +1,5 @@
+package norravio.android.widget;
+
+public interface OnListItemClickListener {
+    void onItemClick(ListItem item);
+}

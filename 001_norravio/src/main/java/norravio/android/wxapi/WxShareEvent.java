@@ -1,0 +1,7 @@
+package norravio.android.wxapi;
+
+/**
+ * Posted when a share to WeChat has succeeded.
+ */
+public class WxShareEvent {
+}

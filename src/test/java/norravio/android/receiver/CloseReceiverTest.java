@@ -1,0 +1,52 @@
+package norravio.android.receiver;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The close receivers finish the screen that registered them, on their action only. */
+@RunWith(RobolectricTestRunner.class)
+public class CloseReceiverTest {
+
+    @Test
+    public void closeBroadcastFinishesTheScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // as CloseReceiverDelegate.onCreate registers it (the app's own broadcast, so not exported)
+        activity.registerReceiver(new CloseReceiver(activity), new IntentFilter(CloseReceiver.BROADCAST_CLOSE),
+                Context.RECEIVER_NOT_EXPORTED);
+
+        activity.sendBroadcast(new Intent("norravio.android.OTHER"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+
+        activity.sendBroadcast(new Intent(CloseReceiver.BROADCAST_CLOSE));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void moveDoneClosesTheMoveScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // as MoveObjectTo registers it, and as it announces a finished move or copy
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(activity);
+        manager.registerReceiver(new MoveObjectCloseReceiver(activity),
+                new IntentFilter(MoveObjectCloseReceiver.ACTION_MOVE_OBJECT_CLOSE));
+
+        manager.sendBroadcast(new Intent(MoveObjectCloseReceiver.ACTION_MOVE_OBJECT_CLOSE));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+}
