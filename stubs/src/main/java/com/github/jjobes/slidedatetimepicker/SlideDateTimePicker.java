@@ -1,3 +1,4 @@
+/* Stand-in for SlideDateTimePicker (com.github.jjobes:slidedatetimepicker, source-only, not served): the framework's date picker, then its time picker. */
 package com.github.jjobes.slidedatetimepicker;
 
 import android.app.DatePickerDialog;

@@ -1,3 +1,4 @@
+/* Stand-in for PdfViewPager (es.voghdev.pdfviewpager, not served): the pager adapter, pages drawn with the framework's PdfRenderer. */
 package es.voghdev.pdfviewpager.library.adapter;
 
 import android.content.Context;
