@@ -5,7 +5,7 @@ import java.net.URI
 import java.util.concurrent.locks.ReentrantLock
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import norravio.android.AccountSession
+import norravio.android.AppSession
 import norravio.android.common.UserInfo
 import norravio.android.common.utils.GsonUtils
 import norravio.android.dao.ErrorLog
@@ -28,7 +28,7 @@ internal class WorkspaceRepository {
       flow {
         Logger.info(TAG, TeamInitFile.decodeString(""))
 
-        if (!AccountSession.getInstance().isLoggedIn()) {
+        if (!AppSession.getInstance().isLoggedIn()) {
           emit(WorkspaceTicketInfo.Unavailable())
           return@flow
         }
