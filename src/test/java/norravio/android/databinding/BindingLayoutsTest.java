@@ -15,8 +15,11 @@ import norravio.android.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+// The job does not need NorravioAppContext, whose start cannot run here.
+@Config(application = android.app.Application.class)
 public class BindingLayoutsTest {
 
     /** Each binding's inflate() looks up every view it binds; a missing id or type throws. */

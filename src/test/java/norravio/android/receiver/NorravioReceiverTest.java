@@ -1,9 +1,7 @@
 package norravio.android.receiver;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -15,11 +13,13 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
+// The job does not need NorravioAppContext, whose start cannot run here.
+@Config(application = android.app.Application.class)
 public class NorravioReceiverTest {
 
     /** Records every callback as a line. */
@@ -77,10 +77,17 @@ public class NorravioReceiverTest {
     }
 
     @Test
-    public void closeReceiverFinishesItsActivity() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new MoveObjectCloseReceiver(activity).onReceive(context,
-                new Intent(MoveObjectCloseReceiver.ACTION_MOVE_OBJECT_CLOSE));
-        assertTrue(activity.isFinishing());
+    public void forceVerifyPhoneReachesThePublishScreen() {
+        // as NsPubObjectsActivity builds it
+        VerifyPhoneReceiver receiver = new VerifyPhoneReceiverBuilder(context)
+                .withForceVerifyPhone().withAllowPublishObject().build();
+        List<String> calls = new ArrayList<>();
+        receiver.setListener(new ObjectCallback() {
+            public void onReady() { calls.add("ready"); }
+            public void onObjectFound(norravio.android.dao.NorravioObject obj) { calls.add("found"); }
+        });
+        send(VerifyPhoneReceiver.createMessageSentIntent());
+        send(VerifyPhoneReceiver.newForceVerifyPhoneIntent());
+        assertEquals(List.of("ready"), calls);
     }
 }

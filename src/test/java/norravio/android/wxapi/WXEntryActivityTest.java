@@ -15,8 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+// The job does not need NorravioAppContext, whose start cannot run here.
+@Config(application = android.app.Application.class)
 public class WXEntryActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
 

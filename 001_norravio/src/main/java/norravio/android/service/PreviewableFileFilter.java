@@ -3,7 +3,7 @@ package norravio.android.service;
 import norravio.android.common.filter.ObjectFilter;
 import norravio.android.dao.NorravioDirectory;
 import norravio.android.dao.NorravioObject;
-import norravio.android.v2.util.MediaFiles;
+import norravio.android.v2.util.MimeTypeHelper;
 
 class PreviewableFileFilter implements ObjectFilter {
     @Override
@@ -11,7 +11,7 @@ class PreviewableFileFilter implements ObjectFilter {
         if ((object == null) || (object instanceof NorravioDirectory)) {
             return false;
         } else {
-            return MediaFiles.isArchive(object.getPath().getFileExtension());
+            return MimeTypeHelper.isArchiveExtension(object.getPath().getFileExtension());
         }
     }
 }

@@ -13,8 +13,11 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+// The job does not need NorravioAppContext, whose start cannot run here.
+@Config(application = android.app.Application.class)
 public class PdfDocumentTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
