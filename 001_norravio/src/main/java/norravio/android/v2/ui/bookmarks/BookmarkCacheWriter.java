@@ -24,7 +24,7 @@ class BookmarkCacheWriter implements Observable.OnSubscribe<Void> {
     @Override // rx.functions.Action1
     public void call(Subscriber<? super Void> subscriber) {
         try {
-            ConnectionApi.ensureConnected(this.object);
+            ConnectionApi.deleteObject(this.object);
             SQLiteDatabase database = AccountManager2.getInstance().getDatabase();
             database.beginTransaction();
             try {

@@ -15,6 +15,6 @@ class BookmarkItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override // android.widget.AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        ExplorerService.open(this.fragment.getContext(), (NorravioObject) this.fragment.adapter.getItem(position));
+        ExplorerService.startOpenObject(this.fragment.getContext(), (NorravioObject) this.fragment.adapter.getItem(position));
     }
 }

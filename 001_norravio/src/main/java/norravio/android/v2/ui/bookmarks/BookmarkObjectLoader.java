@@ -17,7 +17,7 @@ class BookmarkObjectLoader implements Observable.OnSubscribe<LoadResult> {
     @Override // rx.functions.Action1
     public void call(Subscriber<? super LoadResult> subscriber) {
         try {
-            this.presenter.directory = ObjectDao.findDirectory(this.presenter.path);
+            this.presenter.directory = ObjectDao.getDirectory(this.presenter.path);
             LoadResult loadDirectory = FileListDelegate.loadDirectory(this.presenter.directory.getPath());
             subscriber.onNext(loadDirectory);
             subscriber.onCompleted();

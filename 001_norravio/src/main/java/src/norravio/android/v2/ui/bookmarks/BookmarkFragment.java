@@ -20,8 +20,8 @@ import me.codeboy.android.aligntextview.AlignTextView;
 import norravio.android.R;
 import norravio.android.common.Preconditions2;
 import norravio.android.dao.NorravioObject;
-import norravio.android.fragment.ConfirmDialogFragment;
-import norravio.android.fragment.RequestExtras;
+import norravio.android.fragment.DialogClickEvent;
+import norravio.android.fragment.MessageDialogFragment;
 import norravio.android.receiver.BookmarkReceiver;
 import norravio.android.receiver.BookmarkReceiverBuilder;
 import norravio.android.utils.AccountHelper;
@@ -92,7 +92,7 @@ public class BookmarkFragment
         super.onResume();
         resumed = true;
         receiver = new BookmarkReceiverBuilder().withAddBookmark().build(getContext());
-        receiver.setResultHandler(new BookmarkFragmentResultHandler(this, getActivity()));
+        receiver.setListener(new BookmarkFragmentResultHandler(this, getActivity()));
     }
 
     @Override
@@ -154,7 +154,7 @@ public class BookmarkFragment
     }
 
     @Override
-    public void showAccountOverdue() {
+    public void showAuthFailed() {
         if (getContext() != null) {
             AccountHelper.showAccountOverdue(getContext());
         }
@@ -165,7 +165,7 @@ public class BookmarkFragment
         Bundle bundle = new Bundle();
         bundle.putString(ACTION_CONTEXT_MENU, ACTION_DELETE);
         bundle.putParcelable(EXTRA_CONTEXT_MENU, nob);
-        ConfirmDialogFragment.newInstance(getString(R.string.bookmark_remove_bookmark),
+        MessageDialogFragment.newInstance(getString(R.string.bookmark_remove_bookmark),
             getString(R.string.confirm_delete, nob.getPath().getDisplayName()),
             true, true, getString(R.string.confirm), getString(R.string.cancel),
             null, bundle, false)
@@ -173,7 +173,7 @@ public class BookmarkFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onContextMenuEvent(RequestExtras event) {
+    public void onContextMenuEvent(DialogClickEvent event) {
         Bundle extras = event.getExtras();
         if (extras == null) {
             return;
@@ -182,7 +182,7 @@ public class BookmarkFragment
         if (action == null) {
             return;
         }
-        int requestCode = event.getRequestCode();
+        int requestCode = event.getWhich();
         switch (requestCode) {
             case -1:
                 switch (action) {

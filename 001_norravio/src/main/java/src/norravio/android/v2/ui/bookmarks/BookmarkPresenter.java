@@ -10,7 +10,7 @@ import java.util.Map;
 import norravio.android.common.NorravioPath;
 import norravio.android.common.UserInfo;
 import norravio.android.common.exceptions.NorravioObjectNotFoundException;
-import norravio.android.connection.ConnectionApi;
+import norravio.android.connection.AccountApi;
 import norravio.android.dao.NSSandbox;
 import norravio.android.dao.NorravioDirectory;
 import norravio.android.dao.NorravioObject;
@@ -73,7 +73,7 @@ public class BookmarkPresenter extends ErrorHandlingPresenter<BookmarkView>
         subscriptions.add(subscription);
     }
 
-    private void loadDirectory(boolean forceRefresh) {
+    void loadDirectory(boolean forceRefresh) {
         subscriptions.clear();
         Subscription subscription = Observable.create(new BookmarkObjectLoader(this))
             .doOnNext(new BookmarkSortAction(this))
@@ -108,7 +108,7 @@ public class BookmarkPresenter extends ErrorHandlingPresenter<BookmarkView>
         NSSandbox result = null;
         List<NSSandbox> sandboxes = SandboxDao.listSandboxes(SandboxDao.ListType.ALL);
         if (CollectionUtils.isEmpty(sandboxes)) {
-            sandboxes = ConnectionApi.getAccountInfo().getSandboxList();
+            sandboxes = AccountApi.fetchSandboxes().getSandboxList();
         }
         for (NSSandbox sandbox : sandboxes) {
             if (sandbox.isDefault()) {
@@ -127,13 +127,13 @@ public class BookmarkPresenter extends ErrorHandlingPresenter<BookmarkView>
             NorravioPath.fromNorravioPath(path, sandbox);
         // the bookmark folder is already known locally
         try {
-            ObjectDao.getObject(bookmarkPath);
+            ObjectDao.getDirectory(bookmarkPath);
             return bookmarkPath;
         } catch (NorravioObjectNotFoundException ignored) {
         }
         // otherwise list the sandbox root and look for the bookmark folder there
         LoadResult result =
-            FileListDelegate.listDirectory(NorravioPath.fromNorravioPath("/", sandbox), true);
+            FileListDelegate.loadDirectory(NorravioPath.fromNorravioPath("/", sandbox), true);
         switch (result.status) {
             case 3:
                 throw new BookmarkException(NO_NETWORK);

@@ -22,7 +22,7 @@ class DirectoryFetcher implements Observable.OnSubscribe<LoadResult> {
     @Override
     public void call(Subscriber<? super LoadResult> subscriber) {
         try {
-            LoadResult result = FileListDelegate.listDirectory(presenter.directory.getPath(), forceRefresh);
+            LoadResult result = FileListDelegate.loadDirectory(presenter.directory.getPath(), forceRefresh);
             subscriber.onNext(result);
             subscriber.onCompleted();
         } catch (Exception e) {

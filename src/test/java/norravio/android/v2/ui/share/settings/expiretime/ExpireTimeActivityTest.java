@@ -19,9 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Picking a share's expiry time: the given time shows, a past time is raised to now, and back hands it on. */
 @RunWith(RobolectricTestRunner.class)
+// The screen needs no signed-in session, so it runs without the app's NorravioAppContext.
+@Config(application = android.app.Application.class)
 public class ExpireTimeActivityTest {
 
     private ExpireTimeActivity launch(long expire) {
