@@ -22,12 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import norravio.android.R;
 
 
 @RunWith(RobolectricTestRunner.class)
+// These fragments and dialogs need no NorravioAppContext, whose start can't run here.
+@Config(application = android.app.Application.class)
 public class DialogFragmentsTest {
     private FragmentHostActivity host;
 

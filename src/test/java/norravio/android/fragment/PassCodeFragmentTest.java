@@ -12,11 +12,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import norravio.android.R;
 
 @RunWith(RobolectricTestRunner.class)
+// These fragments and dialogs need no NorravioAppContext, whose start can't run here.
+@Config(application = android.app.Application.class)
 public class PassCodeFragmentTest {
     private static final int[] BOXES = {R.id.pass_code_text_1, R.id.pass_code_text_2, R.id.pass_code_text_3,
             R.id.pass_code_text_4};
