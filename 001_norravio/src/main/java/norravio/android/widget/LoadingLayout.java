@@ -140,19 +140,19 @@ public class LoadingLayout
 
     public LoadingLayout setEmptyTextResource(int txtResId) {
         ensureTexts();
-        texts.withErrorText(txtResId);
+        texts.withEmptyText(txtResId);
         return this;
     }
 
     public LoadingLayout setFailedTextResource(int textResId) {
         ensureTexts();
-        texts.withErrorButton(textResId);
+        texts.withErrorText(textResId);
         return this;
     }
 
     public LoadingLayout setRetryTextResource(int textResId) {
         ensureTexts();
-        texts.withEmptyText(textResId);
+        texts.withErrorButton(textResId);
         return this;
     }
 
