@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -16,16 +17,25 @@ import norravio.android.R;
 import norravio.android.common.NorravioPath;
 import norravio.android.dao.NSSandbox;
 import norravio.android.dao.NorravioDirectory;
+import norravio.android.v2.util.AppSetup;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+// The job needs only the app's first start step (AppSetup), not NorravioAppContext.
+@Config(application = Application.class)
 public class FileInfosActivityTest {
+
+    @Before
+    public void startApp() {
+        AppSetup.init(RuntimeEnvironment.getApplication());
+    }
 
     private static NorravioDirectory rootOf(String library) {
         NSSandbox sandbox = new NSSandbox(library, 11L, 1L, "alice@example.com",
@@ -57,7 +67,7 @@ public class FileInfosActivityTest {
         refresh.setRefreshing(false);
 
         Intent changed = new Intent("norravio.android.READDB").putExtra("dir_path", directory.getPath());
-        assertEquals(1, ShadowApplication.getInstance().getReceiversForIntent(changed).size());
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(changed).size());
         RuntimeEnvironment.getApplication().sendBroadcast(changed);
         shadowOf(Looper.getMainLooper()).idle();
 

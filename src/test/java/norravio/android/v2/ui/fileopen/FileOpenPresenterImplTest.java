@@ -2,6 +2,8 @@ package norravio.android.v2.ui.fileopen;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
+
 import io.zalmedor.appchooser.Injection;
 
 import java.io.File;
@@ -14,15 +16,26 @@ import norravio.android.dao.NSSandbox;
 import norravio.android.dao.NorravioDirectory;
 import norravio.android.dao.NorravioFile;
 import norravio.android.dao.NorravioFileBuilder;
+import norravio.android.v2.util.AppSetup;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import rx.subscriptions.CompositeSubscription;
 
 @RunWith(RobolectricTestRunner.class)
+// The job needs only the app's first start step (AppSetup), not NorravioAppContext.
+@Config(application = Application.class)
 public class FileOpenPresenterImplTest {
+
+    @Before
+    public void startApp() {
+        AppSetup.init(RuntimeEnvironment.getApplication());
+    }
 
     /** Writes down what the presenter asks the screen to show. */
     private static final class RecordingView implements FileOpenView {

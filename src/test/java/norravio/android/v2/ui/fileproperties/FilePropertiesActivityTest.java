@@ -2,20 +2,31 @@ package norravio.android.v2.ui.fileproperties;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
 import norravio.android.R;
 import norravio.android.dao.NSSandbox;
+import norravio.android.v2.util.AppSetup;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+// The job needs only the app's first start step (AppSetup), not NorravioAppContext.
+@Config(application = Application.class)
 public class FilePropertiesActivityTest {
+
+    @Before
+    public void startApp() {
+        AppSetup.init(RuntimeEnvironment.getApplication());
+    }
 
     private FilePropertiesActivity launch(NSSandbox sandbox) {
         Intent intent = FilePropertiesIntentFactory.INSTANCE.createIntent(RuntimeEnvironment.getApplication(), sandbox);

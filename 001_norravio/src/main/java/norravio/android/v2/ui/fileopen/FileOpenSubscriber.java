@@ -31,17 +31,17 @@ class FileOpenSubscriber extends Subscriber<File> {
     public void onNext(File localFile) {
         if (localFile != null) {
             if ("".equals(file.getPath().getFileExtension())) {
-                presenter.view.openLocalFile(file, localFile);
+                presenter.view.showLocalFile(file, localFile);
                 return;
             }
-            presenter.view.openLocalFileWithFlag(file, localFile, showPicker);
+            presenter.view.showLocalFileWithRecord(file, localFile, showPicker);
             new LastOpenedFile().setNorravioPath(file.getPath())
                     .setLocalFile(localFile)
                     .setSize(localFile.length())
                     .setLastModified(localFile.lastModified())
                     .commit();
         } else {
-            presenter.view.showFileOptions(file, showPicker);
+            presenter.view.showOpenFailure(file, showPicker);
         }
     }
 }

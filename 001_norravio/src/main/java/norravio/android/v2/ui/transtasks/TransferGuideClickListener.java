@@ -3,7 +3,7 @@ package norravio.android.v2.ui.transtasks;
 import android.view.View;
 
 import norravio.android.R;
-import norravio.android.fragment.TransferGuideDialog;
+import norravio.android.fragment.GuideDialogFragment;
 
 class TransferGuideClickListener implements View.OnClickListener {
     private final TransTasksFragment fragment;
@@ -18,7 +18,7 @@ class TransferGuideClickListener implements View.OnClickListener {
             return;
         }
 
-        TransferGuideDialog.newInstance(fragment.getString(R.string.transfer_tasks_guide_title),
+        GuideDialogFragment.newInstance(fragment.getString(R.string.transfer_tasks_guide_title),
                 null, R.drawable.transfer_tasks_guide)
                 .show(fragment.getFragmentManager(), "transfer_tasks_guide");
     }

@@ -4,22 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import java.time.Duration;
 
+import norravio.android.AppSession;
 import norravio.android.R;
+import norravio.android.v2.util.AppSetup;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+// The job needs only the app's start steps AppSetup and AppSession, not NorravioAppContext.
+@Config(application = Application.class)
 public class TransTasksHistoryActivityTest {
+
+    @Before
+    public void startApp() {
+        AppSetup.init(RuntimeEnvironment.getApplication());
+        AppSession.getInstance().init(RuntimeEnvironment.getApplication());
+    }
 
     @Test
     public void emptyHistoryShowsNoTasks() throws Exception {
