@@ -6,28 +6,44 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import norravio.android.utils.PassCodeHelper;
 import norravio.android.utils.StringUtils;
 
-/** Setting a pass code: entered twice in the lock screen's boxes, stored only when both match. */
+/** Setting a pass code: entered twice in the lock screen's boxes, stored only when both match; unlocking with it. */
 @RunWith(RobolectricTestRunner.class)
+// the lock screen needs the session and the global helper, not NorravioAppContext, whose start can't run here
+@Config(application = android.app.Application.class)
 public class PasscodeActivityTest {
     private static final int[] BOXES = {R.id.pass_code_text_1, R.id.pass_code_text_2, R.id.pass_code_text_3,
             R.id.pass_code_text_4};
 
+    @Before
+    public void setUp() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppSession.getInstance().init(context);
+        NorravioGlobalHelper.instance().init(context);
+    }
+
     private PasscodeActivity startAdd() {
-        PasscodeActivity activity = Robolectric.buildActivity(PasscodeActivity.class,
-                PasscodeActivity.createAddIntent(RuntimeEnvironment.getApplication(), false)).setup().get();
+        return start(PasscodeActivity.createAddIntent(RuntimeEnvironment.getApplication(), false));
+    }
+
+    private PasscodeActivity start(Intent intent) {
+        PasscodeActivity activity = Robolectric.buildActivity(PasscodeActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
     }
@@ -61,5 +77,16 @@ public class PasscodeActivityTest {
         for (int box : BOXES) {
             assertEquals("", ((EditText) activity.findViewById(box)).getText().toString());
         }
+    }
+
+    @Test
+    public void unlockTakesTheStoredPassCodeOnly() {
+        PassCodeHelper.setPassCode("1234");
+        PasscodeActivity activity = start(PasscodeActivity.createUnlockIntent(RuntimeEnvironment.getApplication(), false));
+        type(activity, "9999");
+        assertFalse(activity.isFinishing());
+        type(activity, "1234");
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 }

@@ -12,12 +12,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import norravio.android.AppSession;
 import norravio.android.NorravioGlobalHelper;
 import norravio.android.R;
 
 /** The search box's keyword rules: words under two characters and double quotes are dropped and reported. */
 @RunWith(RobolectricTestRunner.class)
+// the keyword rules need the global helper's context, not NorravioAppContext, whose start can't run here
+@Config(application = android.app.Application.class)
 public class SearchKeywordTest {
 
     private Context context;
@@ -25,6 +29,7 @@ public class SearchKeywordTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
+        AppSession.getInstance().init(context);
         NorravioGlobalHelper.instance().init(context);
     }
 

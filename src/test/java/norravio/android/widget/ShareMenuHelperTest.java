@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
@@ -15,6 +16,8 @@ import java.util.List;
 
 /** A row the menu owner adds as (group, id, title, icon) reaches it again, by id, when it is picked. */
 @RunWith(RobolectricTestRunner.class)
+// the menu helper needs no NorravioAppContext, whose start can't run here
+@Config(application = android.app.Application.class)
 public class ShareMenuHelperTest {
 
     private final List<MenuEntry> picked = new ArrayList<>();

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.util.Collections;
@@ -27,6 +28,8 @@ import norravio.android.work.WorkspaceWidgetWorker;
 
 /** A workspace widget put on the home screen draws the last ticket summary, or says why it can't. */
 @RunWith(RobolectricTestRunner.class)
+// the widgets need no NorravioAppContext, whose start can't run here
+@Config(application = android.app.Application.class)
 public class WorkspaceWidgetsTest {
 
     private ShadowAppWidgetManager widgets;

@@ -12,8 +12,8 @@ import norravio.android.R;
 import norravio.android.common.Preconditions2;
 import norravio.android.fragment.MessageDialog;
 import norravio.android.fragment.PasscodeFragment;
-import norravio.android.utils.CryptoUtils;
 import norravio.android.utils.PassCodeHelper;
+import norravio.android.utils.StringUtils;
 import norravio.android.utils.ToastUtils;
 import norravio.android.wxapi.QQShareHelper;
 
@@ -35,11 +35,11 @@ public class PasscodeDelegate implements ActivityComponent {
 
     public boolean verifyPasscode(String p1) {
         final String passCode = PassCodeHelper.getPassCode();
-        if (CryptoUtils.digestHex(p1).equals(passCode)) {
+        if (StringUtils.stringToMd5(p1).equals(passCode)) {
             AccountManager2.getInstance().setNeedsUnlock(false);
             return true;
         }
-        if (PassCodeHelper.isPassCodeEnabled()) {
+        if (PassCodeHelper.isRemoveData()) {
             if (this.attempts == this.maxAttempts) {
                 PassCodeHelper.forceLogout(this.activity);
             }
@@ -66,7 +66,7 @@ public class PasscodeDelegate implements ActivityComponent {
 
     private void showAttemptWarning(int n) {
         String s;
-        if (PassCodeHelper.isPassCodeEnabled()) {
+        if (PassCodeHelper.isRemoveData()) {
             s = this.getString(R.string.pass_code_attempts_msg_warning_erase_data);
         }
         else {
