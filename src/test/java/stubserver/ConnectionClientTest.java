@@ -13,7 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import norravio.android.NorravioGlobalHelper;
+import android.app.Application;
+
+import norravio.android.AppSession;
 import norravio.android.common.NorravioPath;
 import norravio.android.common.NorravioTime;
 import norravio.android.connection.AbstractHttpRspHandler;
@@ -22,6 +24,7 @@ import norravio.android.connection.NorravioRequestHelper;
 import norravio.android.connection.ObjectMetadata;
 import norravio.android.dao.NSSandbox;
 import norravio.android.utils.IOUtils;
+import norravio.android.v2.util.AppSetup;
 
 import org.apache.http.HttpResponse;
 import org.junit.After;
@@ -29,13 +32,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The app's connection client (NorravioRequest / NorravioRequestHelper) against the server
- * stand-in, reached through the app's own server setting (NorravioGlobalHelper's server URI,
- * which the "server_uri" system property fills).
+ * stand-in, reached through the app's own server setting (the session's server address, which
+ * sign-in and the "server_uri" system property fill).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // the client needs the app's first start step only (AppSetup), not NorravioAppContext
 public class ConnectionClientTest {
     private NSSandbox sandbox;
 
@@ -43,21 +49,22 @@ public class ConnectionClientTest {
     public void setUp() throws Exception {
         File data = Files.createTempDirectory("stub").toFile();
         Main.start(0, data);
-        NorravioGlobalHelper helper = NorravioGlobalHelper.instance();
-        helper.setURI(URI.create(Main.url()));
+        AppSetup.init(RuntimeEnvironment.getApplication());
+        AppSession session = AppSession.getInstance();
+        session.setServerUri(URI.create(Main.url()));
         NorravioRequestHelper.userSignup("ann@example.org", "secret", "Ann");
         NorravioRequestHelper.LoginSignupResponse login =
                 NorravioRequestHelper.userLogin("ann@example.org", "secret", null);
-        helper.setUserName(login.username);
-        helper.setMachineName("test-machine");
-        helper.setSessionToken(login.token);
+        session.setUserName(login.username);
+        session.setMachineName("test-machine");
+        session.setToken(login.token);
         sandbox = NorravioRequestHelper.getUserInfo().getSandboxList().get(0);
     }
 
     @After
     public void tearDown() {
         Main.stop();
-        NorravioGlobalHelper.instance().clearAllUserInfo();
+        AppSession.getInstance().clearSession();
     }
 
     @Test
@@ -87,7 +94,7 @@ public class ConnectionClientTest {
     public void uploadDownloadDelete() throws Exception {
         byte[] bytes = new byte[70_000];
         new Random(3).nextBytes(bytes);
-        File src = File.createTempFile("up", ".bin");
+        File src = File.createTempFile("upload", ".bin");
         Files.write(src.toPath(), bytes);
         NorravioPath path = NorravioPath.fromNorravioPath("/a.bin", sandbox);
         ObjectMetadata md = NorravioRequestHelper.uploadFile(NorravioRequest.makeUploadFileRequest(src, path,

@@ -15,18 +15,21 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 
 import norravio.android.common.EtpConf;
+import norravio.android.common.exceptions.RequestException;
 import norravio.android.common.exceptions.ServerException;
+import norravio.android.v2.util.AppSetup;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The enterprise-address step: the app asks the address the user gave for its configuration. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class) // the request needs the app's first start step only (AppSetup), not NorravioAppContext
 public class ConnectionApiTest {
 
     private HttpServer server;
@@ -35,6 +38,7 @@ public class ConnectionApiTest {
 
     @Before
     public void startServer() throws Exception {
+        AppSetup.init(RuntimeEnvironment.getApplication());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/cmd/getEtpConfV1", exchange -> {
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
@@ -67,13 +71,14 @@ public class ConnectionApiTest {
     }
 
     @Test
-    public void errorStatusAndBadBodyAreServerErrors() {
+    public void errorStatusIsARequestErrorAndBadBodyAServerError() {
         status = 500;
         body = "{}";
         try {
             ConnectionApi.connect(address());
             fail();
-        } catch (ServerException expected) {
+        } catch (RequestException expected) {
+            assertEquals(500, expected.getHttpStatus());
         }
         status = 200;
         body = "not json";

@@ -3,6 +3,7 @@ package norravio.android.provider;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 
 import java.net.URI;
@@ -23,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 /** The system file picker's calls on the app's documents provider. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class) // the provider starts the session itself (AccountManager2.init), not NorravioAppContext
 public class NorravioCloudProviderTest {
 
     @Before
@@ -36,7 +37,10 @@ public class NorravioCloudProviderTest {
     }
 
     private NorravioCloudProvider provider() {
-        return Robolectric.setupContentProvider(NorravioCloudProvider.class, "norravio.android.documents");
+        // registered as the manifest registers it (exported, guarded by MANAGE_DOCUMENTS), as a documents provider must be
+        ProviderInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveContentProvider("norravio.android.documents", 0);
+        return Robolectric.buildContentProvider(NorravioCloudProvider.class).create(info).get();
     }
 
     @Test
@@ -59,7 +63,7 @@ public class NorravioCloudProviderTest {
         NorravioCloudProvider provider = provider();
         assertEquals(1, provider.queryRoots(null).getCount());
         String root = DocumentIds.buildDocumentId(AccountManager2.getInstance().getAccountName(), null, null);
-        Cursor sandboxes = provider.queryChildDocuments(root, null, null);
+        Cursor sandboxes = provider.queryChildDocuments(root, null, (String) null);
         assertEquals(2, sandboxes.getCount());
     }
 }

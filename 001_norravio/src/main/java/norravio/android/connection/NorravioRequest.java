@@ -14,6 +14,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import norravio.android.AppSession;
 import norravio.android.NorravioGlobalHelper;
 import norravio.android.common.NorravioPath;
 import norravio.android.common.Preconditions;
@@ -111,7 +112,7 @@ public final class NorravioRequest implements ServerResponse, ConnectionRequest 
     // With no server URI configured, requests go to the fixed default host over https. Otherwise
     // only the scheme and authority of the configured URI are used, and its path and query are
     // ignored.
-    URI serverUri = NorravioGlobalHelper.instance().getURI();
+    URI serverUri = AppSession.getInstance().getServerUri();
     return serverUri == null
         ? constructRequestBase("https", "app.cloudbox.example", category, urlParameters)
         : constructRequestBase(serverUri.getScheme(), serverUri.getAuthority(), category,
@@ -661,7 +662,7 @@ public final class NorravioRequest implements ServerResponse, ConnectionRequest 
     JSONObject jo = new JSONObject();
     try {
       jo.put("queryPeersOnly", true);
-      jo.put("machineName", NorravioGlobalHelper.instance().getMachineName());
+      jo.put("machineName", AppSession.getInstance().getMachineName());
       jo.put("notifyEtag", "");
       jo.put("localIP", "0.0.0.0");
       JSONArray channels = new JSONArray();

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
-import norravio.android.NorravioGlobalHelper;
+import norravio.android.AppSession;
 import norravio.android.common.Base64Coder;
 import norravio.android.common.CampaignInfo;
 import norravio.android.common.Contacts;
@@ -1127,10 +1127,10 @@ public class NorravioRequestHelper {
 
 	public static String getAuthorizationHeader() {
 		// The format is "<user>-<machine>:<token>". User and machine names are passed through
-		// stringToUTF8Base64 and the session token is appended as is, all read from the global
-		// helper at call time.
-		return StringUtils.stringToUTF8Base64(NorravioGlobalHelper.instance().getUserName()) + "-" +
-				StringUtils.stringToUTF8Base64(NorravioGlobalHelper.instance().getMachineName()) + ":" + NorravioGlobalHelper.instance().getSessionToken();
+		// stringToUTF8Base64 and the session token is appended as is, all read from the app's
+		// session (where sign-in keeps them) at call time.
+		return StringUtils.stringToUTF8Base64(AppSession.getInstance().getUserName()) + "-" +
+				StringUtils.stringToUTF8Base64(AppSession.getInstance().getMachineName()) + ":" + AppSession.getInstance().getToken();
 	}
 
 	/**

@@ -2,6 +2,8 @@ package norravio.android.dao;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import norravio.android.NorravioGlobalHelper;
+
 /**
  * The system-property table under the name the older callers use; the work is SystemPropertyDao's.
  */
@@ -30,7 +32,8 @@ public final class SystemPropertyDAO {
         return SystemPropertyDao.getStringValue(db, key);
     }
 
+    /** Read from the global helper's database, which the start opens before the session's. */
     public static String getStringPropertyFromDB(String key) {
-        return SystemPropertyDao.getValueByKey(key);
+        return SystemPropertyDao.getStringValue(NorravioGlobalHelper.instance().getDB(), key);
     }
 }

@@ -29,7 +29,6 @@ public class JsonObject2 extends JSONObject {
         return this;
     }
 
-    /** The member object, or null when absent. */
     /** The number of members. */
     public int size() {
         return length();

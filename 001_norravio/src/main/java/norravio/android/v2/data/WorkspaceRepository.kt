@@ -10,8 +10,8 @@ import norravio.android.common.UserInfo
 import norravio.android.common.utils.GsonUtils
 import norravio.android.dao.ErrorLog
 import norravio.android.dao.ErrorLogDao
+import norravio.android.utils.CryptoUtils
 import norravio.android.utils.Logger
-import norravio.android.utils.StringUtils
 import norravio.android.v2.ui.contacts.StringDecoder
 import norravio.android.v2.ui.newpreference.PreferenceStrings
 import okhttp3.Cookie
@@ -138,7 +138,7 @@ internal class WorkspaceRepository {
 
   private fun refreshToken() {
     val authUrl =
-        StringUtils.buildUrl(
+        CryptoUtils.buildSignedUrl(
             URI.create(WorkspaceTicketSummary.decodeString(""))
                 .toString())
     Logger.debug(TAG, StringDecoder.decodeString("") + authUrl)
