@@ -1,6 +1,7 @@
 package norravio.android.dao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -15,7 +16,7 @@ import org.robolectric.annotation.Config;
 
 /** The local database: created with its schema on first use, then read and written by the DAOs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the database needs only a Context, not NorravioAppContext
+@Config(application = Application.class)
 public class DatabaseHelperTest {
 
     private SQLiteDatabase open() {
@@ -40,6 +41,7 @@ public class DatabaseHelperTest {
     @Test
     public void propertiesAreReplacedByKey() {
         SQLiteDatabase db = open();
+        assertNull(SystemPropertyDao.getStringValue(db, "server_uri"));
         SystemPropertyDao.replaceProperty(db, new SystemProperty("server_uri", "http://127.0.0.1:1"));
         SystemPropertyDao.replaceProperty(db, new SystemProperty("server_uri", "http://127.0.0.1:2"));
         assertEquals("http://127.0.0.1:2", SystemPropertyDao.getStringValue(db, "server_uri"));

@@ -97,9 +97,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL(MEDIA_AUTO_UPLOAD_TABLE_SQL);
 
         // trigger
-        execStatement(db, TRIGGER_INSERT_SQL);
-        execStatement(db, TRIGGER_DELETE_SQL);
-        execStatement(db, TRIGGER_UPDATE_SQL);
+        db.execSQL(TRIGGER_INSERT_SQL);
+        db.execSQL(TRIGGER_DELETE_SQL);
+        db.execSQL(TRIGGER_UPDATE_SQL);
 
         // index
         db.execSQL(PARENT_ID_INDEX_SQL);
@@ -119,27 +119,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     // statements executed before the tables are created
     private void runInitialStatements(SQLiteDatabase db) {
-        execStatement(db, LogTags.decode(""));
-        execStatement(db, AbstractFileTask.decode(""));
-        execStatement(db, LogTags.decode(""));
-        execStatement(db, AbstractFileTask.decode(""));
-        execStatement(db, LogTags.decode(""));
-        execStatement(db, AbstractFileTask.decode(""));
-        execStatement(db, LogTags.decode(""));
-        execStatement(db, AbstractFileTask.decode(""));
-        execStatement(db, LogTags.decode(""));
-        execStatement(db, AbstractFileTask.decode(""));
-        execStatement(db, LogTags.decode(""));
-        execStatement(db, AbstractFileTask.decode(""));
-        execStatement(db, LogTags.decode(""));
-    }
-
-    // A statement whose text is hidden (an empty string in this build) runs nothing: the platform
-    // refuses to execute an empty statement.
-    private static void execStatement(SQLiteDatabase db, String sql) {
-        if (!sql.isEmpty()) {
-            db.execSQL(sql);
-        }
+        db.execSQL(LogTags.decode(""));
+        db.execSQL(AbstractFileTask.decode(""));
+        db.execSQL(LogTags.decode(""));
+        db.execSQL(AbstractFileTask.decode(""));
+        db.execSQL(LogTags.decode(""));
+        db.execSQL(AbstractFileTask.decode(""));
+        db.execSQL(LogTags.decode(""));
+        db.execSQL(AbstractFileTask.decode(""));
+        db.execSQL(LogTags.decode(""));
+        db.execSQL(AbstractFileTask.decode(""));
+        db.execSQL(LogTags.decode(""));
+        db.execSQL(AbstractFileTask.decode(""));
+        db.execSQL(LogTags.decode(""));
     }
 
     @Override
@@ -194,7 +186,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     private void applyVersion9Upgrade(SQLiteDatabase db) {
-        execStatement(db, AbstractFileTask.decode(""));
+        db.execSQL(AbstractFileTask.decode(""));
     }
 
     // ------------------------------------------------------------------------
@@ -206,7 +198,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     private void createMediaAutoUploadTable(SQLiteDatabase db) {
-        execStatement(db, AbstractFileTask.decode(""));
+        db.execSQL(AbstractFileTask.decode(""));
         db.execSQL(MEDIA_AUTO_UPLOAD_TABLE_SQL);
     }
 
@@ -269,15 +261,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         final String newTRANS_TASK_INDEX_SQL =
                 "CREATE UNIQUE INDEX trans_task_sandbox_id_path_index ON trans_task(snd_id,path);";
 
-        execStatement(db, AbstractFileTask.decode(""));
-        execStatement(db, LogTags.decode(""));
-        execStatement(db, AbstractFileTask.decode(""));
-        execStatement(db, LogTags.decode(""));
-        execStatement(db, AbstractFileTask.decode(""));
-        execStatement(db, LogTags.decode(""));
-        execStatement(db, AbstractFileTask.decode(""));
-        execStatement(db, LogTags.decode(""));
-        execStatement(db, AbstractFileTask.decode(""));
+        db.execSQL(AbstractFileTask.decode(""));
+        db.execSQL(LogTags.decode(""));
+        db.execSQL(AbstractFileTask.decode(""));
+        db.execSQL(LogTags.decode(""));
+        db.execSQL(AbstractFileTask.decode(""));
+        db.execSQL(LogTags.decode(""));
+        db.execSQL(AbstractFileTask.decode(""));
+        db.execSQL(LogTags.decode(""));
+        db.execSQL(AbstractFileTask.decode(""));
 
         // table
         db.execSQL(newSANDBOX_table_SQL);
@@ -288,9 +280,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL(newSYS_PROPERTY_table_SQL);
 
         // trigger
-        execStatement(db, TRIGGER_INSERT_SQL);
-        execStatement(db, TRIGGER_DELETE_SQL);
-        execStatement(db, TRIGGER_UPDATE_SQL);
+        db.execSQL(TRIGGER_INSERT_SQL);
+        db.execSQL(TRIGGER_DELETE_SQL);
+        db.execSQL(TRIGGER_UPDATE_SQL);
 
         // index
         db.execSQL(newPARENT_ID_INDEX_SQL);
