@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -24,10 +25,13 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Main;
@@ -36,7 +40,15 @@ import static org.junit.Assert.assertEquals;
 
 /** Reporting an account: one reason across both groups, then a confirmation before anything is sent. */
 @RunWith(RobolectricTestRunner.class)
+// A plain Application: NorravioAppContext's start fails on a hidden service name; setUp opens the session as it would.
+@Config(application = Application.class)
 public class AccountReportActivityTest {
+
+    @Before
+    public void setUp() {
+        AppSession.getInstance().init(RuntimeEnvironment.getApplication()); // as the app's start does
+        AppSession.getInstance().clearSession();
+    }
 
     @Test
     public void reasonsAreExclusiveAcrossGroupsAndSubmitAsksFirst() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -29,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +39,8 @@ import stubserver.Main;
 
 /** Sign-in on the login screen, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+// A plain Application: NorravioAppContext's start fails on a hidden service name; setUp opens the session as it would.
+@Config(application = Application.class)
 public class LoginActivityTest {
     private LoginActivity activity;
 
@@ -47,6 +52,8 @@ public class LoginActivityTest {
                 .post(RequestBody.create(MediaType.parse("application/json; charset=UTF-8"),
                         "{\"userName\":\"ann@example.com\",\"password\":\"secret1\",\"nickName\":\"Ann\"}"))
                 .build()).execute().close();
+        AppSession.getInstance().init(RuntimeEnvironment.getApplication()); // as the app's start does
+        AppSession.getInstance().clearSession();
         AppSession.getInstance().setServerUri(URI.create(Main.url()));
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }

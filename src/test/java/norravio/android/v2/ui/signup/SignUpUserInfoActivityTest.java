@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -22,12 +23,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Main;
 
 /** Sign-up by email on the sign-up screen, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+// A plain Application: NorravioAppContext's start fails on a hidden service name; setUp opens the session as it would.
+@Config(application = Application.class)
 public class SignUpUserInfoActivityTest {
     private SignUpUserInfoActivity activity;
 
@@ -35,9 +40,11 @@ public class SignUpUserInfoActivityTest {
     public void setUp() throws Exception {
         File data = Files.createTempDirectory("stub").toFile();
         Main.start(0, data);
+        AppSession.getInstance().init(RuntimeEnvironment.getApplication()); // as the app's start does
+        AppSession.getInstance().clearSession();
         AppSession.getInstance().setServerUri(URI.create(Main.url()));
         activity = Robolectric.buildActivity(SignUpUserInfoActivity.class,
-                SignUpUserInfoActivity.createIntent(AppSession.getContext(), null)).setup().get();
+                SignUpUserInfoActivity.createIntent(RuntimeEnvironment.getApplication(), null)).setup().get();
         idle();
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -17,10 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The customer service chat: started by its launcher, it hands a picked file to the page that asked. */
 @RunWith(RobolectricTestRunner.class)
+// The screen needs none of NorravioAppContext's start (which fails on a hidden service name).
+@Config(application = Application.class)
 public class SobotMainActivityTest {
 
     @Test

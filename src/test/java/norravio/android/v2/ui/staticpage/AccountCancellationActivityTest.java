@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -14,10 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 /** The account cancellation page: its notice, and its menu entry to the customer service chat. */
 @RunWith(RobolectricTestRunner.class)
+// The screen needs none of NorravioAppContext's start (which fails on a hidden service name).
+@Config(application = Application.class)
 public class AccountCancellationActivityTest {
 
     @Test

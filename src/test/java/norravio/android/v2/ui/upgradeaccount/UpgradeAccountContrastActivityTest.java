@@ -3,6 +3,7 @@ package norravio.android.v2.ui.upgradeaccount;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -17,17 +18,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The editions' comparison: a head row, then one row per characteristic of the professional edition. */
 @RunWith(RobolectricTestRunner.class)
+// The screen needs none of NorravioAppContext's start (which fails on a hidden service name).
+@Config(application = Application.class)
 public class UpgradeAccountContrastActivityTest {
 
     @Test
     public void tableShowsTheHeadThenEachCharacteristic() {
-        Application app = RuntimeEnvironment.getApplication();
-        UpgradeAccountContrastActivity.start(app);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UpgradeAccountContrastActivity.start(host); // as the upgrade screen starts it
+        Intent intent = shadowOf(host).getNextStartedActivity();
         UpgradeAccountContrastActivity activity =
                 Robolectric.buildActivity(UpgradeAccountContrastActivity.class, intent).setup().get();
 
