@@ -24,13 +24,14 @@ public class VerifyPhoneReceiver extends BroadcastReceiver {
         return intent;
     }
 
-    // The results of sending and checking a verification code; this receiver does not handle them.
+    // The results of sending and checking a verification code, under the actions VerifyPhoneReceiverBuilder
+    // filters on; this receiver does not handle them.
     public static Intent createMessageSentIntent() {
-        return new Intent("norravio.android.receiver.action.VERIFY_MESSAGE_SENT");
+        return new Intent("norravio.android.receiver.action.SEND_VERIFY_PHONE_MSG");
     }
 
     public static Intent createVerifiedIntent() {
-        return new Intent("norravio.android.receiver.action.PHONE_VERIFIED");
+        return new Intent("norravio.android.receiver.action.VERIFY_PHONE");
     }
 
     public static Intent createConnectionErrorIntent() {
