@@ -12,8 +12,8 @@ import norravio.android.R;
 import norravio.android.common.Preconditions2;
 import norravio.android.fragment.MessageDialog;
 import norravio.android.fragment.PasscodeFragment;
+import norravio.android.utils.CryptoUtils;
 import norravio.android.utils.PassCodeHelper;
-import norravio.android.utils.StringUtils;
 import norravio.android.utils.ToastUtils;
 import norravio.android.wxapi.QQShareHelper;
 
@@ -35,7 +35,7 @@ public class PasscodeDelegate implements ActivityComponent {
 
     public boolean verifyPasscode(String p1) {
         final String passCode = PassCodeHelper.getPassCode();
-        if (StringUtils.stringToMd5(p1).equals(passCode)) {
+        if (CryptoUtils.digestHex(p1).equals(passCode)) {
             AccountManager2.getInstance().setNeedsUnlock(false);
             return true;
         }
