@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -122,6 +123,7 @@ public class PreviewFileActivity
         if (previewedFile == null) {
             throw new NullPointerException(IntentExtras.decode(""));
         }
+        new ViewModelProvider(this).get(PreviewFileViewModel.class).setFile(previewedFile);
 
         new PreviewFilePresenterImpl(this, Injection.provideSchedulerProvider());
 
