@@ -53,7 +53,7 @@ class CreateSandboxFragment : BaseMessageFragment<CreateSandboxPresenter>(), Cre
         EventBus.getDefault().register(this)
         etName = view.findViewById(R.id.et_sandbox_name)
         etName.addTextChangedListener(SandboxNameWatcher(this))
-        arguments?.getBoolean("", false)?.let { isCreateShareSandbox ->
+        arguments?.getBoolean(SandboxFragmentFactory.IS_SHARE_SANDBOX, false)?.let { isCreateShareSandbox ->
             if (isCreateShareSandbox) {
                 // 分享沙箱页面添加权限选择布局
                 val permissionLayout = view.findViewById<ViewStub>(R.id.vs_set_permission)!!.inflate()
@@ -129,7 +129,7 @@ class CreateSandboxFragment : BaseMessageFragment<CreateSandboxPresenter>(), Cre
                 return
             }
         }
-        arguments?.getBoolean("", false)?.let { isCreateShareSandbox ->
+        arguments?.getBoolean(SandboxFragmentFactory.IS_SHARE_SANDBOX, false)?.let { isCreateShareSandbox ->
             if (isCreateShareSandbox && contactsAdapter != null) { // 创建分享沙箱
                 mPresenter.createSandboxWithContacts(sandboxName, contactsAdapter!!.data)
                 return
