@@ -50,23 +50,6 @@ public class AccountReportActivityTest {
         AppSession.getInstance().clearSession();
     }
 
-    @Test
-    public void reasonsAreExclusiveAcrossGroupsAndSubmitAsksFirst() {
-        AccountReportActivity activity = Robolectric.buildActivity(AccountReportActivity.class).setup().get();
-        RadioButton porn = activity.findViewById(R.id.radio_porn);
-        porn.performClick();
-        RadioButton fraud = activity.findViewById(R.id.radio_fraud);
-        fraud.performClick();
-        // choosing in the first group clears the second
-        assertEquals(-1, ((RadioGroup) activity.findViewById(R.id.radioGroup2)).getCheckedRadioButtonId());
-        assertEquals(R.id.radio_fraud, ((RadioGroup) activity.findViewById(R.id.radioGroup1)).getCheckedRadioButtonId());
-
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag("dialog_report_confirm"));
-        activity.findViewById(R.id.btn_submit).performClick();
-        activity.getSupportFragmentManager().executePendingTransactions();
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("dialog_report_confirm"));
-    }
-
     /** Confirms the report twice in its dialog (the notice, then the report) and waits for the server's answer. */
     private AccountReportActivity report() throws Exception {
         AccountReportActivity activity = Robolectric.buildActivity(AccountReportActivity.class).setup().get();

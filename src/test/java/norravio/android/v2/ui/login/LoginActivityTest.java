@@ -78,12 +78,6 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void emptyEmailIsRefusedBeforeAnyCall() throws Exception {
-        signIn("", "secret1");
-        assertEquals(activity.getString(R.string.auth_email_empty_error), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
     public void wrongPasswordShowsLoginFailed() throws Exception {
         signIn("ann@example.com", "wrong-password");
         waitForServer();

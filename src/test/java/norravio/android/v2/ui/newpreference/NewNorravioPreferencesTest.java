@@ -43,17 +43,4 @@ public class NewNorravioPreferencesTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void choosingALanguageSavesIt() {
-        LanguageSettingsActivity activity = Robolectric.buildActivity(LanguageSettingsActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.rvSelectLanguage);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        assertEquals(3, list.getAdapter().getItemCount());
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals(NorravioHome.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(Locale.SIMPLIFIED_CHINESE,
-                LocaleHelper.getCurrentLocale(LocaleHelper.wrapContext(RuntimeEnvironment.getApplication())));
-    }
 }

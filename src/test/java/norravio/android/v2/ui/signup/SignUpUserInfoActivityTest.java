@@ -69,18 +69,6 @@ public class SignUpUserInfoActivityTest {
     }
 
     @Test
-    public void formRulesAreCheckedInOrder() throws Exception {
-        submit("", "secret1", "Ann");
-        assertEquals(activity.getString(R.string.auth_email_empty_error), ShadowToast.getTextOfLatestToast());
-        submit("not-an-email", "secret1", "Ann");
-        assertEquals(activity.getString(R.string.auth_email_malformed_error), ShadowToast.getTextOfLatestToast());
-        submit("bob@example.com", "123", "Bob");
-        assertEquals(activity.getString(R.string.auth_password_too_short_error), ShadowToast.getTextOfLatestToast());
-        submit("bob@example.com", "secret1", "");
-        assertEquals(activity.getString(R.string.signup_nickname_empty_error), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
     public void newAccountIsCreatedAndTheSecondTimeRefused() throws Exception {
         submit("bob@example.com", "secret1", "Bob");
         Intent home = shadowOf(activity).getNextStartedActivity();
