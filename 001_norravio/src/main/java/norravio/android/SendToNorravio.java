@@ -63,6 +63,7 @@ public class SendToNorravio extends NsSecurityActionBarActivity implements Objec
         selectedFiles = intent.getStringArrayListExtra(NeedSmsAuthPayload.decode(""));
         setContentView(R.layout.send_to_norravio);
         setupToolbar();
+        initToolbar();
         ListView explorer = (ListView) findViewById(R.id.file_list_explorer);
         explorer.setAdapter(fileAdapter = new DirectoryListAdapter(this));
         explorer.setOnItemClickListener(new OnItemClickListener() {

@@ -1,0 +1,76 @@
+package norravio.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Files saved out to another app's place, files shared in while signed out, the notification's way in. */
+@RunWith(RobolectricTestRunner.class)
+// the job needs neither NorravioAppContext nor the database, whose start can't run here
+@Config(application = android.app.Application.class)
+public class FromOtherAppsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void saveAsCopiesTheFileToThePlaceThePickerReturns() throws Exception {
+        File source = new File(context.getFilesDir(), "notes.txt");
+        Files.write(source.toPath(), "meeting at ten".getBytes(StandardCharsets.UTF_8));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SaveAsFileActivity.start(host, source);
+        SaveAsFileActivity saveAs = Robolectric.buildActivity(SaveAsFileActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+
+        ShadowActivity.IntentForResult picker = shadowOf(saveAs).getNextStartedActivityForResult();
+        Uri chosen = Uri.parse("content://documents.example/notes.txt");
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        shadowOf(context.getContentResolver()).registerOutputStream(chosen, written);
+        shadowOf(saveAs).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(chosen));
+
+        assertEquals("meeting at ten", written.toString("UTF-8"));
+        assertEquals(context.getString(R.string.saved_successfully), ShadowToast.getTextOfLatestToast());
+        assertTrue(saveAs.isFinishing());
+    }
+
+    @Test
+    public void fileSharedInWhileSignedOutAsksToSignInFirst() {
+        ShadowEnvironment.addExternalDir("sdcard");
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .setClass(context, SendToNorravioIndex.class);
+        Robolectric.buildActivity(SendToNorravioIndex.class, share).setup();
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(context.getString(R.string.you_have_not_login_to_norravio_please_login_and_retry),
+                shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void notificationTapWhileSignedOutGoesToTheGuide() {
+        Intent tap = shadowOf(HandlePendingIntentActivity.createPendingIntent(context)).getSavedIntent();
+        HandlePendingIntentActivity handler = Robolectric.buildActivity(HandlePendingIntentActivity.class, tap).setup().get();
+
+        assertEquals(ScenarioSubway.class.getName(), shadowOf(handler).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(handler.isFinishing());
+    }
+}
