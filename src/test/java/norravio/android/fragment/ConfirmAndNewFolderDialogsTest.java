@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,21 +36,15 @@ public class ConfirmAndNewFolderDialogsTest {
         host = Robolectric.buildActivity(FragmentHostActivity.class).setup().get();
     }
 
-    private <T extends DialogFragment> T show(T dialog) {
-        dialog.show(host.getSupportFragmentManager(), "dialog");
-        ShadowLooper.idleMainLooper();
-        return dialog;
-    }
-
     @Test
     public void confirmDialogButtonsReportTheActionAndItsArgument() {
         List<String> calls = new ArrayList<>();
-        ConfirmDialogFragment ok = show(ConfirmDialogFragment.newInstance("Delete?", "It goes", 7, "42")
+        ConfirmDialogFragment ok = host.show(ConfirmDialogFragment.newInstance("Delete?", "It goes", 7, "42")
                 .setCallback((ActionResultListener) (id, arg) -> calls.add("ok " + id + " " + arg))
                 .setCancelCallback((id, arg) -> calls.add("cancel " + id + " " + arg)));
         ((AlertDialog) ok.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        ConfirmDialogFragment cancel = show(ConfirmDialogFragment.newInstance("Delete?", "It goes", 3, "x")
+        ConfirmDialogFragment cancel = host.show(ConfirmDialogFragment.newInstance("Delete?", "It goes", 3, "x")
                 .setCallback((ConfirmListener2) (id, arg) -> calls.add("confirm " + id + " " + arg))
                 .setCancelCallback((id, arg) -> calls.add("cancel " + id + " " + arg)));
         AlertDialog dialog = (AlertDialog) cancel.getDialog();
@@ -63,7 +56,7 @@ public class ConfirmAndNewFolderDialogsTest {
 
     @Test
     public void newFolderDialogRefusesAnEmptyNameAndHandsOnAGivenOne() {
-        TextEntryDialogFragment dialog = show(TextEntryDialogFragment.newInstance());
+        TextEntryDialogFragment dialog = host.show(TextEntryDialogFragment.newInstance());
         EditText name = dialog.getDialog().findViewById(R.id.text_entry);
         Button ok = dialog.getDialog().findViewById(R.id.btn_ok);
 

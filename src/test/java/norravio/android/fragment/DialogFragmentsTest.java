@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,19 +38,13 @@ public class DialogFragmentsTest {
         host = Robolectric.buildActivity(FragmentHostActivity.class).setup().get();
     }
 
-    private <T extends DialogFragment> T show(T dialog) {
-        dialog.show(host.getSupportFragmentManager(), "dialog");
-        ShadowLooper.idleMainLooper();
-        return dialog;
-    }
-
     @Test
     public void messageDialogHandsEachButtonAndItsOptionsToTheHost() {
         Bundle options = new Bundle();
         options.putString("path", "/docs");
         for (int button : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE,
                 DialogInterface.BUTTON_NEUTRAL}) {
-            MessageDialogFragment dialog = show(MessageDialogFragment.newInstance("Title", "Body", true, true,
+            MessageDialogFragment dialog = host.show(MessageDialogFragment.newInstance("Title", "Body", true, true,
                     "Yes", "No", "Later", options));
             ((AlertDialog) dialog.getDialog()).getButton(button).performClick();
             ShadowLooper.idleMainLooper();
@@ -61,7 +54,7 @@ public class DialogFragmentsTest {
 
     @Test
     public void cameraUploadNoticeClosesItsScreenWithOk() {
-        CameraUploadDialogFragment dialog = show(CameraUploadDialogFragment.newInstance());
+        CameraUploadDialogFragment dialog = host.show(CameraUploadDialogFragment.newInstance());
         dialog.getDialog().findViewById(R.id.known).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(Activity.RESULT_OK, shadowOf(host).getResultCode());
@@ -71,7 +64,7 @@ public class DialogFragmentsTest {
     @Test
     public void spaceExhaustedDialogRunsItsActionOnlyFromTheActionButton() {
         List<String> calls = new ArrayList<>();
-        SpaceExhaustedDialogFragment later = show(SpaceExhaustedDialogFragment.newInstance(-1, "Space used up",
+        SpaceExhaustedDialogFragment later = host.show(SpaceExhaustedDialogFragment.newInstance(-1, "Space used up",
                 "Upgrade", "Not yet").setNegativeListener(v -> calls.add("upgrade")));
         TextView notYet = later.getDialog().findViewById(R.id.btn_dialog_negative);
         assertEquals("Not yet", notYet.getText().toString());
@@ -80,7 +73,7 @@ public class DialogFragmentsTest {
         assertTrue(calls.isEmpty());
         assertFalse(later.isAdded());
 
-        SpaceExhaustedDialogFragment upgrade = show(SpaceExhaustedDialogFragment.newInstance(-1, "Space used up",
+        SpaceExhaustedDialogFragment upgrade = host.show(SpaceExhaustedDialogFragment.newInstance(-1, "Space used up",
                 "Upgrade", "Not yet").setNegativeListener(v -> calls.add("upgrade")));
         upgrade.getDialog().findViewById(R.id.btn_dialog_positive).performClick();
         assertEquals(List.of("upgrade"), calls);
@@ -88,7 +81,7 @@ public class DialogFragmentsTest {
 
     @Test
     public void favouritesGuideShowsOnlyWhatItIsGiven() {
-        GuideDialogFragment2 guide = show(GuideDialogFragment2.newInstance("Favourites", null, R.drawable.favorite_guide));
+        GuideDialogFragment2 guide = host.show(GuideDialogFragment2.newInstance("Favourites", null, R.drawable.favorite_guide));
         TextView title = guide.getDialog().findViewById(R.id.text_dialog_title);
         assertEquals("Favourites", title.getText().toString());
         assertEquals(View.GONE, guide.getDialog().findViewById(R.id.text_dialog_content).getVisibility());

@@ -5,7 +5,10 @@ import android.view.KeyEvent;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +28,13 @@ public class FragmentHostActivity extends FragmentActivity implements PassCodeFr
         FrameLayout container = new FrameLayout(this);
         container.setId(CONTAINER);
         setContentView(container);
+    }
+
+    /** Shows the dialog and lets it come up. */
+    <T extends DialogFragment> T show(T dialog) {
+        dialog.show(getSupportFragmentManager(), "dialog");
+        ShadowLooper.idleMainLooper();
+        return dialog;
     }
 
     @Override
