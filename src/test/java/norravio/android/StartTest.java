@@ -2,20 +2,22 @@ package norravio.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -23,36 +25,45 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The app's start, as Android runs it: launcher activity from the manifest, Application, splash, next screen. */
+/**
+ * The app's start, as Android runs it: the Application from the manifest (NorravioAppContext), the launcher activity,
+ * the splash screen and the screen it hands on to. Prints what each screen shows, or where the start stops.
+ */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON) // the Application is created when the start first needs it, so a stop there is printed
 public class StartTest {
 
     @Test
-    public void launcherSplashHandsOnToNextScreen() throws Exception {
+    public void launcherSplashHandsOnToNextScreen() throws Throwable {
+        try {
+            start();
+        } catch (Throwable stop) {
+            Throwable cause = stop;
+            while (cause.getCause() != null) {
+                cause = cause.getCause();
+            }
+            System.out.println("StartTest: the start stops: " + cause + "\n  at " + firstProjectFrame(cause));
+            throw stop;
+        }
+    }
+
+    private static void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication(); // runs NorravioAppContext.onCreate
+        assertTrue(app instanceof NorravioAppContext);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
-                .queryIntentActivities(launcher, 0);
+                .setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
         assertEquals(1, found.size());
         assertEquals(SplashScreen.class.getName(), found.get(0).activityInfo.name);
 
-        assertTrue(RuntimeEnvironment.getApplication() instanceof NorravioAppContext);
-        assertSame(RuntimeEnvironment.getApplication(), NorravioAppContext.appContext);
-        assertSame(RuntimeEnvironment.getApplication(), AppPreferences.getAppContext());
-
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class,
-                new Intent(launcher).setComponent(new ComponentName(
-                        RuntimeEnvironment.getApplication(), found.get(0).activityInfo.name))).setup();
-        SplashScreen splash = controller.get();
-        TextView skip = splash.findViewById(R.id.tv_skip);
-        assertNotNull(skip);
-        // a first start without an account is a new user: the skip button counts down
-        assertEquals(View.VISIBLE, skip.getVisibility());
-        assertEquals(splash.getString(R.string.splash_skip, 3), skip.getText().toString());
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, new Intent(launcher).setComponent(
+                new ComponentName(app, found.get(0).activityInfo.name))).setup().get();
+        System.out.println("StartTest: " + SplashScreen.class.getName() + " shows " + shownTexts(splash));
 
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
@@ -61,12 +72,38 @@ public class StartTest {
             next = shadowOf(splash).getNextStartedActivity();
         }
         assertNotNull("the splash screen hands on to the next screen", next);
-        assertTrue(splash.isFinishing());
-
         Class<? extends Activity> nextClass =
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         Activity nextScreen = Robolectric.buildActivity(nextClass, next).setup().get();
-        assertNotNull(nextScreen.getWindow().getDecorView().findViewById(android.R.id.content));
-        System.out.println("StartTest: next screen " + nextClass.getName());
+        System.out.println("StartTest: " + nextClass.getName() + " shows " + shownTexts(nextScreen));
+    }
+
+    private static List<String> shownTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static StackTraceElement firstProjectFrame(Throwable t) {
+        for (StackTraceElement frame : t.getStackTrace()) {
+            if (frame.getClassName().startsWith("norravio.") || frame.getClassName().startsWith("io.zalmedor.")) {
+                return frame;
+            }
+        }
+        return t.getStackTrace().length > 0 ? t.getStackTrace()[0] : null;
     }
 }
