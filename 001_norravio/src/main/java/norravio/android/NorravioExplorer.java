@@ -1263,6 +1263,7 @@ public class NorravioExplorer
                         break;
                     case R.id.menu_delete:
                         batchDelete();
+                        break;
                     default:
                         handled = false;
                 }
@@ -1357,6 +1358,7 @@ public class NorravioExplorer
                         sortFunction_);
                 NorravioObjectDAO.update(db, builder.build());
                 db.setTransactionSuccessful();
+                oldSortFunction_ = sortFunction_;
             } catch (NorravioObjectNotFoundException e) {
             } finally {
                 // The transaction is ended on every path; without setTransactionSuccessful the
