@@ -21,6 +21,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 
 import com.google.analytics.tracking.android.EasyTracker;
 
@@ -274,9 +275,17 @@ public class NorravioHome extends NsSecurityActionBarActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only kept here. It is handled in onRestart, which runs after this callback when the
-        // activity comes back.
+        // An open-file result is handled here, because this callback may run after onRestart
+        // when the activity comes back.
         activityResult_ = new ActivityResult(requestCode, resultCode, data);
+        // 9999: request code used when opening a file
+        if (requestCode == 9999) {
+            try {
+                mOpenFileDelegate.checkAndHandleOpenFileResult(transportDelegate_);
+            } finally {
+                activityResult_ = null;
+            }
+        }
     }
 
     @Override
@@ -343,8 +352,12 @@ public class NorravioHome extends NsSecurityActionBarActivity implements
     }
 
     private Fragment findFragmentByIndex(int index) {
-        // Returns the instance held in the adapter list built in onCreate.
-        return adapter_.getItem(index);
+        // Returns the instance held in the adapter list, which instantiateItem keeps in step with
+        // the fragments the pager attached. Before the pager has attached it (the refresh that
+        // onCreate's setCurrentItem fires, and after a recreate the list still holds the new,
+        // never shown instance), null is returned: the fragment loads its list in onStart.
+        Fragment fragment = adapter_.getItem(index);
+        return fragment.isAdded() ? fragment : null;
     }
 
     @Override
@@ -470,6 +483,13 @@ public class NorravioHome extends NsSecurityActionBarActivity implements
         @Override
         public Fragment getItem(int position) {
             return mFragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragments.set(position, fragment);
+            return fragment;
         }
 
         @Override
