@@ -105,7 +105,7 @@ implements NorravioContactsFragment.OnContactsListener{
 			setResult(RESULT_OK, data);
 			finish();
 		}else {
-			flag = super.onContextItemSelected(item);
+			flag = super.onOptionsItemSelected(item);
 		}
 		return flag;
 	}
