@@ -331,7 +331,9 @@ public class NorravioSettingsShareOptions extends NorravioSettingsShareBase {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				mPubObjInfo.setDownloadDisabled(buttonView.isChecked());
+				if(null != mPubObjInfo){
+					mPubObjInfo.setDownloadDisabled(buttonView.isChecked());
+				}
 			}
 		});
 		
@@ -347,7 +349,9 @@ public class NorravioSettingsShareOptions extends NorravioSettingsShareBase {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				mPubObjInfo.setEnableUpload(buttonView.isChecked());
+				if(null != mPubObjInfo){
+					mPubObjInfo.setEnableUpload(buttonView.isChecked());
+				}
 			}
 		});
 	}
@@ -358,6 +362,9 @@ public class NorravioSettingsShareOptions extends NorravioSettingsShareBase {
 	 */
 	private boolean isValidPubObjInfo(){
 		boolean flag = false;
+		if(null == mPubObjInfo){
+			return flag;
+		}
 		String password = mPubObjInfo.getPassword();
 		if (!TextUtils.isEmpty(password) && (password.length() != mAccessPasswordMaxLength)) {
 			Toast.makeText(this, R.string.share_access_password_too_short, Toast.LENGTH_SHORT).show();
