@@ -79,7 +79,7 @@ public class NorravioSettingsShareTeamGroups extends
             onBackPressed();
             handled = true;
         } else {
-            handled = super.onContextItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
         return handled;
     }
