@@ -216,6 +216,7 @@ public class FavoriteObjectListAdapter extends BaseAdapter {
         case 615:
             if (!favObj.hasEverDownloaded()) {
                 overlayIconView.setVisibility(View.GONE);
+                favoriteStatusView.setText("");
             } else {
                 overlayIconView.setImageResource(R.drawable.icon_overlay_synced);
                 overlayIconView.setVisibility(View.VISIBLE);
