@@ -33,8 +33,8 @@ public class ImageHeadersGridAdapter extends ImageGridAdapter
     private static final String TAG_THISMONTH = "thismonth";
     private final List<Pair<String, List<NorravioFile>>> mThumbnailList;
     /**
-     * Created once when the class loads and never reset here, so every grouping compares against
-     * that same instant rather than the time the adapter is built.
+     * Created once when the class loads and reset to the current time each time the adapter is
+     * built, so every grouping compares against the time the adapter is built.
      */
     private static final Calendar mCalendar = Calendar.getInstance();
 
@@ -43,6 +43,7 @@ public class ImageHeadersGridAdapter extends ImageGridAdapter
         super(context, numColumns, imageWidth);
         // Grouping must happen before the flat list is built, so the base adapter's item order
         // matches the section order and the per-header counts.
+        mCalendar.setTimeInMillis(System.currentTimeMillis());
         mThumbnailList = generateThumbnailsList(thumbnailList);
         List<NorravioFile> list = new ArrayList<>(thumbnailList.size());
         for (Pair<String, List<NorravioFile>> pair: mThumbnailList) {
@@ -131,6 +132,8 @@ public class ImageHeadersGridAdapter extends ImageGridAdapter
      */
     private List<Pair<String, List<NorravioFile>>> generateThumbnailsList(List<NorravioFile> thumbnailList) {
         List<Pair<String, List<NorravioFile>>> thumbnails = new ArrayList<>();
+        Calendar yesterday = (Calendar) mCalendar.clone();
+        yesterday.add(Calendar.DATE, -1);
 
         for (NorravioFile nsFile: thumbnailList) {
             Calendar calendar = Calendar.getInstance();
@@ -172,8 +175,8 @@ public class ImageHeadersGridAdapter extends ImageGridAdapter
                     Pair<String, List<NorravioFile>> pair = new Pair<>(TAG_TODAY, list);
                     thumbnails.add(pair);
                 }
-            } else if (mCalendar.get(Calendar.YEAR) == calendar.get(Calendar.YEAR) &&
-                    mCalendar.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR) + 1) {
+            } else if (yesterday.get(Calendar.YEAR) == calendar.get(Calendar.YEAR) &&
+                    yesterday.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR)) {
                 boolean found = false;
                 for (Pair<String, List<NorravioFile>> pair : thumbnails) {
                     if (pair.first.equals(TAG_YESTERDAY)) {
