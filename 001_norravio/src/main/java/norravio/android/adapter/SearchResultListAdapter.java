@@ -150,7 +150,7 @@ public final class SearchResultListAdapter extends BaseAdapter {
         // "a<em>b</em>c" splits into ["a","b","c"], and only "b" is highlighted.
         String content = TextUtils.join("...", contents).replace("\n", "");
         String[] slices = content.split("<em>|</em>");
-        int remainder = (content.startsWith("<em>") ? 0 : 1);
+        int remainder = 1;
         CharSequence[] spans = new CharSequence[slices.length];
         for (int i = 0; i < slices.length; i++) {
             SpannableString ss = new SpannableString(slices[i]);
