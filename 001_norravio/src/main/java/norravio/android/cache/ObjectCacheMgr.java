@@ -237,10 +237,17 @@ public class ObjectCacheMgr {
         }
     }
 
+    private long lastTimeStamp_ = 0;
+
     public synchronized CacheFilePath newCachePath(NorravioPath nsPath,
             CacheType type) {
         String cacheSubPath = "";
-        String timeStamp = "" + new Date().getTime();
+        long now = new Date().getTime();
+        if (now <= lastTimeStamp_) {
+            now = lastTimeStamp_ + 1;
+        }
+        lastTimeStamp_ = now;
+        String timeStamp = "" + now;
         // Only these three types get a path. Any other type throws.
         switch (type) {
         case ORIGINAL:
@@ -256,8 +263,8 @@ public class ObjectCacheMgr {
         }
         cacheSubPath = timeStamp;
         File parent = new File(NORRAVIO_OBJECTCACHE_DIR, cacheSubPath);
-        // The directory is named by the current time in milliseconds, with a type prefix for
-        // thumbnails.
+        // The directory is named by the current time in milliseconds, moved past the last one
+        // used, with a type prefix for thumbnails.
         if (!parent.isDirectory() && !parent.mkdirs()) {
             throw new FatalException("Can not create cache directory " + parent);
         }
