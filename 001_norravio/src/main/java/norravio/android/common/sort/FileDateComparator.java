@@ -19,9 +19,9 @@ public class FileDateComparator implements Comparator<NorravioFile> {
         Date leftDate = AlbumBackupUtils.INSTANCE.parseFileDate(norravioFileLeft);
         Date rightDate = AlbumBackupUtils.INSTANCE.parseFileDate(norravioFileRight);
 
-        // An undated right side sends left first, even when left is undated too.
+        // An undated right side sends a dated left first; two undated files compare equal.
         if (rightDate == null) {
-            return -1;
+            return leftDate == null ? 0 : -1;
         }
         if (leftDate == null) {
             return 1;
