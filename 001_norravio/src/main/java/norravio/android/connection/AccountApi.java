@@ -102,7 +102,12 @@ public final class AccountApi extends NorravioRequestHelper {
                     throw new ServerException("No http response entity after directory list");
                 }
                 InputStream is = isResponseCompressed(entity) ? new GZIPInputStream(entity.getContent()) : entity.getContent();
-                String js = StringUtils.utf8BytesToString(IOUtils.toByteArray(is));
+                String js;
+                try {
+                    js = StringUtils.utf8BytesToString(IOUtils.toByteArray(is));
+                } finally {
+                    is.close();
+                }
                 ObjectListing listing = new ObjectListing();
                 try {
                     listing.parse(js, dir.getSandbox());
