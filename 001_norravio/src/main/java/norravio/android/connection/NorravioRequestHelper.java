@@ -322,6 +322,9 @@ public class NorravioRequestHelper {
 		// then returned.
 		do{
 			result = listDir(dir, beforeEtag, nextMaker);
+			if(!result.isModified()){
+				return result;
+			}
 			nextMaker = result.getNextMarker();
 			metadatas.addAll(result.getList().getMetadataList());
 		}while(result.isHasMore());
