@@ -139,12 +139,15 @@ public class FavoriteObjectDAO {
         SQLiteDatabase db = NorravioGlobalHelper.instance()
                 .getDB();
         db.beginTransaction();
-        FavoriteObject favoriteObject = insert(db, path, isDir,
-                0, 0, 0, FavoriteObject.NONE_DOWNLOADED_AT,
-                FavoriteObject.NONE_SCANNED_AT, 0, true);
-        db.setTransactionSuccessful();
-        db.endTransaction();
-        return favoriteObject;
+        try {
+            FavoriteObject favoriteObject = insert(db, path, isDir,
+                    0, 0, 0, FavoriteObject.NONE_DOWNLOADED_AT,
+                    FavoriteObject.NONE_SCANNED_AT, 0, true);
+            db.setTransactionSuccessful();
+            return favoriteObject;
+        } finally {
+            db.endTransaction();
+        }
     }
 
     /**
@@ -375,9 +378,11 @@ public class FavoriteObjectDAO {
     }
 
     /**
-     * Returns the favorites in the same sandbox whose path starts with this directory's path,
+     * Returns the favorites in the same sandbox whose path lies under this directory's path,
      * leaving out the directory itself. Case sensitivity of this LIKE follows the connection's
-     * current case_sensitive_like setting.
+     * current case_sensitive_like setting. LIKE takes '_' and '%' in the name as wildcards and
+     * needs no separator after it, so each row is also checked to start with the directory's path
+     * and a separator.
      */
     public static List<FavoriteObject>
             listFavoritesInNorravioDirectory(NorravioDirectory nsDir) {
@@ -385,6 +390,7 @@ public class FavoriteObjectDAO {
         String where = SND_ID_COLUMN + "=? and path!=? and path like ?";
         long sid = nsDir.getPath().getSandbox().getSandboxId();
         String pathName = nsDir.getPath().getNorravioPath();
+        String prefix = pathName.endsWith("/") ? pathName : pathName + "/";
         String[] fars = new String[] {
                 sid + "", pathName, pathName + "%"
         };
@@ -395,7 +401,10 @@ public class FavoriteObjectDAO {
 
         if (c != null) {
             while (c.moveToNext()) {
-                objs.add(buildFavoriteObject(db, c));
+                if (c.getString(PATH_QUERY_INDEX).regionMatches(true, 0, prefix, 0,
+                        prefix.length())) {
+                    objs.add(buildFavoriteObject(db, c));
+                }
             }
             c.close();
         }
