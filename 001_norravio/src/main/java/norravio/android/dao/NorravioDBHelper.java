@@ -2,6 +2,7 @@ package norravio.android.dao;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
@@ -311,9 +312,19 @@ public class NorravioDBHelper extends SQLiteOpenHelper {
     private void upgradeFromVerTwoToThree(SQLiteDatabase db) {
         Log.d(TAG, "Upgrade database from version 2 to 3. We just alter sandbox table to add new " +
                 "column of 'other_attr', and create favoritestable.");
-        db.execSQL(ALTER_TABLE_NSSANDBOX_ADD_OTHER_ATTR_COLUMN);
+        final Cursor c = db.rawQuery("SELECT * FROM sandbox LIMIT 0", null);
+        try {
+            if (c.getColumnIndex("other_attr") < 0) {
+                db.execSQL(ALTER_TABLE_NSSANDBOX_ADD_OTHER_ATTR_COLUMN);
+            }
+        } finally {
+            c.close();
+        }
         db.execSQL(CREATE_TABLE_FAVORITES);
         db.execSQL(CREATE_TABLE_DOWNLOADED_FAVORITE_FILE);
+        // The new table gets the same unique (snd_id, path) index as in onCreate, which
+        // DownloadedFavFileDAO.replace relies on.
+        db.execSQL(CREATE_DOWNLOADED_FAVORITE_FILE_SND_ID_PATH_INDEX);
     }
 
     private void upgradeFromVerOneToTwo(SQLiteDatabase db) {
