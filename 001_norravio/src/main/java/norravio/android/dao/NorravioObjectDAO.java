@@ -193,9 +193,11 @@ public final class NorravioObjectDAO {
                 .replace(WILDCARD_ONE, ESCAPE_REPLACE_WILDCARD_ONE)
                 .replace(WILDCARD_ZERO_OR_MORE, ESCAPE_REPLACE_WILDCARD_ZERO_OR_MORE);
         // The trailing separator stops "/ab" from matching "/abc". The root gets no separator
-        // appended.
+        // appended, only a one-character wildcard so that the root row itself does not match.
         if (!p.isRoot()) {
             escapedPath += "/";
+        } else {
+            escapedPath += WILDCARD_ONE;
         }
         escapedPath += "%";
         db.delete(TABLE_NAME, PATH_COLUMN + " LIKE ? ESCAPE ? AND " + SND_ID_COLUMN + "=?",
@@ -221,6 +223,8 @@ public final class NorravioObjectDAO {
                     .replace(WILDCARD_ZERO_OR_MORE, ESCAPE_REPLACE_WILDCARD_ZERO_OR_MORE);
             if (!p.isRoot()) {
                 escapedPath += "/";
+            } else {
+                escapedPath += WILDCARD_ONE;
             }
             escapedPath += "%";
             // Ordering by path ASC puts every directory before its own descendants.
