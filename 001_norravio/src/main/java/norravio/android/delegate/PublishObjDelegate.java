@@ -252,10 +252,9 @@ public class PublishObjDelegate {
                 return new PublishResult(PublishResult.RESULT_NO_NETWORK);
             }
 
-            // For Weixin the local MIME icon file always replaces any downloaded thumbnail; for QQ
-            // it is used only when no thumbnail was downloaded. It can still be null when external
-            // storage is unavailable.
-            if (isWeixinAction() || (isQQAction() && thumbFile == null)) {
+            // For Weixin and QQ the local MIME icon file is used only when no thumbnail was
+            // downloaded. It can still be null when external storage is unavailable.
+            if ((isWeixinAction() || isQQAction()) && thumbFile == null) {
                 thumbFile = getLocalFileIconPath(param.getCurrentPubPath(), param.isDir());
             }
 
