@@ -51,6 +51,13 @@ public class DeleteObjectsDialogFragment extends DialogFragment
                 .findFragmentByTag(DELETE_OBJECTS_ASYNC_TASK_FRAGMENT);
         if (mDeleteObjectsAsyncTaskFragment == null) {
             startDeleteObjectsAsyncTask();
+        } else {
+            mDeleteObjectsAsyncTaskFragment.setTargetFragment(
+                    DeleteObjectsDialogFragment.this, 0);
+            mDeleteObjectsAsyncTaskFragment.setOnProgressUpdateListener(
+                    DeleteObjectsDialogFragment.this);
+            mDeleteObjectsAsyncTaskFragment.setOnDeleteObjectsFinishListener(
+                    DeleteObjectsDialogFragment.this);
         }
     }
 
