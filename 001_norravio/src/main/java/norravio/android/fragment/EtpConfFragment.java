@@ -155,20 +155,23 @@ public class EtpConfFragment extends Fragment {
     private class GetEtpConfTask extends
             AsyncTask<Void, Void, GetEtpConfResult> {
 
+        private URI mTaskUri;
+
         public GetEtpConfTask() {
+            mTaskUri = mUri;
         }
 
         @Override
         protected GetEtpConfResult doInBackground(Void... params) {
-            // mUri is set by checkInput before the task is created.
-            Preconditions.checkNotNull(mUri);
+            // mUri is set by checkInput before the task is created, and copied into mTaskUri then.
+            Preconditions.checkNotNull(mTaskUri);
             int result;
             EtpConf etpConf = null;
             try {
-                etpConf = NorravioRequestHelper.getEtpConf(mUri);
+                etpConf = NorravioRequestHelper.getEtpConf(mTaskUri);
                 if (etpConf.useSSL()) {
                     try {
-                        mUri = new URI("https", mUri.getAuthority(), null, null, null);
+                        mTaskUri = new URI("https", mTaskUri.getAuthority(), null, null, null);
                     }
                     catch (URISyntaxException e) {
                         throw new FatalException("Cannot parse uri", e);
@@ -188,7 +191,7 @@ public class EtpConfFragment extends Fragment {
             catch (IllegalArgumentException e) {
                 result = GetEtpConfResult.RESULT_NO_NETWORK;
             }
-            return new GetEtpConfResult(result, mUri, etpConf);
+            return new GetEtpConfResult(result, mTaskUri, etpConf);
         }
 
         @Override
