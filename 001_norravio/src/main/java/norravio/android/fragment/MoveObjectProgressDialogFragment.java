@@ -145,7 +145,7 @@ public class MoveObjectProgressDialogFragment extends DialogFragment implements
 
     @Override
     public void onMoveObjectProgress(int progress) {
-        // progress must be a valid index into this array. The worker publishes -1 for unlisted
+        // progress outside this array is ignored. The worker publishes -1 for unlisted
         // states.
         String[] texts = getResources().getStringArray(R.array.move_object_progress);
         int formatId;
@@ -161,6 +161,9 @@ public class MoveObjectProgressDialogFragment extends DialogFragment implements
             throw new FatalException(mAction);
         }
         
+        if (progress < 0 || progress >= texts.length) {
+            return;
+        }
         // The format receives both the stage number and the stage label.
         String text = String.format(getString(formatId), progress, texts[progress]);
         mProgressText.setText(text);
