@@ -212,6 +212,6 @@ public class PublishObjDialogFragment extends DialogFragment {
     
     public void setPublishNorravioObjectListener(
     		@Nullable PublishNorravioObjectListener  listener) {
-    	this.mPublishNorravioObjectListener = Preconditions.checkNotNull(listener);
+    	this.mPublishNorravioObjectListener = listener;
     }
 }
