@@ -19,6 +19,10 @@ public class LANSyncClient {
 			ret.setSoTimeout(SO_TIMEOUT);
 			return ret;
 		} catch (IOException e) {
+			try {
+				ret.close();
+			} catch (IOException ignored) {
+			}
 			throw e;
 		}
 	}
