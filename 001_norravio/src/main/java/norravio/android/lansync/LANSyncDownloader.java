@@ -99,14 +99,15 @@ public class LANSyncDownloader extends FileDownloader {
 				}
 
 				try {
-					downloadFile(
+					if (downloadFile(
 							peer,
 							lanSyncInfo_.getChannelId(),
 							hmac256Key,
 							requestHeaderByteArray,
-							downloadFile);
-					anySuccess = true;
-					break;
+							downloadFile)) {
+						anySuccess = true;
+						break;
+					}
 
 				} catch (Exception e) {
 					if (e instanceof ProcessAbortException) {
@@ -176,9 +177,10 @@ public class LANSyncDownloader extends FileDownloader {
 		 * there are too many wrapper in this method. we can not filterInputStream here.
 		 */
 		InputStream cis = null;
+		Socket socket = null;
 
 		try {
-			Socket socket = LANSyncClient.newInstance(peer);
+			socket = LANSyncClient.newInstance(peer);
 			if (socket != null) {
 
 				if (mCancelled.get()) {
@@ -246,6 +248,13 @@ public class LANSyncDownloader extends FileDownloader {
 			IOUtils.closeQuietly(cis);
 			IOUtils.closeQuietly(is);
 			IOUtils.closeQuietly(os);
+			if (socket != null) {
+				try {
+					socket.close();
+				} catch (IOException e) {
+					Log.v(TAG, "Failed to close socket", e);
+				}
+			}
 		}
 
 		return true;
