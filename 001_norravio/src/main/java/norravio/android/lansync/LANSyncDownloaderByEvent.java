@@ -98,12 +98,14 @@ public class LANSyncDownloaderByEvent extends FileDownloader {
 				}
 
 				try {
-					downloadFile(
+					if (!downloadFile(
 							peer,
 							lanSyncInfo_.getChannelId(),
 							hmac256Key,
 							requestHeaderByteArray,
-							downloadFile);
+							downloadFile)) {
+						continue;
+					}
 					anySuccess = true;
 					break;
 
@@ -168,9 +170,10 @@ public class LANSyncDownloaderByEvent extends FileDownloader {
 		 * filterInputStream here.
 		 */
 		InputStream cis = null;
+		Socket socket = null;
 
 		try {
-			Socket socket = LANSyncClient.newInstance(peer);
+			socket = LANSyncClient.newInstance(peer);
 			if (socket != null) {
 
 				if (mCancelled.get()) {
@@ -232,6 +235,13 @@ public class LANSyncDownloaderByEvent extends FileDownloader {
 			IOUtils.closeQuietly(cis);
 			IOUtils.closeQuietly(is);
 			IOUtils.closeQuietly(os);
+			if (socket != null) {
+				try {
+					socket.close();
+				} catch (IOException e) {
+					// ignore
+				}
+			}
 		}
 
 		return true;
