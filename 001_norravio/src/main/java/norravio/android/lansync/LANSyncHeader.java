@@ -77,7 +77,7 @@ class LANSyncHeader {
         offset += BYTES_OF_INTEGER;
         // The channel ID must leave at least one byte after it. The IV and digest lengths are
         // checked separately below.
-        if (channelLength + BYTES_OF_INTEGER >= headerBytes.length) {
+        if (channelLength < 0 || channelLength >= headerBytes.length - BYTES_OF_INTEGER) {
             throw new LANSyncPeerMisbehavingException("Can not get enough bytes: "
                     + headerBytes.length
                     + ", offset: "
@@ -156,7 +156,7 @@ class LANSyncHeader {
         if (1 + BYTES_OF_INTEGER + BYTES_OF_INTEGER > plainPayload.length) {
             throw new LANSyncPeerMisbehavingException("No flag byte");
         }
-        boolean dataFragCrypt = (plainPayload[offset] & 1) == 0;
+        boolean dataFragCrypt = (plainPayload[offset] & 1) != 0;
         offset += 1;
         // 13 is 9 bytes of protocol, code and flag plus 4 bytes of message. A shorter payload is
         // rejected.
@@ -199,7 +199,14 @@ class LANSyncHeader {
         }
 
         header = new byte[hLength];
-        int n = istream.read(header, 0, header.length);
+        int n = 0;
+        while (n < header.length) {
+            int r = istream.read(header, n, header.length - n);
+            if (r < 0) {
+                break;
+            }
+            n += r;
+        }
         if (n != header.length) {
             throw new LANSyncPeerMisbehavingException("Can not get enough bytes, header length: "
                     + hLength
@@ -219,7 +226,7 @@ class LANSyncHeader {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             bos.write(ByteUtils.intToByteArray(PROTOCAL_VERSION));
             bos.write(ByteUtils.intToByteArray(code_.getId()));
-            bos.write(1);
+            bos.write(dataFragCrypt_ ? 1 : 0);
             bos.write(msgBytes_);
             byte plainPayload[] = bos.toByteArray();
             // Only the first 16 key bytes are used for AES. The HMAC below uses all 32.
