@@ -47,11 +47,14 @@ public class Pdf2htmlEX {
                 return;
             }
             Document doc = Document.openDocument(file.getAbsolutePath());
-            if (doc.needsPassword() && !doc.authenticatePassword(userPassword)) {
-                throw new IllegalStateException("wrong password");
+            try {
+                if (doc.needsPassword() && !doc.authenticatePassword(userPassword)) {
+                    throw new IllegalStateException("wrong password");
+                }
+                pageCount = doc.countPages();
+            } finally {
+                doc.destroy();
             }
-            pageCount = doc.countPages();
-            doc.destroy();
             pdf = file;
             deleteOutput();
             outDir.mkdirs();
