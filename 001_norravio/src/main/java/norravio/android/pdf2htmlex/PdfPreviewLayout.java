@@ -222,6 +222,10 @@ public class PdfPreviewLayout extends FrameLayout implements PDFWidget.OnStateCh
         }
         toggleMarginTop = toggleMarginRight + topOffset;
         addToggleButton(getContext());
+        LayoutParams toggleParams = (LayoutParams) toggleButton.getLayoutParams();
+        toggleParams.topMargin = toggleMarginTop;
+        toggleButton.setLayoutParams(toggleParams);
+        circularCenterX = 0;
     }
 
     public int dp2px(int dp) {
