@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLConnection;
 import java.util.Formatter;
+import java.util.Locale;
 import java.util.concurrent.Future;
 import java.util.zip.GZIPInputStream;
 
@@ -412,7 +413,7 @@ public class PDFWidgetV2 extends WebView {
     }
 
     public void scrollToPage(int index, int offset) {
-        this.evaluateJavascript(new Formatter().format("scrollToPage(%d,%d)",
+        this.evaluateJavascript(new Formatter(Locale.ROOT).format("scrollToPage(%d,%d)",
                 index, offset).toString(),
                 value -> {});
     }
