@@ -199,6 +199,9 @@ class FavoriteDirectoryTask
                 }
 
                 // We do not care Original Event.
+                if (existedObject != null) {
+                    deleteNsObjectFromMemoryAndDb(statistic, existedObject);
+                }
                 NorravioObject toAdd = convertEventToObject(objectEvent);
                 insertNsObject(statistic, toAdd);
                 break;
@@ -218,7 +221,7 @@ class FavoriteDirectoryTask
     }
 
     /**
-     * Returns paths to skip, or null when either the descendants or the cached records are empty.
+     * Returns paths to skip, or null when the descendants are empty.
      * Each cached record matches at most one file because it is removed on match. A write-only
      * file that also matches is added twice, which is harmless since the list is only used with
      * contains().
@@ -228,7 +231,7 @@ class FavoriteDirectoryTask
         List<DownloadedFavFileRecord> localRecorderObjects = new LinkedList<>(
                 DownloadedFavFileDAO.listFileCachesWithSpecialFavorite(mFavTarget.getPath()));
 
-        if (ArrayUtils.isEmpty(mAllDescendants) || ArrayUtils.isEmpty(localRecorderObjects)) {
+        if (ArrayUtils.isEmpty(mAllDescendants)) {
             return null;
         }
 
@@ -249,10 +252,10 @@ class FavoriteDirectoryTask
                 notDownloadedFile.add(nsPath);
             }
 
-            // Once every record has been matched, the remaining files are not examined, so later
-            // write-only files are not added either.
+            // Once every record has been matched, the remaining files are only checked for
+            // write-only permission.
             if (ArrayUtils.isEmpty(localRecorderObjects)) {
-                return notDownloadedFile;
+                continue;
             }
 
             Iterator<DownloadedFavFileRecord> iterator = localRecorderObjects.iterator();
