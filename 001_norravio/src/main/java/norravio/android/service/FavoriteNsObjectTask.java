@@ -380,9 +380,10 @@ public abstract class FavoriteNsObjectTask<NS extends NorravioObject> {
             this.targetPath = targetPath;
             if (targetPath.isRoot()) {
                 isDir = true;
+            } else {
+                NorravioObject no = NorravioObjectDAO.get(targetPath);
+                isDir = no instanceof NorravioDirectory;
             }
-            NorravioObject no = NorravioObjectDAO.get(targetPath);
-            isDir = no instanceof NorravioDirectory;
         }
 
         void increaseNumberOfFiles() {
