@@ -137,6 +137,7 @@ public class FavoriteServiceV2 extends Service {
       KEEP_ALIVE_TIME,
       KEEP_ALIVE_TIME_UNIT,
       decodeWorkQueue);
+    mDecodeThreadPool.allowCoreThreadTimeOut(true);
     // Called from task code. Each method only forwards to mHandler, so every broadcast goes out on
     // the handler's thread.
     mCallback = new FavoriteNsObjectTask.Callback() {
@@ -213,8 +214,8 @@ public class FavoriteServiceV2 extends Service {
   private final ThreadPoolExecutor mDecodeThreadPool;
   /**
    * One entry per submitted task, including ones still waiting in the pool queue. Entries are
-   * looked up by path. Only the synchronized methods below touch this list, except
-   * handleActionForceStop.
+   * looked up by path. Only the synchronized methods below touch this list, and
+   * handleActionForceStop copies it under the lock.
    */
   private final List<FavoriteTaskRunnable> mFavoriteTaskRunnables = new ArrayList<>();
 
@@ -404,7 +405,11 @@ public class FavoriteServiceV2 extends Service {
     Log.d(TAG, "handleActionForceStop: ");
     // After stopSelf, onDestroy nulls the broadcaster, so callbacks that arrive later broadcast
     // nothing.
-    for (FavoriteTaskRunnable runnable : mFavoriteTaskRunnables) {
+    List<FavoriteTaskRunnable> runnables;
+    synchronized (this) {
+      runnables = new ArrayList<>(mFavoriteTaskRunnables);
+    }
+    for (FavoriteTaskRunnable runnable : runnables) {
       runnable.cancel(true);
     }
     stopSelf();
@@ -480,9 +485,11 @@ public class FavoriteServiceV2 extends Service {
             handleActionRemoveFavoriteObject(favoriteObject, true);
           } else {
             // 这里需要检查是否已经存在任务，防止反复调用
-            FavoriteTaskRunnable favoriteTaskRunnable = getFavoriteTaskRunnable(favPath);
-            if (favoriteTaskRunnable == null) {
-              handleActionFavoriteNorravioObject(NorravioObjectDAO.get(favPath), favoriteObject);
+            synchronized (FavoriteServiceV2.this) {
+              FavoriteTaskRunnable favoriteTaskRunnable = getFavoriteTaskRunnable(favPath);
+              if (favoriteTaskRunnable == null) {
+                handleActionFavoriteNorravioObject(NorravioObjectDAO.get(favPath), favoriteObject);
+              }
             }
             // Sent whether or not a task was just started. A new task sends to-sync again from its
             // own run, so the UI may get it twice.
