@@ -474,6 +474,7 @@ public class FavoriteSyncService extends IntentService {
         List<NorravioObject> mergedObjectList;
         NorravioObjectUtils.ListAndMergeNSObjectResult listResult = NorravioObjectUtils.loadFromServerAndMergeObjList(
                 currentParent, utime);
+        mRemoteListCounter.incrementAndGet();
         // When the server reports no change, the stored local listing is used instead of a merged
         // one.
         if (listResult.isModified()) {
