@@ -1,6 +1,7 @@
 package norravio.android.task;
 
 import android.os.AsyncTask;
+import android.util.Log;
 
 /**
  * A background task (run on an {@link AsyncTask}) whose work may throw. A subclass does its work in
@@ -36,7 +37,9 @@ public abstract class AsyncLoadTask<Params, Progress, Result> {
         @Override
         protected void onPostExecute(Result result) {
             if (error != null) {
-                onError(error);
+                if (!onError(error)) {
+                    Log.e("AsyncLoadTask", "Unhandled error in " + AsyncLoadTask.this.getClass().getName(), error);
+                }
             } else {
                 AsyncLoadTask.this.onPostExecute(result);
             }
