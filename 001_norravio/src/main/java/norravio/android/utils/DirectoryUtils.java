@@ -119,12 +119,13 @@ public class DirectoryUtils {
      */
     public static File copyFileForTransport(File src) {
         try {
-            // createTempFile makes the name unique. The extension is passed as the suffix without
-            // a dot, and a null extension makes createTempFile use ".tmp". IOException is rethrown
-            // as unchecked FatalException.
+            // createTempFile makes the name unique. The extension is passed as the suffix with
+            // a leading dot, and a null extension makes createTempFile use ".tmp". IOException is
+            // rethrown as unchecked FatalException.
+            String ext = getFileExtension(src.getName());
             File transFile = File.createTempFile(
                     "Trans-",
-                    getFileExtension(src.getName()),
+                    ext == null ? null : "." + ext,
                     NORRAVIO_TRANSPORT_DIR
             );
             forceCopyFile(src, transFile);
@@ -396,11 +397,9 @@ public class DirectoryUtils {
                 if (!findEmptyDirectroyRecursively(child, emptyChilds)) {
                     childsEmpty = false;
                     emptyChildsOnly = false;
-                    break;
                 }
             } else if (child.isFile()) {
                 emptyChildsOnly = false;
-                break;
             }
         }
 
