@@ -200,6 +200,7 @@ public class HttpUtils {
           baos.write(buf, 0, len);
         }
         baos.flush();
+        return file;
       } else {
         throw new RuntimeException("Response code is not 200");
       }
