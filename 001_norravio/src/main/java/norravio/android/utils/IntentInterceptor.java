@@ -19,6 +19,7 @@ public final class IntentInterceptor {
     private static final IntentInterceptor INSTANCE = new IntentInterceptor();
 
     private Uri pendingUri;
+    private boolean pendingFromH5;
     private boolean pendingFromWx;
 
     private IntentInterceptor() {
@@ -50,6 +51,7 @@ public final class IntentInterceptor {
     public void intercept(Context context, Uri uri, boolean fromH5, boolean fromWx) {
         if (shouldIntercept(uri)) {
             pendingUri = uri;
+            pendingFromH5 = fromH5;
             pendingFromWx = fromWx;
         }
     }
@@ -61,8 +63,10 @@ public final class IntentInterceptor {
         }
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(pendingUri);
+        intent.putExtra(EXTRA_FROM_H5, pendingFromH5);
         intent.putExtra(EXTRA_FROM_WX, pendingFromWx);
         pendingUri = null;
+        pendingFromH5 = false;
         pendingFromWx = false;
     }
 }
