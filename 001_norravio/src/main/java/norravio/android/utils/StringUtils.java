@@ -206,7 +206,7 @@ public final class StringUtils {
     }
 
     public static String stringToMd5(String string) {
-        byte[] toEncrypt = stringToUTF8Bytes(string);
+        byte[] toEncrypt = getBytes(string, "UTF-8");
         try {
             MessageDigest m = MessageDigest.getInstance("md5");
             m.update(toEncrypt);
