@@ -151,16 +151,17 @@ public class PubObject implements Parcelable {
 
 		PubObject that = (PubObject) o;
 
-		if (!url.equals(that.url)) return false;
+		if (url != null ? !url.equals(that.url) : that.url != null) return false;
 		if (!acl.equals(that.acl)) return false;
 		if (aclist != null ? !aclist.equals(that.aclist) : that.aclist != null) return false;
 		if (groups != null ? !groups.equals(that.groups) : that.groups != null) return false;
 		if (password != null ? !password.equals(that.password) : that.password != null) return false;
 		if (expireMillsSinceEpoch != null ? !expireMillsSinceEpoch.equals(that.expireMillsSinceEpoch) : that.expireMillsSinceEpoch != null)
 			return false;
-		if (!downloadDisabled.equals(that.downloadDisabled)) return false;
-		if (!enableUpload.equals(that.enableUpload)) return false;
-		return enableWatermark.equals(that.enableWatermark);
+		if (downloadDisabled != null ? !downloadDisabled.equals(that.downloadDisabled) : that.downloadDisabled != null)
+			return false;
+		if (enableUpload != null ? !enableUpload.equals(that.enableUpload) : that.enableUpload != null) return false;
+		return enableWatermark != null ? enableWatermark.equals(that.enableWatermark) : that.enableWatermark == null;
 
 	}
 
@@ -170,15 +171,15 @@ public class PubObject implements Parcelable {
 	 */
 	@Override
 	public int hashCode() {
-		int result = url.hashCode();
+		int result = url != null ? url.hashCode() : 0;
 		result = 31 * result + acl.hashCode();
 		result = 31 * result + (aclist != null ? aclist.hashCode() : 0);
 		result = 31 * result + (groups != null ? groups.hashCode() : 0);
 		result = 31 * result + (password != null ? password.hashCode() : 0);
 		result = 31 * result + (expireMillsSinceEpoch != null ? expireMillsSinceEpoch.hashCode() : 0);
-		result = 31 * result + downloadDisabled.hashCode();
-		result = 31 * result + enableUpload.hashCode();
-		result = 31 * result + enableWatermark.hashCode();
+		result = 31 * result + (downloadDisabled != null ? downloadDisabled.hashCode() : 0);
+		result = 31 * result + (enableUpload != null ? enableUpload.hashCode() : 0);
+		result = 31 * result + (enableWatermark != null ? enableWatermark.hashCode() : 0);
 		return result;
 	}
 
