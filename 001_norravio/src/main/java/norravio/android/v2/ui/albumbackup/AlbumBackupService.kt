@@ -28,6 +28,7 @@ import rx.schedulers.Schedulers
  */
 class AlbumBackupService : Service() {
 
+    @Volatile
     private var running = false
     private var sections: List<NorravioMediaSection> = ArrayList()
     private var mediaList: ArrayList<NorravioMedia> = ArrayList()
@@ -111,8 +112,14 @@ class AlbumBackupService : Service() {
             val media = section.media ?: continue
             if (!running) return
             val name = AlbumBackupUtils.toBackupName(media)
-            if (!backedUp.contains(name) && !media.filePath.isNullOrEmpty()) {
-                upload(media, section)
+            if (!backedUp.contains(name)) {
+                if (media.filePath.isNullOrEmpty()) continue
+                try {
+                    upload(media, section)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    continue
+                }
             }
             if (!media.isUploaded) {
                 media.isUploaded = true
