@@ -50,6 +50,7 @@ public final class QuickActionMenu {
 
   public void showQuickActionMenu(View parent) {
     // The listener adds items here, before the popup is built, so the loop below sees them.
+    quickActionItems_.clear();
     quickActionMenuListener_.onCreateQuickActionMenu(this, info_);
     PopupMenu popupMenu = new PopupMenu(context_, parent);
     Menu menu = popupMenu.getMenu();
