@@ -1,5 +1,6 @@
 package norravio.android.wxapi;
 
+import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
@@ -31,23 +32,26 @@ class UserInfoTask extends NorravioAsyncTask<String, Void, WechatMsg> {
   private Exception mException;
   ProgressDialogFragment mProgressDialog;
   private AppCompatActivity mActivity;
+  /** The application context, used only by the background read; it never changes or leaks an activity. */
+  private final Context mAppContext;
 
   UserInfoTask(@NonNull AppCompatActivity activity) {
     mProgressDialog =
         ProgressDialogFragment.newInstance(null, activity.getString(R.string.loading), false, false);
     mActivity = activity;
+    mAppContext = activity.getApplicationContext();
   }
 
   @Override
   protected void onPreExecute() {
     super.onPreExecute();
+    // Marks the task as running so that an activity attached later gets a fresh progress dialog.
+    mState = STATE_RUNNING;
     mProgressDialog.show(mActivity.getSupportFragmentManager(), "progress");
   }
 
   @Override
   protected WechatMsg doInBackgroundWithException(String... params) {
-    // Marks the task as running so that an activity attached later gets a fresh progress dialog.
-    mState = STATE_RUNNING;
     // 微信登录后得到的code
     String code = params[0];
     // 获取access_token
@@ -56,7 +60,7 @@ class UserInfoTask extends NorravioAsyncTask<String, Void, WechatMsg> {
     AuthInfo userInfo = WeChatApi.fetchCampaign(accessToken.getAccessToken(), accessToken.getOpenId());
     Log.i(TAG, "doInBackgroundWithException: " + userInfo);
     // 获取活动信息
-    CampaignInfo campaign = CampaignKeeper.read(mActivity);
+    CampaignInfo campaign = CampaignKeeper.read(mAppContext);
     Log.i(TAG, "doInBackgroundWithException: " + campaign);
     // 获取邀请链接
     String url = NorravioRequestHelper.getWechatInvitationLink(userInfo.getUid(),
