@@ -418,7 +418,6 @@ public class ReaderImpl
                 messageHandler = new Handler(commandThread.getLooper(), this);
                 return messageHandler;
             } else {
-                messageHandler = new Handler();
                 return messageHandler;
             }
         } finally {
@@ -1167,7 +1166,7 @@ public class ReaderImpl
             String msg = "Cannot change layer#" + layerIndex + "(" + layer.name + ") to off(" + isOff + ")";
             LogAdapter logger = OdaSdkManager.getLogAdapter();
             logger.i(LOG_TAG, msg);
-            callbackOnUi(700, ReplyBuilder.buildLayerReply(true, layerIndex, isOff), msg);
+            callbackOnUi(700, ReplyBuilder.buildLayerReply(false, layerIndex, isOff), msg);
         }
     }
 
