@@ -12,7 +12,7 @@ public class FileSupportManager {
     private static final FileSupportManager INSTANCE = new FileSupportManager();
 
     private final Set<String> cached = new HashSet<String>(Arrays.asList(
-            "txt", "epub", "chm", "doc", "ppt", "xls", "xlsx"));
+            "txt", "epub", "chm", "doc", "docx", "ppt", "pptx", "xls", "xlsx"));
 
     public static FileSupportManager getInstance() {
         return INSTANCE;
