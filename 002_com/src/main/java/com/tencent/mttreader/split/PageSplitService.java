@@ -208,7 +208,10 @@ public class PageSplitService implements Runnable {
             if (!splitChapterSet.contains(cid)) {
                 logEvent(LOG_TAG, "real addTask chapterId:" + cid);
                 splitChapterSet.add(cid);
-                taskQueue.offer(t);
+                if (!taskQueue.offer(t)) {
+                    splitChapterSet.remove(cid);
+                    idleTasks.offer(t);
+                }
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -235,7 +238,9 @@ public class PageSplitService implements Runnable {
             if (!renderPosSet.contains(page.getStartPos())) {
                 renderPosSet.add(page.getStartPos());
                 logEvent(LOG_TAG, "real addRenderTask startPos:" + page.getStartPos() +", pageId:" + page.pageId);
-                taskQueue.offer(remoteRenderTask);
+                if (!taskQueue.offer(remoteRenderTask)) {
+                    renderPosSet.remove(page.getStartPos());
+                }
             }
         } catch (Throwable e) {
             e.printStackTrace();
