@@ -33,6 +33,8 @@ public class ChmDocument {
             return !entries.isEmpty();
         }
         entries.clear();
+        history.clear();
+        current = -1;
         path = chmPath;
         if (chmPath == null) {
             return false;
