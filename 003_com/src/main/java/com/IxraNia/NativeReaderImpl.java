@@ -174,8 +174,12 @@ public class NativeReaderImpl extends BaseReader {
         tabBar.y2 = scale;
 
 
-        titleBar.addView(tabBar);
-        titleBar.addView(sheetView);
+        if (tabBar.getParent() == null) {
+            titleBar.addView(tabBar);
+        }
+        if (sheetView.getParent() == null) {
+            titleBar.addView(sheetView);
+        }
 
         // Both views exist by now, so the sheet view can be wired to the tab bar.
         tabBar.setSheetSelectInterface(sheetView);
