@@ -187,6 +187,7 @@ public class OdaSdkManager {
     public void setInfoListener(DrawingInfoListener infoListener) {
         this.infoListener = infoListener;
         loadImplClass();
+        pushInfoListener();
     }
 
     public void setInitParams(HashMap<String, Object> initParams) {
