@@ -369,6 +369,10 @@ public class ContentRecord {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			setLoaded(true);
+
+			if (items.size() == 0)
+				addItem(new RecordItem(this, "", 0, 1));
 		}
 	}
 
@@ -383,7 +387,7 @@ public class ContentRecord {
 
 		if (length > 0) {
 			rawBytes = new byte[this.length];
-			reader.read(rawBytes, 0, this.length);
+			reader.readFully(rawBytes, 0, this.length);
 		}
 
 		this.offset = reader.readInt();
