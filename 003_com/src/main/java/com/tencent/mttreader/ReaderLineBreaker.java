@@ -27,7 +27,7 @@ final public class ReaderLineBreaker {
 		try {
 			breaker.breakLines(chars, length, text, breaks);
 		} catch(Throwable t) {
-			for (int i=offset; i<length; i++) {
+			for (int i=0; i<length; i++) {
 				breaks[i] = BREAK_ALLOWED;
 			}
 		}
