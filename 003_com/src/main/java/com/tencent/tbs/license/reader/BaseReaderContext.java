@@ -29,7 +29,7 @@ public class BaseReaderContext {
             return "";
         }
         int dot = filePath.lastIndexOf('.');
-        return dot < 0 ? "" : filePath.substring(dot + 1).toLowerCase();
+        return dot <= filePath.lastIndexOf(File.separatorChar) ? "" : filePath.substring(dot + 1).toLowerCase();
     }
 
     public void setSourceUrl(String url) {
