@@ -247,6 +247,11 @@ public final class CssRuleParser {
                 state = CssParserState.INSIDE_PROPERTY_NAME;
             } else {
                 if (CssSymbols.CLOSE_BRACE.equals(character)) {
+                    if (rules == null) {
+                        // parseRule's bare block: '}' only ends it, and its declarations stay for
+                        // the rule parseRule returns.
+                        return;
+                    }
                     // Every comma-separated selector shares one GroupParent, which is named after
                     // the last selector.
                     ElementList elementList = new ElementList();
