@@ -50,11 +50,12 @@ public final class DeviceInfo {
         String str = "";
         String sn = "0000000000000000";
         LineNumberReader input = null;
+        Process rt = null;
 
         // 读取CPU信息
         try {
         	 // linux命令
-        	Process rt = Runtime.getRuntime().exec("cat /proc/cpuinfo");
+        	rt = Runtime.getRuntime().exec("cat /proc/cpuinfo");
         	InputStreamReader isr = new InputStreamReader(rt.getInputStream());
         	input = new LineNumberReader(isr);
             for (int i = 1; i < 100; i++) {
@@ -73,7 +74,18 @@ public final class DeviceInfo {
             }
         } catch (IOException e) {
             e.printStackTrace();
-        } 
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (rt != null) {
+                rt.destroy();
+            }
+        }
         return sn;
     }
 }
