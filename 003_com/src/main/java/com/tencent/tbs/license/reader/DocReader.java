@@ -46,7 +46,7 @@ public class DocReader implements com.tencent.mtt.external.reader.c {
 
     private static final String RETRIEVE_SCRIPT_FILE_NAME = "retrieveContent-1.0.js";
     private static final String DOC_READER_NAME = "DOCReader";
-    private static boolean destroyed = false;
+    private static volatile boolean destroyed = false;
     static IReaderCallbackListener callbackListener = null;
     /**
      * Replaced by each constructor and set to null by a(); the static post methods use it
@@ -194,7 +194,7 @@ public class DocReader implements com.tencent.mtt.external.reader.c {
         pageManager.prepare();
         String msg = "openBook is begin apath = " + apath;
 
-        if (this.openThread == null) {
+        if (this.openThread == null || this.openThread.getState() != Thread.State.NEW) {
             this.openThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -285,18 +285,20 @@ public class DocReader implements com.tencent.mtt.external.reader.c {
             WordToHtmlConverter.processThread = null;
         }
 
-        if (loadThread != null) {
-            loadThread.interrupt();
-            loadThread = null;
-        }
+        synchronized (this) {
+            if (loadThread != null) {
+                loadThread.interrupt();
+                loadThread = null;
+            }
 
-        if (openThread != null) {
-            openThread.interrupt();
-            openThread = null;
-        }
+            if (openThread != null) {
+                openThread.interrupt();
+                openThread = null;
+            }
 
-        documentType = 1;
-        this.cancelled = true;
+            documentType = 1;
+            this.cancelled = true;
+        }
         if (this.converter != null) {
             this.converter.release();
             this.converter = null;
@@ -359,6 +361,12 @@ public class DocReader implements com.tencent.mtt.external.reader.c {
 
         String cssFilePath = this.docDir + "/" + JQUERY_FILE_NAME;
         this.converter.setBaseUrl("file://" + this.docDir);
+        synchronized (this) {
+        // Teardown while opening: keep it torn down and start no load thread.
+        if (this.cancelled || Thread.currentThread().isInterrupted()) {
+            destroyed = true;
+            return;
+        }
         loadThread = new Thread(new Runnable() {
 
             @Override
@@ -390,6 +398,7 @@ public class DocReader implements com.tencent.mtt.external.reader.c {
         });
         loadThread.setName("load-thread");
         loadThread.start();
+        }
     }
 
     /**
