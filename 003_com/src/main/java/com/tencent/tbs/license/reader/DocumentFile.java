@@ -333,15 +333,16 @@ public abstract class DocumentFile implements DocumentNode {
   }
 
   /**
-   * The name is the text after the last '/', or the whole path. A dot at index 0 yields no
-   * extension. An empty raw path leaves name and extension null.
+   * The name is the text after the last '/', or the whole path. A dot that starts the name or
+   * lies in a folder name yields no extension. An empty raw path leaves name and extension null.
    */
   protected void init() {
     String _path = getRawPath();
     if (!TextUtils.isEmpty(_path)) {
       String ext = "";
       int pos = _path.lastIndexOf('.');
-      if (pos > 0) {
+      int slash = _path.lastIndexOf('/');
+      if (pos > slash + 1) {
         ext = _path.substring(pos + 1).toLowerCase(Locale.US).intern();
       }
       this.extension = ext;
