@@ -15,7 +15,8 @@ public class EucJpProber extends MultiByteProber {
     /**
      * Eight byte classes per entry, so 32 entries cover 0x00..0xFF. Class 0 covers 0x0E, 0x0F,
      * 0x1B and 0xFF. Class 1 covers other bytes below 0x40 and 0x7F. Class 2 covers 0x40..0x7E.
-     * Class 4 covers 0x80..0xA0, including 0x8E and 0x8F. Class 3 covers 0xA1..0xFE.
+     * Class 4 covers 0x80..0xA0 except 0x8E, including the three-byte shift 0x8F. Class 3 covers
+     * 0xA1..0xFE and the two-byte shift 0x8E.
      */
     private static int[] classTable ={
         ParseTable.pack(1,1,1,1,1,1,1,1), // 00 - 07
@@ -35,7 +36,7 @@ public class EucJpProber extends MultiByteProber {
         ParseTable.pack(2,2,2,2,2,2,2,2), // 70 - 77
         ParseTable.pack(2,2,2,2,2,2,2,1), // 78 - 7f
         ParseTable.pack(4,4,4,4,4,4,4,4), // 80 - 87
-        ParseTable.pack(4,4,4,4,4,4,4,4), // 88 - 8f
+        ParseTable.pack(4,4,4,4,4,4,3,4), // 88 - 8f
         ParseTable.pack(4,4,4,4,4,4,4,4), // 90 - 97
         ParseTable.pack(4,4,4,4,4,4,4,4), // 98 - 9f
         ParseTable.pack(4,3,3,3,3,3,3,3), // a0 - a7
@@ -53,12 +54,14 @@ public class EucJpProber extends MultiByteProber {
     };
 
     /**
-     * Three entries of eight values each, 24 values in all.
+     * Four entries of eight values each, 32 values in all. State 3 waits for one more byte, state 4
+     * (after 0x8F) for two.
      */
     private static int[] stateTable ={
-        ParseTable.pack(1,0,0,3,1,1,1,1), //00-07
+        ParseTable.pack(1,0,0,3,4,1,1,1), //00-07
         ParseTable.pack(1,1,2,2,2,2,2,1), //08-0f
-        ParseTable.pack(1,0,0,0,0,0,0,0)  //10-17
+        ParseTable.pack(1,0,0,0,1,1,1,3), //10-17
+        ParseTable.pack(1,0,0,0,0,0,0,0)  //18-1f
     };
 
 
