@@ -103,19 +103,21 @@ public final class FileFactory {
         return openEntry(container, path);
     }
 
-    private static List<String> names(DocumentFile archive) {
+    private static List<String> names(DocumentFile archive) throws IOException {
         List<String> out = new ArrayList<String>();
         try {
             Enumeration<? extends ZipEntry> en = ArchiveHelper.zipOf(archive).entries();
             while (en.hasMoreElements()) {
                 out.add(en.nextElement().getName());
             }
-        } catch (IOException ignored) {
+        } catch (IOException e) {
+            throw e;
         }
         return out;
     }
 
-    private static List<DocumentNode> under(DocumentFile archive, String folder, boolean all) {
+    private static List<DocumentNode> under(DocumentFile archive, String folder, boolean all)
+            throws IOException {
         EntryLister lister = new EntryLister();
         for (String n : names(archive)) {
             lister.add(n);
@@ -132,11 +134,19 @@ public final class FileFactory {
 
     /** The entries at the top of the archive. */
     public static List<DocumentNode> listChildren(DocumentFile archive) {
-        return under(archive, "", false);
+        try {
+            return under(archive, "", false);
+        } catch (IOException e) {
+            return new ArrayList<DocumentNode>();
+        }
     }
 
     public static List<DocumentNode> listAllChildren(DocumentFile archive) {
-        return under(archive, "", true);
+        try {
+            return under(archive, "", true);
+        } catch (IOException e) {
+            return new ArrayList<DocumentNode>();
+        }
     }
 
     /** How many entries lie directly in folder path of the archive. */
