@@ -237,9 +237,15 @@ public class LongChunkList implements LongList {
             this.count += jArr.length;
             return;
         }
-        // Fill the last allocated chunk, then allocate as many new chunks as needed
+        // Fill the remaining allocated chunks, then allocate as many new chunks as needed
         int length2 = (((this.count + jArr.length) >> this.chunkShift) + (((this.count + jArr.length) & this.chunkMask) > 0 ? 1 : 0)) - (this.allocated >> this.chunkShift);
-        System.arraycopy(jArr, 0, jArr2, this.count & this.chunkMask, this.allocated - this.count);
+        int filled = 0;
+        while (this.count + filled < this.allocated) {
+            int pos = this.count + filled;
+            int n = Math.min(this.chunkSize - (pos & this.chunkMask), this.allocated - pos);
+            System.arraycopy(jArr, filled, (long[]) this.chunks.items[pos >> this.chunkShift], pos & this.chunkMask, n);
+            filled += n;
+        }
         for (int i6 = 0; i6 < length2; i6++) {
             long[] jArr4 = new long[this.chunkSize];
             if (i6 < length2 - 1) {
