@@ -61,7 +61,8 @@ public class NamedSymbol extends Symbol
      */
     public boolean isSameAs(NamedSymbol other)
     {
-        return (other != null && super.sameAs(other) && other.getName().equals(getName()));
+        return (other != null && super.sameAs(other)
+                && (getName() == null ? other.getName() == null : getName().equals(other.getName())));
     }
 
     /**
