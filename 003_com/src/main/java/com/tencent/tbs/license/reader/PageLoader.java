@@ -60,6 +60,9 @@ public class PageLoader {
             final Bitmap bmp = document.renderPage(i, w, ht);
             final int page = i;
             main.post(() -> {
+                if (worker != self) {
+                    return;
+                }
                 PageHost cur = host;
                 if (cur != null && bmp != null) {
                     cur.onPageLoaded(page, bmp);
