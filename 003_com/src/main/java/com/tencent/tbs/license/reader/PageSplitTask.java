@@ -134,9 +134,8 @@ public class PageSplitTask implements ReaderTask {
                 this.reader.onSplitFailed(this.taskId);
                 if (!cancelled) {
                     th.printStackTrace();
-                } else {
-                    return;
                 }
+                return;
             }
         }
         // Marks the end, so later runs return at the early check above.
