@@ -113,7 +113,7 @@ public abstract class ParserBase {
                     for (int i = 0; i < length; i++) {
                         stack.pop();
                     }
-                    lhs.state = lookup(getNonTerminalTable(), stack.peek().state, lhs.symbol) - 1;
+                    lhs.state = lookup(getNonTerminalTable(), stack.peek().state, lhs.symbol);
                     stack.push(lhs);
                 } else {
                     fail("Syntax error at symbol " + token.symbol, token);
