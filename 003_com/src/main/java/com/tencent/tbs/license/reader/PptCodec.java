@@ -96,7 +96,8 @@ public class PptCodec implements DocumentCodec {
         catch (Exception e) {
             // If the reader was closed while loading, the resulting exception is reported as
             // SUCCESS rather than as an error.
-            if (this.interruptChecker.isClosed()) {
+            PptReader checker = this.interruptChecker;
+            if (checker == null || checker.isClosed()) {
                 return ErrorCode.SUCCESS;
             }
             this.errorMessage = ExcelException.toMessage(e);
