@@ -134,6 +134,14 @@ public class PptReader implements com.tencent.mtt.external.reader.c {
 
       if (this.container != null) {
          this.container.removeView(this.scrollView);
+         if (this.pagedView != null) {
+            this.container.removeView(this.pagedView);
+         }
+      }
+
+      if (this.pagedView != null) {
+         this.pagedView.close();
+         this.pagedView.recycle();
       }
 
       if (this.scrollView != null) {
@@ -420,7 +428,7 @@ public class PptReader implements com.tencent.mtt.external.reader.c {
          // Every page is given the document's single width and height. A missing or reversed range
          // falls back to all pages. For example, startpage 2 and endpage 4 give 3 entries. A
          // document with no pages gives endpage -1 and empty arrays.
-         if(object2 != null && object2 instanceof Bundle) {
+         if(this.document != null && object instanceof Bundle && object2 != null && object2 instanceof Bundle) {
             w = this.document.getWidth();
             h = this.document.getHeight();
             args = (Bundle)object;
