@@ -160,7 +160,7 @@ public class ReaderImpl implements com.tencent.mtt.external.reader.c, ReaderInfo
 						if (msg.arg1 == 1) {
 							r.resume();
 						}
-						renderer.renderFrame();
+						r.renderFrame();
 					}
 					break;
 				}
@@ -337,8 +337,6 @@ public class ReaderImpl implements com.tencent.mtt.external.reader.c, ReaderInfo
 			if (handler == null) {
 				commandThread.start();
 				handler = new Handler(commandThread.getLooper(), this);
-			} else {
-				handler = new Handler();
 			}
 			return handler;
 		} finally {
@@ -373,6 +371,8 @@ public class ReaderImpl implements com.tencent.mtt.external.reader.c, ReaderInfo
 	}
 
 	private boolean isRendererNotReady() {
+		// The renderer suspends itself once a frame is drawn; until then (or with no renderer) the
+		// drawing is still being vectorized.
 		return !(renderer != null && renderer.isSuspended());
 	}
 
@@ -1030,6 +1030,7 @@ public class ReaderImpl implements com.tencent.mtt.external.reader.c, ReaderInfo
 		} else {
 			// Fail to open
 			showError(result + 20000, "Open error");
+			pendingReader = null;
 			reader.release();
 		}
 	}
@@ -1054,7 +1055,7 @@ public class ReaderImpl implements com.tencent.mtt.external.reader.c, ReaderInfo
 		} else {
 			String msg = "Cannot change layer#" + index + "(" + layer.name + ") to off(" + isOff + ")";
 			OdaSdkManager.getLogAdapter().i(LOG_TAG, msg);
-			callbackAction(700, ResultFactory.layerResult(true, index, isOff), msg);
+			callbackAction(700, ResultFactory.layerResult(false, index, isOff), msg);
 		}
 	}
 
