@@ -117,9 +117,9 @@ public class RulerView implements ReaderElement
     @Override
     public void draw(DrawInfo renderer, Canvas canvas, float left, float baseLine, boolean isHiLited)
     {
-        // The x offset is an int, so each step truncates. Two blocks 10.6 wide start at 0 and 10,
-        // not at 0 and 10.6.
-        int offset = 0;
+        // The x offset is a float, so each box starts where the previous one ended. Two blocks
+        // 10.6 wide start at 0 and 10.6.
+        float offset = 0;
         for (int i = 0; i < items.length; i++)
         {
             ReaderPageBlock bs = items[i];
@@ -149,7 +149,7 @@ public class RulerView implements ReaderElement
             // The block is drawn at the box's top edge, baseLine - height, not at the baseline.
             bs.draw(renderer, canvas, left + offset, baseLine - height, isHiLited);
 
-            offset = (int) (offset + bs.measureWidth((MeasureContext) null));
+            offset = offset + bs.measureWidth((MeasureContext) null);
         }
     }
 
