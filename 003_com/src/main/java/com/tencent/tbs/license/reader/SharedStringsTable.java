@@ -2,6 +2,7 @@ package com.tencent.tbs.license.reader;
 
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -167,6 +168,9 @@ public class SharedStringsTable implements PageRange
 		catch (XmlException e)
 		{
 			e.printStackTrace();
+			this.lastIndex = Math.max( si, this.count - 1 );
+			this.count = this.lastIndex + 1;
+			return false;
 		}
 		return true;
 	}
@@ -182,9 +186,12 @@ public class SharedStringsTable implements PageRange
 			// and written.
 			if ( is != null )
 			{
-				int len = is.available();
-				buf = new byte[len];
-				readFully( is, buf, len );
+				ByteArrayOutputStream bos = new ByteArrayOutputStream();
+				byte[] tmp = new byte[16*1024];
+				int n;
+				while( ( n = is.read( tmp ) ) != -1 )
+					bos.write( tmp, 0, n );
+				buf = bos.toByteArray();
 			}
 			else
 				buf = defaultXml.getBytes();
@@ -462,6 +469,7 @@ public class SharedStringsTable implements PageRange
 			} catch (IOException e) 
 			{
 				e.printStackTrace();
+				return;
 			}
 		}
 	}
