@@ -16,6 +16,11 @@ public class TaskQueue {
     private final List<Future<?>> pending = new ArrayList<Future<?>>();
 
     public synchronized void addTask(final Task task) {
+        for (int i = pending.size() - 1; i >= 0; i--) {
+            if (pending.get(i).isDone()) {
+                pending.remove(i);
+            }
+        }
         pending.add(executor.submit(() -> {
             notify(Task.EVENT_START, task);
             task.execute();
