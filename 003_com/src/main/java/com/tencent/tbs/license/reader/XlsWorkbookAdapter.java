@@ -86,13 +86,14 @@ public class XlsWorkbookAdapter extends WorkbookBase implements BookLoader {
                         public void onPasswordRequired() {
                             listener.onEncryptDetected(ExcelReaderContext.EncryptType.XLS_ENCRYPT);
                             // Parsing blocks on this adapter's monitor until another thread calls
-                            // notify on it. An interrupt is swallowed and parsing goes on.
+                            // notify on it. An interrupt is kept as the thread's interrupt status.
                             synchronized (XlsWorkbookAdapter.this) {
                                 try {
                                     XlsWorkbookAdapter.this.host.beginSave();
                                     XlsWorkbookAdapter.this.wait();
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
+                                    Thread.currentThread().interrupt();
                                 }
                             }
                         }
@@ -331,9 +332,11 @@ public class XlsWorkbookAdapter extends WorkbookBase implements BookLoader {
             return result;
         } catch (ReaderException e) {
             e.printStackTrace();
+            result.putInt("errcode", -1);
             return result;
         } catch (IOException e) {
             e.printStackTrace();
+            result.putInt("errcode", -1);
             return result;
         } finally {
             // Runs whether the save succeeded or not, and the writer is always closed.
@@ -359,8 +362,8 @@ public class XlsWorkbookAdapter extends WorkbookBase implements BookLoader {
     @Deprecated
     public String saveModifiedFile(String orgPath, String filePwd, boolean bReplaceOrg) {
         String destpath = "";
+        XlsWriter writer = new XlsWriter(this.host);
         try {
-            XlsWriter writer = new XlsWriter(this.host);
             writer.init(orgPath, this, filePwd);
             writer.build();
             writer.writeAll();
@@ -378,6 +381,8 @@ public class XlsWorkbookAdapter extends WorkbookBase implements BookLoader {
         } catch (IOException e2) {
             e2.printStackTrace();
             return destpath;
+        } finally {
+            writer.close();
         }
     }
 
