@@ -213,16 +213,23 @@ public class ik1 {
             XmlPullParser p = parser(in);
             StringBuilder sb = null;
             boolean text = false;
+            boolean phonetic = false;
             for (int ev = p.getEventType(); ev != XmlPullParser.END_DOCUMENT; ev = p.next()) {
                 if (ev == XmlPullParser.START_TAG) {
                     String n = local(p.getName());
                     if (n.equals("si")) {
                         sb = new StringBuilder();
                     }
-                    text = n.equals("t");
+                    if (n.equals("rPh")) {
+                        phonetic = true;
+                    }
+                    text = n.equals("t") && !phonetic;
                 } else if (ev == XmlPullParser.END_TAG) {
                     if (local(p.getName()).equals("si") && sb != null) {
                         out.add(sb.toString());
+                    }
+                    if (local(p.getName()).equals("rPh")) {
+                        phonetic = false;
                     }
                     text = false;
                 } else if (ev == XmlPullParser.TEXT && text && sb != null) {
