@@ -893,10 +893,18 @@ public class NorravioExplorer
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The result is only stored here and handled later, in onResume, or in onRestart for the
-        // open-file code. That way the dialog fragments it may show are created after the activity
-        // has resumed.
+        // The result is stored here and handled later, in onResume, so that the dialog fragments it
+        // may show are created after the activity has resumed. An open-file result is handled
+        // here, because this callback may run after onRestart when the activity comes back.
         activityResult_ = new ActivityResult(requestCode, resultCode, data);
+        // 9999: request code used when opening a file
+        if (requestCode == 9999) {
+            try {
+                OpenFileDelegate.checkAndHandleOpenFileResult(this, transportDelegate_);
+            } finally {
+                activityResult_ = null;
+            }
+        }
     }
 
     @Override
@@ -907,7 +915,7 @@ public class NorravioExplorer
         // handled.
         this.fileListLoader_.startLoadDBTask(parentDirPath_, true, false);
 
-        // Open-file results (9999) are handled in onRestart()
+        // Open-file results (9999) are handled in onActivityResult or onRestart
         if (activityResult_ != null && activityResult_.getRequestCode() != 9999) {
             // The finally block clears the stored result on every exit: break, the early returns
             // and FatalException alike. Each result is handled at most once.
