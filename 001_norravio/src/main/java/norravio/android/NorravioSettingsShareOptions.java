@@ -70,7 +70,9 @@ public class NorravioSettingsShareOptions extends NorravioSettingsShareBase {
 		@Override
 		public void onDateTimeSet(Date date) {
 			long dateMills = date.getTime();
-			mPubObjInfo.setExpireMillsSinceEpoch(dateMills);
+			if(null != mPubObjInfo){
+				mPubObjInfo.setExpireMillsSinceEpoch(dateMills);
+			}
 			CharSequence dateStr = getDateByFormat(date, FORMAT_EXPIRE_TIME);
 			mExpireTimeText.setText(dateStr);
 		}
@@ -427,7 +429,9 @@ public class NorravioSettingsShareOptions extends NorravioSettingsShareBase {
 	}
 	
 	public void onEditComplete(String text) {
-		mPubObjInfo.setPassword(text);
+		if(null != mPubObjInfo){
+			mPubObjInfo.setPassword(text);
+		}
 		mAccessPasswordText.setText(text);
 	}
 	
