@@ -15,7 +15,7 @@ public class CreationDateComparator implements Comparator<NorravioFile> {
         Date date1 = AlbumBackupUtils.INSTANCE.parseFileDate(file1);
         Date date2 = AlbumBackupUtils.INSTANCE.parseFileDate(file2);
         if ( date2 == null ){
-            return -1;
+            return date1 == null ? 0 : -1;
         }
         if ( date1 == null )
             return 1;
