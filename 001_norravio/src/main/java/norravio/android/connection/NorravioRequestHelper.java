@@ -250,7 +250,12 @@ public class NorravioRequestHelper {
 							}else{
 								is = rawIs;
 							}
-							byte[] bytes = IOUtils.toByteArray(is);
+							byte[] bytes;
+							try {
+								bytes = IOUtils.toByteArray(is);
+							} finally {
+								is.close();
+							}
 							ObjectMetadataList oml = new ObjectMetadataList();
 							String js = StringUtils.utf8BytesToString(bytes);
 							try {
@@ -298,7 +303,12 @@ public class NorravioRequestHelper {
 							}else{
 								is = rawIs;
 							}
-							byte[] bytes = IOUtils.toByteArray(is);
+							byte[] bytes;
+							try {
+								bytes = IOUtils.toByteArray(is);
+							} finally {
+								is.close();
+							}
 							ObjectMetadataList oml = new ObjectMetadataList();
 							String js = StringUtils.utf8BytesToString(bytes);
 							try {
@@ -373,7 +383,12 @@ public class NorravioRequestHelper {
 						}else{
 							is = rawIs;
 						}
-						byte[] bytes = IOUtils.toByteArray(is);
+						byte[] bytes;
+						try {
+							bytes = IOUtils.toByteArray(is);
+						} finally {
+							is.close();
+						}
 						String js = StringUtils.utf8BytesToString(bytes);
 						// The body holds one JSON event per line. An empty body means no events,
 						// not an error, and one bad line fails the whole batch with
