@@ -51,7 +51,12 @@ public final class ConnectionManager {
                         if (NorravioRequestHelper.isResponseCompressed(entity)) {
                             is = new GZIPInputStream(is);
                         }
-                        String js = NorravioNetUtils.retrieveJSONString(is);
+                        String js;
+                        try {
+                            js = NorravioNetUtils.retrieveJSONString(is);
+                        } finally {
+                            is.close();
+                        }
                         ObjectMetadata om = new ObjectMetadata();
                         try {
                             om.injectJson(js, path.getSandbox());
