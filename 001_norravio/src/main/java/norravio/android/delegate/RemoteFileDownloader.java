@@ -225,6 +225,7 @@ public class RemoteFileDownloader extends FileDownloader {
                         downloadedBytes = IOUtils.copy(in, fout);
                     } finally {
                         IOUtils.closeQuietly(fout);
+                        IOUtils.closeQuietly(in);
                     }
                     verifySize(expectedSize);
                     return Boolean.TRUE;
