@@ -77,6 +77,7 @@ public class MediaFileDownloader {
             IoUtils.copy(input, output);
           } finally {
             IoUtils.closeQuietly(output);
+            IoUtils.closeQuietly((Closeable) input);
           }
           return Boolean.TRUE;
         }
