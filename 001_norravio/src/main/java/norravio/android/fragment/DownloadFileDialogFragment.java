@@ -97,6 +97,12 @@ public class DownloadFileDialogFragment extends DialogFragment
         if (mDownloadFileAsyncTaskFragment == null) {
             // The task hasn't been created
             startDownloadFileAsyncTask();
+        } else {
+            // A retained task found after recreation still points at the old dialog.
+            mDownloadFileAsyncTaskFragment.setOnProgressUpdateLintener(this);
+            mDownloadFileAsyncTaskFragment.setOnDownloadFileCompletedListener(this);
+            mDownloadFileAsyncTaskFragment.setOnDownloadDirCompletedListener(this);
+            mDownloadFileAsyncTaskFragment.setTargetFragment(this, 0);
         }
     }
 
