@@ -156,6 +156,10 @@ public class MoveObjectProgressDialog extends DialogFragmentEx
             throw new FatalException(action);
         }
 
+        // The task reports -1 for a status it does not list; such a step has no text.
+        if (result < 0 || result >= steps.length) {
+            return;
+        }
         String text = String.format(getString(textId), result, steps[result]);
         progressText.setText(text);
         progressText.setVisibility(View.VISIBLE);
