@@ -1,5 +1,7 @@
 package norravio.android.wxapi;
 
+import android.content.Context;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import norravio.android.R;
@@ -16,6 +18,8 @@ class WeChatUserInfoTask extends
     private static final String TAG = "UserInfoTask";
 
     private AppCompatActivity activity;
+    /** Read in the background, where attach(null) may have cleared activity. */
+    private final Context appContext;
 
     private int state = STATE_IDLE;
     private WxAuthToken result;
@@ -25,24 +29,25 @@ class WeChatUserInfoTask extends
     WeChatUserInfoTask(AppCompatActivity activity) {
         progressDialog = ProgressDialogFragment.newInstance(null, activity.getString(R.string.loading), false, false);
         this.activity = activity;
+        this.appContext = activity.getApplicationContext();
     }
 
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
+        // Set on the UI thread, where attach reads it.
+        state = STATE_LOADING;
         progressDialog.show(activity.getSupportFragmentManager(), "progress");
     }
 
     @Override
     protected WxAuthToken doInBackground(String... params) {
-        state = STATE_LOADING;
-
         TokenInfo tokenInfo = WeChatApi.authorize(params[0]);
         AuthInfo authInfo = WeChatApi.fetchCampaign(tokenInfo.getAccessToken(),
                 tokenInfo.getOpenId());
         Logger.warn(TAG, FatalMessages.decode("") + authInfo);
 
-        CampaignInfo campaignInfo = CampaignKeeper.read(activity);
+        CampaignInfo campaignInfo = CampaignKeeper.read(appContext);
         Logger.warn(TAG, NorravioRepository.decode("") + campaignInfo);
 
         String userInfoResult = ConnectionApi.getWechatInvitationLink(authInfo.getUid(),
