@@ -400,7 +400,7 @@ public class PDFWidget extends WebView {
      * Produces a call such as scrollToPage(3,120).
      */
     public void scrollToPage(int page, int offset) {
-        evaluateJavascript(new Formatter().format("scrollToPage(%d,%d)", page, offset).toString(), value -> {
+        evaluateJavascript(new Formatter(Locale.ROOT).format("scrollToPage(%d,%d)", page, offset).toString(), value -> {
         });
     }
 
