@@ -189,7 +189,11 @@ class LANSyncHeader {
         byte header[] = new byte[4];
 
         // First we read the header length
-        if (istream.read(header, 0, header.length) != header.length) {
+        int got = 0;
+        for (int r; got < header.length && (r = istream.read(header, got, header.length - got)) >= 0; ) {
+            got += r;
+        }
+        if (got != header.length) {
             throw new LANSyncPeerMisbehavingException("Request too short, we can not get header length");
         }
         int hLength = ByteUtils.byteArrayToInt(header);
