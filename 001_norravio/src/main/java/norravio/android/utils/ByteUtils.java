@@ -52,8 +52,9 @@ public final class ByteUtils {
         return byteArrayToLong(b);
     }
 
-    public static byte[] arrayCopyOfRange(byte[] source, int from, int to) {
-        return Arrays.copyOfRange(source, from, to);
+    /** Copies length bytes of source starting at offset. */
+    public static byte[] arrayCopyOfRange(byte[] source, int offset, int length) {
+        return Arrays.copyOfRange(source, offset, offset + length);
     }
 
     public static byte[] concatTwoByteArrays(byte[] a, byte[] b) {
