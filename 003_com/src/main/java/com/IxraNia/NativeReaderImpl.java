@@ -54,7 +54,7 @@ public class NativeReaderImpl extends BaseReader {
         // titleBar is created inside layoutViews, so this must run before it is added to main.
         layoutViews();
 
-        if (titleBar != null) {
+        if (titleBar != null && titleBar.getParent() != main) {
             main.addView(titleBar);
         }
     }
@@ -141,8 +141,9 @@ public class NativeReaderImpl extends BaseReader {
             tabBar.setLayoutParams(lp1);
         }else{
             // On a repeat layout the existing params are reused, so fields not set here keep their
-            // values. The cast assumes FrameLayout params.
-            FrameLayout.LayoutParams lp1 = (FrameLayout.LayoutParams) tabBar.getLayoutParams();
+            // values. Once added, the views hold titleBar's (LinearLayout) params, so only the
+            // ViewGroup and margin fields are set.
+            ViewGroup.LayoutParams lp1 = tabBar.getLayoutParams();
             lp1.width = ViewGroup.LayoutParams.MATCH_PARENT;
             lp1.height = Math.round(jm1.c3);
             tabBar.setLayoutParams(lp1);
@@ -159,7 +160,7 @@ public class NativeReaderImpl extends BaseReader {
             sheetView.setLayoutParams(lp0);
 
         }else{
-            FrameLayout.LayoutParams lp0 =  (FrameLayout.LayoutParams)sheetView.getLayoutParams();
+            ViewGroup.MarginLayoutParams lp0 = (ViewGroup.MarginLayoutParams) sheetView.getLayoutParams();
             lp0.width = ViewGroup.LayoutParams.MATCH_PARENT;
             lp0.height = ViewGroup.LayoutParams.MATCH_PARENT;
             //insert 48dp below sheet view for tab view
