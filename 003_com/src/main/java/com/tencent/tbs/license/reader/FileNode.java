@@ -149,10 +149,11 @@ public abstract class FileNode implements FileEntry
         if (!TextUtils.isEmpty(path))
         {
             int extOffset  = path.lastIndexOf('.');
-            // The extension is interned because getTypeFlags compares with ==. A leading dot
-            // (offset 0) gives no extension. For example, "/sdcard/Book.XLSX" gives "xlsx" and
-            // fileName "Book.XLSX".
-            this.extension = extOffset > 0 ? path.substring(extOffset + 1).toLowerCase(Locale.US).intern() : "";
+            int slash = path.lastIndexOf('/');
+            // The extension is interned because getTypeFlags compares with ==. A dot that starts
+            // the name or lies in a folder name gives no extension. For example, "/sdcard/Book.XLSX"
+            // gives "xlsx" and fileName "Book.XLSX".
+            this.extension = extOffset > slash + 1 ? path.substring(extOffset + 1).toLowerCase(Locale.US).intern() : "";
             fileName = path.substring(path.lastIndexOf('/') + 1);
         }
 
