@@ -281,6 +281,7 @@ public class ik1 {
         String type = null;
         StringBuilder value = null;
         boolean inValue = false;
+        boolean phonetic = false;
         for (int ev = p.getEventType(); ev != XmlPullParser.END_DOCUMENT; ev = p.next()) {
             if (ev == XmlPullParser.START_TAG) {
                 String n = local(p.getName());
@@ -289,11 +290,17 @@ public class ik1 {
                     type = p.getAttributeValue(null, "t");
                     value = new StringBuilder();
                 } else {
-                    inValue = value != null && (n.equals("v") || n.equals("t"));
+                    if (n.equals("rPh")) {
+                        phonetic = true;
+                    }
+                    inValue = value != null && !phonetic && (n.equals("v") || n.equals("t"));
                 }
             } else if (ev == XmlPullParser.TEXT && inValue) {
                 value.append(p.getText());
             } else if (ev == XmlPullParser.END_TAG) {
+                if (local(p.getName()).equals("rPh")) {
+                    phonetic = false;
+                }
                 if (local(p.getName()).equals("c") && ref != null && value != null) {
                     String text = value.toString();
                     if ("s".equals(type) && text.length() > 0) {
