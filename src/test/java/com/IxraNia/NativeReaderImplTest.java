@@ -190,4 +190,30 @@ public class NativeReaderImplTest {
         r3.openBook(0);
         assertSame(el.u, notZip.last(19)[2]);
     }
+
+    @Test
+    public void sharedStringShowsItsTextWithoutTheReading() throws Exception {
+        File f = File.createTempFile("kana", ".xlsx");
+        String[][] parts = {
+                {"xl/workbook.xml", "<workbook xmlns:r=\"r\"><sheets><sheet name=\"Cities\" sheetId=\"1\" r:id=\"rId1\"/>"
+                        + "</sheets></workbook>"},
+                {"xl/_rels/workbook.xml.rels", "<Relationships><Relationship Id=\"rId1\" Target=\"worksheets/sheet1.xml\"/>"
+                        + "</Relationships>"},
+                {"xl/sharedStrings.xml", "<sst><si><t>\u6771\u4eac</t><rPh sb=\"0\" eb=\"2\"><t>\u30c8\u30a6\u30ad\u30e7\u30a6</t></rPh>"
+                        + "<phoneticPr fontId=\"1\"/></si></sst>"},
+                {"xl/worksheets/sheet1.xml", "<worksheet><sheetData><row r=\"1\"><c r=\"A1\" t=\"s\"><v>0</v></c>"
+                        + "</row></sheetData></worksheet>"}};
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(f))) {
+            for (String[] p : parts) {
+                zip.putNextEntry(new ZipEntry(p[0]));
+                zip.write(p[1].getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        Host host = new Host(f.getPath());
+        ik1 book = host.getDocument();
+        book.E().b(f.getPath());
+
+        assertSame(el.a, book.V());
+        assertEquals("\u6771\u4eac", book.cell(0, 0));
+    }
 }

@@ -1,6 +1,7 @@
 package norravio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import norravio.android.common.ACL;
+import norravio.android.common.NorravioPath;
 import norravio.android.common.PublishedObjectInfo;
+import norravio.android.dao.NorravioFile;
 
 /** The link-sharing screens hand the edited share settings back to the screen that opened them. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +80,20 @@ public class ShareSettingsScreensTest {
         PublishedObjectInfo result = shadowOf(groups).getResultIntent().getParcelableExtra(NorravioSettingsShareTeamGroups.KEY_PUB_OBJ_INFO);
         assertEquals(Arrays.asList("ann@team.example", "bob@team.example"), result.getAclist());
         assertTrue(result.getGroups().isEmpty());
+    }
+
+    @Test
+    public void optionsRowsAndSaveWaitForTheLinkInfo() {
+        // the link info is still being fetched: the fetch is held back, so the screen has none yet
+        ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
+        NorravioFile file = NorravioFile.createDefault(NorravioPath.fromNorravioPath("/docs/report.txt", null));
+        Intent intent = startedBy(host -> NorravioSettingsShareOptions.start(host, file));
+        NorravioSettingsShareOptions options = Robolectric.buildActivity(NorravioSettingsShareOptions.class, intent).setup().get();
+
+        options.findViewById(R.id.layout_share_disable_download).performClick();
+        options.findViewById(R.id.layout_share_enable_upload).performClick();
+        shadowOf(options).clickMenuItem(R.id.save);
+
+        assertFalse(options.isFinishing());
     }
 }

@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import norravio.android.R;
+import norravio.android.common.NorravioPath;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +87,22 @@ public class DialogFragmentsTest {
         assertEquals("Favourites", title.getText().toString());
         assertEquals(View.GONE, guide.getDialog().findViewById(R.id.text_dialog_content).getVisibility());
         assertEquals(View.VISIBLE, guide.getDialog().findViewById(R.id.img_guide).getVisibility());
+    }
+
+    @Test
+    public void moveProgressOfAStateOutsideTheListKeepsTheLastText() {
+        // A worker already under the dialog's tag: the dialog re-wires it and starts no request.
+        host.getSupportFragmentManager().beginTransaction()
+                .add(new MoveObjectAsyncTaskFragment(), "move_object_asynctask_fragment").commitNow();
+        ArrayList<NorravioPath> src = new ArrayList<>();
+        src.add(NorravioPath.fromNorravioPath("/docs/a.txt", null));
+        MoveObjectProgressDialogFragment dialog = host.show(MoveObjectProgressDialogFragment.newInstance(
+                "norravio.android.action.COPY_NS_OBJECT", src, NorravioPath.fromNorravioPath("/dst", null)));
+        TextView text = dialog.getDialog().findViewById(R.id.move_object_progress_text);
+        dialog.onMoveObjectProgress(2);
+        assertEquals("Copying (2): Copying data", text.getText().toString());
+        // The worker publishes -1 for a state it does not list.
+        dialog.onMoveObjectProgress(-1);
+        assertEquals("Copying (2): Copying data", text.getText().toString());
     }
 }

@@ -119,4 +119,29 @@ public class PageSplitServiceTest {
         assertEquals(-1, host.splitChapter);
         service.stop();
     }
+
+    @Test
+    public void chapterWhoseFileIsGoneEndsWithOneEmptyPage() throws Exception {
+        ReaderEngine engine = new ReaderEngine();
+        engine.setPageSize(10, 2);
+        Host host = new Host();
+        engine.listener = host;
+        File gone = gbkFile();
+        assertTrue(gone.delete());
+        int cid = engine.addChapter("gone", new ChunkSource(gone.getPath()), "GBK");
+        PageSplitService service = new PageSplitService(engine, "split3");
+        service.start();
+
+        service.addSplitTask(cid, new TextPosition(cid, 0, 0));
+        ContentRecord rcd = null;
+        for (int i = 0; i < 300 && (rcd == null || rcd.spans.isEmpty()); i++) {
+            Thread.sleep(10);
+            rcd = engine.getChapterRecord(cid);
+        }
+        service.stop();
+
+        // The read error ends the record with one empty item; it is not retried forever.
+        assertEquals(1, rcd.spans.size());
+        assertEquals("", ((Page) rcd.spans.get(0)).lines.get(0));
+    }
 }

@@ -150,4 +150,28 @@ public class OfficeReadersTest {
         reader.a();
         assertNotNull(host.find(5));
     }
+
+    @Test
+    public void docReaderOpensASecondFile() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecordingListener host = new RecordingListener();
+        DocReader reader = new DocReader();
+        reader.a(activity);
+        reader.a(host);
+        reader.a(activity.getFilesDir().getPath(), activity.getCacheDir().getPath());
+
+        reader.b("/nonexistent/first.doc", null);
+        for (int i = 0; i < 300 && !host.openFailed; i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(host.openFailed);
+
+        // The second request gets its own open thread instead of restarting the finished one.
+        reader.b(pptx().getPath(), null);
+        for (int i = 0; i < 300 && reader.loadStatus == ErrorCode.LOADING; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(ErrorCode.OFFICE_XML_FILE, reader.loadStatus);
+        reader.a();
+    }
 }

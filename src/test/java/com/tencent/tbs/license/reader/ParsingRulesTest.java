@@ -35,6 +35,11 @@ public class ParsingRulesTest {
         for (byte b : "ひらがな".getBytes("EUC-JP")) {
             assertNotEquals(MultiByteProber.ERROR, eucJp.feed(b));
         }
+        // Half-width katakana (shift 0x8E) and a JIS X 0212 kanji (shift 0x8F) are EUC-JP too.
+        StreamDecoder shifted = new StreamDecoder(new EucJpProber());
+        for (byte b : "ﾃｷｽﾄ 丂 x\n".getBytes("EUC-JP")) {
+            assertNotEquals(MultiByteProber.ERROR, shifted.feed(b));
+        }
         StreamDecoder kr = new StreamDecoder(new BlockCipherSpec());
         int state = 0;
         for (byte b : new byte[]{0x1b, '$', ')', 'C'}) {
