@@ -70,7 +70,9 @@ public class NorravioSettingsShareOptions extends NorravioSettingsShareBase {
 		@Override
 		public void onDateTimeSet(Date date) {
 			long dateMills = date.getTime();
-			mPubObjInfo.setExpireMillsSinceEpoch(dateMills);
+			if(null != mPubObjInfo){
+				mPubObjInfo.setExpireMillsSinceEpoch(dateMills);
+			}
 			CharSequence dateStr = getDateByFormat(date, FORMAT_EXPIRE_TIME);
 			mExpireTimeText.setText(dateStr);
 		}
@@ -331,7 +333,9 @@ public class NorravioSettingsShareOptions extends NorravioSettingsShareBase {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				mPubObjInfo.setDownloadDisabled(buttonView.isChecked());
+				if(null != mPubObjInfo){
+					mPubObjInfo.setDownloadDisabled(buttonView.isChecked());
+				}
 			}
 		});
 		
@@ -347,7 +351,9 @@ public class NorravioSettingsShareOptions extends NorravioSettingsShareBase {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				mPubObjInfo.setEnableUpload(buttonView.isChecked());
+				if(null != mPubObjInfo){
+					mPubObjInfo.setEnableUpload(buttonView.isChecked());
+				}
 			}
 		});
 	}
@@ -358,6 +364,9 @@ public class NorravioSettingsShareOptions extends NorravioSettingsShareBase {
 	 */
 	private boolean isValidPubObjInfo(){
 		boolean flag = false;
+		if(null == mPubObjInfo){
+			return flag;
+		}
 		String password = mPubObjInfo.getPassword();
 		if (!TextUtils.isEmpty(password) && (password.length() != mAccessPasswordMaxLength)) {
 			Toast.makeText(this, R.string.share_access_password_too_short, Toast.LENGTH_SHORT).show();
@@ -420,7 +429,9 @@ public class NorravioSettingsShareOptions extends NorravioSettingsShareBase {
 	}
 	
 	public void onEditComplete(String text) {
-		mPubObjInfo.setPassword(text);
+		if(null != mPubObjInfo){
+			mPubObjInfo.setPassword(text);
+		}
 		mAccessPasswordText.setText(text);
 	}
 	
