@@ -85,19 +85,19 @@ public class NorravioSignup extends NSActionBarActivity {
     } else if (StringUtils.isEmpty(verifyPassword)) {
       ToastUtils.showToast(this, R.string.please_enter_verify_password);
       return false;
-    } else if (username.length() < AccountHelper.MAX_RETRY_COUNT) {
+    } else if (username.length() < AccountHelper.MIN_NAME_LENGTH) {
       ToastUtils.showToast(this, R.string.email_address_too_short);
       return false;
-    } else if (username.length() > AccountHelper.ITEM_LIMIT) {
+    } else if (username.length() > AccountHelper.MAX_NAME_LENGTH) {
       ToastUtils.showToast(this, R.string.email_address_too_long);
       return false;
     } else if (!StringUtils.isValidEmail(username)) {
       ToastUtils.showToast(this, R.string.email_address_is_malformed);
       return false;
-    } else if (password.length() < AccountHelper.BATCH_SIZE) {
+    } else if (password.length() < AccountHelper.MIN_PASSWORD_LENGTH) {
       ToastUtils.showToast(this, R.string.password_too_short);
       return false;
-    } else if (password.length() > AccountHelper.PAGE_SIZE) {
+    } else if (password.length() > AccountHelper.MAX_PASSWORD_LENGTH) {
       ToastUtils.showToast(this, R.string.password_too_long);
       return false;
     } else if (!password.equals(verifyPassword)) {

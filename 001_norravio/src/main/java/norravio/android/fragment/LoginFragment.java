@@ -122,12 +122,12 @@ public class LoginFragment extends Fragment implements PathSelectionListener,
         }
         EtpConf config = EtpConf.getFromDb();
         if (config == null || !config.useCustomAuth()) {
-            if (email.length() < AccountHelper.MAX_RETRY_COUNT) {
+            if (email.length() < AccountHelper.MIN_NAME_LENGTH) {
                 ToastUtils.show(getActivity(), R.string.email_address_too_short);
                 return false;
             }
 
-            if (email.length() > AccountHelper.ITEM_LIMIT) {
+            if (email.length() > AccountHelper.MAX_NAME_LENGTH) {
                 ToastUtils.show(getActivity(), R.string.email_address_too_long);
                 return false;
             }
@@ -138,12 +138,12 @@ public class LoginFragment extends Fragment implements PathSelectionListener,
             }
         }
 
-        if (password.length() < AccountHelper.BATCH_SIZE) {
+        if (password.length() < AccountHelper.MIN_PASSWORD_LENGTH) {
             ToastUtils.show(getActivity(), R.string.password_too_short);
             return false;
         }
 
-        if (password.length() > AccountHelper.PAGE_SIZE) {
+        if (password.length() > AccountHelper.MAX_PASSWORD_LENGTH) {
             ToastUtils.show(getActivity(), R.string.password_too_long);
             return false;
         }

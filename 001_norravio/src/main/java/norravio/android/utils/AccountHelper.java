@@ -48,13 +48,13 @@ public class AccountHelper {
     /** the default interval, in seconds, between two synchronizations. */
     private static final long  SYNC_INTERVAL_SECONDS  = 3600;
 
-    public static int          MAX_RETRY_COUNT        = 4;
+    public static int          MIN_NAME_LENGTH        = 4;
 
-    public static int          ITEM_LIMIT             = 54;
+    public static int          MAX_NAME_LENGTH        = 54;
 
-    public static int          BATCH_SIZE             = 6;
+    public static int          MIN_PASSWORD_LENGTH    = 6;
 
-    public static int          PAGE_SIZE              = 54;
+    public static int          MAX_PASSWORD_LENGTH    = 54;
 
     public static int          THREAD_LIMIT           = 20;
 

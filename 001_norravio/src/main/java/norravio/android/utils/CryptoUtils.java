@@ -98,8 +98,8 @@ public final class CryptoUtils {
     public static boolean isValidName(String name) {
         if (isNullOrEmpty(name)) {
             return false;
-        } else if (name.length() < AccountHelper.MAX_RETRY_COUNT
-                || name.length() > AccountHelper.ITEM_LIMIT) {
+        } else if (name.length() < AccountHelper.MIN_NAME_LENGTH
+                || name.length() > AccountHelper.MAX_NAME_LENGTH) {
             return false;
         } else if (reservedNamePattern.matcher(name).matches()) {
             return false;

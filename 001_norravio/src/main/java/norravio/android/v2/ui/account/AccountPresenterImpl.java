@@ -21,12 +21,12 @@ public class AccountPresenterImpl implements AccountPresenter {
       return false;
     }
 
-    if (str.length() < AccountHelper.MAX_RETRY_COUNT) {
+    if (str.length() < AccountHelper.MIN_NAME_LENGTH) {
       view.showTooShortError();
       return false;
     }
 
-    if (str.length() > AccountHelper.ITEM_LIMIT) {
+    if (str.length() > AccountHelper.MAX_NAME_LENGTH) {
       view.showTooLongError();
       return false;
     }
@@ -46,12 +46,12 @@ public class AccountPresenterImpl implements AccountPresenter {
       return false;
     }
 
-    if (str.length() < AccountHelper.MAX_RETRY_COUNT) {
+    if (str.length() < AccountHelper.MIN_NAME_LENGTH) {
       view.showShortPasswordError();
       return false;
     }
 
-    if (str.length() > AccountHelper.PAGE_SIZE) {
+    if (str.length() > AccountHelper.MAX_PASSWORD_LENGTH) {
       view.showLongPasswordError();
       return false;
     }

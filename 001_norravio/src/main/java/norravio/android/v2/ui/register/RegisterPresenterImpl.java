@@ -28,9 +28,9 @@ public class RegisterPresenterImpl implements RegisterPresenter {
     public boolean validateUsername(String username) {
         if (TextUtils.isEmpty(username)) {
             view.showEmptyUsername();
-        } else if (username.length() < AccountHelper.MAX_RETRY_COUNT) {
+        } else if (username.length() < AccountHelper.MIN_NAME_LENGTH) {
             view.showUsernameTooShort();
-        } else if (username.length() > AccountHelper.ITEM_LIMIT) {
+        } else if (username.length() > AccountHelper.MAX_NAME_LENGTH) {
             view.showUsernameTooLong();
         } else if (!CryptoUtils.isValidName(username)) {
             view.showInvalidUsername();
@@ -42,9 +42,9 @@ public class RegisterPresenterImpl implements RegisterPresenter {
     public boolean validatePassword(String password) {
         if (TextUtils.isEmpty(password)) {
             view.showEmptyPassword();
-        } else if (password.length() < AccountHelper.BATCH_SIZE) {
+        } else if (password.length() < AccountHelper.MIN_PASSWORD_LENGTH) {
             view.showPasswordTooShort();
-        } else if (password.length() > AccountHelper.PAGE_SIZE) {
+        } else if (password.length() > AccountHelper.MAX_PASSWORD_LENGTH) {
             view.showPasswordTooLong();
         } else return true;
         return false;
