@@ -41,12 +41,12 @@ public class LogoutUtils {
     static final String LOG_TAG = "";
 
     private static final long SECONDS_PER_DAY = 86400L;
-    public static int MAX_UPLOAD_RETRIES = 54;
+    public static int MAX_PASSWORD_LENGTH = 54;
     public static final String SERVER_URI_KEY = "key.ACCOUNT_MANAGER_SERVER_URI";
     public static final String USER_NAME_KEY = "key.ACCOUNT_MANAGER_USER_NAME";
-    public static int THREAD_POOL_SIZE = 4;
-    public static int DEFAULT_TIMEOUT_SEC = 54;
-    public static int BUFFER_SIZE_MB = 6;
+    public static int MIN_NAME_LENGTH = 4;
+    public static int MAX_NAME_LENGTH = 54;
+    public static int MIN_PASSWORD_LENGTH = 6;
     public static int MAX_PAGE_SIZE = 20;
     public static void logout() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

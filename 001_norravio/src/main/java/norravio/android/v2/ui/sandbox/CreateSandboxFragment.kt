@@ -176,9 +176,9 @@ class CreateSandboxFragment : BaseMessageFragment<CreateSandboxPresenter>(), Cre
         val isValid: Boolean
         if (TextUtils.isEmpty(name)) {
             isValid = false
-        } else if (name.length < LogoutUtils.THREAD_POOL_SIZE) {
+        } else if (name.length < LogoutUtils.MIN_NAME_LENGTH) {
             isValid = false
-        } else if (name.length > LogoutUtils.DEFAULT_TIMEOUT_SEC) {
+        } else if (name.length > LogoutUtils.MAX_NAME_LENGTH) {
             isValid = false
         } else if (!StringHelper.isValidName(name)) {
             isValid = false

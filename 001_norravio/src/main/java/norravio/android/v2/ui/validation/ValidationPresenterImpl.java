@@ -33,11 +33,11 @@ public class ValidationPresenterImpl implements ValidationPresenter {
             view.showEmptyName();
             return false;
         }
-        if (text.length() < LogoutUtils.THREAD_POOL_SIZE) {
+        if (text.length() < LogoutUtils.MIN_NAME_LENGTH) {
             view.showShortName();
             return false;
         }
-        if (text.length() > LogoutUtils.DEFAULT_TIMEOUT_SEC) {
+        if (text.length() > LogoutUtils.MAX_NAME_LENGTH) {
             view.showLongName();
             return false;
         }
@@ -54,11 +54,11 @@ public class ValidationPresenterImpl implements ValidationPresenter {
             view.showEmptyPassword();
             return false;
         }
-        if (pas.length() < LogoutUtils.BUFFER_SIZE_MB) {
+        if (pas.length() < LogoutUtils.MIN_PASSWORD_LENGTH) {
             view.showShortPassword();
             return false;
         }
-        if (pas.length() > LogoutUtils.MAX_UPLOAD_RETRIES) {
+        if (pas.length() > LogoutUtils.MAX_PASSWORD_LENGTH) {
             view.showLongPassword();
             return false;
         }
