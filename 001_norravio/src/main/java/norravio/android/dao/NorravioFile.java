@@ -75,12 +75,12 @@ public class NorravioFile extends NorravioObject implements FileInfo {
         if (getParsedAttr().getBoolean(OTHER_ATTR_ISIMG)) {
             return true;
         } else {
-            return FileTypeHelper.isType3Mime(path_.getFileExtension());
+            return FileTypeHelper.isImageMime(path_.getFileExtension());
         }
     }
 
     public boolean isVideo() {
-        return FileTypeHelper.isType6Mime(path_.getFileExtension());
+        return FileTypeHelper.isVideoMime(path_.getFileExtension());
     }
 
     public String getThumbnailId() {

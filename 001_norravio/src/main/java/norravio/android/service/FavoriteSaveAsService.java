@@ -145,8 +145,8 @@ public class FavoriteSaveAsService extends NorravioService {
             if (!CollectionUtils.isEmpty(existFiles)) {
                 for (File f : existFiles) {
                     if (f.isFile()) {
-                        if (FileTypeHelper.isType3File(f)
-                                || FileTypeHelper.isType6File(f)) { // should be media file type
+                        if (FileTypeHelper.isImageFile(f)
+                                || FileTypeHelper.isVideoFile(f)) { // should be media file type
                             // remove from database
                             mediaFilesRepository.deleteMediaFile(f);
                         }

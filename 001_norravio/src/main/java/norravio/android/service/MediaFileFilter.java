@@ -13,7 +13,7 @@ class MediaFileFilter implements ObjectFilter {
             return false;
         } else {
             String ext = object.getPath().getFileExtension();
-            return FileTypeHelper.isType3Mime(ext);
+            return FileTypeHelper.isImageMime(ext);
         }
     }
 

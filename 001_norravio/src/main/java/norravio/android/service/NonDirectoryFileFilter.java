@@ -10,7 +10,7 @@ implements ObjectFilter {
     @Override
     public boolean accept(NorravioObject norravioObject) {
         if (norravioObject != null && !(norravioObject instanceof NorravioDirectory)) {
-            return FileTypeHelper.isType6Mime(norravioObject.getPath().getFileExtension());
+            return FileTypeHelper.isVideoMime(norravioObject.getPath().getFileExtension());
         }
         return false;
     }

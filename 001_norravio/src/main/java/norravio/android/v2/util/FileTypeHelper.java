@@ -17,20 +17,20 @@ public class FileTypeHelper {
     public static final int TYPE_FIVE = 5;
     public static final int TYPE_TWO = 2;
     public static final int TYPE_ONE = 1;
-    public static final int TYPE_THREE = 3;
-    public static final int TYPE_SIX = 6;
+    public static final int TYPE_IMAGE = 3;
+    public static final int TYPE_VIDEO = 6;
     public static final int TYPE_OTHER = 8;
 
     private FileTypeHelper() {
     }
 
     /**
-     * 为第三类或第六类文件发送广播
+     * 为图片或视频文件发送广播
      * @param context 应用上下文
      * @param localFile 本地文件对象
      */
     public static void broadcastFile(Context context, File localFile) {
-        if (isType3File(localFile) || isType6File(localFile)) {
+        if (isImageFile(localFile) || isVideoFile(localFile)) {
             Intent scanIntent = new Intent(new Intent(ExceedMaxRemoteListThreshold.decodeString(""),
                 Uri.fromFile(localFile)));
             context.sendBroadcast(scanIntent);
@@ -58,40 +58,40 @@ public class FileTypeHelper {
     }
 
     /**
-     * 判断文件是否为第三类文件
+     * 判断文件是否为图片文件
      *
      * @param file 文件实例
-     * @return 是否为第三类文件
+     * @return 是否为图片文件
      */
-    public static boolean isType3File(File file) {
-        return TYPE_THREE == getTypeFromFile(file);
+    public static boolean isImageFile(File file) {
+        return TYPE_IMAGE == getTypeFromFile(file);
     }
 
     /**
-     * 判断扩展名是否属于第三类
+     * 判断扩展名是否属于图片
      * @param extension 文件扩展名
-     * @return 是否为第三类
+     * @return 是否为图片
      */
-    public static boolean isType3Mime(String extension) {
-        return TYPE_THREE == getTypeFromMime(extension);
+    public static boolean isImageMime(String extension) {
+        return TYPE_IMAGE == getTypeFromMime(extension);
     }
 
     /**
-     * 判断给定文件是否为第六类文件
+     * 判断给定文件是否为视频文件
      * @param file 待检测文件对象
-     * @return 是否为第六类文件
+     * @return 是否为视频文件
      */
-    public static boolean isType6File(File file) {
-        return TYPE_SIX == getTypeFromFile(file);
+    public static boolean isVideoFile(File file) {
+        return TYPE_VIDEO == getTypeFromFile(file);
     }
 
     /**
-     * 判断扩展名是否属于第六类
+     * 判断扩展名是否属于视频
      * @param extension 文件扩展名
-     * @return 是否为第六类
+     * @return 是否为视频
      */
-    public static boolean isType6Mime(String extension) {
-        return TYPE_SIX == getTypeFromMime(extension);
+    public static boolean isVideoMime(String extension) {
+        return TYPE_VIDEO == getTypeFromMime(extension);
     }
 
     /**
@@ -132,13 +132,13 @@ public class FileTypeHelper {
             return TYPE_TWO;
         }
         if (primaryType.equals(VersionUtils.decode(""))) {
-            return TYPE_THREE;
+            return TYPE_IMAGE;
         }
         if (primaryType.equals(ExceedMaxRemoteListThreshold.decodeString(""))) {
             return TYPE_FIVE;
         }
         if (primaryType.equals(VersionUtils.decode(""))) {
-            return TYPE_SIX;
+            return TYPE_VIDEO;
         }
         return TYPE_OTHER;
     }
