@@ -23,7 +23,7 @@ class IntHashSet {
         this.size = 0x1 << sizeExponent;
         this.mask = size - 1;
         this.invMask = ~mask & ~0;
-        this.buckets = (IntBucket[])new IntBucket[size];
+        this.buckets = new IntBucket[size];
     }
  
     public IntHashSet(int sizeExponent){
@@ -31,7 +31,7 @@ class IntHashSet {
         this.size = 0x1 << sizeExponent;
         this.mask = size - 1;
         this.invMask = ~mask & ~0;
-        this.buckets = (IntBucket[])new IntBucket[size];
+        this.buckets = new IntBucket[size];
     }
 
     public final void clear() {
