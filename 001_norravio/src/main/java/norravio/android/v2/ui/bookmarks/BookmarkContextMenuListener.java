@@ -21,7 +21,7 @@ class BookmarkContextMenuListener implements OnItemActionListener {
 
     @Override // norravio.android.widget.OnItemActionListener
     public boolean onMenuItemSelected(MenuEntry menuEntry, PositionHolder positionHolder) {
-        NorravioObject norravioObject = (NorravioObject) this.fragment.adapter.getItem(positionHolder.position);
+        NorravioObject norravioObject = this.fragment.adapter.getItem(positionHolder.position);
         if (norravioObject == null) {
             return false;
         }

@@ -27,22 +27,22 @@ class BookmarkErrorSubscriber extends Subscriber<Void> {
         if (e instanceof RequestException) {
             RequestException requestException = (RequestException) e;
             if (requestException.isUnthorized()) {
-                ((BookmarkView) this.presenter.view).showAuthFailed();
+                this.presenter.view.showAuthFailed();
                 return;
             } else if (requestException.isSandboxDenied()) {
-                ((BookmarkView) this.presenter.view).showFailure(requestException.getDetailMsg());
+                this.presenter.view.showFailure(requestException.getDetailMsg());
                 return;
             } else {
-                ((BookmarkView) this.presenter.view).displayMessage(requestException.toString());
+                this.presenter.view.displayMessage(requestException.toString());
                 return;
             }
         }
         if (e instanceof ConnectionException) {
-            ((BookmarkView) this.presenter.view).showNoNetworkError();
+            this.presenter.view.showNoNetworkError();
         } else if (e instanceof NorravioObjectNotFoundException) {
-            ((BookmarkView) this.presenter.view).showNotFound();
+            this.presenter.view.showNotFound();
         } else {
-            ((BookmarkView) this.presenter.view).displayMessage(e.toString());
+            this.presenter.view.displayMessage(e.toString());
         }
     }
 }

@@ -3,7 +3,6 @@ package norravio.android.v2.ui.bookmarks;
 import android.view.View;
 import android.widget.AdapterView;
 
-import norravio.android.dao.NorravioObject;
 import norravio.android.service.ExplorerService;
 
 class BookmarkItemClickListener implements AdapterView.OnItemClickListener {
@@ -15,6 +14,6 @@ class BookmarkItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override // android.widget.AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        ExplorerService.startOpenObject(this.fragment.getContext(), (NorravioObject) this.fragment.adapter.getItem(position));
+        ExplorerService.startOpenObject(this.fragment.getContext(), this.fragment.adapter.getItem(position));
     }
 }

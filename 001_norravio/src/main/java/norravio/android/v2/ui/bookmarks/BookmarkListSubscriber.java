@@ -18,14 +18,14 @@ class BookmarkListSubscriber extends Subscriber<LoadResult> {
     @Override // rx.Observer
     public void onNext(LoadResult loadResult) {
         if (loadResult.status == 5) {
-            ((BookmarkView) this.presenter.view).showNotFound();
+            this.presenter.view.showNotFound();
             return;
         }
         Preconditions.checkArgument(loadResult.status == 1);
         if (loadResult.objects.size() == 0) {
-            ((BookmarkView) this.presenter.view).setEmptyVisible(true);
+            this.presenter.view.setEmptyVisible(true);
         } else {
-            ((BookmarkView) this.presenter.view).showBookmarks(loadResult.objects);
+            this.presenter.view.showBookmarks(loadResult.objects);
         }
         if (this.isFirstPage) {
             this.presenter.loadObjects(loadResult.objects.size() == 0, true);
@@ -37,12 +37,12 @@ class BookmarkListSubscriber extends Subscriber<LoadResult> {
         if (this.isFirstPage) {
             return;
         }
-        ((BookmarkView) this.presenter.view).setRefreshing(false);
+        this.presenter.view.setRefreshing(false);
     }
 
     @Override // rx.Observer
     public void onError(Throwable e) {
-        ((BookmarkView) this.presenter.view).setRefreshing(false);
-        ((BookmarkView) this.presenter.view).setEmptyVisible(true);
+        this.presenter.view.setRefreshing(false);
+        this.presenter.view.setEmptyVisible(true);
     }
 }

@@ -25,26 +25,26 @@ class BookmarkLoadSubscriber extends Subscriber<LoadResult> {
         switch (loadResult.status) {
             case 1:
                 if (CollectionUtils.isEmpty((Collection<?>) loadResult.objects)) {
-                    ((BookmarkView) this.presenter.view).setEmptyVisible(true);
+                    this.presenter.view.setEmptyVisible(true);
                     return;
                 } else {
-                    ((BookmarkView) this.presenter.view).setEmptyVisible(false);
-                    ((BookmarkView) this.presenter.view).showBookmarks(loadResult.objects);
+                    this.presenter.view.setEmptyVisible(false);
+                    this.presenter.view.showBookmarks(loadResult.objects);
                     return;
                 }
             case 2:
                 break;
             case 3:
-                ((BookmarkView) this.presenter.view).showNoNetworkError();
+                this.presenter.view.showNoNetworkError();
                 break;
             case 4:
-                ((BookmarkView) this.presenter.view).showAuthFailed();
+                this.presenter.view.showAuthFailed();
                 return;
             case 5:
-                ((BookmarkView) this.presenter.view).showNotFound();
+                this.presenter.view.showNotFound();
                 return;
             case 6:
-                ((BookmarkView) this.presenter.view).showFailure("" + loadResult.status);
+                this.presenter.view.showFailure("" + loadResult.status);
                 return;
             default:
                 throw new FatalException(SourceExtras.decodeString("") + loadResult.status);
@@ -54,14 +54,14 @@ class BookmarkLoadSubscriber extends Subscriber<LoadResult> {
     @Override // rx.Observer
     public void onCompleted() {
         if (this.refreshing) {
-            ((BookmarkView) this.presenter.view).setRefreshing(false);
+            this.presenter.view.setRefreshing(false);
         }
     }
 
     @Override // rx.Observer
     public void onError(Throwable e) {
-        ((BookmarkView) this.presenter.view).setRefreshing(false);
-        ((BookmarkView) this.presenter.view).setEmptyVisible(true);
+        this.presenter.view.setRefreshing(false);
+        this.presenter.view.setEmptyVisible(true);
         Logger.error(BookmarkPresenter.class, UtilsStringDecoder.decode(""), e);
     }
 }

@@ -11,6 +11,6 @@ class BookmarkRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
     public void onRefresh() {
-        ((BookmarkPresenter2) this.fragment.mPresenter).loadBookmarks();
+        this.fragment.mPresenter.loadBookmarks();
     }
 }

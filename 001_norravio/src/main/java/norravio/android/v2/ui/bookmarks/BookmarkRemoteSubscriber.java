@@ -12,7 +12,7 @@ class BookmarkRemoteSubscriber extends Subscriber<Void> {
     @Override // rx.Subscriber
     public void onStart() {
         super.onStart();
-        ((BookmarkView) this.presenter.view).setRefreshing(true);
+        this.presenter.view.setRefreshing(true);
     }
 
     @Override // rx.Observer
@@ -23,8 +23,8 @@ class BookmarkRemoteSubscriber extends Subscriber<Void> {
     @Override // rx.Observer
     public void onError(Throwable e) {
         int errorKind;
-        ((BookmarkView) this.presenter.view).setEmptyVisible(true);
-        ((BookmarkView) this.presenter.view).setRefreshing(false);
+        this.presenter.view.setEmptyVisible(true);
+        this.presenter.view.setRefreshing(false);
         String message = e.getMessage();
         // Map the known error messages to the view state they lead to
         switch (message) {
@@ -49,19 +49,19 @@ class BookmarkRemoteSubscriber extends Subscriber<Void> {
         }
         switch (errorKind) {
             case 0:
-                ((BookmarkView) this.presenter.view).showErrorMessage(e.getMessage());
+                this.presenter.view.showErrorMessage(e.getMessage());
                 return;
             case 1:
-                ((BookmarkView) this.presenter.view).setEmptyVisible(true);
+                this.presenter.view.setEmptyVisible(true);
                 return;
             case 2:
-                ((BookmarkView) this.presenter.view).showAuthFailed();
+                this.presenter.view.showAuthFailed();
                 return;
             case 3:
-                ((BookmarkView) this.presenter.view).showFailure(e.getMessage());
+                this.presenter.view.showFailure(e.getMessage());
                 return;
             case 4:
-                ((BookmarkView) this.presenter.view).setEmptyVisible(true);
+                this.presenter.view.setEmptyVisible(true);
                 return;
             default:
                 this.presenter.handleError(e);

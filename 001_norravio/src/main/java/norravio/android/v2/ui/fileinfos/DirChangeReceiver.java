@@ -20,7 +20,7 @@ class DirChangeReceiver extends BroadcastReceiver {
         Logger.warn(FileInfosFragment.class, PathConstants.xorDecode(""));
         NorravioPath norravioPath = (NorravioPath) intent.getParcelableExtra("dir_path");
         if (this.owner.directory.getPath().equals(norravioPath)) {
-            ((FileInfosPresenter2) this.owner.mPresenter).setLoading(true);
+            this.owner.mPresenter.setLoading(true);
         }
     }
 }

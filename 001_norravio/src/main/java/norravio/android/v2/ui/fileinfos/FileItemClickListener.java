@@ -14,7 +14,7 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        NorravioObject item = (NorravioObject) owner.adapter.getItem(position);
+        NorravioObject item = owner.adapter.getItem(position);
         selectItem(item);
         FileInfosFragment.openItem(this.owner, item);
     }

@@ -11,6 +11,6 @@ class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        ((FileInfosPresenter2) fragment.mPresenter).setLoading(true);
+        fragment.mPresenter.setLoading(true);
     }
 }

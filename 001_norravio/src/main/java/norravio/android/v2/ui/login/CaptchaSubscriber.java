@@ -32,7 +32,7 @@ class CaptchaSubscriber extends Subscriber<norravio.android.connection.CaptchaRe
     public void onNext(final CaptchaResponse captchaResponse) {
         presenter.captchaResponse = captchaResponse;
         if (!CryptoUtils.isNullOrEmpty(captchaResponse.getUrl())) {
-            ((LoginView2) ((LoginPresenterImpl) presenter).view).showCaptcha(presenter.captchaResponse.isIsZhCN(), presenter.captchaResponse.getUrl(), username);
+            presenter.view.showCaptcha(presenter.captchaResponse.isIsZhCN(), presenter.captchaResponse.getUrl(), username);
         } else {
             presenter.login(email, password, username, null);
         }

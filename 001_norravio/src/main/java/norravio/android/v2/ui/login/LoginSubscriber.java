@@ -20,7 +20,7 @@ class LoginSubscriber extends Subscriber<Void> {
 
     @Override
     public void onCompleted() {
-        ((LoginView2) ((LoginPresenterImpl) presenter).view).onLoginSuccess();
+        presenter.view.onLoginSuccess();
     }
 
     @Override
@@ -37,24 +37,24 @@ class LoginSubscriber extends Subscriber<Void> {
             case "AuthenticationFailed":
                 if (StatusCodes.unscramble(
                        "").equals(requestException.getPayload())) {
-                    ((LoginView2) ((LoginPresenterImpl) presenter).view).showPasswordError();
+                    presenter.view.showPasswordError();
                 } else {
-                    ((LoginView2) ((LoginPresenterImpl) presenter).view).showError(requestException);
+                    presenter.view.showError(requestException);
                 }
                 break;
             case "NeedTwoFactorsAuthentication":
-                ((LoginView2) ((LoginPresenterImpl) presenter).view).showTwoFactorPrompt();
+                presenter.view.showTwoFactorPrompt();
                 break;
             case "NeedSmsAuthentication":
                 try {
                     final JsonObject2 jsonObject = new JsonObject2(requestException.getPayload());
                     presenter.phone = jsonObject.getString("phone");
                     if ("Wechat".equalsIgnoreCase(presenter.phone)) {
-                        ((LoginView2) ((LoginPresenterImpl) presenter).view).showWechatAuth();
+                        presenter.view.showWechatAuth();
                         break;
                     }
                     if (!TextUtils.isEmpty(presenter.phone)) {
-                        ((LoginView2) ((LoginPresenterImpl) presenter).view).showSmsAuth(presenter.phone);
+                        presenter.view.showSmsAuth(presenter.phone);
                         break;
                     }
                     // an SMS challenge without a phone number is not expected
@@ -67,35 +67,35 @@ class LoginSubscriber extends Subscriber<Void> {
                 case "TwoFactorsAuthenticationFailed":
                 if (presenter.phone != null) {
                     if ("Wechat".equalsIgnoreCase(presenter.phone)) {
-                        ((LoginView2) ((LoginPresenterImpl) presenter).view).showWechatAuth();
+                        presenter.view.showWechatAuth();
                     } else if (!TextUtils.isEmpty(presenter.phone)) {
-                        ((LoginView2) ((LoginPresenterImpl) presenter).view).showSmsAuth(presenter.phone);
+                        presenter.view.showSmsAuth(presenter.phone);
                     }
                 } else {
-                    ((LoginView2) ((LoginPresenterImpl) presenter).view).showTwoFactorError(requestException.getPayload());
+                    presenter.view.showTwoFactorError(requestException.getPayload());
                 }
                 break;
             case "NeedWechatAuthentication":
-                ((LoginView2) ((LoginPresenterImpl) presenter).view).showWechatAuth();
+                presenter.view.showWechatAuth();
                 break;
             case "NeedSetupTwoFactorsAuth":
                 try {
                     final JsonObject2 jsonObject2 = new JsonObject2(requestException.getPayload());
-                    ((LoginView2) ((LoginPresenterImpl) presenter).view).showSetupTwoFactor(jsonObject2.getString("url"));
+                    presenter.view.showSetupTwoFactor(jsonObject2.getString("url"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 break;
             case "DisabledByTeamAdmin":
                 if (requestException.getDetailMsg().equals(ProcessUtils.decodeString(""))) {
-                    ((LoginView2) ((LoginPresenterImpl) presenter).view).showTeamAdminDisabled();
+                    presenter.view.showTeamAdminDisabled();
                 } else {
-                    ((LoginView2) ((LoginPresenterImpl) presenter).view).showDisabledAccount();
+                    presenter.view.showDisabledAccount();
                 }
                 break;
             case "NoSuchUser":
             case "UnAuthorized":
-                ((LoginView2) ((LoginPresenterImpl) presenter).view).showError(requestException);
+                presenter.view.showError(requestException);
                 break;
         }
     }

@@ -13,7 +13,7 @@ class CaptchaObserver implements Observer<CaptchaResponse> {
     }
 
     public void onCompleted() {
-        ((SignUpView) this.presenter.view).setNextButtonEnabled(true);
+        this.presenter.view.setNextButtonEnabled(true);
     }
 
     public void onError(Throwable e) {
@@ -23,7 +23,7 @@ class CaptchaObserver implements Observer<CaptchaResponse> {
     public void onNext(CaptchaResponse response) {
         this.presenter.captchaResponse = response;
         if (!CryptoUtils.isNullOrEmpty(response.getUrl())) {
-            ((SignUpView) this.presenter.view).showCaptcha(false, response.isIsZhCN(), response.getUrl());
+            this.presenter.view.showCaptcha(false, response.isIsZhCN(), response.getUrl());
         }
     }
 }

@@ -10,6 +10,6 @@ class DismissLoadingAction implements Action0 {
     }
 
     public void call() {
-        ((SignUpView) this.presenter.view).setNextButtonEnabled(false);
+        this.presenter.view.setNextButtonEnabled(false);
     }
 }

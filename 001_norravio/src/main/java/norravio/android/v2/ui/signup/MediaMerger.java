@@ -17,7 +17,7 @@ class MediaMerger implements VerifyCoder.VerifyListener {
     @Override
     public void onVerifySucc(String ticket, String randStr) {
         fragment.verifyCoderLayout.setVisibility(View.INVISIBLE);
-        ((SignUpPresenter) fragment.mPresenter).register(fragment.emailEdit.getText().toString(),
+        fragment.mPresenter.register(fragment.emailEdit.getText().toString(),
             fragment.passwordEdit.getText().toString(), fragment.nicknameEdit.getText().toString(), ticket);
     }
 

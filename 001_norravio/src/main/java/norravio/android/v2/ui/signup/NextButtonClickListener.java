@@ -10,6 +10,6 @@ class NextButtonClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        ((SignUpPresenter) this.fragment.mPresenter).submitForm(this.fragment.emailEdit.getText().toString(), this.fragment.passwordEdit.getText().toString(), this.fragment.nicknameEdit.getText().toString());
+        this.fragment.mPresenter.submitForm(this.fragment.emailEdit.getText().toString(), this.fragment.passwordEdit.getText().toString(), this.fragment.nicknameEdit.getText().toString());
     }
 }

@@ -27,13 +27,13 @@ class RegisterObserver implements Observer<RegisterResult> {
     public void onNext(RegisterResult result) {
         switch (result.what) {
             case 272:
-                ((SignUpView) this.presenter.view).showAccountExists2();
+                this.presenter.view.showAccountExists2();
                 return;
             case 273:
-                ((SignUpView) this.presenter.view).startVerifyRegPhone(new SignUpInfo(this.email, this.password, this.nickname, this.presenter.captchaResponse, (VerifyEmailResponse) result.obj));
+                this.presenter.view.startVerifyRegPhone(new SignUpInfo(this.email, this.password, this.nickname, this.presenter.captchaResponse, (VerifyEmailResponse) result.obj));
                 return;
             case 274:
-                ((SignUpView) this.presenter.view).showLoading();
+                this.presenter.view.showLoading();
                 return;
             default:
                 return;

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.zhy.adapter.abslistview.ViewHolder;
 
-import norravio.android.dao.TransTask;
 
 class AdapterItemRemoveClickListener implements View.OnClickListener {
     private final TransTaskAdapter adapter;
@@ -20,7 +19,7 @@ class AdapterItemRemoveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (this.adapter.listener != null)
             this.adapter.listener
-                    .onTaskRemove((TransTask) adapter.mDatas
+                    .onTaskRemove(adapter.mDatas
                             .get(holder.getItemPosition()));
     }
 }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.zhy.adapter.abslistview.ViewHolder;
 
-import norravio.android.dao.TransTask;
 
 class AdapterItemStartClickListener implements View.OnClickListener {
     private final TransTaskAdapter adapter;
@@ -20,7 +19,7 @@ class AdapterItemStartClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (this.adapter.listener != null)
             this.adapter.listener
-                    .onTaskStart((TransTask) adapter.mDatas
+                    .onTaskStart(adapter.mDatas
                             .get(holder.getItemPosition()));
     }
 }

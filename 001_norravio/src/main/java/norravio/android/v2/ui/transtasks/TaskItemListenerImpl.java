@@ -11,12 +11,12 @@ class TaskItemListenerImpl implements TaskItemListener {
 
     @Override
     public void onTaskRemove(TransTask task) {
-        ((TransTasksContract) fragment.mPresenter).abortTask(task);
+        fragment.mPresenter.abortTask(task);
     }
 
     @Override
     public void onTaskStart(TransTask task) {
-        ((TransTasksContract) fragment.mPresenter).startTask(task);
+        fragment.mPresenter.startTask(task);
     }
 
     @Override

@@ -11,6 +11,6 @@ class ProEditionStateAction implements Action1<Boolean> {
 
     @Override
     public void call(Boolean bool) {
-        ((UpgradeAccountView) this.presenter.view).setProEditionAvailable(!bool.booleanValue());
+        this.presenter.view.setProEditionAvailable(!bool.booleanValue());
     }
 }

@@ -11,6 +11,6 @@ class ShowLoadingAction implements Action0 {
 
     @Override
     public void call() {
-        ((UpgradeAccountView) this.presenter.view).setRefreshing(true);
+        this.presenter.view.setRefreshing(true);
     }
 }

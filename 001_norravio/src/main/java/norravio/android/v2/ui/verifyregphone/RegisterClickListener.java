@@ -14,6 +14,6 @@ class RegisterClickListener implements View.OnClickListener {
         if (this.fragment.ensurePrivacyAgreed()) {
             return;
         }
-        ((VerifyRegPhoneContract) this.fragment.mPresenter).registerAccount(this.fragment.selectedCountryCode.getCode(), this.fragment.phoneEditText.getText().toString(), this.fragment.codeEditText.getText().toString());
+        this.fragment.mPresenter.registerAccount(this.fragment.selectedCountryCode.getCode(), this.fragment.phoneEditText.getText().toString(), this.fragment.codeEditText.getText().toString());
     }
 }

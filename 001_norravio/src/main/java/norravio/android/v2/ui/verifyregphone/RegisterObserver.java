@@ -14,7 +14,7 @@ class RegisterObserver implements Observer<Void> {
 
     @Override
     public void onCompleted() {
-        ((VerifyRegPhoneView) this.presenter.view).onRegistrationComplete();
+        this.presenter.view.onRegistrationComplete();
     }
 
     @Override
@@ -26,7 +26,7 @@ class RegisterObserver implements Observer<Void> {
         if (th instanceof RequestException) {
             RequestException requestException = (RequestException) th;
             if (requestException.isConflictWithAnotherAccount()) {
-                ((VerifyRegPhoneView) this.presenter.view).showAccountConflict();
+                this.presenter.view.showAccountConflict();
                 return;
             }
             String detailMsg = requestException.getDetailMsg();
@@ -37,7 +37,7 @@ class RegisterObserver implements Observer<Void> {
             if (c != 0) {
                 this.presenter.handleError(th);
             } else {
-                ((VerifyRegPhoneView) this.presenter.view).showPasswordError();
+                this.presenter.view.showPasswordError();
             }
         } else {
             this.presenter.handleError(th);

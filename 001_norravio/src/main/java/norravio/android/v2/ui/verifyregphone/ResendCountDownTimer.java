@@ -14,12 +14,12 @@ class ResendCountDownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long j) {
-        ((VerifyRegPhoneView) this.presenter.view).updateCountDown(TimeUnit.MILLISECONDS.toSeconds(j));
+        this.presenter.view.updateCountDown(TimeUnit.MILLISECONDS.toSeconds(j));
     }
 
     @Override
     public void onFinish() {
-        ((VerifyRegPhoneView) this.presenter.view).setResendEnabled(true);
-        ((VerifyRegPhoneView) this.presenter.view).onCountDownFinished();
+        this.presenter.view.setResendEnabled(true);
+        this.presenter.view.onCountDownFinished();
     }
 }

@@ -14,6 +14,6 @@ class VerifyClickListener implements View.OnClickListener {
         if (this.fragment.ensurePrivacyAgreed()) {
             return;
         }
-        ((VerifyRegPhoneContract) this.fragment.mPresenter).verifyCode(this.fragment.selectedCountryCode.getCode(), this.fragment.phoneEditText.getText().toString());
+        this.fragment.mPresenter.verifyCode(this.fragment.selectedCountryCode.getCode(), this.fragment.phoneEditText.getText().toString());
     }
 }

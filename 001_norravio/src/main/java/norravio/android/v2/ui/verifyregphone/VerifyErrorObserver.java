@@ -27,11 +27,11 @@ class VerifyErrorObserver implements Observer<Void> {
             RequestException requestException = (RequestException) th;
             if (requestException.isIllegalArgument()) {
                 if (StringDecoder.decodeString("").equals(requestException.getPayload())) {
-                    ((VerifyRegPhoneView) this.presenter.view).showPhoneError();
+                    this.presenter.view.showPhoneError();
                     return;
                 } else {
                     if (JsonArray.decode("").equals(requestException.getPayload())) {
-                        ((VerifyRegPhoneView) this.presenter.view).showInvalidCode();
+                        this.presenter.view.showInvalidCode();
                         return;
                     }
                     return;

@@ -35,7 +35,7 @@ class VerifyRegPhonePresenter extends ErrorHandlingPresenter<VerifyRegPhoneView>
     public void subscribe() {
         CaptchaResponse captchaResponse = this.signUpInfo.getCaptchaResponse();
         if (!CryptoUtils.isNullOrEmpty(captchaResponse.getUrl())) {
-            ((VerifyRegPhoneView) this.view).showCaptcha(false, captchaResponse.isIsZhCN(), captchaResponse.getUrl());
+            this.view.showCaptcha(false, captchaResponse.isIsZhCN(), captchaResponse.getUrl());
         }
     }
 
@@ -68,7 +68,7 @@ class VerifyRegPhonePresenter extends ErrorHandlingPresenter<VerifyRegPhoneView>
         if (captchaResponse.isReusable()) {
             doRegister(str, str2, null, captchaResponse.getCustomTicket(), Boolean.valueOf(captchaResponse.isReusable()), Long.valueOf(captchaResponse.getExp()), captchaResponse.getSig());
         } else {
-            ((VerifyRegPhoneView) this.view).showCaptcha(true, captchaResponse.isIsZhCN(), Preconditions2.checkNotNull(captchaResponse.getUrl(), CommonStringDecoder.decode("")));
+            this.view.showCaptcha(true, captchaResponse.isIsZhCN(), Preconditions2.checkNotNull(captchaResponse.getUrl(), CommonStringDecoder.decode("")));
         }
     }
 
@@ -108,12 +108,12 @@ class VerifyRegPhonePresenter extends ErrorHandlingPresenter<VerifyRegPhoneView>
             if (CryptoUtils.isMatchingFormat(str2)) {
                 return true;
             }
-            ((VerifyRegPhoneView) this.view).showCodeError();
+            this.view.showCodeError();
             return false;
         } else if (CryptoUtils.matchesConcatenated(str, str2)) {
             return true;
         } else {
-            ((VerifyRegPhoneView) this.view).showEmailError();
+            this.view.showEmailError();
             return false;
         }
     }
@@ -122,7 +122,7 @@ class VerifyRegPhonePresenter extends ErrorHandlingPresenter<VerifyRegPhoneView>
         if (CryptoUtils.isMatchingName(str)) {
             return true;
         }
-        ((VerifyRegPhoneView) this.view).showPasswordError();
+        this.view.showPasswordError();
         return false;
     }
 
@@ -130,7 +130,7 @@ class VerifyRegPhonePresenter extends ErrorHandlingPresenter<VerifyRegPhoneView>
         if (!validateInput(str, str2)) {
             return;
         }
-        ((VerifyRegPhoneView) this.view).setResendEnabled(false);
+        this.view.setResendEnabled(false);
         startCountDown();
         this.subscriptions.clear();
         Subscription subscribe = Observable.create(new SignUpSubscribe(this, str, str2, str3, str4, bool, l, str5)).observeOn(this.schedulerProvider.ui()).subscribeOn(this.schedulerProvider.io()).subscribe(new VerifyErrorObserver(this));

@@ -19,7 +19,7 @@ class VerifySdkListener implements VerifyCoder.VerifyListener {
         Log.d("VerifyRegPhoneFragment", ObjectListing.xorDecode(""));
         this.fragment.verifyCoderLayout.reload();
         this.fragment.verifyCoderLayout.setVisibility(4);
-        ((VerifyRegPhoneContract) this.fragment.mPresenter).verifyAfterCaptcha(this.fragment.selectedCountryCode.getCode(), this.fragment.phoneEditText.getText().toString(), str);
+        this.fragment.mPresenter.verifyAfterCaptcha(this.fragment.selectedCountryCode.getCode(), this.fragment.phoneEditText.getText().toString(), str);
     }
 
     @Override

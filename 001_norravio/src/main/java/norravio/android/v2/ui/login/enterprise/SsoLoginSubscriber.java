@@ -24,7 +24,7 @@ class SsoLoginSubscriber extends Subscriber<EtpConf> {
     @Override
     public void onError(Throwable e) {
         if (e instanceof RequestException) {
-            ((UrlInputView) presenter.view).showError(((RequestException)e).getDetailMsg());
+            presenter.view.showError(((RequestException)e).getDetailMsg());
         } else {
             LogUtils.errorWithThrowable("EnterpriseEditionPresenter",
                     JsonMessages.getMessage(""), e);
@@ -47,9 +47,9 @@ class SsoLoginSubscriber extends Subscriber<EtpConf> {
         }
 
         if (StringHelper.isNullOrEmpty(etpConf.getSsoAuthUri())) {
-            ((UrlInputView) presenter.view).onUriValid(resolvedUri);
+            presenter.view.onUriValid(resolvedUri);
         } else {
-            ((UrlInputView) presenter.view).onUriWithSso(
+            presenter.view.onUriWithSso(
                     resolvedUri, etpConf.getSsoAuthUri());
         }
     }

@@ -11,6 +11,6 @@ class FragmentSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((PasscodePresenter) this.fragment.mPresenter).verifyPasscode(this.fragment.passcodeInput.getText().toString());
+        this.fragment.mPresenter.verifyPasscode(this.fragment.passcodeInput.getText().toString());
     }
 }

@@ -11,6 +11,6 @@ class ResendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((PasscodePresenter) this.fragment.mPresenter).resendCode();
+        this.fragment.mPresenter.resendCode();
     }
 }

@@ -15,7 +15,7 @@ class SsoAuthSubscriber extends Subscriber<Void> {
 
     @Override
     public void onCompleted() {
-        ((SsoView) ((SsoAuthPresenterImpl) presenter).view).onAuthSuccess();
+        presenter.view.onAuthSuccess();
     }
 
     @Override

@@ -21,7 +21,7 @@ class SsoWebViewClient extends WebViewClient {
         final Uri parse = Uri.parse(url);
         if ("norravio".equals(parse.getScheme())) {
             final String queryParameter = parse.getQueryParameter(PlanConstants.xorDecode(""));
-            ((SsoPresenter) fragment.mPresenter).loginWithSso(fragment.getServerUri(), queryParameter);
+            fragment.mPresenter.loginWithSso(fragment.getServerUri(), queryParameter);
         } else {
             webView.loadUrl(url);
         }
