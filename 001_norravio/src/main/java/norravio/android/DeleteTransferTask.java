@@ -54,7 +54,7 @@ class DeleteTransferTask extends AsyncTask<Long, Void, Void> {
         int i = 0;
         List<TransferTask> data = this.transportList.transAdapter.getTransfers();
         while (i < data.size()) {
-            if (((TransferTask) data.get(i)).getId() == this.transferId) {
+            if (data.get(i).getId() == this.transferId) {
                 data.remove(i);
                 break;
             }

@@ -1,6 +1,5 @@
 package norravio.android;
 
-import android.content.Context;
 
 import norravio.android.utils.ConnectionUtils;
 
@@ -15,7 +14,7 @@ class FavUpdateNetworkCheck implements Func1<Void, Boolean> {
     public Boolean call(Void ignore) {
         return detector.favoriteWifiOnly
             ? ConnectionUtils.isWifiConnected(detector.context)
-            : ConnectionUtils.isNetworkConnected((Context) detector.context);
+            : ConnectionUtils.isNetworkConnected(detector.context);
     }
 
     final FavUpdateFailReasonDetector detector;

@@ -43,7 +43,7 @@ class GridActionModeCallback implements ActionMode.Callback {
                     this.self.verifyPhone((NorravioObject) ((NorravioFile) this.self.adapter.getItem(this.self.adapter.getSelectedPositions().iterator().next().intValue())));
                     break;
                 } else {
-                    ToastUtils.showToast(this.self, (int) R.string.can_not_select_multiple_files_to_share);
+                    ToastUtils.showToast(this.self, R.string.can_not_select_multiple_files_to_share);
                     break;
                 }
             default:
@@ -69,9 +69,9 @@ class GridActionModeCallback implements ActionMode.Callback {
     @Override // androidx.appcompat.view.ActionMode.Callback
     public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
         if (this.self.adapter.isAllSelected()) {
-            menu.findItem(R.id.menu_gridview_check_all).setIcon((int) R.drawable.ic_check_box_black_24dp);
+            menu.findItem(R.id.menu_gridview_check_all).setIcon(R.drawable.ic_check_box_black_24dp);
         } else {
-            menu.findItem(R.id.menu_gridview_check_all).setIcon((int) R.drawable.ic_check_box_outline_blank_black_24dp);
+            menu.findItem(R.id.menu_gridview_check_all).setIcon(R.drawable.ic_check_box_outline_blank_black_24dp);
         }
         if (this.self.adapter.getSelectedCount() == 1) {
             menu.findItem(R.id.menu_gridview_share).setEnabled(true);

@@ -18,7 +18,7 @@ class TextEditorItemClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         try {
-            String str = (String) this.editor.charsets.get(i);
+            String str = this.editor.charsets.get(i);
             if (this.editor.readOnly) {
                 NorravioTextEditor textEditor = this.editor;
                 textEditor.setContent(textEditor.contentBytes, str);

@@ -13,7 +13,7 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton checkBox, boolean isChecked) {
         boolean unchanged = true;
         int initPos = ((Integer) checkBox.getTag()).intValue();
-        if (((Boolean) owner.checkedStates.get(Integer.valueOf(initPos))).booleanValue() != checkBox.isChecked()) {
+        if (owner.checkedStates.get(Integer.valueOf(initPos)).booleanValue() != checkBox.isChecked()) {
             unchanged = false;
         }
         owner.checkedStates.put(initPos, checkBox.isChecked());

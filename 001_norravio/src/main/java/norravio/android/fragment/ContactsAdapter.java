@@ -39,7 +39,7 @@ class ContactsAdapter extends BaseAdapter {
     }
 
     public Contacts.Contact getItem(int position) {
-        return (Contacts.Contact) this.contacts.get(position);
+        return this.contacts.get(position);
     }
 
     public long getItemId(int position) {
@@ -63,7 +63,7 @@ class ContactsAdapter extends BaseAdapter {
         holder.nameView.setText(contact.getNickName());
         holder.detailView.setText(contact.getAccount());
         holder.checkBox.setTag(Integer.valueOf(position));
-        holder.checkBox.setChecked(((Boolean) this.checkedMap.get(Integer.valueOf(position))).booleanValue());
+        holder.checkBox.setChecked(this.checkedMap.get(Integer.valueOf(position)).booleanValue());
         return v;
     }
 }

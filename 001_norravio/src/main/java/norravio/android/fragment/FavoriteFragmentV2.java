@@ -80,7 +80,7 @@ public class FavoriteFragmentV2 extends NSFragment {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                FavoriteObject item = (FavoriteObject) mAdapter.getItem(position);
+                FavoriteObject item = mAdapter.getItem(position);
                 mFavoriteClickListener.onFavoriteClick(item.getPath());
             }
         });
@@ -280,7 +280,7 @@ public class FavoriteFragmentV2 extends NSFragment {
             boolean handled = true;
             switch (item.getItemId()) {
                 case CONTEXT_MENU_REMOVE_FAVORITE:
-                    FavoriteObject fo = (FavoriteObject) mAdapter
+                    FavoriteObject fo = mAdapter
                             .getItem(info.position);
                     OKCancelDialogFragment
                             .newInstance(getString(R.string.confirm_delete_favorite_dialog_title),

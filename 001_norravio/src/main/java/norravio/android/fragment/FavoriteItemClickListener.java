@@ -12,7 +12,7 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-        FavoriteObject favoriteObject = (FavoriteObject) owner.adapter.getItem(position);
+        FavoriteObject favoriteObject = owner.adapter.getItem(position);
         owner.host.openPath(favoriteObject.getPath());
     }
 

@@ -21,7 +21,7 @@ class FavoriteMenuListener implements OnItemActionListener {
         menuHelper.addItem(0, 1,
                 R.string.favorite_cancel_favorite, R.drawable.ic_close_white_24dp);
 
-        final FavoriteObject favoriteObject = (FavoriteObject) owner.adapter.getItem(holder.position);
+        final FavoriteObject favoriteObject = owner.adapter.getItem(holder.position);
         if (favoriteObject.haEverScanned() && favoriteObject.isDir()
                 && favoriteObject.getSyncStatus() == 615) {
             menuHelper.addItem(1, 2,
@@ -31,7 +31,7 @@ class FavoriteMenuListener implements OnItemActionListener {
 
     @Override
     public boolean onMenuItemSelected(MenuEntry item, PositionHolder holder) {
-        final FavoriteObject favoriteObject = (FavoriteObject) owner.adapter.getItem(holder.position);
+        final FavoriteObject favoriteObject = owner.adapter.getItem(holder.position);
         switch (item.getId()) {
             // remove favorite
             case 1:

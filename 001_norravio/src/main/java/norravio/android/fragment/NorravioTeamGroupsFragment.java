@@ -281,7 +281,7 @@ public class NorravioTeamGroupsFragment extends NorravioBaseListFragment {
                     Bean<Member> memberBean = (Bean<Member>) getItem(position);
                     Member member = memberBean.value;
                     viewHolder.name.setText(member.getNickName());
-                    ((MemberViewHolder) viewHolder).email.setText(((Member) memberBean.value).getEmail());
+                    ((MemberViewHolder) viewHolder).email.setText(memberBean.value.getEmail());
                     viewHolder.checkBox.setTag(position);
                     viewHolder.checkBox.setChecked(memberBean.isChecked);
                     break;

@@ -13,7 +13,7 @@ class SandboxItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        NSSandbox sandbox = (NSSandbox) fragment.adapter.getItem(position);
+        NSSandbox sandbox = fragment.adapter.getItem(position);
         fragment.selectionListener.onSandboxSelected(sandbox);
     }
 

@@ -38,7 +38,7 @@ public class SandboxChannel implements Cloneable {
         Iterator<String> it = this.peers.iterator();
 
         while (it.hasNext()) {
-            if (((String) it.next()).equals(peer)) {
+            if (it.next().equals(peer)) {
                 it.remove();
                 this.peers.addLast(peer);
                 break;

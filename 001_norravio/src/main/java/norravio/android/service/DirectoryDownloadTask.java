@@ -43,7 +43,7 @@ extends FavoriteTransfer<NorravioDirectory> {
     TransferState buildTransferState(NorravioPath norravioPath) throws ProcessAbortException {
         TransferState transferState = new TransferState(this, norravioPath);
         try {
-            this.expandDirectory(transferState, (NorravioDirectory)this.directory);
+            this.expandDirectory(transferState, this.directory);
             return transferState;
         }
         catch (NorravioObjectNotFoundException e) {
@@ -143,7 +143,7 @@ extends FavoriteTransfer<NorravioDirectory> {
 
     // Paths that need no download: write-only files and files whose cached version is current.
     private List<NorravioPath> collectWriteOnlyPaths() throws ProcessAbortException {
-        List<DownloadedFavFileRecord> cached = new LinkedList<>(DownloadedFavFileDAO.listFileCachesWithSpecialFavorite(((NorravioDirectory)this.directory).getPath()));
+        List<DownloadedFavFileRecord> cached = new LinkedList<>(DownloadedFavFileDAO.listFileCachesWithSpecialFavorite(this.directory.getPath()));
         if (CollectionUtils.isEmpty(this.objects) || CollectionUtils.isEmpty(cached)) {
             return null;
         }

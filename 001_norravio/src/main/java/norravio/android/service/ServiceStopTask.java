@@ -12,7 +12,7 @@ class ServiceStopTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         this.service.handleIntent(this.intent);
-        ((NorravioService) this.service).tasksByStartId.remove(this.startId);
+        this.service.tasksByStartId.remove(this.startId);
         this.service.stopSelf(this.startId);
     }
 

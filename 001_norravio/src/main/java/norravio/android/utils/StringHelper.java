@@ -105,7 +105,7 @@ public final class StringHelper {
     public static <T extends JSONDeSerializable> T fromJson(String json, Class<T> clazz) {
         Preconditions2.checkArgument(!isNullOrEmpty(json));
         try {
-            T instance = (T) clazz.newInstance();
+            T instance = clazz.newInstance();
             instance.injectJson(json);
             return instance;
         } catch (JSONException e) {
