@@ -168,8 +168,7 @@ public final class NorravioRequest implements ServerResponse, ConnectionRequest 
     // The map is non-empty, so at least one '&' was appended and this always removes a trailing
     // '&', never the '?'.
     sb.deleteCharAt(sb.length() - 1); // 删掉最后一个多余的 &
-    String result = sb.toString();
-    return result;
+    return sb.toString();
   }
 
   /**

@@ -123,8 +123,7 @@ public class ObjectMetadata {
                 .decode(hash), ByteUtils.longToByteArray(size));
         byte[] sha256Digest = HashAlgorithms.getSHA256Digest()
                 .digest(byteArray);
-        String thumbnailId = Base64Coder.encodeLines(sha256Digest);
-        return thumbnailId;
+        return Base64Coder.encodeLines(sha256Digest);
     }
 
     public NorravioObject toNorravioObject(NorravioTime utime, long parentId) {

@@ -30,8 +30,7 @@ public class NewDirDialogFragment extends DialogFragment {
 	
 	public static NewDirDialogFragment newInstance()
 	{
-		NewDirDialogFragment dialogFragment = new NewDirDialogFragment();
-		return dialogFragment;
+		return new NewDirDialogFragment();
 	}
 	
 	@Override

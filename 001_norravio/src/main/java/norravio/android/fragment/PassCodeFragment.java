@@ -27,8 +27,7 @@ public class PassCodeFragment extends NSFragment {
     private TextView mLabelText;
 
     public static PassCodeFragment newInstance () {
-        PassCodeFragment fragment = new PassCodeFragment();
-        return fragment;
+        return new PassCodeFragment();
     }
 
     public interface OnPassCodeListener {

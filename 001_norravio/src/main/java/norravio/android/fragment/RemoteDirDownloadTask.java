@@ -22,10 +22,7 @@ class RemoteDirDownloadTask extends AsyncLoadTask<NorravioDirectory, Integer, Fi
     @Override
     protected File doInBackground(NorravioDirectory... norravioDirectories)
             throws Exception {
-        final NorravioDirectory remoteDir;
-        remoteDir = this.remoteDir;
-        File localDir = new RemoteDirDownloader(remoteDir, null).run();
-        return localDir;
+        return new RemoteDirDownloader(remoteDir, null).run();
     }
     @Override
     protected void onPostExecute(File result) {

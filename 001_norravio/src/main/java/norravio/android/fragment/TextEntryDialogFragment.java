@@ -21,8 +21,7 @@ public class TextEntryDialogFragment extends DialogFragmentEx {
     FolderNameListener listener;
 
     public static TextEntryDialogFragment newInstance() {
-        TextEntryDialogFragment frag = new TextEntryDialogFragment();
-        return frag;
+        return new TextEntryDialogFragment();
     }
 
     @Override

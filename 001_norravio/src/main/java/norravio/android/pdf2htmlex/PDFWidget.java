@@ -378,8 +378,7 @@ public class PDFWidget extends WebView {
     private String guessMimeType(String path) {
         String t = URLConnection.guessContentTypeFromName(path);
         // Unknown names fall back to text/plain.
-        String type = (t != null ? t : DEFAULT_MIME_TYPE);
-        return type;
+        return t != null ? t : DEFAULT_MIME_TYPE;
     }
 
     // ================== 方法调用 ========================

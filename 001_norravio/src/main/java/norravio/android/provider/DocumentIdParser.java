@@ -87,8 +87,7 @@ public class DocumentIdParser {
         if (DocumentIdParser.isSandbox(id)) {
             // A non-numeric sandbox part makes this throw NumberFormatException.
             long sandboxId = Long.parseLong(DocumentIdParser.getSandboxIdFromId(id));
-            NSSandbox sandbox = NSSandboxDAO.getSandbox(sandboxId);
-            return sandbox;
+            return NSSandboxDAO.getSandbox(sandboxId);
         } else {
             return null;
         }
@@ -103,8 +102,7 @@ public class DocumentIdParser {
         // An id with no sandbox part reaches parseLong("") and throws NumberFormatException.
         long sandboxId = Long.parseLong(DocumentIdParser.getSandboxIdFromId(id));
         NSSandbox sndId = NSSandboxDAO.getSandbox(sandboxId);
-        NorravioObject mObject = NorravioObjectDAO.get(NorravioPath.fromNorravioPath(norravioPath, sndId));
-        return mObject;
+        return NorravioObjectDAO.get(NorravioPath.fromNorravioPath(norravioPath, sndId));
     }
     
     private static String getNsObjectPathFromId(String id){

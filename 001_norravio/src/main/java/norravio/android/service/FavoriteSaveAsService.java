@@ -70,8 +70,7 @@ public class FavoriteSaveAsService extends NorravioService {
 
     public static File getDcimDirectory(String favoriteName) {
         String rootFolder = StorageUtils2.getDcimDirectory().getPath();
-        File subFolder = new File(rootFolder, favoriteName);
-        return subFolder;
+        return new File(rootFolder, favoriteName);
     }
 
     @Override

@@ -56,8 +56,7 @@ public class NorravioNetUtils {
   public static String retrieveJSONString(InputStream is) {
     try {
       byte[] bytes = IOUtils.toByteArray(is);
-      String js = StringUtils.utf8BytesToString(bytes);
-      return js;
+      return StringUtils.utf8BytesToString(bytes);
     } catch (IOException e) {
       throw new ConnectionException(e);
     }

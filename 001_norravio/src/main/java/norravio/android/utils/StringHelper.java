@@ -278,8 +278,7 @@ public final class StringHelper {
     public static String hmacSha1Base64(String message, String key) {
         try {
             SecretKeySpec signingKey = new SecretKeySpec(key.getBytes(), "HmacSHA1");
-            String result = new String(Base64.encode(CryptoUtils.newMac(signingKey).doFinal(message.getBytes()), 8), ProcessHelper.decodeString(""));
-            return result;
+            return new String(Base64.encode(CryptoUtils.newMac(signingKey).doFinal(message.getBytes()), 8), ProcessHelper.decodeString(""));
         } catch (Exception e) {
             throw new FatalException(ObjectEventPage.decodeString(""));
         }

@@ -49,8 +49,7 @@ public class WeChatApi {
     }
 
     private static IWXAPI createApi(Context context) {
-        IWXAPI api = WXAPIFactory.createWXAPI(context, APP_ID, true);
-        return api;
+        return WXAPIFactory.createWXAPI(context, APP_ID, true);
     }
 
     public static TokenInfo authorize(String code) throws WeChatException,

@@ -18,7 +18,6 @@ public class TextNormalizer {
      */
     public static String normalizeText(String text) {
         checkNotNull(text);
-        String base64 = CryptoUtils.toBase64Text(text);
-        return base64;
+        return CryptoUtils.toBase64Text(text);
     }
 }

@@ -16,8 +16,7 @@ public class MissionStatus {
     }
 
     public boolean isInProgress() {
-        boolean isInProgress = STATUS_IN_PROGRESS.equals(status);
-        return isInProgress;
+        return STATUS_IN_PROGRESS.equals(status);
     }
 
     /** Hidden-string helper: hands its argument back unchanged. */
