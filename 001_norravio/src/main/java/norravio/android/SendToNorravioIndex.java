@@ -137,7 +137,7 @@ public class SendToNorravioIndex extends NSActivity
         super.onResumeFragments();
 
         // Check storage permission
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!Environment.isExternalStorageManager()) {
                 showAllFilesAccessDialog();
             }
@@ -151,7 +151,7 @@ public class SendToNorravioIndex extends NSActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != REQUEST_ALL_FILES_ACCESS || Build.VERSION.SDK_INT < 30) {
+        if (requestCode != REQUEST_ALL_FILES_ACCESS || Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             return;
         }
 
@@ -278,7 +278,7 @@ public class SendToNorravioIndex extends NSActivity
                 break;
         }
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (Environment.isExternalStorageManager()) {
                 startUpload();
             }
@@ -330,7 +330,7 @@ public class SendToNorravioIndex extends NSActivity
 
     @Override
     public void onAuthorize() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Intent request = new Intent(SearchItemInfo.decode("")).setData(
                 Uri.fromParts(TextDecoder.decode((Object) ""), getPackageName(), null));
             try {

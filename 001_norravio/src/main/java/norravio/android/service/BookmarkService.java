@@ -105,7 +105,7 @@ public class BookmarkService extends NorravioIntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ServiceLauncher.startForegroundCompat(this, NOTIFICATION_ID,
                     new NotificationHelper(this)
                             .setTitleAndBody(R.string.bookmark_title, R.string.bookmark_notify_body)

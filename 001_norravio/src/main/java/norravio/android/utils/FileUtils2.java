@@ -373,7 +373,7 @@ public class FileUtils2 {
 
     public static Uri getUriForFileCompat(File file) {
         // 判断SDK版本是N以及以上(24)
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(AppSession.getAppContext(), "norravio.android.FileProvider", file);
         }
         return Uri.fromFile(file);

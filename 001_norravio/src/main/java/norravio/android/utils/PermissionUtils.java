@@ -136,7 +136,7 @@ public final  class PermissionUtils {
     }
 
     public static void openAllFilesAccessSettings(Activity activity) {
-        if (android.os.Build.VERSION.SDK_INT >= 30) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
             activity.startActivityForResult(new android.content.Intent(
                     android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
                     android.net.Uri.fromParts("package", activity.getPackageName(), null)), 304);

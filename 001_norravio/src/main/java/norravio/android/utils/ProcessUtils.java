@@ -23,7 +23,7 @@ public class ProcessUtils {
 
     /** True in the app's own process (not in a process of its services or plug-ins). */
     public static boolean isMainProcess(Context context) {
-        String name = android.os.Build.VERSION.SDK_INT >= 28
+        String name = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P
                 ? android.app.Application.getProcessName() : getProcessName(context);
         return context.getPackageName().equals(name);
     }

@@ -18,21 +18,21 @@ public class ShortcutHelper extends ContextWrapper {
     }
 
     public void removeDynamicShortcuts() {
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
             shortcutManager.removeAllDynamicShortcuts();
         }
     }
 
     public void enableShortcut(String id) {
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
             shortcutManager.enableShortcuts(Arrays.asList(id));
         }
     }
 
     public void disablePinnedShortcuts() {
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
             List<ShortcutInfo> shortcuts = shortcutManager.getPinnedShortcuts();
             List<String> ids = new ArrayList<>(shortcuts.size());
@@ -44,7 +44,7 @@ public class ShortcutHelper extends ContextWrapper {
     }
 
     public void setDynamicShortcut(String id, int icon, CharSequence longLabel, CharSequence shortLabel, Intent... intents) {
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             ShortcutInfo shortcut = new ShortcutInfo.Builder(this, id).setIcon(Icon.createWithResource(this, icon)).setLongLabel(longLabel).setShortLabel(shortLabel).setIntents(intents).build();
             ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
             shortcutManager.setDynamicShortcuts(Arrays.asList(shortcut));
@@ -52,7 +52,7 @@ public class ShortcutHelper extends ContextWrapper {
     }
 
     public boolean hasDynamicShortcut(String id) {
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
             for (ShortcutInfo shortcutInfo : shortcutManager.getDynamicShortcuts()) {
                 if (id.equals(shortcutInfo.getId())) {

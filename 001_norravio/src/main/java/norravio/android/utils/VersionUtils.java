@@ -4,23 +4,23 @@ import android.os.Build;
 
 public class VersionUtils {
    public static boolean isAtLeastFroyo() {
-      return Build.VERSION.SDK_INT >= 8;
+      return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
    }
 
    public static boolean isAtLeastHoneycomb() {
-      return Build.VERSION.SDK_INT >= 11;
+      return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
    }
 
    public static boolean isAtLeastIceCreamSandwich() {
-      return Build.VERSION.SDK_INT >= 14;
+      return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
    }
 
    public static boolean isAtLeastJellyBeanMr2() {
-      return Build.VERSION.SDK_INT >= 18;
+      return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
    }
 
    public static boolean isAtLeastKitKat() {
-      return Build.VERSION.SDK_INT >= 19;
+      return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
    }
 
    public static boolean isFroyo() {
@@ -40,7 +40,7 @@ public class VersionUtils {
    }
 
    public static boolean isAtLeastLollipop() {
-      return Build.VERSION.SDK_INT >= 21;
+      return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
    }
 
    // Reverses the alternating XOR applied to string constants.

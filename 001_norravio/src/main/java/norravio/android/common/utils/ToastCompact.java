@@ -15,7 +15,7 @@ public class ToastCompact {
 
     static {
         try {
-            if (Build.VERSION.SDK_INT <= 25) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                 mTN = Toast.class.getDeclaredField("");
                 mTN.setAccessible(true);
                 mHandler = mTN.getType().getDeclaredField("mHandler");

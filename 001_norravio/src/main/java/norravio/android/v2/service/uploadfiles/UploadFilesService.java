@@ -80,7 +80,7 @@ public class UploadFilesService extends NSIntentService implements UploadFilesVi
     public void onCreate() {
         super.onCreate();
         new UploadFilesPresenterImpl(this);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForeground(272, new NotificationHelper(this)
                     .createBuilder(getString(R.string.upload_to_norravio), getString(R.string.upload_service_notify_body)).build());
         }

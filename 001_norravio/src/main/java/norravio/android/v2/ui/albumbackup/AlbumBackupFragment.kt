@@ -252,7 +252,7 @@ class AlbumBackupFragment : BaseFragment<AlbumBackupPresenter>(), AlbumBackupVie
             return
         }
         viewByPosition.visibility = View.VISIBLE
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             viewByPosition.setProgress(sectionProgress.progress, true)
         } else {
             viewByPosition.progress = sectionProgress.progress

@@ -110,7 +110,7 @@ public class BookmarksFragment extends BaseMessageFragment<BookmarkPresenterCont
         AlignTextView cntv = getView().findViewById(R.id.tv_bookmarks_guide_zh);
 
         Locale locale;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             locale = getResources().getConfiguration().locale;
         }  else {
             locale = getResources().getConfiguration().getLocales().get(0);

@@ -44,11 +44,11 @@ class FileChooserClient(private val previewFragment: FileBuilder) : WebChromeCli
             }
             if (imageStorageDir != null) {
                 val imageUri: Uri
-                if (Build.VERSION.SDK_INT >= 24) imageUri = FileProvider.getUriForFile(DatabaseManager.getAppContext(), "", imageStorageDir) else imageUri = Uri.fromFile(imageStorageDir)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) imageUri = FileProvider.getUriForFile(DatabaseManager.getAppContext(), "", imageStorageDir) else imageUri = Uri.fromFile(imageStorageDir)
                 val stringBuilder = StringBuilder()
                 previewFragment.setCameraPhotoPath(stringBuilder.insert(0, FragmentUtils.decodeXorString("")).append(imageStorageDir.getAbsolutePath()).toString())
                 captureIntent.putExtra(ApplyTrialResponse.decode(""), imageUri)
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     captureIntent.setFlags(3)
                 }
                 captureIntent

@@ -74,7 +74,7 @@ public class VerifyRegPhoneFragment extends ErrorMessageFragment<VerifyRegPhoneC
         view.findViewById(R.id.text_verifyphone_not_receiver_code).setOnClickListener(new OpenLinkClickListener(this));
         TextView overseasHintView = view.findViewById(R.id.text_sms_hint_for_overseas);
         TextView privacyView = view.findViewById(R.id.text_verifyreg_privacy);
-        Locale locale = Build.VERSION.SDK_INT >= 24 ? getResources().getConfiguration().getLocales().get(0) : getResources().getConfiguration().locale;
+        Locale locale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? getResources().getConfiguration().getLocales().get(0) : getResources().getConfiguration().locale;
         if (locale == null || !locale.getLanguage().contains("")) {
             overseasHintView.setVisibility(0);
             privacyView.setVisibility(8);

@@ -43,7 +43,7 @@ class H5ChromeClient internal constructor(private val activity: H5Activity) : We
                     Uri.fromFile(photoFile)
                 activity.pendingUrl = XorStringDecoder.decode("") + photoFile.absolutePath
                 takePictureIntent.putExtra(PreviewFileHelper.decode(""), photoURI)
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     takePictureIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                 }
             } else {

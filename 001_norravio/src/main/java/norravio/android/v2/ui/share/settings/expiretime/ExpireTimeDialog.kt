@@ -42,7 +42,7 @@ class ExpireTimeDialog : DialogFragmentEx() {
             .setView(pickerView)
             .setPositiveButton(R.string.confirm) { dialog, which ->
                 if (listener != null) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         listener!!.onTimeSet(pickerView.hour, pickerView.minute)
                     } else {
                         val hour = pickerView.currentHour
@@ -70,7 +70,7 @@ class ExpireTimeDialog : DialogFragmentEx() {
     private fun setHour(hour: Int) {
         val view = getView() ?: return
         val pickerView = view.findViewById<TimePicker>(R.id.timePicker)
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             pickerView!!.hour = hour
         } else {
             pickerView!!.currentHour = hour
@@ -80,7 +80,7 @@ class ExpireTimeDialog : DialogFragmentEx() {
     private fun setMinute(minute: Int) {
         val view = getView() ?: return
         val pickerView = view.findViewById<TimePicker>(R.id.timePicker)
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             pickerView!!.minute = minute
         } else {
             pickerView!!.currentMinute = minute
