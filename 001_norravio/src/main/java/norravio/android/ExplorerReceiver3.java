@@ -22,7 +22,7 @@ class ExplorerReceiver3 extends BookmarkResultHandler {
     public void onSandboxSelected(NSSandbox sandbox) {
         if (SandboxUtils.shouldOpenAsGrid(sandbox)) {
             Intent intent = NorravioGridViewer.createIntent(explorer, sandbox);
-            intent.addFlags(65536);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             explorer.startActivity(intent);
             return;
         }

@@ -1,6 +1,7 @@
 package norravio.android;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -98,7 +99,7 @@ final class GridLoadTask extends SafeAsyncTask<NorravioPath, Void, FileBatch> {
         switch (fileBatch.getResultCode()) {
             case 1:
                 if (fileBatch.getObjects().size() == 0) {
-                    this.viewer.gridView.setVisibility(8);
+                    this.viewer.gridView.setVisibility(View.GONE);
                     this.viewer.thumbnailLoader.showInfoBoard(DelegateStrings2.InfoBoardOption.EMPTY_FOLDER);
                     return;
                 }
@@ -109,7 +110,7 @@ final class GridLoadTask extends SafeAsyncTask<NorravioPath, Void, FileBatch> {
                 }
                 this.viewer.gridView.setAdapter(this.viewer.adapter);
                 this.viewer.gridView.setNumColumns(this.viewer.numColumns);
-                this.viewer.gridView.setVisibility(0);
+                this.viewer.gridView.setVisibility(View.VISIBLE);
                 this.viewer.thumbnailLoader.showInfoBoard(DelegateStrings2.InfoBoardOption.INVISIBLE);
                 this.viewer.items = fileBatch.getObjects();
                 this.viewer.itemCount = fileBatch.getObjects().size();

@@ -129,7 +129,7 @@ public class TransportListAdapter extends BaseAdapter {
                     stringBuilder3.append(transTask.getProgress());
                     stringBuilder3.append("");
                     textView.setText(stringBuilder3.toString());
-                    progressBar.setVisibility(0);
+                    progressBar.setVisibility(View.VISIBLE);
                     progressBar.setProgress(transTask.getProgress());
                     return view2;
                 }
@@ -150,7 +150,7 @@ public class TransportListAdapter extends BaseAdapter {
             default:
                 break;
         }
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
         return view2;
     }
 }

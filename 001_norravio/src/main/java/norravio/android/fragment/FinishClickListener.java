@@ -1,5 +1,6 @@
 package norravio.android.fragment;
 
+import android.app.Activity;
 import android.view.View;
 
 class FinishClickListener implements android.view.View.OnClickListener {
@@ -8,7 +9,7 @@ class FinishClickListener implements android.view.View.OnClickListener {
   }
 
   public void onClick(View view) {
-    fragment.getActivity().setResult(-1);
+    fragment.getActivity().setResult(Activity.RESULT_OK);
     fragment.getActivity().finish();
     fragment.dismiss();
   }

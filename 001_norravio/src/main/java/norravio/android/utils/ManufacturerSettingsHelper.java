@@ -52,7 +52,7 @@ public class ManufacturerSettingsHelper {
 
     public static void openHuaweiSettings(Activity activity) {
         Intent intent = new Intent();
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(
                 LANSyncFailedException.decode(""),
                 "");
@@ -79,7 +79,7 @@ public class ManufacturerSettingsHelper {
 
     public static void openSonySettings(Activity activity) {
         Intent intent = new Intent();
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(ByteUtils.unscramble(""),
                 "");
         intent.setComponent(new ComponentName(LANSyncFailedException.decode(""),
@@ -89,7 +89,7 @@ public class ManufacturerSettingsHelper {
 
     public static void openOppoSettings(Activity activity) {
         Intent intent = new Intent();
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(
                 LANSyncFailedException.decode(""),
                 "");
@@ -100,7 +100,7 @@ public class ManufacturerSettingsHelper {
 
     public static void openLgSettings(Activity activity) {
         Intent intent = new Intent(ByteUtils.unscramble(""));
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(
                 LANSyncFailedException.decode(""),
                 "");
@@ -111,7 +111,7 @@ public class ManufacturerSettingsHelper {
 
     public static void openLetvSettings(Activity activity) {
         Intent intent = new Intent();
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(
                 ByteUtils.unscramble(""),
                 "");
@@ -122,7 +122,7 @@ public class ManufacturerSettingsHelper {
 
     public static void openAlternateSettings(Activity activity) {
         Intent intent = new Intent(LANSyncFailedException.decode(""));
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(
                 ByteUtils.unscramble(""),
                 "");
@@ -133,7 +133,7 @@ public class ManufacturerSettingsHelper {
 
     private static void openAppDetailsSettings(Activity activity) {
         Intent intent = new Intent();
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(
                 LANSyncFailedException.decode(""));
         intent.setData(Uri.fromParts(ByteUtils.unscramble(""),

@@ -59,7 +59,7 @@ public class NetworkUtils {
 
    public static void openSettings(Activity ctx) {
       Intent intent = new Intent();
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       if (VersionUtils.isAtLeastHoneycomb()) {
          intent.setAction(MimeTypeResolver.decodeString(""));
       } else {

@@ -1,5 +1,6 @@
 package norravio.android.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import norravio.android.AccountManager2;
@@ -12,7 +13,7 @@ public class Preferences {
     }
 
     public static boolean putString(String key, String value) {
-        SharedPreferences.Editor editor = AccountManager2.getContext().getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = AccountManager2.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         return editor.commit();
     }
@@ -22,11 +23,11 @@ public class Preferences {
     }
 
     public static String getStringOrDefault(String key, String defaultValue) {
-        return AccountManager2.getContext().getSharedPreferences(PREFS_NAME, 0).getString(key, defaultValue);
+        return AccountManager2.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(key, defaultValue);
     }
 
     public static boolean putInt(String key, int value) {
-        SharedPreferences.Editor editor = AccountManager2.getContext().getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = AccountManager2.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putInt(key, value);
         return editor.commit();
     }
@@ -36,11 +37,11 @@ public class Preferences {
     }
 
     public static int getIntOrDefault(String key, int defaultValue) {
-        return AccountManager2.getContext().getSharedPreferences(PREFS_NAME, 0).getInt(key, defaultValue);
+        return AccountManager2.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt(key, defaultValue);
     }
 
     public static boolean putLong(String key, long value) {
-        SharedPreferences.Editor editor = AccountManager2.getContext().getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = AccountManager2.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putLong(key, value);
         return editor.commit();
     }
@@ -50,11 +51,11 @@ public class Preferences {
     }
 
     public static long getLongOrDefault(String key, long defaultValue) {
-        return AccountManager2.getContext().getSharedPreferences(PREFS_NAME, 0).getLong(key, defaultValue);
+        return AccountManager2.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getLong(key, defaultValue);
     }
 
     public static boolean putFloat(String key, float value) {
-        SharedPreferences.Editor editor = AccountManager2.getContext().getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = AccountManager2.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putFloat(key, value);
         return editor.commit();
     }
@@ -64,11 +65,11 @@ public class Preferences {
     }
 
     public static float getFloatOrDefault(String key, float defaultValue) {
-        return AccountManager2.getContext().getSharedPreferences(PREFS_NAME, 0).getFloat(key, defaultValue);
+        return AccountManager2.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getFloat(key, defaultValue);
     }
 
     public static boolean putBoolean(String key, boolean value) {
-        SharedPreferences.Editor editor = AccountManager2.getContext().getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = AccountManager2.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putBoolean(key, value);
         return editor.commit();
     }
@@ -78,6 +79,6 @@ public class Preferences {
     }
 
     public static boolean getBooleanOrDefault(String key, boolean defaultValue) {
-        return AccountManager2.getContext().getSharedPreferences(PREFS_NAME, 0).getBoolean(key, defaultValue);
+        return AccountManager2.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(key, defaultValue);
     }
 }

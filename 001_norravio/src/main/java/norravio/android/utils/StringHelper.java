@@ -267,7 +267,7 @@ public final class StringHelper {
             mac.update(ByteUtils.longToBytes(timestamp));
             mac.update(ByteUtils.intToBytes(method));
             byte[] signature = mac.doFinal();
-            return Base64.encodeToString(signature, 2);
+            return Base64.encodeToString(signature, Base64.NO_WRAP);
         } catch (UnsupportedEncodingException e) {
             throw new FatalException(ProcessHelper.decodeString(""), e);
         } catch (InvalidKeyException e) {
@@ -278,7 +278,7 @@ public final class StringHelper {
     public static String hmacSha1Base64(String message, String key) {
         try {
             SecretKeySpec signingKey = new SecretKeySpec(key.getBytes(), "HmacSHA1");
-            return new String(Base64.encode(CryptoUtils.newMac(signingKey).doFinal(message.getBytes()), 8), ProcessHelper.decodeString(""));
+            return new String(Base64.encode(CryptoUtils.newMac(signingKey).doFinal(message.getBytes()), Base64.URL_SAFE), ProcessHelper.decodeString(""));
         } catch (Exception e) {
             throw new FatalException(ObjectEventPage.decodeString(""));
         }

@@ -104,7 +104,7 @@ public class FileInfosDialogFragment extends DialogFragmentEx {
     }
 
     private void bindSandboxInfo(NSSandbox sandbox) {
-        this.rootView.findViewById(R.id.stub_sandbox_infos).setVisibility(0);
+        this.rootView.findViewById(R.id.stub_sandbox_infos).setVisibility(View.VISIBLE);
         ImageView icon = (ImageView) this.rootView.findViewById(R.id.image_norravio_info_icon);
         TextView title = (TextView) this.rootView.findViewById(R.id.text_norravio_info_name);
         TextView desc = (TextView) this.rootView.findViewById(R.id.text_content_sandbox_desc);
@@ -122,7 +122,7 @@ public class FileInfosDialogFragment extends DialogFragmentEx {
     }
 
     private void bindNorravioObjectInfo(NorravioObject object) {
-        this.rootView.findViewById(R.id.stub_norravio_object_infos).setVisibility(0);
+        this.rootView.findViewById(R.id.stub_norravio_object_infos).setVisibility(View.VISIBLE);
         ImageView icon = (ImageView) this.rootView.findViewById(R.id.image_norravio_info_icon);
         TextView title = (TextView) this.rootView.findViewById(R.id.text_norravio_info_name);
         TextView version = (TextView) this.rootView.findViewById(R.id.text_content_file_version);
@@ -149,7 +149,7 @@ public class FileInfosDialogFragment extends DialogFragmentEx {
         } else {
             icon.setImageResource(R.drawable.icon_folder);
         }
-        this.rootView.findViewById(R.id.layout_file_size).setVisibility(8);
+        this.rootView.findViewById(R.id.layout_file_size).setVisibility(View.GONE);
         p2 = p.getPermission();
         permission.setText(CapabilityFormatter.formatPermission(getContext(), p2));
     }
@@ -164,7 +164,7 @@ public class FileInfosDialogFragment extends DialogFragmentEx {
         if (this.rootView == null) {
             return;
         }
-        this.rootView.findViewById(R.id.stub_norravio_object_histories).setVisibility(0);
+        this.rootView.findViewById(R.id.stub_norravio_object_histories).setVisibility(View.VISIBLE);
         RecyclerView historiesList = (RecyclerView) this.rootView.findViewById(R.id.norravio_histories_list);
         FileHistoryAdapter adapter = new FileHistoryAdapter(getContext(), list, new RestoreVersionListener(this, object));
         DividerItemDecoration dividerDecoration = new DividerItemDecoration(getContext(), 1);

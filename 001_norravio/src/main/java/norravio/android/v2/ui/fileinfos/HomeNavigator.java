@@ -19,7 +19,7 @@ class HomeNavigator implements ConfirmListener2 {
             home.setAction("norravio.android.action.TAB_INDEX");
             home.putExtra("current_tab_index", 0);
             // FLAG_ACTIVITY_CLEAR_TOP
-            home.setFlags(67108864);
+            home.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             fragment.startActivity(home);
         }
     }

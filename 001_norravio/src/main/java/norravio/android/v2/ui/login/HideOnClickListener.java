@@ -12,6 +12,6 @@ class HideOnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        view.setVisibility(4);
+        view.setVisibility(View.INVISIBLE);
     }
 }

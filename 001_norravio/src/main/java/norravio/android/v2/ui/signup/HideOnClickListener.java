@@ -10,6 +10,6 @@ class HideOnClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        v.setVisibility(4);
+        v.setVisibility(View.INVISIBLE);
     }
 }

@@ -1,5 +1,7 @@
 package norravio.android.v2.ui.verifyphone;
 
+import android.view.View;
+
 import norravio.android.utils.ToastHelper;
 import norravio.android.v2.ui.signup.SignupCallbacks;
 
@@ -12,18 +14,18 @@ class CaptchaCallback implements SignupCallbacks {
 
     @Override
     public void onCaptchaSuccess(String ticket, String randStr) {
-        this.fragment.captchaView.setVisibility(4);
+        this.fragment.captchaView.setVisibility(View.INVISIBLE);
         ((VerifyPhoneActions) this.fragment.mPresenter).submitSignup(ticket, randStr);
     }
 
     @Override
     public void onCaptchaCancel() {
-        this.fragment.captchaView.setVisibility(4);
+        this.fragment.captchaView.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public void onCaptchaError(String s) {
-        this.fragment.captchaView.setVisibility(4);
+        this.fragment.captchaView.setVisibility(View.INVISIBLE);
         ToastHelper.getInstance().show(s);
     }
 }

@@ -11,6 +11,6 @@ class HideOnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        v.setVisibility(4);
+        v.setVisibility(View.INVISIBLE);
     }
 }

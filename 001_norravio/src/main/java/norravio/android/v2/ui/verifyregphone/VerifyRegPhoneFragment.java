@@ -76,12 +76,12 @@ public class VerifyRegPhoneFragment extends ErrorMessageFragment<VerifyRegPhoneC
         TextView privacyView = view.findViewById(R.id.text_verifyreg_privacy);
         Locale locale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? getResources().getConfiguration().getLocales().get(0) : getResources().getConfiguration().locale;
         if (locale == null || !locale.getLanguage().contains("")) {
-            overseasHintView.setVisibility(0);
-            privacyView.setVisibility(8);
+            overseasHintView.setVisibility(View.VISIBLE);
+            privacyView.setVisibility(View.GONE);
             return;
         }
-        overseasHintView.setVisibility(8);
-        privacyView.setVisibility(0);
+        overseasHintView.setVisibility(View.GONE);
+        privacyView.setVisibility(View.VISIBLE);
         privacyView.setMovementMethod(LinkMovementMethod.getInstance());
         H5ClickableSpan.replaceClickSpan(privacyView);
     }
@@ -163,10 +163,10 @@ public class VerifyRegPhoneFragment extends ErrorMessageFragment<VerifyRegPhoneC
         // 2052 / 1033 are the locale ids for Simplified Chinese / US English
         verifyCoderLayout.setExtraScript(UtilsStringDecoder.decode("") + (chinese ? 2052 : 1033));
         if (show) {
-            verifyCoderLayout.setVisibility(0);
+            verifyCoderLayout.setVisibility(View.VISIBLE);
         } else {
             verifyCoderLayout.loadHtml(result);
-            verifyCoderLayout.setVisibility(4);
+            verifyCoderLayout.setVisibility(View.INVISIBLE);
         }
     }
 

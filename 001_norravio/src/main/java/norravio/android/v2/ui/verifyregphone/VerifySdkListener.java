@@ -1,6 +1,7 @@
 package norravio.android.v2.ui.verifyregphone;
 
 import android.util.Log;
+import android.view.View;
 
 import com.token.verifysdk.VerifyCoder;
 
@@ -18,7 +19,7 @@ class VerifySdkListener implements VerifyCoder.VerifyListener {
     public void onVerifySucc(String str, String str2) {
         Log.d("VerifyRegPhoneFragment", ObjectListing.xorDecode(""));
         this.fragment.verifyCoderLayout.reload();
-        this.fragment.verifyCoderLayout.setVisibility(4);
+        this.fragment.verifyCoderLayout.setVisibility(View.INVISIBLE);
         this.fragment.mPresenter.verifyAfterCaptcha(this.fragment.selectedCountryCode.getCode(), this.fragment.phoneEditText.getText().toString(), str);
     }
 
@@ -26,6 +27,6 @@ class VerifySdkListener implements VerifyCoder.VerifyListener {
     public void onVerifyFail() {
         Log.d("VerifyRegPhoneFragment", FileTask.unscramble(""));
         this.fragment.verifyCoderLayout.reload();
-        this.fragment.verifyCoderLayout.setVisibility(4);
+        this.fragment.verifyCoderLayout.setVisibility(View.INVISIBLE);
     }
 }
