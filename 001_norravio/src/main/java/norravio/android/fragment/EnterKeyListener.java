@@ -10,7 +10,7 @@ class EnterKeyListener implements android.view.View.OnKeyListener {
   }
 
   public boolean onKey(View view, int i, KeyEvent event) {
-    if (i == 66 && event.getAction() == 0) {
+    if (i == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
       onClickListener.onClick(view);
       return true;
     } else {

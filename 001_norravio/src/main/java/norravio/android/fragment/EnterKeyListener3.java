@@ -12,7 +12,7 @@ class EnterKeyListener3 implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (keyCode == 66 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             owner.submitInput(owner.inputView.getText().toString());
             return true;
         }

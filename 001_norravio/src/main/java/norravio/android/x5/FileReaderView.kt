@@ -24,7 +24,7 @@ class FileReaderView @JvmOverloads constructor(
 
     init {
         readerView = createReaderView(context)
-        addView(readerView, LinearLayout.LayoutParams(-1, -1))
+        addView(readerView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
     }
 
     private fun createReaderView(context: Context): TbsReaderView {
@@ -52,7 +52,7 @@ class FileReaderView @JvmOverloads constructor(
                     createReaderView(it).let { tbsReaderView ->
                         readerView = tbsReaderView
                         removeAllViews()
-                        addView(readerView, LinearLayout.LayoutParams(-1, -1))
+                        addView(readerView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                     }
                 }
             }

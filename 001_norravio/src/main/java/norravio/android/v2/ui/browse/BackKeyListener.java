@@ -14,7 +14,7 @@ class BackKeyListener implements View.OnKeyListener {
 
   @Override
   public boolean onKey(View view, int i, KeyEvent keyEvent) {
-    if ((keyEvent.getAction() == 1) && (i == 4)) {
+    if ((keyEvent.getAction() == KeyEvent.ACTION_UP) && (i == KeyEvent.KEYCODE_BACK)) {
       if ((fragment.getActivity() instanceof NorravioHome) &&
           ((NorravioHome) fragment.getActivity()).isBackHandled()) {
         return false;

@@ -61,7 +61,7 @@ public class VerifyCoderFrameLayout extends FrameLayout {
         settings.setCacheMode(2);
         settings.setBuiltInZoomControls(false);
         settings.setSupportZoom(false);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = 17;
         layoutParams.leftMargin = dpToPx(16.0f);
         layoutParams.rightMargin = dpToPx(16.0f);

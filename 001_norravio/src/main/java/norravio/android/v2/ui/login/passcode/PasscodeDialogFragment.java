@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -53,7 +54,7 @@ public abstract class PasscodeDialogFragment extends BaseDialogFragment<Passcode
         this.passcodeInput = (EditText) view.findViewById(R.id.edit_passcode);
         AlertDialog dialog = new AlertDialog.Builder(ctx).setView(view).setTitle(getTitle()).create();
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setSoftInputMode(5);
+            dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
         return dialog;
     }

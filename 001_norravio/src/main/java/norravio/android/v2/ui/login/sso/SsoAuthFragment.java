@@ -33,7 +33,7 @@ public class SsoAuthFragment extends ErrorMessageFragment<SsoPresenter> implemen
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         final WebView view = new WebView(getContext());
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         view.setWebViewClient(new SsoWebViewClient(this));
         view.loadUrl(getSsoAuthUri());
         return view;
