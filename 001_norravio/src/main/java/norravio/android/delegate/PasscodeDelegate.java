@@ -33,9 +33,9 @@ public class PasscodeDelegate implements ActivityComponent {
         Preconditions2.checkState(this.maxAttempts > this.warningThreshold);
     }
 
-    public boolean verifyPasscode(String p1) {
+    public boolean verifyPasscode(String text) {
         final String passCode = PassCodeHelper.getPassCode();
-        if (CryptoUtils.digestHex(p1).equals(passCode)) {
+        if (CryptoUtils.digestHex(text).equals(passCode)) {
             AccountManager2.getInstance().setNeedsUnlock(false);
             return true;
         }
@@ -48,16 +48,16 @@ public class PasscodeDelegate implements ActivityComponent {
                     this.showAttemptWarning(this.warningThreshold);
                 }
                 else {
-                    p1 = this.getString(R.string.pass_code_not_right);
-                    ToastUtils.showText(this.activity, String.format(p1, this.maxAttempts - this.attempts));
+                    text = this.getString(R.string.pass_code_not_right);
+                    ToastUtils.showText(this.activity, String.format(text, this.maxAttempts - this.attempts));
                 }
                 ++this.attempts;
                 this.passcodeFragment.clearInput();
             }
         }
         else {
-            p1 = this.getString(R.string.enter_more_failed_passcode_attempts);
-            ToastUtils.showText(this.activity, String.format(p1, this.attempts));
+            text = this.getString(R.string.enter_more_failed_passcode_attempts);
+            ToastUtils.showText(this.activity, String.format(text, this.attempts));
             ++this.attempts;
             this.passcodeFragment.clearInput();
         }

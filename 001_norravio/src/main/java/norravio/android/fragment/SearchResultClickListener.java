@@ -13,8 +13,8 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public void onItemClick(AdapterView<?> arg0, View view, int i, long id) {
-        SearchItemInfo searchItemInfo = (SearchItemInfo) owner.suggestionAdapter.getItem(i);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        SearchItemInfo searchItemInfo = (SearchItemInfo) owner.suggestionAdapter.getItem(position);
         new ObjectLoadTask(owner, searchItemInfo.object).execute(new Void[0]);
     }
 }

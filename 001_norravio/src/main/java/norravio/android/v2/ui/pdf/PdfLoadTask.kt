@@ -24,7 +24,7 @@ internal class PdfLoadTask(act: PDFActivity) : AsyncTask<Void?, Void?, String?>(
         activityRef.get()?.showProgressBar()
     }
 
-    override fun doInBackground(vararg p0: Void?): String? {
+    override fun doInBackground(vararg params: Void?): String? {
         val act = activityRef.get()?: return null
         val intent = act.intent
         val keyUri = AccountUtils.decodeXorString("")
