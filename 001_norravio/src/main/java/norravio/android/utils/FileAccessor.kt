@@ -4,8 +4,8 @@ import java.io.FileInputStream
 
 interface FileAccessor {
 
-    fun resolvePath(path: String): String?
-    fun writeContent(content: String, path: String): Boolean
+    fun readContent(encoding: String): String?
+    fun writeContent(content: String, encoding: String): Boolean
     fun getSize(): Long
     fun getName(): String?
     fun openInputStream(): FileInputStream?

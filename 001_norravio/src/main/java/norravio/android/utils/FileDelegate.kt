@@ -52,12 +52,12 @@ class FileDelegate(context: Activity, uri: Uri) : FileAccessor {
         return this.delegate.getSize()
     }
 
-    override fun resolvePath(path: String): String? {
-        return this.delegate.resolvePath(path)
+    override fun readContent(encoding: String): String? {
+        return this.delegate.readContent(encoding)
     }
 
-    override fun writeContent(content: String, path: String): Boolean {
-        return this.delegate.writeContent(content, path)
+    override fun writeContent(content: String, encoding: String): Boolean {
+        return this.delegate.writeContent(content, encoding)
     }
 
     override fun openInputStream(): FileInputStream? {

@@ -14,12 +14,12 @@ class FileSourceSelector(context: Activity, uri: Uri) : FileAccessor {
 
     override fun getSize(): Long = delegate.getSize()
 
-    override fun resolvePath(name: String): String? {
-        return delegate.resolvePath(name)
+    override fun readContent(encoding: String): String? {
+        return delegate.readContent(encoding)
     }
 
-    override fun writeContent(name: String, resolvedPath: String): Boolean {
-        return delegate.writeContent(name, resolvedPath)
+    override fun writeContent(content: String, encoding: String): Boolean {
+        return delegate.writeContent(content, encoding)
     }
 
     override fun openInputStream(): FileInputStream? {

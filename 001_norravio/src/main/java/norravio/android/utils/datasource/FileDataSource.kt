@@ -42,7 +42,7 @@ class FileDataSource(file: File) : FileAccessor {
     }
 
   // Reads the whole content of the file in the given encoding.
-  override fun resolvePath(encoding: String): String = try {
+  override fun readContent(encoding: String): String = try {
         IoUtils.readText(
             FileInputStream(file)
             ,

@@ -73,7 +73,7 @@ class UriDataSource(private val activity: Activity, uri: Uri) : FileAccessor {
     }
 
   // Reads the whole content of the uri in the given encoding.
-  override fun resolvePath(encoding: String): String = try {
+  override fun readContent(encoding: String): String = try {
         IoUtils.readText(
             FileInputStream(
                 activity.applicationContext.contentResolver.openFileDescriptor(uri, KeyboardHelper.decrypt(""))!!.fileDescriptor

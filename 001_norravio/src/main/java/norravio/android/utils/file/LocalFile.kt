@@ -43,7 +43,7 @@ class LocalFile
 
   }
 
-  override fun resolvePath(encoding: String): String {
+  override fun readContent(encoding: String): String {
     try {
       return IoUtils.readText(FileInputStream(file), encoding)
     } catch (e: FileNotFoundException) {
