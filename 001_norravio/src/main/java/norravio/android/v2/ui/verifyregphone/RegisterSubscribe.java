@@ -15,11 +15,11 @@ class RegisterSubscribe implements Observable.OnSubscribe<Void> {
     final String phoneNumber;
     final String code;
 
-    RegisterSubscribe(VerifyRegPhonePresenter verifyRegPhonePresenter, String str, String str2, String str3) {
+    RegisterSubscribe(VerifyRegPhonePresenter verifyRegPhonePresenter, String countryCode, String phoneNumber, String code) {
         this.presenter = verifyRegPhonePresenter;
-        this.countryCode = str;
-        this.phoneNumber = str2;
-        this.code = str3;
+        this.countryCode = countryCode;
+        this.phoneNumber = phoneNumber;
+        this.code = code;
     }
 
     @Override

@@ -15,15 +15,15 @@ class SignUpSubscribe implements Observable.OnSubscribe<Void> {
     final Long expiration;
     final String signature;
 
-    SignUpSubscribe(VerifyRegPhonePresenter verifyRegPhonePresenter, String str, String str2, String str3, String str4, Boolean bool, Long l, String str5) {
+    SignUpSubscribe(VerifyRegPhonePresenter verifyRegPhonePresenter, String countryCode, String phoneNumber, String captchaResult, String ticket, Boolean reusable, Long expiration, String signature) {
         this.presenter = verifyRegPhonePresenter;
-        this.countryCode = str;
-        this.phoneNumber = str2;
-        this.captchaResult = str3;
-        this.ticket = str4;
-        this.reusable = bool;
-        this.expiration = l;
-        this.signature = str5;
+        this.countryCode = countryCode;
+        this.phoneNumber = phoneNumber;
+        this.captchaResult = captchaResult;
+        this.ticket = ticket;
+        this.reusable = reusable;
+        this.expiration = expiration;
+        this.signature = signature;
     }
 
     @Override

@@ -3,11 +3,11 @@ package norravio.android.v2.ui.verifyregphone;
 import norravio.android.v2.ui.base.ErrorHandler;
 
 public interface VerifyRegPhoneContract extends ErrorHandler {
-    void registerAccount(String str, String str2, String str3);
+    void registerAccount(String countryCode, String phoneNumber, String code);
 
     void stopCountDown();
 
-    void verifyAfterCaptcha(String str, String str2, String str3);
+    void verifyAfterCaptcha(String countryCode, String phoneNumber, String captchaResult);
 
-    void verifyCode(String str, String str2);
+    void verifyCode(String countryCode, String phoneNumber);
 }

@@ -40,53 +40,53 @@ class VerifyRegPhonePresenter extends ErrorHandlingPresenter<VerifyRegPhoneView>
     }
 
     @Override
-    public void verifyCode(String str, String str2) {
-        if (!validateInput(str, str2)) {
+    public void verifyCode(String countryCode, String phoneNumber) {
+        if (!validateInput(countryCode, phoneNumber)) {
             return;
         }
         VerifyEmailResponse verifyEmailResponse = this.signUpInfo.getVerifyEmailResponse();
         if (verifyEmailResponse != null) {
             String ticket = verifyEmailResponse.getTicket();
-            String str3 = null;
-            Boolean bool = null;
-            Long l = null;
-            String str4 = null;
+            String customTicket = null;
+            Boolean reusable = null;
+            Long expiration = null;
+            String signature = null;
             try {
                 JsonObject2 jsonObject2 = new JsonObject2(ticket);
-                str3 = jsonObject2.getString(CommonStringDecoder.decode(""));
-                bool = jsonObject2.getBoolean(ErrorCodes.xorDecode(""));
-                l = jsonObject2.getLong(CommonStringDecoder.decode(""));
-                str4 = jsonObject2.getString(ErrorCodes.xorDecode(""));
+                customTicket = jsonObject2.getString(CommonStringDecoder.decode(""));
+                reusable = jsonObject2.getBoolean(ErrorCodes.xorDecode(""));
+                expiration = jsonObject2.getLong(CommonStringDecoder.decode(""));
+                signature = jsonObject2.getString(ErrorCodes.xorDecode(""));
             } catch (JSONException e) {
                 throw new FatalException(e);
             }
             this.signUpInfo.clearVerifyEmailRsp();
-            doRegister(str, str2, null, str3, bool, l, str4);
+            doRegister(countryCode, phoneNumber, null, customTicket, reusable, expiration, signature);
             return;
         }
         CaptchaResponse captchaResponse = this.signUpInfo.getCaptchaResponse();
         if (captchaResponse.isReusable()) {
-            doRegister(str, str2, null, captchaResponse.getCustomTicket(), Boolean.valueOf(captchaResponse.isReusable()), Long.valueOf(captchaResponse.getExp()), captchaResponse.getSig());
+            doRegister(countryCode, phoneNumber, null, captchaResponse.getCustomTicket(), Boolean.valueOf(captchaResponse.isReusable()), Long.valueOf(captchaResponse.getExp()), captchaResponse.getSig());
         } else {
             this.view.showCaptcha(true, captchaResponse.isIsZhCN(), Preconditions2.checkNotNull(captchaResponse.getUrl(), CommonStringDecoder.decode("")));
         }
     }
 
     @Override
-    public void verifyAfterCaptcha(String str, String str2, String str3) {
-        if (!validateInput(str, str2)) {
+    public void verifyAfterCaptcha(String countryCode, String phoneNumber, String captchaResult) {
+        if (!validateInput(countryCode, phoneNumber)) {
             return;
         }
-        doRegister(str, str2, str3, null, null, null, null);
+        doRegister(countryCode, phoneNumber, captchaResult, null, null, null, null);
     }
 
     @Override
-    public void registerAccount(String str, String str2, String str3) {
-        if (!validateInput(str, str2) || !validatePassword(str3)) {
+    public void registerAccount(String countryCode, String phoneNumber, String code) {
+        if (!validateInput(countryCode, phoneNumber) || !validatePassword(code)) {
             return;
         }
         this.subscriptions.clear();
-        Subscription subscribe = Observable.create(new RegisterSubscribe(this, str, str2, str3)).observeOn(this.schedulerProvider.ui()).subscribeOn(this.schedulerProvider.io()).subscribe(new RegisterObserver(this));
+        Subscription subscribe = Observable.create(new RegisterSubscribe(this, countryCode, phoneNumber, code)).observeOn(this.schedulerProvider.ui()).subscribeOn(this.schedulerProvider.io()).subscribe(new RegisterObserver(this));
         this.subscriptions.add(subscribe);
     }
 
@@ -103,14 +103,14 @@ class VerifyRegPhonePresenter extends ErrorHandlingPresenter<VerifyRegPhoneView>
         this.countDownTimer.start();
     }
 
-    private boolean validateInput(String str, String str2) {
-        if (str.equals(ErrorCodes.xorDecode(""))) {
-            if (CryptoUtils.isMatchingFormat(str2)) {
+    private boolean validateInput(String countryCode, String phoneNumber) {
+        if (countryCode.equals(ErrorCodes.xorDecode(""))) {
+            if (CryptoUtils.isMatchingFormat(phoneNumber)) {
                 return true;
             }
             this.view.showCodeError();
             return false;
-        } else if (CryptoUtils.matchesConcatenated(str, str2)) {
+        } else if (CryptoUtils.matchesConcatenated(countryCode, phoneNumber)) {
             return true;
         } else {
             this.view.showEmailError();
@@ -118,26 +118,26 @@ class VerifyRegPhonePresenter extends ErrorHandlingPresenter<VerifyRegPhoneView>
         }
     }
 
-    private boolean validatePassword(String str) {
-        if (CryptoUtils.isMatchingName(str)) {
+    private boolean validatePassword(String code) {
+        if (CryptoUtils.isMatchingName(code)) {
             return true;
         }
         this.view.showPasswordError();
         return false;
     }
 
-    private void doRegister(String str, String str2, String str3, String str4, Boolean bool, Long l, String str5) {
-        if (!validateInput(str, str2)) {
+    private void doRegister(String countryCode, String phoneNumber, String captchaResult, String ticket, Boolean reusable, Long expiration, String signature) {
+        if (!validateInput(countryCode, phoneNumber)) {
             return;
         }
         this.view.setResendEnabled(false);
         startCountDown();
         this.subscriptions.clear();
-        Subscription subscribe = Observable.create(new SignUpSubscribe(this, str, str2, str3, str4, bool, l, str5)).observeOn(this.schedulerProvider.ui()).subscribeOn(this.schedulerProvider.io()).subscribe(new VerifyErrorObserver(this));
+        Subscription subscribe = Observable.create(new SignUpSubscribe(this, countryCode, phoneNumber, captchaResult, ticket, reusable, expiration, signature)).observeOn(this.schedulerProvider.ui()).subscribeOn(this.schedulerProvider.io()).subscribe(new VerifyErrorObserver(this));
         this.subscriptions.add(subscribe);
     }
 
-    final String joinPhoneWithCode(String str, String str2) {
-        return str.concat(str2);
+    final String joinPhoneWithCode(String countryCode, String phoneNumber) {
+        return countryCode.concat(phoneNumber);
     }
 }

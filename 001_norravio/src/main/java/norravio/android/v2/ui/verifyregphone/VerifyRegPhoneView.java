@@ -7,11 +7,11 @@ public interface VerifyRegPhoneView extends ErrorView<VerifyRegPhoneContract> {
 
     void onRegistrationComplete();
 
-    void setResendEnabled(boolean z);
+    void setResendEnabled(boolean enabled);
 
     void showAccountConflict();
 
-    void showCaptcha(boolean z, boolean z2, String str);
+    void showCaptcha(boolean show, boolean chinese, String result);
 
     void showCaptchaError();
 
@@ -25,5 +25,5 @@ public interface VerifyRegPhoneView extends ErrorView<VerifyRegPhoneContract> {
 
     void showPhoneError();
 
-    void updateCountDown(long j);
+    void updateCountDown(long seconds);
 }

@@ -16,11 +16,11 @@ class VerifySdkListener implements VerifyCoder.VerifyListener {
     }
 
     @Override
-    public void onVerifySucc(String str, String str2) {
+    public void onVerifySucc(String ticket, String randstr) {
         Log.d("VerifyRegPhoneFragment", ObjectListing.xorDecode(""));
         this.fragment.verifyCoderLayout.reload();
         this.fragment.verifyCoderLayout.setVisibility(View.INVISIBLE);
-        this.fragment.mPresenter.verifyAfterCaptcha(this.fragment.selectedCountryCode.getCode(), this.fragment.phoneEditText.getText().toString(), str);
+        this.fragment.mPresenter.verifyAfterCaptcha(this.fragment.selectedCountryCode.getCode(), this.fragment.phoneEditText.getText().toString(), ticket);
     }
 
     @Override
