@@ -116,12 +116,12 @@ class AlbumBackupFragment : BaseFragment<AlbumBackupPresenter>(), AlbumBackupVie
         startActivity(intent)
     }
 
-    override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
-        super.onActivityResult(i, i2, intent)
-        if (i == 1 && i2 == Activity.RESULT_OK) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             requireView().findViewById<RelativeLayout>(R.id.enableBackupHint)!!.visibility = View.GONE
             mPresenter.setEnabled(true)
-        } else if (i == REQUEST_CODE_GALLERY && i2 == Activity.RESULT_OK) {
+        } else if (requestCode == REQUEST_CODE_GALLERY && resultCode == Activity.RESULT_OK) {
             mPresenter.setEnabled(false)
         }
     }
@@ -138,8 +138,8 @@ class AlbumBackupFragment : BaseFragment<AlbumBackupPresenter>(), AlbumBackupVie
         }
     }
 
-    override fun onHiddenChanged(z: Boolean) {
-        super.onHiddenChanged(z)
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
         requireView().findViewById<RelativeLayout>(R.id.enableBackupHint)!!.visibility = if (AppSession.getInstance().isCameraAutoUpload) View.GONE else View.VISIBLE
         if (!AppSession.getInstance().isCameraAutoUpload && isVisible) {
             val sharedPreferences = AppSession.getInstance().getPreferences()
@@ -157,7 +157,7 @@ class AlbumBackupFragment : BaseFragment<AlbumBackupPresenter>(), AlbumBackupVie
                         .setPositiveListener { view -> startActivityForResult(AlbumBackupSettingActivity.createIntent(context!!), 1) }.show(requireFragmentManager(), TAG_DESCRIPTION_DIALOG)
             }
         }
-        if (!z) {
+        if (!hidden) {
             refreshIfEnabled()
         }
     }
@@ -183,8 +183,8 @@ class AlbumBackupFragment : BaseFragment<AlbumBackupPresenter>(), AlbumBackupVie
         EventBus.getDefault().unregister(this)
     }
 
-    override fun showSyncState(z: Boolean) {
-        (requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh))!!.setRefreshing(z)
+    override fun showSyncState(isSyncing: Boolean) {
+        (requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh))!!.setRefreshing(isSyncing)
     }
 
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
