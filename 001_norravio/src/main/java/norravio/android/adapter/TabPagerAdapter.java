@@ -61,7 +61,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter implements ActionBar.T
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override

@@ -7,8 +7,8 @@ class ParamBag {
     ParamBag() {
     }
 
-    final void put(String str, String str2) {
-        this.entries.put(str, str2);
+    final void put(String key, String value) {
+        this.entries.put(key, value);
     }
 
     final void reset() {

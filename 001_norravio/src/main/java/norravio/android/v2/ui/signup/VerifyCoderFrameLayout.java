@@ -78,12 +78,12 @@ public class VerifyCoderFrameLayout extends FrameLayout {
         this.webView.loadDataWithBaseURL(null, this.html, CommonStringTable.decodeString(""), "UTF-8", null);
     }
 
-    public void setUseHeader(boolean z) {
-        this.useHeader = z;
+    public void setUseHeader(boolean useHeader) {
+        this.useHeader = useHeader;
     }
 
-    public void setExtraScript(String str) {
-        this.extraScript = str;
+    public void setExtraScript(String extraScript) {
+        this.extraScript = extraScript;
     }
 
     private String buildHtml(String str) {
