@@ -2057,7 +2057,7 @@ public class NorravioExplorer
                 parentActivity_.dismissDialog(DIALOG_NEW_DIR);
                 switch (result.result_) {
                     case NewDirectoryResult.RESULT_SUCCESS:
-                        ((NorravioExplorer) parentActivity_).fileListLoader_.startLoadDBTask(parentDirPath_, false, false);
+                        parentActivity_.fileListLoader_.startLoadDBTask(parentDirPath_, false, false);
                         break;
                     case NewDirectoryResult.RESULT_NO_NETWORK:
                         UIUtils.showNetworkErrorDialog(parentActivity_);
@@ -2066,7 +2066,7 @@ public class NorravioExplorer
                         AccountUtils.authFailed(parentActivity_);
                         break;
                     case NewDirectoryResult.RESULT_MALFORMED_NAME:
-                        ((NorravioExplorer) parentActivity_).showDialogFragment(SHOW_DIALOG_ID_MALFORMED_NAME);
+                        parentActivity_.showDialogFragment(SHOW_DIALOG_ID_MALFORMED_NAME);
                         break;
                     case NewDirectoryResult.RESULT_PARENT_NOT_EXISTS:
                         parentActivity_.showParentFolderMissing();
@@ -2078,7 +2078,7 @@ public class NorravioExplorer
                         throw new FatalException("Unknown new dir result: " + result.result_);
                 }
             } finally {
-                ((NorravioExplorer) parentActivity_).currentBoundTask_ = null;
+                parentActivity_.currentBoundTask_ = null;
             }
 
         }

@@ -78,10 +78,10 @@ public final class CssRuleParser {
             return;
         
         for (int i = 0; i < css.length(); i++) {
-            char c = (char) css.charAt(i);
+            char c = css.charAt(i);
             
             if (i < css.length() - 1) {
-                char nextChar = (char) css.charAt(i + 1);
+                char nextChar = css.charAt(i + 1);
                 processChar(rules, Character.valueOf(c), Character.valueOf(nextChar));
             } else {
                 processChar(rules, Character.valueOf(c), null);
@@ -103,7 +103,7 @@ public final class CssRuleParser {
             // block with no selector.
             state = CssParserState.INSIDE_PROPERTY_NAME;
             for (int i = 0; i < esElementStr.length(); i++) {
-                char c = (char) esElementStr.charAt(i);
+                char c = esElementStr.charAt(i);
                 switch (state) {
                     case INSIDE_PROPERTY_NAME: {
                         handleProperty(null, Character.valueOf(c));

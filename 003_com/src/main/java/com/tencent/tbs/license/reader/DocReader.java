@@ -97,7 +97,7 @@ public class DocReader implements com.tencent.mtt.external.reader.c {
     public static void postScrollEnd(float hscroll) {
         Message m2 = new Message();
         m2.what = MSG_SCROLL_END;
-        m2.arg1 = (int) (1);
+        m2.arg1 = 1;
         m2.arg2 = 0;
         uiHandler.sendMessage(m2);
     }
@@ -543,7 +543,7 @@ public class DocReader implements com.tencent.mtt.external.reader.c {
     public static void postScroll(float hscroll) {
         Message m2 = new Message();
         m2.what = MSG_SCROLL;
-        m2.arg1 = (int) (1);
+        m2.arg1 = 1;
         m2.arg2 = 0;
         uiHandler.sendMessage(m2);
     }
@@ -554,7 +554,7 @@ public class DocReader implements com.tencent.mtt.external.reader.c {
     public static void postScrollBegin(float hscroll) {
         Message m2 = new Message();
         m2.what = MSG_SCROLL_BEGIN;
-        m2.arg1 = (int) (1);
+        m2.arg1 = 1;
         m2.arg2 = 0;
         uiHandler.sendMessage(m2);
     }
