@@ -568,7 +568,7 @@ public class PptReader implements com.tencent.mtt.external.reader.c {
          this.resetPageLoader();
          this.scrollView.prepare();
          this.pageLoader.attach(this.pagedView);
-         this.scrollView.setVisibility(8);
+         this.scrollView.setVisibility(View.GONE);
          this.pagedView.setCurPage(this.scrollView.getCurPage());
          this.pagedView.show();
       }
@@ -603,7 +603,7 @@ public class PptReader implements com.tencent.mtt.external.reader.c {
       }
 
       this.scrollView.setViewSize(this.viewWidth, this.viewHeight);
-      this.scrollView.setVisibility(0);
+      this.scrollView.setVisibility(View.VISIBLE);
       // Returns to the page that was current in paged mode.
       this.scrollView.scrollToPage(curpage);
    }
