@@ -483,8 +483,7 @@ public class NorravioSettingsShareOptions extends NorravioSettingsShareBase {
 			// The duplicate check runs off the main thread, so its exceptions are raised inside
 			// the background step.
 			checkValidGroups(mPubObjInfo);
-			PublishedObjectInfo pubObj  = NorravioRequestHelper.pubObject(mNsObj.getPath(), mPubObjInfo);
-			return pubObj;
+			return NorravioRequestHelper.pubObject(mNsObj.getPath(), mPubObjInfo);
 		}
 		
 		@Override
@@ -531,8 +530,7 @@ public class NorravioSettingsShareOptions extends NorravioSettingsShareBase {
 		protected PublishedObjectInfo doInBackgroundWithException(Object... params) {
 			NorravioPath nsPath = (NorravioPath) params[0];
 			final boolean isDirectory = (Boolean) params[1];
-			PublishedObjectInfo pubObjInfo = NorravioRequestHelper.getPublishObject(nsPath);
-			return pubObjInfo;
+			return NorravioRequestHelper.getPublishObject(nsPath);
 		}
 		
 		@Override

@@ -171,7 +171,6 @@ public class NorravioSettingsShareTeamGroups extends
     }
 
     private Fragment generateGroupsFragment(int groupId) {
-        Fragment fragment = NorravioTeamGroupsFragment.newInstance(groupId, mTempAclist, mTempGroups);
-        return fragment;
+        return NorravioTeamGroupsFragment.newInstance(groupId, mTempAclist, mTempGroups);
     }
 }

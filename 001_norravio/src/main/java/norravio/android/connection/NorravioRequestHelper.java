@@ -1062,8 +1062,7 @@ public class NorravioRequestHelper {
 				try {
 					// Gson parse errors are rethrown as ServerException with the raw body, so
 					// callers see one exception type.
-					SearchRunResult srr = new Gson().fromJson(js, SearchRunResult.class);
-                    return srr;
+					return new Gson().fromJson(js, SearchRunResult.class);
 				} catch (JsonSyntaxException e) {
 					throw new ServerException("Fail to parse: "+ js, e);
 				}

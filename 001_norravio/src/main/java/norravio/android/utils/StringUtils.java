@@ -76,12 +76,10 @@ public final class StringUtils {
     }
 
     public static boolean isEmailAddr(String address) {
-        boolean match = false;
         if (isNullOrEmpty(address) || address.length() > 54) {
-            return match;
+            return false;
         } else {
-            match = EMAIL_PATTERN.matcher(address).matches();
-            return match;
+            return EMAIL_PATTERN.matcher(address).matches();
         }
     }
 
