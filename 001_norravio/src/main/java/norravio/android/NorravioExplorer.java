@@ -915,8 +915,8 @@ public class NorravioExplorer
         // handled.
         this.fileListLoader_.startLoadDBTask(parentDirPath_, true, false);
 
-        // Open-file results (9999) are handled in onActivityResult or onRestart
-        if (activityResult_ != null && activityResult_.getRequestCode() != 9999) {
+        // Open-file results (9999) are handled in onActivityResult and never stored.
+        if (activityResult_ != null) {
             // The finally block clears the stored result on every exit: break, the early returns
             // and FatalException alike. Each result is handled at most once.
             try {
@@ -1135,24 +1135,6 @@ public class NorravioExplorer
         // a new load.
         fileListLoader_.cancelRefreshTask();
         super.onStop();
-    }
-
-    @Override
-    protected void onRestart() {
-        super.onRestart();
-        // Only the open-file result code is handled here. onResume skips it, so the two handlers
-        // never consume the same result.
-        if (activityResult_ != null
-                && activityResult_.getRequestCode() == 9999) {
-            try {
-                OpenFileDelegate.checkAndHandleOpenFileResult(
-                        this, transportDelegate_);
-            } finally {
-                // Cleared even if the open-file handler throws, so a later restart does not
-                // process the same result again.
-                activityResult_ = null;
-            }
-        }
     }
 
     @Override

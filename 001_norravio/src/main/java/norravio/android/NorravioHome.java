@@ -30,7 +30,6 @@ import java.util.List;
 import java.util.Random;
 
 import norravio.android.adapter.NSTabsPagerAdapter;
-import norravio.android.common.ActivityResult;
 import norravio.android.common.CampaignInfo;
 import norravio.android.common.LatestCampaign;
 import norravio.android.common.NorravioPath;
@@ -113,7 +112,6 @@ public class NorravioHome extends NsSecurityActionBarActivity implements
     private ViewPager viewPager_;
     private Adapter adapter_;
     private TransportDelegate transportDelegate_;
-    private ActivityResult activityResult_;
     private int currentTabIndex_;
 
     private static final int DIALOG_DELETING_FAVORITE = 1;
@@ -277,27 +275,9 @@ public class NorravioHome extends NsSecurityActionBarActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // An open-file result is handled here, because this callback may run after onRestart
         // when the activity comes back.
-        activityResult_ = new ActivityResult(requestCode, resultCode, data);
         // 9999: request code used when opening a file
         if (requestCode == 9999) {
-            try {
-                mOpenFileDelegate.checkAndHandleOpenFileResult(transportDelegate_);
-            } finally {
-                activityResult_ = null;
-            }
-        }
-    }
-
-    @Override
-    protected void onRestart() {
-        super.onRestart();
-        // 9999: request code used when opening a file
-        if (activityResult_ != null && activityResult_.getRequestCode() == 9999)  {
-            try {
-                mOpenFileDelegate.checkAndHandleOpenFileResult(transportDelegate_);
-            } finally {
-                activityResult_ = null;
-            }
+            mOpenFileDelegate.checkAndHandleOpenFileResult(transportDelegate_);
         }
     }
 
