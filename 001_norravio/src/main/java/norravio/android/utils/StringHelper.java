@@ -89,7 +89,7 @@ public final class StringHelper {
     }
 
     public static boolean isValidName(String name) {
-        if (isNullOrEmpty(name) || name.length() < LogoutUtils.MIN_NAME_LENGTH || name.length() > LogoutUtils.MAX_NAME_LENGTH) {
+        if (isNullOrEmpty(name) || name.length() < AccountHelper.MIN_NAME_LENGTH || name.length() > AccountHelper.MAX_NAME_LENGTH) {
             return false;
         }
         if (blockedPattern.matcher(name).matches()) {

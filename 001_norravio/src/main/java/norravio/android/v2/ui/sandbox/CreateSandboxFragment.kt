@@ -21,7 +21,7 @@ import norravio.android.common.exceptions.ConnectionException
 import norravio.android.common.exceptions.RequestException
 import norravio.android.dao.NSSandbox
 import norravio.android.fragment.MessageDialogFragment2
-import norravio.android.utils.LogoutUtils
+import norravio.android.utils.AccountHelper
 import norravio.android.utils.StringHelper
 import norravio.android.utils.ToastUtils
 import norravio.android.v2.data.remote.api.ServerException
@@ -176,9 +176,9 @@ class CreateSandboxFragment : BaseMessageFragment<CreateSandboxPresenter>(), Cre
         val isValid: Boolean
         if (TextUtils.isEmpty(name)) {
             isValid = false
-        } else if (name.length < LogoutUtils.MIN_NAME_LENGTH) {
+        } else if (name.length < AccountHelper.MIN_NAME_LENGTH) {
             isValid = false
-        } else if (name.length > LogoutUtils.MAX_NAME_LENGTH) {
+        } else if (name.length > AccountHelper.MAX_NAME_LENGTH) {
             isValid = false
         } else if (!StringHelper.isValidName(name)) {
             isValid = false

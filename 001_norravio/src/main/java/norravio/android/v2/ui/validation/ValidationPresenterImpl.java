@@ -2,7 +2,7 @@ package norravio.android.v2.ui.validation;
 
 import android.text.TextUtils;
 
-import norravio.android.utils.LogoutUtils;
+import norravio.android.utils.AccountHelper;
 import norravio.android.utils.StringHelper;
 
 /**
@@ -33,11 +33,11 @@ public class ValidationPresenterImpl implements ValidationPresenter {
             view.showEmptyName();
             return false;
         }
-        if (text.length() < LogoutUtils.MIN_NAME_LENGTH) {
+        if (text.length() < AccountHelper.MIN_NAME_LENGTH) {
             view.showShortName();
             return false;
         }
-        if (text.length() > LogoutUtils.MAX_NAME_LENGTH) {
+        if (text.length() > AccountHelper.MAX_NAME_LENGTH) {
             view.showLongName();
             return false;
         }
@@ -54,11 +54,11 @@ public class ValidationPresenterImpl implements ValidationPresenter {
             view.showEmptyPassword();
             return false;
         }
-        if (pas.length() < LogoutUtils.MIN_PASSWORD_LENGTH) {
+        if (pas.length() < AccountHelper.MIN_PASSWORD_LENGTH) {
             view.showShortPassword();
             return false;
         }
-        if (pas.length() > LogoutUtils.MAX_PASSWORD_LENGTH) {
+        if (pas.length() > AccountHelper.MAX_PASSWORD_LENGTH) {
             view.showLongPassword();
             return false;
         }
