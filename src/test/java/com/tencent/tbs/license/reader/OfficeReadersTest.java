@@ -49,6 +49,12 @@ public class OfficeReadersTest {
         return f;
     }
 
+    private static void waitWhileLoading(DocReader reader) throws InterruptedException {
+        for (int i = 0; i < 300 && reader.loadStatus == ErrorCode.LOADING; i++) {
+            Thread.sleep(10);
+        }
+    }
+
     static File file(String ext, byte[] content) throws Exception {
         File f = File.createTempFile("doc", ext);
         try (FileOutputStream out = new FileOutputStream(f)) {
@@ -133,18 +139,14 @@ public class OfficeReadersTest {
         reader.a(activity.getFilesDir().getPath(), activity.getCacheDir().getPath());
 
         reader.b(pptx().getPath(), null);
-        for (int i = 0; i < 300 && reader.loadStatus == ErrorCode.LOADING; i++) {
-            Thread.sleep(10);
-        }
+        waitWhileLoading(reader);
         assertEquals(ErrorCode.OFFICE_XML_FILE, reader.loadStatus);
 
         reader.openDocument("/nonexistent/letter.doc", null);
         assertTrue(host.openFailed);
 
         reader.openDocument(file(".doc", "not a word file".getBytes(StandardCharsets.US_ASCII)).getPath(), null);
-        for (int i = 0; i < 300 && reader.loadStatus == ErrorCode.LOADING; i++) {
-            Thread.sleep(10);
-        }
+        waitWhileLoading(reader);
         assertEquals(ErrorCode.READ_ERROR, reader.loadStatus);
         shadowOf(Looper.getMainLooper()).idle();
         reader.a();
@@ -168,9 +170,7 @@ public class OfficeReadersTest {
 
         // The second request gets its own open thread instead of restarting the finished one.
         reader.b(pptx().getPath(), null);
-        for (int i = 0; i < 300 && reader.loadStatus == ErrorCode.LOADING; i++) {
-            Thread.sleep(10);
-        }
+        waitWhileLoading(reader);
         assertEquals(ErrorCode.OFFICE_XML_FILE, reader.loadStatus);
         reader.a();
     }
