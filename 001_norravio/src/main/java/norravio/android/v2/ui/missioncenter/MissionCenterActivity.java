@@ -28,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import norravio.android.BuildConfig;
 import norravio.android.R;
 import norravio.android.AccountManager2;
 import norravio.android.ActivityComponent;
@@ -56,7 +57,7 @@ public class MissionCenterActivity extends NsSecurityActionBarActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         setupActionBar(true, true, getString(R.string.mission_center_title));
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) WebView.setWebContentsDebuggingEnabled(true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
         webView = findViewById(R.id.webView);
         progressBar = findViewById(R.id.pb_page_loading);
         //设置WebView属性，运行执行js脚本
