@@ -70,10 +70,12 @@ class TbsPreviewer(p: PreviewFileFragment):PreviewItem(p) {
         var decode = StringDecoder.decode("")
         bundle.putBoolean(decode, true)
         container?.post {
+            // released before this ran: the container is gone and the reader must not open
+            val container = container ?: return@post
             var key = StringDecoder.decode("")
-            bundle.putInt(key, container!!.height)
+            bundle.putInt(key, container.height)
             var result = TbsFileInterfaceImpl.getInstance()
-                .openFileReader(container!!.context, bundle, { integer, o, _ ->
+                .openFileReader(container.context, bundle, { integer, o, _ ->
                     // show the error hint for the failure codes reported by the reader
                     if (integer != null) {
                         if (5025 == integer.toInt()) {
