@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.File;
+import java.net.URI;
 
 import norravio.android.AppPreferences;
 import norravio.android.NorravioHome;
@@ -189,6 +190,10 @@ public class DeepLinkSupport {
         Observable.<OpenFileEvent>create(subscriber -> {
             String decodedUrl = Uri.decode(fileUrl);
             String decodedReturnUrl = Uri.decode(returnUrl);
+            if (!isServerUrl(decodedUrl)) {
+                subscriber.onCompleted();
+                return;
+            }
 
             OkHttpClient client = new OkHttpClient();
 
@@ -225,6 +230,16 @@ public class DeepLinkSupport {
                         EventBus.getDefault().post(event);
                     }
                 }, Throwable::printStackTrace);
+    }
+
+    // The reply names the file to open, so it is taken only from the app's own server, the one
+    // that buildLocalPath signs its links for.
+    private boolean isServerUrl(String url) {
+        URI server = AppPreferences.getInstance().getServerUri();
+        String scheme = server != null ? server.getScheme() : "https";
+        String authority = server != null ? server.getAuthority() : "www.filesync.example";
+        Uri target = Uri.parse(url);
+        return scheme.equalsIgnoreCase(target.getScheme()) && authority.equalsIgnoreCase(target.getAuthority());
     }
 
     public void redirectToWelcome(Activity activity) {
