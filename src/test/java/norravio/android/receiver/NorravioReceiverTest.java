@@ -77,6 +77,13 @@ public class NorravioReceiverTest {
     }
 
     @Test
+    public void requestFailureWithoutAnErrorCodeReachesTheListener() {
+        Recorder r = register();
+        send(NorravioReceiver.newRequestFailedIntent(502, null, "bad gateway"));
+        assertEquals(List.of("error 502 null bad gateway"), r.calls);
+    }
+
+    @Test
     public void forceVerifyPhoneReachesThePublishScreen() {
         // as NsPubObjectsActivity builds it
         VerifyPhoneReceiver receiver = new VerifyPhoneReceiverBuilder(context)

@@ -92,6 +92,7 @@ public abstract class NorravioReceiver<T extends StatusCallback> extends Broadca
     // Returns true when the error code was handled by the listener
     @SuppressWarnings("ConstantConditions")
     protected boolean handleAuthOrInternalError(int httpStatus, String errorCode) {
+        if (errorCode == null) return false;
         switch (errorCode) {
             case "AuthenticationFailed":
                 listener.onCancel();
