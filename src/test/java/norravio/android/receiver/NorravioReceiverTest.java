@@ -17,6 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import norravio.android.dao.NorravioDirectory;
+import norravio.android.dao.NorravioFile;
+
 @RunWith(RobolectricTestRunner.class)
 // The job does not need NorravioAppContext, whose start cannot run here.
 @Config(application = android.app.Application.class)
@@ -81,6 +84,22 @@ public class NorravioReceiverTest {
         Recorder r = register();
         send(NorravioReceiver.newRequestFailedIntent(502, null, "bad gateway"));
         assertEquals(List.of("error 502 null bad gateway"), r.calls);
+    }
+
+    @Test
+    public void writeOnlyAndPreviewFilesReachTheirOwnCallbacks() {
+        ExplorerReceiver receiver = new ExplorerReceiverFactory().createReceiver(context);
+        List<String> calls = new ArrayList<>();
+        receiver.setListener(new AbstractNotifier(context) {
+            public void onOpenDirectory(NorravioDirectory dir) { calls.add("directory"); }
+            public void onOpenImage(NorravioFile file) { calls.add("image"); }
+            public void onOpenPreviewFile(NorravioFile file) { calls.add("preview"); }
+            public void onOpenWriteOnlyFile(NorravioFile file) { calls.add("writeOnly"); }
+            public void onOpenFile(NorravioFile file) { calls.add("file"); }
+        });
+        send(ExplorerReceiver.newOpenWriteOnlyFileIntent(null));
+        send(ExplorerReceiver.newOpenPreviewFileIntent(null));
+        assertEquals(List.of("writeOnly", "preview"), calls);
     }
 
     @Test

@@ -55,10 +55,10 @@ public class ExplorerReceiver extends NorravioReceiver<ExplorerListener> {
                 getListener().onOpenImage(intent.<NorravioFile>getParcelableExtra(EXTRA_FILE));
                 return true;
             case ACTION_OPEN_WRITE_ONLY_FILE:
-                getListener().onOpenPreviewFile(intent.<NorravioFile>getParcelableExtra(EXTRA_FILE));
+                getListener().onOpenWriteOnlyFile(intent.<NorravioFile>getParcelableExtra(EXTRA_FILE));
                 return true;
             case ACTION_OPEN_PREVIEW_FILE:
-                getListener().onOpenWriteOnlyFile(intent.<NorravioFile>getParcelableExtra(EXTRA_FILE));
+                getListener().onOpenPreviewFile(intent.<NorravioFile>getParcelableExtra(EXTRA_FILE));
                 return true;
             case ACTION_OPEN_FILE:
                 getListener().onOpenFile(intent.<NorravioFile>getParcelableExtra(EXTRA_FILE));

@@ -24,12 +24,12 @@ public abstract class FileReceiverHandler extends AbstractReceiverHandler
 
     @Override
     public void onOpenPreviewFile(NorravioFile norravioFile) {
-        onFileOpened(norravioFile);
+        onFileError(norravioFile);
     }
 
     @Override
     public void onOpenWriteOnlyFile(NorravioFile norravioFile) {
-        onFileError(norravioFile);
+        onFileOpened(norravioFile);
     }
 
     @Override
