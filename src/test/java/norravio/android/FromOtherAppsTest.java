@@ -1,6 +1,8 @@
 package norravio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +11,11 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -33,8 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 public class FromOtherAppsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void saveAsCopiesTheFileToThePlaceThePickerReturns() throws Exception {
+    /** Saves notes.txt as the picker's answer, written to the given stream, and waits until the screen finishes. */
+    private SaveAsFileActivity saveAs(OutputStream written) throws Exception {
         File source = new File(context.getFilesDir(), "notes.txt");
         Files.write(source.toPath(), "meeting at ten".getBytes(StandardCharsets.UTF_8));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -44,13 +48,37 @@ public class FromOtherAppsTest {
 
         ShadowActivity.IntentForResult picker = shadowOf(saveAs).getNextStartedActivityForResult();
         Uri chosen = Uri.parse("content://documents.example/notes.txt");
-        ByteArrayOutputStream written = new ByteArrayOutputStream();
         shadowOf(context.getContentResolver()).registerOutputStream(chosen, written);
         shadowOf(saveAs).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(chosen));
+        for (int i = 0; i < 50 && !saveAs.isFinishing(); i++) {
+            Thread.sleep(20); // the copy hands its result back from a worker thread
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return saveAs;
+    }
+
+    @Test
+    public void saveAsCopiesTheFileToThePlaceThePickerReturns() throws Exception {
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        SaveAsFileActivity saveAs = saveAs(written);
 
         assertEquals("meeting at ten", written.toString("UTF-8"));
         assertEquals(context.getString(R.string.saved_successfully), ShadowToast.getTextOfLatestToast());
         assertTrue(saveAs.isFinishing());
+    }
+
+    @Test
+    public void saveAsCopiesOffTheMainThread() throws Exception {
+        Thread[] writer = new Thread[1];
+        saveAs(new OutputStream() {
+            @Override
+            public void write(int b) {
+                writer[0] = Thread.currentThread();
+            }
+        });
+
+        assertNotNull(writer[0]);
+        assertNotEquals(Looper.getMainLooper().getThread(), writer[0]);
     }
 
     @Test

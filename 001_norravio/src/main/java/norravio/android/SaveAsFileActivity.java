@@ -24,7 +24,9 @@ import org.apache.commons.io.IOUtils;
 import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 public class SaveAsFileActivity extends NsSecurityActionBarActivity {
@@ -129,6 +131,8 @@ public class SaveAsFileActivity extends NsSecurityActionBarActivity {
                     subscriber.onCompleted();
                 }
             })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean success) {
