@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.MenuItem;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import norravio.android.common.Preconditions2;
@@ -111,7 +112,8 @@ public class PasscodeActivity extends NSActivity implements TextCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_fragment);
 
-        passcodeFragment = (PasscodeFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        passcodeFragment = current instanceof PasscodeFragment ? (PasscodeFragment) current : null;
         if (passcodeFragment == null) {
             passcodeFragment = PasscodeFragment.Companion.newInstance();
         }
