@@ -240,7 +240,7 @@ public class AppPreferences
         serverUri.set(null);
         defaultSandboxName.set(null);
         lanSyncManager.set(new SandboxCache());
-        serverReachable.set(null);
+        serverReachable.set(false);
         favoriteWifiOnly.set(true);
         cameraAutoUpload.set(false);
         videoAutoUpload.set(false);
