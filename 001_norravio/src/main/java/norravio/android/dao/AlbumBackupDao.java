@@ -39,15 +39,15 @@ public class AlbumBackupDao {
     static final String                    KEY_IS_UPLOADED          = "isUploaded";
 
     private final static String            COLUMNS[]                = new String[] {
-            KEY_NAME,
-            KEY_SIZE,
-            KEY_NS_THUMBNAIL_ID,
-            KEY_ADDED_DATE,
-            KEY_IS_UPLOADED,
             KEY_FILE_PATH,
+            KEY_ADDED_DATE,
+            KEY_MODIFIED_DATE,
+            KEY_NAME,
             KEY_MIME_TYPE,
+            KEY_SIZE,
             KEY_TAKEN_DATE,
-            KEY_MODIFIED_DATE
+            KEY_NS_THUMBNAIL_ID,
+            KEY_IS_UPLOADED
     };
 
     /**
