@@ -1,6 +1,7 @@
 package norravio.android.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import norravio.android.common.NorravioPath;
 
 @RunWith(RobolectricTestRunner.class)
 // the job needs neither NorravioAppContext nor the database, whose start can't run here
@@ -46,5 +49,13 @@ public class FavoriteServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of(0), counts);
+    }
+
+    @Test
+    public void theRootIsCountedAsADirectory() {
+        // the root has no directory object of its own in the database
+        TransferState state = new TransferState(null, NorravioPath.fromNorravioPath("/", null));
+
+        assertTrue(state.isDirectory);
     }
 }

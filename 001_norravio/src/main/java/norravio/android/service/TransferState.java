@@ -17,8 +17,9 @@ class TransferState {
         this.path = norravioPath;
         if (norravioPath.isRoot()) {
             this.isDirectory = true;
+        } else {
+            this.isDirectory = ObjectDao.findByPath(norravioPath) instanceof NorravioDirectory;
         }
-        this.isDirectory = ObjectDao.findByPath(norravioPath) instanceof NorravioDirectory;
     }
 
     void addFile() {
