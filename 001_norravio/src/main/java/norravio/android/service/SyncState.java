@@ -19,8 +19,9 @@ class SyncState {
         this.path = path;
         if (path.isRoot()) {
             this.isDirectory = true;
+        } else {
+            this.isDirectory = ObjectDao.findByPath(path) instanceof NorravioDirectory;
         }
-        this.isDirectory = ObjectDao.findByPath(path) instanceof NorravioDirectory;
     }
 
     void incrementActive() {
