@@ -120,6 +120,7 @@ public class PublishObjDelegate {
         public static final int RESULT_EMPTY_DIR = 4;
         public static final int RESULT_TOO_MANY_OBJ = 5;
         public static final int RESULT_SANDBOX_DENIED = 6;
+        public static final int RESULT_NOT_FOUND = 7;
         private final int result_;
         private final PublishedObjectInfo pubInfo_;
         private final PublishParam requestParam_;
@@ -237,10 +238,11 @@ public class PublishObjDelegate {
                             null, param);
                 }
 
-                // An unpublished object is only logged, and execution continues with pubInfo still
-                // null.
+                // getPublishObject already publishes an object that has no link yet, so this code
+                // means the object itself is gone from the server: there is no link to share.
                 if (e.getErrorCode().equals("ObjectNotFound")) {
                     LogUtils.v(TAG, "No publish info for: " + nsPath);
+                    return new PublishResult(PublishResult.RESULT_NOT_FOUND);
                 } else if (e.getHttpStatus() >= 500) {
                     LogUtils.i(TAG, "Server error", e);
                     return new PublishResult(PublishResult.RESULT_NO_NETWORK);
@@ -441,6 +443,9 @@ public class PublishObjDelegate {
                     break;
                 case PublishResult.RESULT_SANDBOX_DENIED:
                     UIUtils.showToast(mActivity, R.string.no_permission_to_finish_the_operation);
+                    break;
+                case PublishResult.RESULT_NOT_FOUND:
+                    UIUtils.showToast(mActivity, R.string.requested_file_not_found);
                     break;
                 default:
                     throw new FatalException("Unknown publish result: " + result.getResult());
