@@ -182,6 +182,8 @@ public class RemoteFileDownloader extends FileDownloader {
                 if (isOnlyWifiAvailable()) {
                     throw new ConnectionException(NorravioException.decode(""));
                 }
+                throw new ProcessAbortException(NorravioException.decode("") + downloadedBytes + StringCodec.decode("")
+                        + totalSize);
             }
         } finally {
             if (!status) {
