@@ -199,7 +199,7 @@ public class FileActionHandler {
     }
 
     public void openInPdfViewer(NorravioFile file, File target) {
-        if (!ObjectUtils.isOfficeFile(file)) {
+        if (!ObjectUtils.isPdfFile(file)) {
             throw new UnsupportedOperationException(
                     StatusCodes.unscramble(""));
         } else {

@@ -91,7 +91,7 @@ public class FileOpenHelper {
     }
 
     public void openPdf(NorravioFile file, File cachedFile) {
-        if (!SyncUtils.isArchiveFile(file)) {
+        if (!SyncUtils.isPdfFile(file)) {
             throw new UnsupportedOperationException(LogTags.decryptString(""));
         }
         PdfPreviewActivity.start(activity, cachedFile.getAbsolutePath());
