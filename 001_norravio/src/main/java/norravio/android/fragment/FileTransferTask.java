@@ -29,6 +29,7 @@ class FileTransferTask extends AsyncTask<NorravioFile, Integer, DownloadFileResu
 
   @Override
   protected void onPostExecute(DownloadFileResult result) {
+    fragment.fileTask = null;
     fragment.loadListener.onFileTaskResult(result);
   }
 

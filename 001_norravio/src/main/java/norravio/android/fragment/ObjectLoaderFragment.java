@@ -13,8 +13,8 @@ public class ObjectLoaderFragment extends Fragment {
 
     private static final String TAG = ObjectLoaderFragment.class.getSimpleName();
 
-    private FileTransferTask fileTask;
-    private RemoteDirDownloadTask directoryTask;
+    FileTransferTask fileTask;
+    RemoteDirDownloadTask directoryTask;
 
     DeviceCallback loadListener;
     IntCallback2 owner;
@@ -60,6 +60,7 @@ public class ObjectLoaderFragment extends Fragment {
         } catch (NullPointerException e) {
 
         }
+        fileTask = null;
         return canceled;
     }
 }

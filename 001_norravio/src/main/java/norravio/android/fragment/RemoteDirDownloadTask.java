@@ -27,11 +27,13 @@ class RemoteDirDownloadTask extends AsyncLoadTask<NorravioDirectory, Integer, Fi
     @Override
     protected void onPostExecute(File result) {
         super.onPostExecute(result);
+        objectLoader.directoryTask = null;
         objectLoader.resultListener.onDownloadFinished(remoteDir, result);
     }
 
     @Override
     protected boolean handleError(Exception e) {
+        objectLoader.directoryTask = null;
         objectLoader.resultListener.onDownloadError(e);
         return true;
     }
