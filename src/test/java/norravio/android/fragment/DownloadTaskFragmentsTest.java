@@ -48,4 +48,16 @@ public class DownloadTaskFragmentsTest {
         assertEquals(List.of(DownloadFileResult.RESULT_DISK_FULL), results);
         assertFalse(loader.isLoading());
     }
+
+    @Test
+    public void downloadFragmentIsNoLongerRunningOnceTheFileDownloadEnds() {
+        DownloadFileAsyncTaskFragment download = new DownloadFileAsyncTaskFragment();
+        host.getSupportFragmentManager().beginTransaction().add(download, "download").commitNow();
+        download.setOnProgressUpdateLintener(percent -> { });
+        download.setOnDownloadFileCompletedListener(result -> results.add(result.getResult()));
+        download.start(file);
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(DownloadFileResult.RESULT_DISK_FULL), results);
+        assertFalse(download.isRunning());
+    }
 }

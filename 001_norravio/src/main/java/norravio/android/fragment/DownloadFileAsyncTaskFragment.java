@@ -77,6 +77,7 @@ public class DownloadFileAsyncTaskFragment extends Fragment {
 
         @Override
         protected void onPostExecute(DataManager.DownloadFileResult result) {
+            mDownloadFileTask = null;
             mOnDownloadFileCompletedListener.onDownloadFileCompleted(result);
         }
     }
@@ -92,6 +93,7 @@ public class DownloadFileAsyncTaskFragment extends Fragment {
 
         @Override
         protected void onPostExecute(DataManager.DownloadDirResult result) {
+            mDownloadDirTask = null;
             mOnDownloadDirCompletedListener.onDownloadDirCompleted(result);
         }
 
@@ -110,7 +112,7 @@ public class DownloadFileAsyncTaskFragment extends Fragment {
     }
 
     public boolean isRunning() {
-        // True once start has been called for either kind of object.
+        // True from start until the download of either kind of object ends or is cancelled.
         return mDownloadFileTask != null || mDownloadDirTask != null;
     }
 
@@ -134,6 +136,7 @@ public class DownloadFileAsyncTaskFragment extends Fragment {
             result = Preconditions.checkNotNull(mDownloadFileTask).cancel(false);
         } catch (NullPointerException npe) {
         }
+        mDownloadFileTask = null;
         return result;
     }
 }
