@@ -50,6 +50,18 @@ public class DownloadTaskFragmentsTest {
     }
 
     @Test
+    public void taskFragmentIsNoLongerRunningOnceTheFileDownloadEnds() {
+        TaskFragment task = new TaskFragment();
+        host.getSupportFragmentManager().beginTransaction().add(task, "task").commitNow();
+        task.setProgressListener(percent -> { });
+        task.setResultCallback(result -> results.add(result.getResult()));
+        task.start(file);
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(DownloadFileResult.RESULT_DISK_FULL), results);
+        assertFalse(task.isRunning());
+    }
+
+    @Test
     public void downloadFragmentIsNoLongerRunningOnceTheFileDownloadEnds() {
         DownloadFileAsyncTaskFragment download = new DownloadFileAsyncTaskFragment();
         host.getSupportFragmentManager().beginTransaction().add(download, "download").commitNow();

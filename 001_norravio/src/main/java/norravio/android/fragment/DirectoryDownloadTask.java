@@ -24,11 +24,13 @@ class DirectoryDownloadTask extends SafeAsyncTask<NorravioDirectory, Integer, Fi
     @Override
     protected void onResult(File file) {
         super.onResult(file);
+        fragment.directoryTask = null;
         fragment.listener.onDownloaded(directory, file);
     }
 
     @Override
     protected boolean isErrorHandled(Exception e) {
+        fragment.directoryTask = null;
         fragment.listener.onError(e);
         return true;
     }

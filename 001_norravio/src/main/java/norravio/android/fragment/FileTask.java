@@ -30,6 +30,7 @@ class FileTask extends AsyncTask<NorravioFile, Integer, DownloadFileResult> {
 
     @Override
     protected void onPostExecute(DownloadFileResult state) {
+        owner.fileTask = null;
         owner.resultCallback.onDelegateChosen(state);
     }
 

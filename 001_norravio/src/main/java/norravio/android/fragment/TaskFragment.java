@@ -12,9 +12,9 @@ import norravio.android.dao.NorravioObject;
 public class TaskFragment extends Fragment {
     private static final String TAG_EMPTY = "";
     DelegateSelectionListener resultCallback;
-    private DirectoryDownloadTask directoryTask;
+    DirectoryDownloadTask directoryTask;
     DownloadCallback listener;
-    private FileTask fileTask;
+    FileTask fileTask;
     OnIndexSelectedListener progressListener;
 
     @Override
@@ -56,6 +56,7 @@ public class TaskFragment extends Fragment {
             cancelResult = Preconditions2.checkNotNull(fileTask).cancel(false);
         } catch (NullPointerException ignored) {
         }
+        fileTask = null;
 
         return cancelResult;
     }
