@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
@@ -64,5 +65,23 @@ public class ShareScopeFragmentsTest {
         ListView choices = ((AlertDialog) dialog.getDialog()).getListView();
         choices.performItemClick(choices.getChildAt(1), 1, 1);
         assertEquals(List.of("team", "specified", "groups"), host.calls);
+    }
+
+    @Test
+    public void teamScopeBackFromTheBackStackListsTheAccessListOnce() {
+        ScopeHost host = Robolectric.buildActivity(ScopeHost.class).setup().get();
+        PublishedObjectInfo info = new PublishedObjectInfo();
+        info.setAclist(Arrays.asList("ann@team.example", "bob@team.example"));
+        NorravioShareWithTeamFragment fragment = NorravioShareWithTeamFragment.newInstance(info);
+        host.getSupportFragmentManager().beginTransaction().add(FragmentHostActivity.CONTAINER, fragment).commitNow();
+
+        // another screen over it, then back: the fragment's view is made again
+        host.getSupportFragmentManager().beginTransaction()
+                .replace(FragmentHostActivity.CONTAINER, new Fragment()).addToBackStack(null).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        host.getSupportFragmentManager().popBackStackImmediate();
+
+        ListView tree = fragment.requireView().findViewById(R.id.id_tree);
+        assertEquals(3, tree.getAdapter().getCount());
     }
 }

@@ -48,6 +48,7 @@ public abstract class PublishedObjectFragment extends Fragment {
         onCreateViewHook(view, savedInstanceState);
         onViewCreatedHook(view, savedInstanceState);
         listView = view.findViewById(R.id.id_tree);
+        this.items.clear();
         buildItems();
         try {
             listView.setAdapter(new TreeNodeAdapter(this, listView, getActivity(),
