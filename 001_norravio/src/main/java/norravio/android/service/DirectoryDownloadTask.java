@@ -144,7 +144,7 @@ extends FavoriteTransfer<NorravioDirectory> {
     // Paths that need no download: write-only files and files whose cached version is current.
     private List<NorravioPath> collectWriteOnlyPaths() throws ProcessAbortException {
         List<DownloadedFavFileRecord> cached = new LinkedList<>(DownloadedFavFileDAO.listFileCachesWithSpecialFavorite(this.directory.getPath()));
-        if (CollectionUtils.isEmpty(this.objects) || CollectionUtils.isEmpty(cached)) {
+        if (CollectionUtils.isEmpty(this.objects)) {
             return null;
         }
         List<NorravioPath> paths = new ArrayList<>();
@@ -158,7 +158,7 @@ extends FavoriteTransfer<NorravioDirectory> {
                 paths.add(path);
             }
             if (CollectionUtils.isEmpty(cached)) {
-                return paths;
+                continue;
             }
             for (DownloadedFavFileRecord meta : cached) {
                 if (meta.getPath().equals(path) && meta.getVersion() == object.getVersion()) {
