@@ -37,14 +37,14 @@ class FavoriteListener implements FavoriteTaskListener {
     @Override
     public void onFailed(FavoriteObject obj, Exception e) {
         Logger.verbose(FavoriteService.TAG, ObjectListing.decode("") + obj.getPath().getDisplayName() + RemoteException.decode("") + Logger.getStackTrace(e));
-        Preconditions2.checkNotNull(service.getTask(obj.getPath()));
+        Preconditions2.checkNotNull(service.removeTaskByPath(obj.getPath()));
         sendMessageWhat(506, obj);
     }
 
     @Override
     public void onResult(FavoriteObject obj, boolean success) {
         Logger.verbose(FavoriteService.TAG, RemoteException.decode("") + obj.getPath().getDisplayName());
-        Preconditions2.checkNotNull(service.getTask(obj.getPath()));
+        Preconditions2.checkNotNull(service.removeTaskByPath(obj.getPath()));
         if (success) {
             Logger.verbose(FavoriteService.TAG, ObjectListing.decode("") + obj.getPath().getDisplayName());
             FavoriteCacheManager.deleteFavoriteInTransaction(obj.getPath(), obj.isDir());
@@ -58,6 +58,7 @@ class FavoriteListener implements FavoriteTaskListener {
     @Override
     public void onPaused(FavoriteObject obj) {
         Logger.verbose(FavoriteService.TAG, ObjectListing.decode("") + obj.getPath().getDisplayName());
+        service.removeTaskByPath(obj.getPath());
         sendMessageWhat(745, obj);
     }
 

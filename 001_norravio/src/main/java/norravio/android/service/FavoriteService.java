@@ -271,7 +271,7 @@ public class FavoriteService extends Service {
         return false;
     }
 
-    private synchronized FavoriteWorker removeTaskByPath(NorravioPath path) {
+    synchronized FavoriteWorker removeTaskByPath(NorravioPath path) {
         Preconditions2.checkNotNull(path);
         return tasks.remove(path);
     }
