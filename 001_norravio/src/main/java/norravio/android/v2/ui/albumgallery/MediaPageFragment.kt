@@ -201,7 +201,8 @@ class MediaPageFragment : Fragment() {
     private fun loadMediaFile() {
         val media: NorravioMedia = media ?: return
 
-        Observable.create<File?>({
+        subscription?.unsubscribe()
+        subscription = Observable.create<File?>({
             val file = NorravioMediaRepository.toFile(media)
             if (file == null) {
                 it.onNext(this.media?.takeIf { media -> media.filePath != null }?.filePath?.let { path -> File(path) })
