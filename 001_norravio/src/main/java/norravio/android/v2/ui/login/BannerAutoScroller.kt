@@ -15,6 +15,8 @@ internal class BannerAutoScroller(
      * @param interval 自动播放的时间间隔
      */
     fun startAutoScroll(interval: Long) {
+        timer.cancel()
+        timer = Timer()
         timer.schedule(AutoScrollTimerTask(this), 0, interval)
     }
 

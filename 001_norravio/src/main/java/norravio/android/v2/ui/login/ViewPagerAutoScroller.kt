@@ -15,6 +15,8 @@ class ViewPagerAutoScroller(private val pager: ViewPager) : Runnable {
     }
 
     fun startAutoScroll(delayTime: Long) {
+        timer.cancel()
+        timer = Timer()
         timer.schedule(ScrollTask(this), 0, delayTime)
     }
 
