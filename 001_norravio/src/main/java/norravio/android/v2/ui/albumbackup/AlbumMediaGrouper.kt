@@ -7,12 +7,13 @@ import java.util.Locale
 
 import norravio.android.NorravioAppContext
 import norravio.android.R
+import norravio.android.utils.DateUtils
 import norravio.android.utils.TagSeparators
 import norravio.android.v2.data.NorravioMedia
 
 object AlbumMediaGrouper {
     private fun formatGroupTitle(time: Long): String {
-        if (TagSeparators.startOfYear() > time) {
+        if (DateUtils.getWeekStart() > time) {
             return SimpleDateFormat(NorravioAppContext.appContext.getString(if (isSameYear(time)) R.string.simple_title_format else R.string.common_document_list_group_title_format),
                     Locale.getDefault()).format(java.lang.Long.valueOf(time))
         } else if (TagSeparators.startOfToday() <= time) {
