@@ -36,69 +36,80 @@ public class FragmentTransactionWrapper extends FragmentTransaction {
     @NonNull
     @Override
     public FragmentTransaction add(@NonNull Fragment fragment, @Nullable String tag) {
-        return transaction.add(fragment, tag);
+        transaction.add(fragment, tag);
+        return this;
     }
 
     @Override
     public FragmentTransaction add(int i, @NonNull Fragment fragment) {
-        return transaction.add(i, fragment);
+        transaction.add(i, fragment);
+        return this;
     }
 
     @NonNull
     @Override
     public FragmentTransaction add(int containerViewId, Fragment fragment, @Nullable String tag) {
         untrack(fragment);
-        return transaction.add(containerViewId, fragment, tag);
+        transaction.add(containerViewId, fragment, tag);
+        return this;
     }
 
     @Override
     public FragmentTransaction replace(int i, @NonNull Fragment fragment) {
-        return transaction.replace(i, fragment);
+        transaction.replace(i, fragment);
+        return this;
     }
 
     @NonNull
     @Override
     public FragmentTransaction replace(int containerViewId, Fragment fragment, @Nullable String tag) {
-        return transaction.replace(containerViewId, fragment, tag);
+        transaction.replace(containerViewId, fragment, tag);
+        return this;
     }
 
     @NonNull
     @Override
     public FragmentTransaction remove(@NonNull Fragment fragment) {
         track(fragment);
-        return transaction.remove(fragment);
+        transaction.remove(fragment);
+        return this;
     }
 
     @NonNull
     @Override
     public FragmentTransaction hide(@NonNull Fragment fragment) {
-        return transaction.hide(fragment);
+        transaction.hide(fragment);
+        return this;
     }
 
     @NonNull
     @Override
     public FragmentTransaction show(@NonNull Fragment fragment) {
-        return transaction.show(fragment);
+        transaction.show(fragment);
+        return this;
     }
 
     @NonNull
     @Override
     public FragmentTransaction detach(@NonNull Fragment fragment) {
         track(fragment);
-        return transaction.detach(fragment);
+        transaction.detach(fragment);
+        return this;
     }
 
     @NonNull
     @Override
     public FragmentTransaction attach(@NonNull Fragment fragment) {
         untrack(fragment);
-        return transaction.attach(fragment);
+        transaction.attach(fragment);
+        return this;
     }
 
     @NonNull
     @Override
     public FragmentTransaction setPrimaryNavigationFragment(@Nullable Fragment fragment) {
-        return transaction.setPrimaryNavigationFragment(fragment);
+        transaction.setPrimaryNavigationFragment(fragment);
+        return this;
     }
 
     @Override
@@ -109,37 +120,43 @@ public class FragmentTransactionWrapper extends FragmentTransaction {
     @NonNull
     @Override
     public FragmentTransaction setCustomAnimations(int enter, int exit) {
-        return transaction.setCustomAnimations(enter, exit);
+        transaction.setCustomAnimations(enter, exit);
+        return this;
     }
 
     @NonNull
     @Override
     public FragmentTransaction setCustomAnimations(int enter, int exit, int popEnter, int popExit) {
-        return transaction.setCustomAnimations(enter, exit, popEnter, popExit);
+        transaction.setCustomAnimations(enter, exit, popEnter, popExit);
+        return this;
     }
 
     @NonNull
     @Override
     public FragmentTransaction addSharedElement(@NonNull View sharedElement, @NonNull String name) {
-        return transaction.addSharedElement(sharedElement, name);
+        transaction.addSharedElement(sharedElement, name);
+        return this;
     }
 
     @NonNull
     @Override
     public FragmentTransaction setTransition(int transit) {
-        return transaction.setTransition(transit);
+        transaction.setTransition(transit);
+        return this;
     }
 
     @NonNull
     @Override
     public FragmentTransaction setTransitionStyle(int styleRes) {
-        return transaction.setTransitionStyle(styleRes);
+        transaction.setTransitionStyle(styleRes);
+        return this;
     }
 
     @NonNull
     @Override
     public FragmentTransaction addToBackStack(@Nullable String name) {
-        return transaction.addToBackStack(name);
+        transaction.addToBackStack(name);
+        return this;
     }
 
     @Override
@@ -150,49 +167,57 @@ public class FragmentTransactionWrapper extends FragmentTransaction {
     @NonNull
     @Override
     public FragmentTransaction disallowAddToBackStack() {
-        return transaction.disallowAddToBackStack();
+        transaction.disallowAddToBackStack();
+        return this;
     }
 
     @NonNull
     @Override
     public FragmentTransaction setBreadCrumbTitle(int res) {
-        return transaction.setBreadCrumbTitle(res);
+        transaction.setBreadCrumbTitle(res);
+        return this;
     }
 
     @NonNull
     @Override
     public FragmentTransaction setBreadCrumbTitle(CharSequence text) {
-        return transaction.setBreadCrumbTitle(text);
+        transaction.setBreadCrumbTitle(text);
+        return this;
     }
 
     @NonNull
     @Override
     public FragmentTransaction setBreadCrumbShortTitle(int res) {
-        return transaction.setBreadCrumbShortTitle(res);
+        transaction.setBreadCrumbShortTitle(res);
+        return this;
     }
 
     @NonNull
     @Override
     public FragmentTransaction setBreadCrumbShortTitle(CharSequence text) {
-        return transaction.setBreadCrumbShortTitle(text);
+        transaction.setBreadCrumbShortTitle(text);
+        return this;
     }
 
     @NonNull
     @Override
     public FragmentTransaction setReorderingAllowed(boolean reorderingAllowed) {
-        return transaction.setReorderingAllowed(reorderingAllowed);
+        transaction.setReorderingAllowed(reorderingAllowed);
+        return this;
     }
 
     @NonNull
     @Override
     public FragmentTransaction setAllowOptimization(boolean allowOptimization) {
-        return transaction.setAllowOptimization(allowOptimization);
+        transaction.setAllowOptimization(allowOptimization);
+        return this;
     }
 
     @NonNull
     @Override
     public FragmentTransaction runOnCommit(@NonNull Runnable runnable) {
-        return transaction.runOnCommit(runnable);
+        transaction.runOnCommit(runnable);
+        return this;
     }
 
     @Override
