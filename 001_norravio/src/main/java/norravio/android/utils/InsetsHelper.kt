@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
+import norravio.android.R
 
 fun View.applyPadding(
     left: Boolean = false,
@@ -13,7 +14,8 @@ fun View.applyPadding(
     bottom: Boolean = false,
     type: Int = WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout()
 ) {
-    val defPadding = readPadding()
+    // the padding from before any insets, kept so that a later apply or reset starts from it
+    val defPadding = getTag(R.id.insets_base_padding) as Bounds? ?: readPadding().also { setTag(R.id.insets_base_padding, it) }
 
     ViewCompat.setOnApplyWindowInsetsListener(this) { v, insetCompat ->
         val insets = insetCompat.getInsets(type)
@@ -34,7 +36,7 @@ fun View.applyMargin(
     bottom: Boolean = false,
     type: Int = WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout()
 ) {
-    val defMargins = this.readMargin()
+    val defMargins = getTag(R.id.insets_base_margin) as Margins? ?: this.readMargin().also { setTag(R.id.insets_base_margin, it) }
 
     ViewCompat.setOnApplyWindowInsetsListener(this) { v, insetCompat ->
         val insets = insetCompat.getInsets(type)
