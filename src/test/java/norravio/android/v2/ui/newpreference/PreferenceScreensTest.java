@@ -1,12 +1,14 @@
 package norravio.android.v2.ui.newpreference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import java.util.Locale;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import norravio.android.NorravioHome;
@@ -47,5 +49,13 @@ public class PreferenceScreensTest {
         activity.findViewById(R.id.systemSettings).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(activity.getPackageName(), next.getStringExtra(CreateFileResponse.decodeString("")));
+    }
+
+    @Test
+    public void aToggledSwitchKeepsTheChoiceWhileItIsSaved() {
+        NotificationSettingsActivity activity = Robolectric.buildActivity(NotificationSettingsActivity.class).setup().get();
+        SwitchCompat toggle = activity.findViewById(R.id.notificationSwitch);
+        toggle.performClick();
+        assertTrue(toggle.isChecked());
     }
 }

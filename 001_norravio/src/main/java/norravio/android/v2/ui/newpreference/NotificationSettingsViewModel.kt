@@ -26,7 +26,7 @@ class NotificationSettingsViewModel(
 
     fun updateSettings(enabled: Boolean, fromUser: Boolean = false) {
         val current = _state.value
-        _state.value = current?.copy(loading = true)
+        _state.value = current?.copy(enabled = enabled, loading = true)
 
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
