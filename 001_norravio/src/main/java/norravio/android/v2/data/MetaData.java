@@ -134,6 +134,8 @@ public class MetaData implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(this.id);
+        dest.writeValue(this.parentId);
         dest.writeString(this.path);
         dest.writeValue(this.size);
         dest.writeValue(this.mtime);
@@ -147,6 +149,8 @@ public class MetaData implements Parcelable {
     }
 
     protected MetaData(Parcel in) {
+        this.id = (Long) in.readValue(Long.class.getClassLoader());
+        this.parentId = (Long) in.readValue(Long.class.getClassLoader());
         this.path = in.readString();
         this.size = (Long) in.readValue(Long.class.getClassLoader());
         this.mtime = (Long) in.readValue(Long.class.getClassLoader());
