@@ -173,8 +173,8 @@ class AlbumBackupFragment : BaseFragment<AlbumBackupPresenter>(), AlbumBackupVie
         mPresenter.setEnabled(adapter.getData().isEmpty())
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         EventBus.getDefault().register(this)
     }
 
