@@ -96,6 +96,7 @@ internal class WorkspaceRepository {
       }
       if (!response.isSuccessful()) {
         Logger.error(TAG, StringDecoder.decodeString("") + responseCode + WorkspaceTicketSummary.decodeString("") + json)
+        return null
       }
 
       val result = GsonUtils.fromJson(json, WorkspaceTicketSummary::class.java)
