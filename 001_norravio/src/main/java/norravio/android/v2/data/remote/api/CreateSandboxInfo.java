@@ -10,7 +10,7 @@ public class CreateSandboxInfo {
     private Boolean doNotSync;
 
     public CreateSandboxInfo(String name, Boolean photoBucket) {
-        this(name, false, photoBucket);
+        this(name, photoBucket, false);
     }
 
     public CreateSandboxInfo(String name, Boolean photoBucket, Boolean doNotSync) {
