@@ -151,7 +151,7 @@ public class UploadFilesService extends NSIntentService implements UploadFilesVi
             NotificationSender.show(this,
                     245,
                     new UploadSuccessNotification(this),
-                    PendingIntent.getActivity(this, 0, intent, 0)
+                    PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE)
             );
         }
     }
