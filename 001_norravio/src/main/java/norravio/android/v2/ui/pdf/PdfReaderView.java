@@ -519,12 +519,12 @@ public class PdfReaderView extends AdapterView<Adapter> implements GestureDetect
 
     protected void hidePage(final View pageView) {
         PageContent view = (PageContent) pageView;
-        view.renderTile(false, null);
+        view.clearTile();
     }
 
     protected void showPage(final View pageView) {
         PageContent view = (PageContent) pageView;
-        view.clearTile();
+        view.renderTile(false, null);
     }
 
     protected void recyclePage(View pageView) {
