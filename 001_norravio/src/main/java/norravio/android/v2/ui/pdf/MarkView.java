@@ -121,6 +121,9 @@ public class MarkView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        for (LinkInfo link : marks) {
+            drawRange(canvas, link);
+        }
         drawPaths(canvas);
         drawSelection(canvas);
     }
