@@ -124,6 +124,9 @@ public class MarkView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        for (MarkRange mr : marks) {
+            drawMark(canvas, mr);
+        }
         drawHandles(canvas);
         drawSelection(canvas);
     }
