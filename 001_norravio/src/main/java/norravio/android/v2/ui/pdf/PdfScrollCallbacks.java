@@ -19,11 +19,11 @@ class PdfScrollCallbacks implements OnScrollListener {
     }
     boolean isHidden = false;
     if (-visibleItemCount >= fragment.appBarThreshold) {
-      isHidden = ((PDFActivity) fragment.getActivity()).showAppBar();
-      fragment.appBarShown = true;
-    } else if (firstVisibleItem == 0) {
       isHidden = ((PDFActivity) fragment.getActivity()).hideAppBar();
       fragment.appBarShown = false;
+    } else if (firstVisibleItem == 0) {
+      isHidden = ((PDFActivity) fragment.getActivity()).showAppBar();
+      fragment.appBarShown = true;
     }
     if (isHidden) {
       fragment.onAppBarToggled();
