@@ -93,6 +93,7 @@ public class ReflowPageView extends ViewGroup implements PageContent {
     public void setPages(int index, PointF pageSize, List<PdfReflow.ReflowRegion> regions, List<TextObject> tos) {
         removeAllViews();
         markView = null;
+        textObjects = null;
         pageIndex = index;
         pageSizeF = pageSize;
         float py = 0.0f, s = 1.0f;
