@@ -352,7 +352,7 @@ public class MarkView extends View {
             canvas.drawPath(rangePath, underlinePaint);
         } else if (3 == link.level) {
             float y = (float) (start.getYMin() + (start.getYMax() - start.getYMin()) / 2);
-            rangePath.moveTo(link.x * scale, y * scale);
+            rangePath.moveTo(prev_x * scale, y * scale);
             rangePath.lineTo((float) (start.getXMax() * scale), y * scale);
             canvas.drawPath(rangePath, underlinePaint);
         }

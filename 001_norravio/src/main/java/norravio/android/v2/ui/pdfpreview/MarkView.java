@@ -341,7 +341,7 @@ public class MarkView extends View {
             canvas.drawPath(selectionPath, underlinePaint);
         } else if (3 == mr.type) {
             float y = (float) (obj.getYMin() + (obj.getYMax() - obj.getYMin()) / 2);
-            selectionPath.moveTo(mr.startOffset * scale, y * scale);
+            selectionPath.moveTo(firstXMin * scale, y * scale);
             selectionPath.lineTo((float) (obj.getXMax() * scale), y * scale);
             canvas.drawPath(selectionPath, underlinePaint);
         }
