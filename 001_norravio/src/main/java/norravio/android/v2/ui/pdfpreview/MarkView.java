@@ -453,7 +453,7 @@ public class MarkView extends View {
     }
 
     public boolean findTextObjectAt(float x, float y) {
-        for (int i = 0; i < textObjects.size() - 1; i++) {
+        for (int i = 0; i < textObjects.size(); i++) {
             TextObject obj = textObjects.get(i);
             if (y >= obj.getYMin() * scale && y <= obj.getYMax() * scale
                     && x >= obj.getXMin() * scale && x <= obj.getXMax() * scale) {
