@@ -22,7 +22,7 @@ public class PdfDocumentTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private static final String TWO_PAGES = "%PDF-1.4\n"
+    public static final String TWO_PAGES = "%PDF-1.4\n"
             + "1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
             + "2 0 obj << /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 >> endobj\n"
             + "3 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 200 300] >> endobj\n"

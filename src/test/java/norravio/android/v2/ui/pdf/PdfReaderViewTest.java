@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import norravio.android.pdf.async.PdfDocument;
+import norravio.android.pdf.async.PdfDocumentTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,16 +34,10 @@ public class PdfReaderViewTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private static final String ONE_PAGE = "%PDF-1.4\n"
-            + "1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
-            + "2 0 obj << /Type /Pages /Kids [3 0 R] /Count 1 >> endobj\n"
-            + "3 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 200 300] >> endobj\n"
-            + "trailer << /Root 1 0 R >>\n%%EOF\n";
-
     @Test
     public void shownPageGetsItsTileAndHiddenPageLosesIt() throws Exception {
-        File pdf = tmp.newFile("one.pdf");
-        Files.write(pdf.toPath(), ONE_PAGE.getBytes(StandardCharsets.ISO_8859_1));
+        File pdf = tmp.newFile("two.pdf");
+        Files.write(pdf.toPath(), PdfDocumentTest.TWO_PAGES.getBytes(StandardCharsets.ISO_8859_1));
         PdfDocument doc = new PdfDocument(pdf.getAbsolutePath());
         Context context = ApplicationProvider.getApplicationContext();
         PdfReaderView reader = new PdfReaderView(context);
