@@ -87,7 +87,7 @@ public class WebPreviewPresenter extends PreviewItem {
         float height = view.getContentHeight();
 
         float progress = view.getScrollY() - top;
-        return progress / height;
+        return height > 0 ? progress / height : 0;
     }
 
     final void enterFullscreen(View view) {
