@@ -42,6 +42,8 @@ class ShareScopeTreeAdapter extends TreeAdapter<TreeNode2> {
         }
 
         if (node.getId() == 1) {
+            holder.icon.setOnClickListener(null);
+            holder.icon.setClickable(false);
             if (node.isExpanded()) {
                 holder.icon.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
             }
