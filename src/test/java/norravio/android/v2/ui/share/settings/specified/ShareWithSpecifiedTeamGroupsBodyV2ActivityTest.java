@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import norravio.android.R;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,5 +50,18 @@ public class ShareWithSpecifiedTeamGroupsBodyV2ActivityTest {
         assertTrue(none.isFinishing());
         assertNull(shadowOf(none).getResultIntent());
         assertEquals(none.getString(R.string.share_not_selected_users_or_groups), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pickedUsersAreKeptForARotation() {
+        Intent intent = ShareWithSpecifiedTeamGroupsBodyV2Activity.Companion.createIntent(
+                RuntimeEnvironment.getApplication(), Collections.singletonList("ann@team.example"), null);
+        ActivityController<ShareWithSpecifiedTeamGroupsBodyV2Activity> controller =
+                Robolectric.buildActivity(ShareWithSpecifiedTeamGroupsBodyV2Activity.class, intent).setup();
+        controller.get().onUserSelected("bob@team.example");
+        Bundle state = new Bundle(); // what the activity is made again from
+        controller.saveInstanceState(state);
+        SpecifiedUsers users = state.getParcelable("specified_users");
+        assertEquals(Arrays.asList("ann@team.example", "bob@team.example"), users.getAclist());
     }
 }

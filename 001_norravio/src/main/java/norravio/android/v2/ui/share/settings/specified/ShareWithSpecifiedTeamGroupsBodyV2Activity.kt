@@ -46,6 +46,11 @@ class ShareWithSpecifiedTeamGroupsBodyV2Activity : NsSecurityActionBarActivity()
         Injector.providePubObjectsRepository(this))
   }
 
+  override fun onSaveInstanceState(outState: Bundle) {
+    super.onSaveInstanceState(outState)
+    outState.putParcelable(sharedUsersExtraKey, selectedUsers)
+  }
+
   override fun createPresenter(): ActivityComponent {
     return ActionBarDelegate.create(this)
   }
