@@ -58,7 +58,7 @@ class TeamInitFragment :
         val errorImageView = mBinding.errorIv
         val sendButton = mBinding.submitBtn
         val captchaView = mBinding.frameRegisterVerifyCoder
-        nameInput.addTextChangedListener(InviteEmailWatcher(errorImageView, sendButton))
+        nameInput.addTextChangedListener(InputValidationWatcher(errorImageView, sendButton))
         sendButton.setOnClickListener {
             mPresenter.createTeamSandbox(nameInput.text.toString())
         }
