@@ -12,7 +12,7 @@ class SendCodeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (view.isPrivacyAgreed()) {
+        if (view.ensurePrivacyAgreed()) {
             return;
         }
 
