@@ -38,9 +38,12 @@ class DeleteObjectTask extends SafeAsyncTask<Void, Void, Void> {
         AccountApi.deleteObject(object, targetName);
         SQLiteDatabase db = AppPreferences.getInstance().getDatabase();
         db.beginTransaction();
-        ObjectDao.markInvalid(db, ObjectDao.getDirectory(db, explorer.currentPath));
-        db.setTransactionSuccessful();
-        db.endTransaction();
+        try {
+            ObjectDao.markInvalid(db, ObjectDao.getDirectory(db, explorer.currentPath));
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
         return null;
     }
 
