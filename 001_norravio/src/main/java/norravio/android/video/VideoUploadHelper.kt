@@ -75,7 +75,7 @@ class VideoUploadHelper(
                 false
             } else {
                 Logger.error(TAG, WorkspaceTicketSummary.decodeString(""), e)
-                true
+                false
             }
         }
     }
@@ -130,7 +130,7 @@ class VideoUploadHelper(
                 false
             } else {
                 Logger.error(TAG, PreferenceState.decodeString(""), e)
-                true
+                false
             }
         }
     }
