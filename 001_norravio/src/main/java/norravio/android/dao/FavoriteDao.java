@@ -104,14 +104,17 @@ public class FavoriteDao {
     public static FavoriteObject addFavorite(NorravioPath path, boolean isDir) {
         SQLiteDatabase db = AppSession.getInstance().getDatabase();
         db.beginTransaction();
-        FavoriteObject favorite = insertFavorite(db, path, isDir, 0, 0, 0L,
-                                                 FavoriteObject.NONE_DOWNLOADED_AT,
-                                                 FavoriteObject.NONE_SCANNED_AT,
-                                                 0L,
-                                                 true);
-        db.setTransactionSuccessful();
-        db.endTransaction();
-        return favorite;
+        try {
+            FavoriteObject favorite = insertFavorite(db, path, isDir, 0, 0, 0L,
+                                                     FavoriteObject.NONE_DOWNLOADED_AT,
+                                                     FavoriteObject.NONE_SCANNED_AT,
+                                                     0L,
+                                                     true);
+            db.setTransactionSuccessful();
+            return favorite;
+        } finally {
+            db.endTransaction();
+        }
     }
 
     public static void updateFavorite(SQLiteDatabase db, FavoriteObject favorite) {
@@ -134,10 +137,13 @@ public class FavoriteDao {
     public static int deleteFavoriteByPath(NorravioPath path) {
         SQLiteDatabase db = AppSession.getInstance().getDatabase();
         db.beginTransaction();
-        int n = deleteFavoriteByPathIn(db, path);
-        db.setTransactionSuccessful();
-        db.endTransaction();
-        return n;
+        try {
+            int n = deleteFavoriteByPathIn(db, path);
+            db.setTransactionSuccessful();
+            return n;
+        } finally {
+            db.endTransaction();
+        }
     }
 
     public static int deleteFavoriteByPathIn(SQLiteDatabase db, NorravioPath path) {
