@@ -51,6 +51,7 @@ public abstract class NorravioService extends Service {
     public void onDestroy() {
         super.onDestroy();
         broadcastManager = null;
+        executor.shutdown();
     }
 
     @Override
