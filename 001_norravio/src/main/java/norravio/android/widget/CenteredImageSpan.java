@@ -37,8 +37,9 @@ public class CenteredImageSpan extends ImageSpan {
                      int top, int bottom, int y,
                      Paint paint) {
         Drawable b = getDrawable();
+        Paint.FontMetricsInt fmPaint = paint.getFontMetricsInt();
         canvas.save();
-        canvas.translate(x, 0);
+        canvas.translate(x, y + (fmPaint.ascent + fmPaint.descent) / 2 - b.getBounds().bottom / 2);
         b.draw(canvas);
         canvas.restore();
     }
