@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Small views and spans of the widget folder, on plain input. */
@@ -34,5 +35,17 @@ public class SmallWidgetsTest {
         new CenteredImageSpan(image).draw(canvas, "a\nb", 2, 3, 5f, 40, 80, 70, new Paint());
 
         assertTrue("image top " + shift[0], shift[0] >= 40 && shift[0] + 20 <= 80);
+    }
+
+    @Test
+    public void menuTapReachesAListenerSetAfterTheMenuIsShown() {
+        MissionCenterLinearLayout layout = new MissionCenterLinearLayout(RuntimeEnvironment.getApplication());
+        boolean[] tapped = new boolean[1];
+        layout.showMenu(android.R.drawable.star_on);
+        layout.setOnMenuClickListener(() -> tapped[0] = true);
+
+        layout.getChildAt(0).performClick();
+
+        assertTrue(tapped[0]);
     }
 }

@@ -128,5 +128,8 @@ public class MissionCenterLinearLayout extends FrameLayout {
 
     public void setOnMenuClickListener(Clickable listener) {
         this.listener = listener;
+        if (menuView != null && listener != null) {
+            menuView.setOnClickListener(new MissionCenterClickListener(this));
+        }
     }
 }
