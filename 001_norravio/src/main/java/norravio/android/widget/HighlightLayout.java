@@ -150,6 +150,8 @@ public class HighlightLayout extends FrameLayout {
                     1f * rectHolder.rect.right,
                     1f * rectHolder.rect.bottom);
             cornerRadius = radius;
+        } else {
+            roundRect = null;
         }
         highlightRegion.set(rectHolder.getRect());
         invalidate();
