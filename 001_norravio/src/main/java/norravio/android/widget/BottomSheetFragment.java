@@ -224,6 +224,11 @@ public class BottomSheetFragment extends DialogFragment {
                 newItems.add(itemsMap.get(Integer.valueOf(selectedId)));
             }
         }
+        for (ListSectionItem item : items) {
+            if (!newItems.contains(item)) {
+                newItems.add(item);
+            }
+        }
 
         this.items = newItems;
     }
