@@ -285,6 +285,11 @@ public class UserGuideDialogFragment extends DialogFragment {
         newList.add(map.get(itemId));
       }
     }
+    for (ListItem item : items) {
+      if (!newList.contains(item)) {
+        newList.add(item);
+      }
+    }
     items = newList;
   }
 
