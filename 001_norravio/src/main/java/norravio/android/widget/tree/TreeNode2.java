@@ -60,8 +60,10 @@ public class TreeNode2 {
 
     public void setExpanded(boolean expanded) {
         this.expanded = expanded;
-        for (TreeNode2 node : children) {
-            node.setExpanded(expanded);
+        if (!expanded) {
+            for (TreeNode2 node : children) {
+                node.setExpanded(expanded);
+            }
         }
     }
 
