@@ -64,7 +64,7 @@ class FileInfosPresenter extends ErrorHandlingPresenter<FileInfosView> implement
                        NorravioFile targetFile,
                        PubObjectsRepository pubObjectsRepository) {
         super(view, provider);
-        subscriptions2 = new CompositeSubscription();
+        subscriptions2 = subscriptions;
         view2 = view;
         schedulerProvider2 = provider;
         directory = targetDirectory;
