@@ -54,4 +54,10 @@ public class FileInfosPresenterTest {
         presenter.unsubscribe();
         assertTrue(stopped[0]);
     }
+
+    @Test
+    public void failedLoadEndsRefreshingAndShowsError() {
+        new FileInfoSubscriber(presenter(null), false, true).onError(new RuntimeException("offline"));
+        assertEquals(Arrays.asList("refreshing false", "error offline"), calls);
+    }
 }

@@ -55,5 +55,9 @@ class FileInfoSubscriber extends Subscriber<LoadResult> {
     @Override
     public void onError(Throwable th) {
         Logger.error(FileInfosPresenter.class, com.bumptech.glide.i.i.k.H(""), th);
+        if (this.showProgress) {
+            this.owner.view2.setRefreshing(false);
+        }
+        this.owner.view2.showError(th);
     }
 }
