@@ -60,4 +60,10 @@ public class FileInfosPresenterTest {
         new FileInfoSubscriber(presenter(null), false, true).onError(new RuntimeException("offline"));
         assertEquals(Arrays.asList("refreshing false", "error offline"), calls);
     }
+
+    @Test
+    public void failedListingEndsRefreshingAndShowsError() {
+        new FileListSubscriber(presenter(null), true).onError(new RuntimeException("offline"));
+        assertEquals(Arrays.asList("refreshing false", "error offline"), calls);
+    }
 }

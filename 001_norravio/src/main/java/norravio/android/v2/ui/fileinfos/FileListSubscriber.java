@@ -64,5 +64,9 @@ class FileListSubscriber extends Subscriber<LoadResult> {
     @Override
     public void onError(Throwable th) {
         Logger.error(FileInfosPresenter.class, PermissionNames.decode(""), th);
+        if (this.showProgress) {
+            this.owner.view2.setRefreshing(false);
+        }
+        this.owner.view2.showError(th);
     }
 }
