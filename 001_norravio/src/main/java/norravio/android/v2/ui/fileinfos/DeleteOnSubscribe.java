@@ -28,9 +28,12 @@ class DeleteOnSubscribe implements Observable.OnSubscribe<Void> {
             AccountApi.renameObject(this.object, this.newName);
             SQLiteDatabase db = AppPreferences.getInstance().getDatabase();
             db.beginTransaction();
-            ObjectDao.markInvalid(db, ObjectDao.getDirectory(db, this.presenter.directory.getPath()));
-            db.setTransactionSuccessful();
-            db.endTransaction();
+            try {
+                ObjectDao.markInvalid(db, ObjectDao.getDirectory(db, this.presenter.directory.getPath()));
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+            }
             subscriber.onCompleted();
         } catch (Exception e) {
             subscriber.onError(e);
