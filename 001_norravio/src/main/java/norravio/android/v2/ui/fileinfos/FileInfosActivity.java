@@ -142,7 +142,9 @@ public class FileInfosActivity extends NorravioObjectListActivity implements Dir
                 try {
                     dir = ObjectDao.getDirectory(path);
                 } catch (NorravioObjectNotFoundException e) {
-                    e.printStackTrace();
+                    showMessage(getString(R.string.file_infos_directory_not_found, path.getDisplayName()));
+                    finish();
+                    return;
                 }
 
             } while (true);
