@@ -73,5 +73,9 @@ class ResultSubscriber extends Subscriber<TaskResult> {
     @Override
     public void onError(Throwable e) {
         LogUtils.errorWithThrowable(FileInfosPresenter.class, TextScrambler.unscramble((Object) ""), e);
+        if (this.notifyView) {
+            this.presenter.view2.setLoadingIndicator(false);
+        }
+        this.presenter.view2.showError(e);
     }
 }
