@@ -12,6 +12,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
+import norravio.android.v2.ui.fileinfos.FileInfosFragment;
 import java.util.List;
 
 /** A row the menu owner adds as (group, id, title, icon) reaches it again, by id, when it is picked. */
@@ -49,5 +50,17 @@ public class ShareMenuHelperTest {
 
         assertFalse(clicks.onMenuItemClick(new RoboMenuItem(99)));
         assertEquals(1, picked.size());
+    }
+
+    @Test
+    public void folderListRowsComeBackAsRenameAndDelete() {
+        ShareMenuHelper helper = new ShareMenuHelper(RuntimeEnvironment.getApplication(), owner, new PositionHolder(3));
+        new FileInfosFragment().onMenuRequested(helper, new PositionHolder(3));
+        PopupMenuClickListener clicks = new PopupMenuClickListener(helper);
+
+        assertTrue(clicks.onMenuItemClick(new RoboMenuItem(1)));
+        assertTrue(clicks.onMenuItemClick(new RoboMenuItem(2)));
+        assertEquals("Rename", picked.get(0).getTitle());
+        assertEquals("Delete", picked.get(1).getTitle());
     }
 }

@@ -156,8 +156,8 @@ public class FileInfosFragment extends ErrorMessageFragment<FileInfosPresenter2>
 
     @Override
     public void onMenuRequested(ShareMenuHelper helper, PositionHolder holder) {
-        helper.addItem(0, ShareMenuHelper.NO_ID, R.string.rename, MENU_RENAME);
-        helper.addItem(0, ShareMenuHelper.NO_ID, R.string.delete, MENU_DELETE);
+        helper.addItem(0, MENU_RENAME, R.string.rename, ShareMenuHelper.NO_ID);
+        helper.addItem(0, MENU_DELETE, R.string.delete, ShareMenuHelper.NO_ID);
     }
 
     @Override
