@@ -32,9 +32,12 @@ class RenameObjectOnSubscribe implements Observable.OnSubscribe<Void> {
             // drop local records of the current directory
             SQLiteDatabase database = AccountManager2.getInstance().getDatabase();
             database.beginTransaction();
-            ObjectDao.deleteObjects(database, ObjectDao.queryObjects(database, presenter.directory.getPath()));
-            database.setTransactionSuccessful();
-            database.endTransaction();
+            try {
+                ObjectDao.deleteObjects(database, ObjectDao.queryObjects(database, presenter.directory.getPath()));
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
             subscriber.onCompleted();
         } catch (Exception e) {
             subscriber.onError(e);
