@@ -44,7 +44,9 @@ public class BottomSheetFragmentTest {
         NorravioAppContext.appContext = RuntimeEnvironment.getApplication();
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         BottomSheetFragment sheet = new BottomSheetFragment();
-        sheet.addItem(ListSectionItem.create(-1, 0, "report.pdf"));
+        ListSectionItem header = ListSectionItem.create(-1, 0, "report.pdf");
+        header.selected = true; // as the menus mark their file's row
+        sheet.addItem(header);
         sheet.addItem(ListSectionItem.create(7, 0, "Rename"));
         sheet.addItem(ListSectionItem.create(8, 0, "Delete"));
         sheet.reorderItems();
