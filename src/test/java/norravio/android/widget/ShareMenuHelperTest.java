@@ -12,8 +12,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
-import norravio.android.v2.ui.fileinfos.FileInfosFragment;
 import java.util.List;
+
+import norravio.android.v2.ui.fileinfos.FileInfosFragment;
 
 /** A row the menu owner adds as (group, id, title, icon) reaches it again, by id, when it is picked. */
 @RunWith(RobolectricTestRunner.class)
