@@ -28,6 +28,7 @@ class FileSubscriber extends Subscriber<File> {
 
     @Override
     public void onError(Throwable e) {
+        presenter.view.showOpenFailure(this.file, openInPlace);
     }
 
     @Override
