@@ -21,6 +21,7 @@ class SsoAuthSubscriber extends Subscriber<Void> {
     @Override
     public void onError(Throwable throwable) {
         Logger.error("SSOAuthPresenter", NaturalOrderComparator.decode(""), throwable);
+        presenter.handleError(throwable);
     }
 
     @Override
