@@ -163,6 +163,8 @@ class CreateSandboxFragment : BaseMessageFragment<CreateSandboxPresenter>(), Cre
             is ServerException -> {
                 if ("" == e.errorCode) {
                     ToastUtils.showToast(requireContext(), R.string.admin_disable_share_out_of_team_hint)
+                } else {
+                    ToastUtils.showToast(requireContext(), R.string.create_failed_hint)
                 }
             }
             else -> ToastUtils.showToast(requireContext(), R.string.create_failed_hint)

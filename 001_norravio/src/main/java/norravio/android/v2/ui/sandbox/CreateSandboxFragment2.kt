@@ -116,6 +116,8 @@ class CreateSandboxFragment2 : BaseMessageFragment<CreateSandboxPresenter>(), Cr
                 val errorCode = e.getErrorCode()
                 if ("" == errorCode) {
                     ToastUtils.showToast(requireContext(), R.string.admin_disable_share_out_of_team_hint)
+                } else {
+                    ToastUtils.showToast(requireContext(), R.string.create_failed_hint)
                 }
             }
             else -> {
