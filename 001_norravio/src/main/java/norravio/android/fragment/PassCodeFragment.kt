@@ -50,8 +50,8 @@ class PassCodeFragment : DestroyTrackingFragment() {
         Handler()
             .postDelayed(
                 {
-                    requireView().findViewById<EditText>(R.id.editText).setText("")
-                    requireView().findViewById<EditText>(R.id.editText).requestFocus()
+                    view?.findViewById<EditText>(R.id.editText)?.setText("")
+                    view?.findViewById<EditText>(R.id.editText)?.requestFocus()
                 },
                 250,
             )
