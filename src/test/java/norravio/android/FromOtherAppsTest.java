@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -18,7 +19,10 @@ import java.io.File;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Files saved out to another app's place, files shared in while signed out, the notification's way in. */
@@ -36,6 +41,12 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = android.app.Application.class)
 public class FromOtherAppsTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        AppPreferences.getInstance().setToken(null);
+        NorravioGlobalHelper.instance().setPassCode(null);
+    }
 
     /** Saves notes.txt as the picker's answer, written to the given stream, and waits until the screen finishes. */
     private SaveAsFileActivity saveAs(OutputStream written) throws Exception {
@@ -91,6 +102,28 @@ public class FromOtherAppsTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(context.getString(R.string.you_have_not_login_to_norravio_please_login_and_retry),
                 shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void fileSharedInWithPasscodeIsNotReadBeforeThePasscode() throws Exception {
+        File shared = new File(context.getFilesDir(), "notes.txt");
+        Files.write(shared.toPath(), "meeting at ten".getBytes(StandardCharsets.UTF_8));
+        AppPreferences.getInstance().setUserName("ann");
+        AppPreferences.getInstance().setMachineName("phone");
+        AppPreferences.getInstance().setToken("token");
+        try {
+            NorravioGlobalHelper.instance().init(context); // keeps the context, then stops at the database
+        } catch (IllegalStateException databaseCannotStartHere) {
+        }
+        NorravioGlobalHelper.instance().setPassCode("digest");
+        ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        List<Runnable> reads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(reads::add);
+        Intent share = new Intent(Intent.ACTION_SEND, Uri.fromFile(shared)).setClass(context, SendToNorravioIndex.class);
+        Robolectric.buildActivity(SendToNorravioIndex.class, share).create();
+
+        assertEquals(0, reads.size());
     }
 
     @Test

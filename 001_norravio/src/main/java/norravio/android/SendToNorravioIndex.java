@@ -278,6 +278,9 @@ public class SendToNorravioIndex extends NSActivity
                 break;
         }
 
+        if (PASSCODE_TAG.equals(tag)) {
+            return; // the shared files are read once the passcode is verified
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (Environment.isExternalStorageManager()) {
                 startUpload();
