@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteException;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,15 @@ public class SettingsScreensTest {
         return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
     }
 
+    @Before
+    public void startPreferences() {
+        try {
+            // as the app's start runs it: the preferences keep the app, then stop at the database's hidden SQL
+            AppPreferences.getInstance().initialize(RuntimeEnvironment.getApplication());
+        } catch (SQLiteException stop) {
+        }
+    }
+
     @Test
     public void cameraUploadCancelTurnsAutoUploadOff() {
         AppPreferences.getInstance().setCameraAutoUpload(true);
@@ -39,6 +50,14 @@ public class SettingsScreensTest {
         assertFalse(AppPreferences.getInstance().isCameraAutoUpload());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(offer).getResultCode());
         assertTrue(offer.isFinishing());
+    }
+
+    @Test
+    public void cameraUploadCancelIsKeptForTheNextStart() {
+        start(NorravioCameraUpload.class).findViewById(R.id.cancel).performClick();
+
+        // the value AppPreferences.initialize reads back at the next start
+        assertFalse(AppPreferences.getInstance().getPreferences().getBoolean("camera_auto_upload", true));
     }
 
     @Test

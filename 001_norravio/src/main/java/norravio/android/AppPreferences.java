@@ -327,6 +327,7 @@ public class AppPreferences
     public void setCameraAutoUpload(boolean cameraAutoUpload)
     {
         this.cameraAutoUpload.set(cameraAutoUpload);
+        getPreferences().edit().putBoolean("camera_auto_upload", cameraAutoUpload).apply();
     }
 
     public boolean isVideoAutoUpload()
