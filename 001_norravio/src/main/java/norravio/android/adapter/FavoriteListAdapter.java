@@ -49,8 +49,8 @@ public class FavoriteListAdapter extends CommonAdapter<FavoriteObject> {
                 int total = favoriteObject.getNumberOfFiles() + favoriteObject.getNumberOfFolders();
                 statistics = String.format(this.mContext.getString(R.string.favorite_synchronizing), new Object[]{Integer.valueOf(favoriteObject.getCurrentDownloadingIndex()), Integer.valueOf(total)});
                 progress = favoriteObject.getCurrentDownloadingProgress();
-            } else if (syncStatus == 121) {
-                status = this.mContext.getString(R.string.favorite_sync_failed);
+            } else if (syncStatus == 121 || syncStatus == 601 || syncStatus == 994) {
+                status = this.mContext.getString(syncStatus == 994 ? R.string.favorite_no_enough_space : R.string.favorite_sync_failed);
                 statistics = this.mContext.getString(R.string.has_not_synced);
                 progress = -1;
                 overlayIcon = -1;
