@@ -17,8 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import norravio.android.dao.FavoriteObject;
+import norravio.android.dao.NSSandbox;
 import norravio.android.dao.NorravioDirectory;
 import norravio.android.dao.NorravioFile;
+import norravio.android.dao.NorravioObject;
 
 @RunWith(RobolectricTestRunner.class)
 // The job does not need NorravioAppContext, whose start cannot run here.
@@ -100,6 +103,22 @@ public class NorravioReceiverTest {
         send(ExplorerReceiver.newOpenWriteOnlyFileIntent(null));
         send(ExplorerReceiver.newOpenPreviewFileIntent(null));
         assertEquals(List.of("writeOnly", "preview"), calls);
+    }
+
+    @Test
+    public void theDownloadingCountReachesTheFavoriteHandler() {
+        List<Integer> counts = new ArrayList<>();
+        context.registerReceiver(new FavoriteReceiver(new FavoriteHandler() {
+            public void loadTasks(ArrayList<FavoriteObject> tasks) {}
+            public void addSandbox(NSSandbox sandbox) {}
+            public void addNorravioObject(NorravioObject object) {}
+            public void removeSandbox(FavoriteObject favorite) {}
+            public void executeDownloadTask(FavoriteObject favorite) {}
+            public void getDownloadingCount(int count) { counts.add(count); }
+        }), new TaskActionFilterBuilder().withGetDownloadingCount().getFilter(), Context.RECEIVER_NOT_EXPORTED);
+        FavoriteReceiver.sendDownloadingCount(context, 3);
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(3), counts);
     }
 
     @Test

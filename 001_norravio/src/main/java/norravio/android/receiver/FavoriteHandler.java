@@ -17,4 +17,6 @@ public interface FavoriteHandler {
     void removeSandbox(FavoriteObject favorite);
 
     void executeDownloadTask(FavoriteObject favorite);
+
+    void getDownloadingCount(int count);
 }

@@ -111,6 +111,9 @@ public class FavoriteReceiver extends BroadcastReceiver {
                 favoriteObject = intent.getParcelableExtra(EXTRA_PARCELABLE);
                 handler.executeDownloadTask(favoriteObject);
                 break;
+            case ACTION_GET_DOWNLOADING_COUNT:
+                handler.getDownloadingCount(intent.getIntExtra(EXTRA_DOWNLOADING_COUNT, 0));
+                break;
         }
     }
 }
