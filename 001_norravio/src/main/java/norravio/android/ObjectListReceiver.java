@@ -26,7 +26,7 @@ class ObjectListReceiver extends AbstractNotifier {
 
     @Override
     public void onOpenPreviewFile(NorravioFile content) {
-        this.activity.handleFileRename(content);
+        this.activity.onFileOpen(content);
     }
 
     @Override
