@@ -3,7 +3,7 @@ package norravio.android.cache;
 import java.io.File;
 
 import norravio.android.model.json.NSLink;
-import norravio.android.utils.FileUtils2;
+import norravio.android.utils.StorageUtils2;
 import norravio.android.v2.util.SandboxIds;
 
 public class CacheFile {
@@ -19,7 +19,7 @@ public class CacheFile {
 
     public File getFile() {
         if (null == file) {
-            file = new File(FileUtils2.CACHE_DIR, name);
+            file = new File(StorageUtils2.configDir, name);
         }
         return file;
     }

@@ -230,7 +230,7 @@ public class CacheManager {
         }
 
         File file = new File(dir, path.getObjectName());
-        return new CacheFile(fileName, file);
+        return new CacheFile(fileName + File.separator + path.getObjectName(), file);
     }
     
     /**
