@@ -272,7 +272,7 @@ public class ObjectCacheMgr {
         
         
         File localFile = new File(parent, nsPath.getObjectName());
-        return new CacheFilePath(cacheSubPath, localFile);
+        return new CacheFilePath(cacheSubPath + File.separator + nsPath.getObjectName(), localFile);
     }
 
     public synchronized CacheFilePath insert(ICacheFile cacheFile,
