@@ -242,13 +242,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         final String newCACHE_table_SQL =
                 "CREATE TABLE obj_cache (_id INTEGER PRIMARY KEY,snd_id INTEGER NOT NULL,path TEXT NOT NULL,version INTEGER NOT NULL,cache_info TEXT NOT NULL,size INTEGER NOT NULL);";
         final String newSANDBOX_table_SQL =
-                "CREATE TABLE sandbox (_id INTEGER PRIMARY KEY,magic INTEGER NOT NULL UNIQUE,name TEXT,owner TEXT NOT NULL,acl INTEGER NOT NULL,isDefault INTEGER NOT NULL,isOwner INTEGER NOT NULL,desc TEXT,available INTEGER DEFAULT 1,other_attr TEXT);";
+                "CREATE TABLE sandbox (_id INTEGER PRIMARY KEY,magic INTEGER NOT NULL UNIQUE,name TEXT,owner TEXT NOT NULL,acl INTEGER NOT NULL,isDefault INTEGER NOT NULL,isOwner INTEGER NOT NULL,desc TEXT,available INTEGER DEFAULT 1);";
         final String newOBJ_METADATA_table_SQL =
                 "CREATE TABLE obj_metadata (_id INTEGER PRIMARY KEY,snd_id INTEGER NOT NULL,path TEXT NOT NULL,utime INTEGER NOT NULL,parent_id INTEGER,is_dir INTEGER DEFAULT 0,version INTEGER,size INTEGER,mtime INTEGER,other_attr TEXT);";
         final String newCOUNTER_table_SQL =
                 "CREATE TABLE counter (_id INTEGER PRIMARY KEY,key TEXT NOT NULL UNIQUE,value INTEGER NOT NULL);";
         final String newTRANS_TASK_table_SQL =
-                "CREATE TABLE trans_task (_id INTEGER PRIMARY KEY AUTOINCREMENT,snd_id INTEGER NOT NULL,path TEXT NOT NULL,upload INTEGER NOT NULL,status TEXT NOT NULL,src_path TEXT,version INTEGER,fire_time INTEGER NOT NULL,finish_time INTEGER,error_details TEXT,need_re_upload INTEGER);";
+                "CREATE TABLE trans_task (_id INTEGER PRIMARY KEY AUTOINCREMENT,snd_id INTEGER NOT NULL,path TEXT NOT NULL,upload INTEGER NOT NULL,status TEXT NOT NULL,src_path TEXT,version INTEGER,fire_time INTEGER NOT NULL,finish_time INTEGER);";
         final String newSYS_PROPERTY_table_SQL =
                 "CREATE TABLE sys_property (_id INTEGER PRIMARY KEY,key TEXT NOT NULL UNIQUE,value TEXT NOT NULL);";
 
