@@ -67,6 +67,7 @@ public abstract class NorravioObject implements Parcelable {
 
   public void setOtherAttr(String otherAttr) {
     this.otherAttr_ = otherAttr;
+    this.parsedOtherAttr_ = null;
   }
 
   public NorravioTime getModifyTime() {
