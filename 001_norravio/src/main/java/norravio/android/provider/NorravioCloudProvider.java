@@ -76,6 +76,7 @@ public class NorravioCloudProvider
   DataManager.NsObjectResult pendingDirectory;
   DataManager.SandboxResult sandboxResult;
   DataManager.SearchFileResult searchResult;
+  String searchKeyword;
   ThreadPoolExecutor executor;
   private boolean initialized;
   private final BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<>();
@@ -243,8 +244,8 @@ public class NorravioCloudProvider
     if (!request.isValid) {
       return newPromptCursor(resolveDocumentProjection(projection), PromptSource.Prompt.INFO, request.errorMsg);
     }
-    // no result yet: show a loading cursor and start the search in the background
-    if (this.searchResult == null)
+    // no result for this query yet: show a loading cursor and start the search in the background
+    if (this.searchResult == null || !request.keyword.equals(this.searchKeyword))
     {
       MatrixCursor loadingCursor = newPromptCursor(resolveDocumentProjection(projection), PromptSource.Prompt.LOADING, null);
       scheduleSearch(loadingCursor, rootId, request.keyword);

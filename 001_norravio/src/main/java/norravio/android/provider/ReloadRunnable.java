@@ -18,6 +18,7 @@ class ReloadRunnable implements Runnable {
     @Override
     public void run() {
         this.provider.searchResult = DataManager.startSearch(this.path, null);
+        this.provider.searchKeyword = this.path;
         try {
             Thread.sleep(100);
         } catch (InterruptedException e) {
