@@ -25,8 +25,8 @@ class DeleteTransportTask extends AsyncTask<Long, Void, Void> {
     @Override
     protected Void doInBackground(Long... params) {
         if (this.list.transportQueue != null) {
-            boolean running = this.list.transportQueue.isRunning(this.transportId);
-            if (running) {
+            boolean cancelled = this.list.transportQueue.cancelTask(this.transportId);
+            if (cancelled) {
                 try {
                     Thread.sleep(TimeUnit.SECONDS.toMillis(2L));
                 } catch (InterruptedException e) {
