@@ -1,5 +1,7 @@
 package norravio.android.fragment;
 
+import android.app.Activity;
+
 import norravio.android.common.exceptions.RemoteException;
 import norravio.android.common.exceptions.RequestException;
 import norravio.android.connection.ConnectionApi;
@@ -27,7 +29,10 @@ class LoginRunnable implements Runnable {
             failed = false;
         } catch (RequestException requestEx) {
             if (requestEx.getErrorCode().equals("")) {
-                owner.getActivity().runOnUiThread(new ResendBlockedRunnable(this));
+                Activity activity = owner.getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new ResendBlockedRunnable(this));
+                }
                 return;
             } else {
                 Logger.debug(LoginFragment.TAG,
@@ -37,8 +42,9 @@ class LoginRunnable implements Runnable {
             Logger.debug(LoginFragment.TAG,
                     ShareMenuHelper.decode(""), remoteException);
         }
-        if (failed) {
-            owner.getActivity().runOnUiThread(new ActivityToastRunnable(this));
+        Activity activity = owner.getActivity();
+        if (failed && activity != null) {
+            activity.runOnUiThread(new ActivityToastRunnable(this));
         }
     }
 
