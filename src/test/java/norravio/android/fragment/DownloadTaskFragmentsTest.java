@@ -2,6 +2,7 @@ package norravio.android.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import norravio.android.common.NorravioPath;
 import norravio.android.common.NorravioTime;
+import norravio.android.dao.NorravioDirectory;
 import norravio.android.dao.NorravioFile;
 import norravio.android.delegate.DataManager.DownloadFileResult;
 
@@ -46,6 +48,18 @@ public class DownloadTaskFragmentsTest {
         loader.loadObject(file);
         ShadowLooper.idleMainLooper();
         assertEquals(List.of(DownloadFileResult.RESULT_DISK_FULL), results);
+        assertFalse(loader.isLoading());
+    }
+
+    @Test
+    public void objectLoaderCancelsAFolderLoadStillWaiting() {
+        // the folder load is queued and has not run yet
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        ObjectLoaderFragment loader = new ObjectLoaderFragment();
+        host.getSupportFragmentManager().beginTransaction().add(loader, "loader").commitNow();
+        loader.loadObject(new NorravioDirectory(7, NorravioPath.fromNorravioPath("/docs", null), NorravioTime.now(),
+                1, 0L, "", NorravioTime.now()));
+        assertTrue(loader.cancelLoad());
         assertFalse(loader.isLoading());
     }
 

@@ -54,13 +54,14 @@ public class ObjectLoaderFragment extends Fragment {
     }
 
     public boolean cancelLoad() {
-        boolean canceled = false;
+        boolean canceled = directoryTask != null && directoryTask.cancel(false);
         try {
             canceled = Preconditions2.checkNotNull(fileTask).cancel(false);
         } catch (NullPointerException e) {
 
         }
         fileTask = null;
+        directoryTask = null;
         return canceled;
     }
 }
