@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
@@ -13,8 +14,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,9 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import norravio.android.AppPreferences;
+import norravio.android.NorravioGlobalHelper;
 import norravio.android.R;
 import norravio.android.common.NorravioPath;
+import norravio.android.dao.NSSandbox;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +116,55 @@ public class DialogFragmentsTest {
         // The worker publishes -1 for a state it does not list.
         dialog.onMoveObjectProgress(-1);
         assertEquals("Copying (2): Copying data", text.getText().toString());
+    }
+
+    @Test
+    public void aCancelledCopyStopsAskingForItsProgress() throws Exception {
+        CountDownLatch firstPoll = new CountDownLatch(1);
+        CountDownLatch cancelled = new CountDownLatch(1);
+        CountDownLatch polls = new CountDownLatch(2);
+        // a server whose copy never gets past COPY_DATA
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            boolean progress = exchange.getRequestURI().getPath().endsWith("/copyProgressV1");
+            if (progress) {
+                firstPoll.countDown();
+                polls.countDown();
+                try {
+                    cancelled.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            byte[] body = (progress ? "{\"state\":\"COPY_DATA\"}" : "{\"uuid\":\"u1\"}").getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        // what sign-in and the app's start (which stops at the database here) would have set up
+        AtomicReference<Context> global = ReflectionHelpers.getStaticField(NorravioGlobalHelper.class, "globalContext_");
+        global.set(host);
+        AppPreferences.getInstance().setUserName("ann");
+        AppPreferences.getInstance().setMachineName("phone");
+        AppPreferences.getInstance().setToken("token");
+        AppPreferences.getInstance().setServerUri(URI.create("http://127.0.0.1:" + server.getAddress().getPort()));
+        try {
+            MoveObjectAsyncTaskFragment worker = new MoveObjectAsyncTaskFragment();
+            host.getSupportFragmentManager().beginTransaction().add(worker, "worker").commitNow();
+            NSSandbox sandbox = new NSSandbox();
+            worker.start("norravio.android.action.COPY_NS_OBJECT",
+                    List.of(NorravioPath.fromNorravioPath("/docs/a.txt", sandbox)),
+                    NorravioPath.fromNorravioPath("/dst", sandbox));
+            assertTrue(firstPoll.await(10, TimeUnit.SECONDS));
+            worker.cancel();
+            cancelled.countDown();
+            assertFalse(polls.await(1, TimeUnit.SECONDS));
+        } finally {
+            server.stop(0);
+            global.set(null);
+            AppPreferences.getInstance().setServerUri(null);
+            AppPreferences.getInstance().setToken(null);
+        }
     }
 }

@@ -61,7 +61,7 @@ public class MoveObjectAsyncTaskFragment extends Fragment {
 
     /**
      * Requires start to have been called first. Passing false means the polling thread is not
-     * interrupted.
+     * interrupted; it stops before its next progress request.
      */
     public boolean cancel() {
         return mMoveObjectTask.cancel(false);
@@ -104,9 +104,9 @@ public class MoveObjectAsyncTaskFragment extends Fragment {
                 return MoveObjectResult.UNKNOWN_ERROR;
             }
 
-            // Each pass makes one progress request. The loop ends only on SUCCESS or on an
-            // exception. Any other state, known or not, keeps it polling.
-            for (;;) {
+            // Each pass makes one progress request. The loop ends only on SUCCESS, on an
+            // exception or on a cancel. Any other state, known or not, keeps it polling.
+            while (!isCancelled()) {
                 String state;
                 try {
                     state = NorravioRequestHelper.checkOperateProgress(mAction, uuid);
@@ -139,6 +139,7 @@ public class MoveObjectAsyncTaskFragment extends Fragment {
                                                                 : MoveObjectResult.UNKNOWN_ERROR)))));
                 }
             }
+            return null;
         }
 
         /**
