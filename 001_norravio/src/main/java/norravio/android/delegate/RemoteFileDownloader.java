@@ -213,7 +213,8 @@ public class RemoteFileDownloader extends FileDownloader {
                     if (entity == null) {
                         throw new ServerException(GroupItemBean.decode(""));
                     }
-                    long expectedSize = entity.getContentLength();
+                    // a compressed body's length says nothing of the unpacked bytes, so it is not checked
+                    long expectedSize = NorravioRequestHelper.isResponseCompressed(entity) ? -1 : entity.getContentLength();
                     try {
                         in = entity.getContent();
                         if (NorravioRequestHelper.isResponseCompressed(entity)) {
