@@ -1,5 +1,6 @@
 package norravio.android.utils;
 
+import android.net.Uri;
 import android.util.Log;
 
 import java.io.BufferedOutputStream;
@@ -218,15 +219,15 @@ public class HttpUtils {
 
   // 将map型转为请求参数型
   private static String getQuery(Map<String, Object> params) {
-    // Each pair becomes "&key=value" by string concatenation, so a null key or value appears as
-    // "null". A null or empty map gives "".
+    // Each pair becomes "&key=value", key and value percent-encoded as UTF-8, so a null key or
+    // value appears as "null". A null or empty map gives "".
     String strParam = "";
     if (params != null) {
       Set<Map.Entry<String, Object>> entries = params.entrySet();
       for (Map.Entry<String, Object> entry : entries) {
         Object key = entry.getKey();
         Object value = entry.getValue();
-        strParam += "&" + key + "=" + value;
+        strParam += "&" + Uri.encode(String.valueOf(key)) + "=" + Uri.encode(String.valueOf(value));
       }
     }
     return strParam;
