@@ -1,5 +1,6 @@
 package norravio.android.utils;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -39,5 +40,12 @@ public class HttpHelpersTest {
         params.put("unionid", "Ann & Bob=1 é");
         String answer = HttpUtils.doGet(Main.url() + "/cmd/getWechatInvitationLink", params);
         assertTrue(answer, answer.contains("/invite/Ann & Bob=1 é\""));
+    }
+
+    @Test
+    public void aFinishedDownloadHandsBackItsFile() throws Exception {
+        File out = new File(data, "out.json");
+        assertEquals(out, HttpHelper.downloadFile(Main.url() + "/cmd/getWechatInvitationLink?unionid=ann", null, out));
+        assertTrue(new String(Files.readAllBytes(out.toPath()), "UTF-8").contains("/invite/ann"));
     }
 }

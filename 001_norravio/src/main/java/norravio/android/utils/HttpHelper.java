@@ -191,7 +191,7 @@ public class HttpHelper {
             }
         }
 
-        return null;
+        return outputFile;
     }
 
     private static String buildQuery(Map<String, Object> params) {
