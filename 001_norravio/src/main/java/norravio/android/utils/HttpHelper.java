@@ -1,5 +1,7 @@
 package norravio.android.utils;
 
+import android.net.Uri;
+
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -200,9 +202,9 @@ public class HttpHelper {
             for (Map.Entry<String, Object> entry : params.entrySet()) {
                 String key = entry.getKey();
                 Object val = entry.getValue();
-                getParam += NSLink.unscramble("") + key
+                getParam += NSLink.unscramble("") + Uri.encode(key)
                         + ByteUtils.unscramble("")
-                        + val;
+                        + Uri.encode(String.valueOf(val));
             }
         }
         return getParam;
