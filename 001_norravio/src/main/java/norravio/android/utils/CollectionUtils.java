@@ -1,5 +1,6 @@
 package norravio.android.utils;
 
+import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.List;
 
@@ -16,9 +17,9 @@ public class CollectionUtils {
         return collection == null || collection.length == 0;
     }
 
-    public <T> T[] toArray(List<T> list) {
+    public <T> T[] toArray(List<T> list, Class<T> type) {
         @SuppressWarnings("unchecked")
-        T[] result = (T[]) list.toArray(new Object[list.size()]);
+        T[] result = list.toArray((T[]) Array.newInstance(type, list.size()));
         return result;
     }
 
