@@ -315,7 +315,7 @@ public class SyncUtils {
         String extension = entity.getPath().getFileExtension();
         if (TextUtils.isEmpty(extension))
             return false;
-        return FileExtensionSets.isPresentationExtension(extension);
+        return FileExtensionSets.isAudioExtension(extension);
     }
 
     public static boolean isVideoFile(NorravioFile entity) {
