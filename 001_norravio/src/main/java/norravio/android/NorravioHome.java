@@ -49,6 +49,7 @@ import norravio.android.delegate.OpenFileDelegate;
 import norravio.android.delegate.TransportDelegate;
 import norravio.android.fragment.AlertDialogFragment;
 import norravio.android.fragment.FavoriteFragmentV2;
+import norravio.android.fragment.ActionCallback2;
 import norravio.android.fragment.LikeNorravioDialogFragment;
 import norravio.android.fragment.OKCancelDialogFragment;
 import norravio.android.fragment.RecentlyOpenedFileFragment;
@@ -63,6 +64,7 @@ import norravio.android.utils.GAEventCategory;
 import norravio.android.utils.PassCodeHelper;
 import norravio.android.utils.StringUtils;
 import norravio.android.utils.UIUtils;
+import norravio.android.utils.LogoutUtils;
 import norravio.android.widget.NsSecurityActionBarActivity;
 import norravio.android.wxapi.CampaignKeeper;
 
@@ -77,7 +79,7 @@ public class NorravioHome extends NsSecurityActionBarActivity implements
         OKCancelDialogFragment.OnPositiveButtonClickListener,
         NSTabsPagerAdapter.OnPageSelectedListener,
         ObjectCallback,
-        OpenFileDelegate.OpenFileDelegateHolder {
+        OpenFileDelegate.OpenFileDelegateHolder, ActionCallback2 {
 
     private static final String FRAGMENT_TAG_SEARCH = "dialog_search";
     private static final String FRAGMENT_TAG_LIKE_NORRAVIO = "dialog_like_norravio";
@@ -416,6 +418,11 @@ public class NorravioHome extends NsSecurityActionBarActivity implements
     @Override
     public OpenFileDelegate getOpenFileDelegate() {
         return mOpenFileDelegate;
+    }
+
+    @Override
+    public void onAction() {
+        LogoutUtils.onAccountOverdue(this);
     }
 
     @Override

@@ -28,6 +28,7 @@ import norravio.android.common.Preconditions;
 import norravio.android.dao.NSSandbox;
 import norravio.android.dao.NorravioObject;
 import norravio.android.delegate.PasscodeDelegate;
+import norravio.android.fragment.ActionCallback2;
 import norravio.android.fragment.PasscodeFragment;
 import norravio.android.fragment.PasscodeListener;
 import norravio.android.fragment.SandboxSelectionListener;
@@ -46,6 +47,7 @@ import norravio.android.utils.NetworkUtils;
 import norravio.android.utils.TextDecoder;
 import norravio.android.utils.ToastUtils;
 import norravio.android.utils.UriUtils;
+import norravio.android.utils.LogoutUtils;
 import norravio.android.v2.ui.storagepermission.AuthorizeCallback;
 import norravio.android.v2.ui.storagepermission.StorageAuthorizeDialogFragment;
 import norravio.android.v2.ui.storagepermission.StoragePermissionDialogFragment;
@@ -59,7 +61,7 @@ public class SendToNorravioIndex extends NSActivity
         LoginRequiredListener,
         StoragePermissionListener,
         AuthorizeCallback,
-        SkipListener, ObjectCallback {
+        SkipListener, ObjectCallback, ActionCallback2 {
 
     private static final int DIALOG_NOT_LOGGED_IN = 1;
     private static final int DIALOG_NO_SHARED_FILES = 2;
@@ -172,6 +174,11 @@ public class SendToNorravioIndex extends NSActivity
     @Override
     public void onCancel() {
         finish();
+    }
+
+    @Override
+    public void onAction() {
+        LogoutUtils.onAccountOverdue(this);
     }
 
     @Override
