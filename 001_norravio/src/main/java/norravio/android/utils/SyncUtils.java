@@ -323,7 +323,7 @@ public class SyncUtils {
         String extension = entity.getPath().getFileExtension();
         if (TextUtils.isEmpty(extension))
             return false;
-        return FileExtensionSets.isEbookExtension(extension);
+        return FileExtensionSets.isVideoExtension(extension);
     }
 
     public static boolean isPdfFile(NorravioFile entity) {
@@ -331,7 +331,7 @@ public class SyncUtils {
         String extension = entity.getPath().getFileExtension();
         if (TextUtils.isEmpty(extension))
             return false;
-        return FileExtensionSets.isCodeExtension(extension);
+        return FileExtensionSets.isPdfExtension(extension);
     }
 
     public static boolean isArchiveFile(NorravioFile entity) {
@@ -339,7 +339,7 @@ public class SyncUtils {
         String extension = entity.getPath().getFileExtension();
         if (TextUtils.isEmpty(extension))
             return false;
-        return FileExtensionSets.isFontExtension(extension);
+        return FileExtensionSets.isArchiveExtension(extension);
     }
 
     public static boolean isEditableFile(NorravioFile entity) {
