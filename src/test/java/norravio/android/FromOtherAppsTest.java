@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteException;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -113,7 +114,7 @@ public class FromOtherAppsTest {
         AppPreferences.getInstance().setToken("token");
         try {
             NorravioGlobalHelper.instance().init(context); // keeps the context, then stops at the database
-        } catch (IllegalStateException databaseCannotStartHere) {
+        } catch (IllegalStateException | SQLiteException databaseCannotStartHere) {
         }
         NorravioGlobalHelper.instance().setPassCode("digest");
         ShadowEnvironment.addExternalDir("sdcard");

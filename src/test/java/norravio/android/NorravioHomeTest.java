@@ -37,11 +37,11 @@ public class NorravioHomeTest {
         try {
             // as the app's start runs them: each keeps the app, then stops at the database's hidden SQL
             NorravioGlobalHelper.instance().init(context);
-        } catch (IllegalStateException databaseCannotStartHere) {
+        } catch (IllegalStateException | SQLiteException databaseCannotStartHere) {
         }
         try {
             AppPreferences.getInstance().initialize(context);
-        } catch (SQLiteException databaseCannotStartHere) {
+        } catch (IllegalStateException | SQLiteException databaseCannotStartHere) {
         }
 
         NorravioHome home = Robolectric.buildActivity(NorravioHome.class).setup().get();

@@ -36,7 +36,7 @@ public class SettingsScreensTest {
         try {
             // as the app's start runs it: the preferences keep the app, then stop at the database's hidden SQL
             AppPreferences.getInstance().initialize(RuntimeEnvironment.getApplication());
-        } catch (SQLiteException stop) {
+        } catch (IllegalStateException | SQLiteException stop) {
         }
     }
 
