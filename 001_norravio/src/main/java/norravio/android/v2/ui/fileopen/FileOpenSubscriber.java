@@ -25,6 +25,7 @@ class FileOpenSubscriber extends Subscriber<File> {
 
     @Override
     public void onError(Throwable e) {
+        presenter.view.showOpenFailure(file, showPicker);
     }
 
     @Override
