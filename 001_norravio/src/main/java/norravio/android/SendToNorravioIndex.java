@@ -275,7 +275,7 @@ public class SendToNorravioIndex extends NSActivity
                 transaction.show(passcodeFragment)
                     .hide(syncFolderFragment)
                     .commit();
-                break;
+                return; // the shared files are read once the passcode is verified
             case SYNC_FOLDER_TAG:
                 setTitle(R.string.upload_to_norravio);
                 toggleKeyboard();
@@ -285,9 +285,6 @@ public class SendToNorravioIndex extends NSActivity
                 break;
         }
 
-        if (PASSCODE_TAG.equals(tag)) {
-            return; // the shared files are read once the passcode is verified
-        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (Environment.isExternalStorageManager()) {
                 startUpload();
